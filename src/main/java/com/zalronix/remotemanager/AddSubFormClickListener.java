@@ -1,0 +1,18 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+
+class AddSubFormClickListener implements View.OnClickListener {
+
+    AddSubFormClickListener(DynamicSubFormListActivity activity) {
+        activity1 = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes 0 instead of a stored form id; tapping a row passes that form's id.
+        activity1.openDynamicForm(0L);
+    }
+
+    final DynamicSubFormListActivity activity1;
+}

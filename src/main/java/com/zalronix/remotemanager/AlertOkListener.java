@@ -1,0 +1,19 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the failure alert; the activity stays open.
+ */
+class AlertOkListener implements DialogInterface.OnClickListener {
+    final LocateResultOpener owner;
+
+    AlertOkListener(LocateResultOpener param) {
+        this.owner = param;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+
+/**
+ * Attendance entry. Opening attendance is left to the home activity.
+ */
+class AttendanceClickListener2
+  implements View.OnClickListener
+{
+  final HomeWorkGridBuilder builder;
+
+  AttendanceClickListener2(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  {
+    this.builder = paramHomeWorkGridBuilder;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.builder.activity.openAttendance();
+  }
+}

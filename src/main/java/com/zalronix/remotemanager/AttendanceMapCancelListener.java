@@ -1,0 +1,23 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+class AttendanceMapCancelListener
+  implements DialogInterface.OnCancelListener
+{
+  final AttendanceMapActivity activity;
+
+  AttendanceMapCancelListener(AttendanceMapActivity paramAttendanceMapActivity)
+  {
+    this.activity = paramAttendanceMapActivity;
+  }
+
+  /**
+   * Cancelling the dialog also closes the attendance map screen.
+   */
+  public void onCancel(DialogInterface paramDialogInterface)
+  {
+    paramDialogInterface.dismiss();
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,27 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.common.offlinedb.DynamicFormAttributeTable;
+
+import java.util.Comparator;
+
+/**
+ * Orders attributes by create time, ascending. Equal times give 1.
+ */
+class AttributeCreateTimeComparator implements Comparator<DynamicFormAttributeTable> {
+	AttributeCreateTimeComparator(final DynamicFormActivity activity) {
+		this.activity = activity;
+	}
+
+	public int compareCreateTime(final DynamicFormAttributeTable left,
+			final DynamicFormAttributeTable right) {
+		return (left.getCreateTime() < right.getCreateTime()) ? -1 : 1;
+	}
+
+	@Override
+	public int compare(final DynamicFormAttributeTable lhs,
+			final DynamicFormAttributeTable rhs) {
+		return compareCreateTime(lhs, rhs);
+	}
+
+	private final DynamicFormActivity activity;
+}

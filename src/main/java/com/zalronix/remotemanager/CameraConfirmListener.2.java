@@ -1,0 +1,27 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+class CameraConfirmListener implements DialogInterface.OnClickListener {
+    
+    final CheckInLocationClickListener owner;
+    
+    CameraConfirmListener(CheckInLocationClickListener owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Tightens positioning to accuracy 500, radius 50 and timeout 45000, then starts positioning
+     * at once.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+
+        owner.activity.maxAccuracy = 500f;
+        owner.activity.warnRadius = 50f;
+        CheckInActivity.positionTimeout = 45000;
+        owner.activity.startPositioning();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.zalronix.remotemanager;
+
+/**
+ * First load on a worker thread: calls getBackupZipPath in multi-select mode, then loads page one.
+ */
+class CandidateLoadTask implements Runnable {
+
+	final CandidateSelectActivity activity;
+	
+	CandidateLoadTask(CandidateSelectActivity context) {
+		activity = context;
+	}
+	
+	@Override
+	public void run() {
+		
+		if (activity.multiSelect) {
+			activity.getBackupZipPath();
+		}
+		
+		activity.loadNextPage();
+	}
+}

@@ -1,0 +1,118 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.common.ConfigurationConstants;
+import com.zalronix.remotemanager.common.DistributedIDGenerator;
+import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
+import com.zalronix.remotemanager.util.AccountManager;
+import com.zalronix.remotemanager.util.LoggerManager;
+import com.zalronix.remotemanager.util.TableJsonMapper;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class CheckInSubmitter implements Runnable {
+
+	final SubmitTextClickListener checkInHolder;
+	final String comment;
+
+	CheckInSubmitter(SubmitTextClickListener context,
+			String comment) {
+		checkInHolder = context;
+		this.comment = comment;
+	}
+
+	@Override
+	public void run() {
+		ArrayList<PhotoTable> photos = new ArrayList<PhotoTable>();
+		if (checkInHolder.owner.activity.pendingPhotos != null
+				&& !checkInHolder.owner.activity.pendingPhotos.isEmpty()) {
+			for (PhotoTable photo : checkInHolder.owner.activity.pendingPhotos) {
+				photos.add(photo);
+			}
+		}
+		HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
+				.scheme("http")
+				.host("server.example")
+				.port(80)
+				.addPathSegment("Attendance").addPathSegment("checkIn");
+		FormEncodingBuilder formBuilder = new FormEncodingBuilder()
+				.add("access", AccountManager.getInstance().getToken())
+				.add("latitude",
+						String.valueOf(checkInHolder.owner.activity.location
+								.getLatitude()))
+				.add("longitude",
+						String.valueOf(checkInHolder.owner.activity.location
+								.getLongitude()))
+				.add("accuracy",
+						String.valueOf(checkInHolder.owner.activity.location
+								.getAccuracy()))
+				.add("provider",
+						checkInHolder.owner.activity.location.getProvider());
+		if (checkInHolder.content != null) {
+			formBuilder = formBuilder.add("address", checkInHolder.content);
+		}
+		if (comment != null) {
+			formBuilder = formBuilder.add("comment", comment);
+		}
+		
+		LoggerManager.getInstance().getActionLogger().logMessage(checkInHolder.owner.activity.logTag + "checkin location time " + checkInHolder.owner.activity.location.getTime() + ", local time " + Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis());
+
+		if (!photos.isEmpty()) {
+			long userId = checkInHolder.owner.activity.getCurrentUser().getId();
+			JSONArray photoArray = new JSONArray();
+			for (PhotoTable photo : photos) {
+				try {
+					JSONObject photoJson = new JSONObject();
+					photoJson.put("photo",
+							TableJsonMapper.photoToJson(photo, null));
+					photoJson.put("ownerId",
+							DistributedIDGenerator.getId(userId));
+					photoArray.put(photoJson);
+				} catch (Exception e) {
+				}
+			}
+			if (photoArray.length() > 0) {
+				formBuilder = formBuilder.add("photos", photoArray.toString());
+			}
+		}
+
+		Request request = new Request.Builder().url(urlBuilder.build())
+				.post(formBuilder.build()).build();
+		JSONObject resultJson = null;
+		int responseCode = 32;
+		try {
+			Response response = MainApplication.getHttpClient()
+					.newCall(request).execute();
+			if (response.isSuccessful()) {
+				String responseString = response.body().string();
+				resultJson = new JSONObject(responseString);
+				responseCode = resultJson.getInt("responseCode");
+			}
+		} catch (Exception e) {
+		}
+		if (checkInHolder.owner.activity.progressDialog != null
+				&& checkInHolder.owner.activity.progressDialog.isShowing()) {
+			checkInHolder.owner.activity.progressDialog.dismiss();
+			checkInHolder.owner.activity.progressDialog = null;
+		}
+		if (responseCode == 0) {
+			long checkInTime = resultJson.optLong("chkInTime", 0);
+			checkInHolder.owner.activity.runOnUiThread(new CardSwipeResultRunnable(
+					this, checkInTime, photos));
+		} else if (1003 == responseCode) {
+			boolean resetOfflineDatabase = resultJson.optBoolean("ndRstOffDb", false);
+			checkInHolder.owner.activity.runOnUiThread(new AsyncFlagSetterTask(this, resetOfflineDatabase));
+		} else if (1 != responseCode) {
+			checkInHolder.owner.activity.runOnUiThread(
+					new RefreshFailedRunnable(this));
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.common.offlinedb.CommentTable;
+import com.zalronix.remotemanager.util.JsonRecordImporter;
+
+import java.util.Calendar;
+
+class CommentsRefreshTask implements Runnable {
+
+    final CommentsRefreshListener owner;
+    CommentsRefreshTask(CommentsRefreshListener owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+
+        JsonRecordImporter.setTableTimestamp(Calendar.getInstance().getTimeInMillis(), CommentTable.class);
+        owner.activity.unreadComments.clear();
+        owner.activity.getBackupZipPath();
+        owner.activity.swipeLayout.post(new RefreshDoneTask(this));
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.common.offlinedb.CustomizedConfigurationItemTable;
+
+final class ConfigItemEntry {
+    public String name;
+    public String value;
+    public CustomizedConfigurationItemTable table;
+
+    final HomeActivity activity;
+
+    ConfigItemEntry(HomeActivity activity) {
+        this.activity = activity;
+    }
+}

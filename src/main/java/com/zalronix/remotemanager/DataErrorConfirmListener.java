@@ -1,0 +1,19 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+class DataErrorConfirmListener implements DialogInterface.OnClickListener {
+
+    public DataErrorConfirmListener(DataErrorRunnable2 a) {
+        holder = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Closes VisitActivity once the data error is acknowledged.
+        holder.activity.finish();
+    }
+
+    final DataErrorRunnable2 holder;
+}

@@ -1,0 +1,26 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.view.DialogBuilder;
+
+class DataErrorRunnable3 implements Runnable {
+
+    final ApproveExamineRunnable parent;
+
+    DataErrorRunnable3(ApproveExamineRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Closes any data-error dialog the activity still tracks before showing a new one.
+        if (parent.activity.dataErrorDialog != null && parent.activity.dataErrorDialog.isShowing()) {
+            parent.activity.dataErrorDialog.dismiss();
+            parent.activity.dataErrorDialog = null;
+        }
+        // Confirming finishes the activity, and the aborted approval is not retried.
+        new DialogBuilder(parent.activity.getContext())
+                .setMessage("数据异常，请重启应用或重置数据后再试")
+                .setPositiveButton("确定", new DataErrorDismissListener2(this))
+                .show();
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+
+import com.zalronix.remotemanager.view.CustomDatePickerDialog;
+
+import java.util.Calendar;
+
+/**
+ * Opens a month picker for the birthday field, starting from the stored birthday or, when none is
+ * set, from today.
+ */
+class DatePickerClickListener implements View.OnClickListener {
+    final AttendanceTabContentFactory outer;
+
+    DatePickerClickListener(AttendanceTabContentFactory outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Calendar c = Calendar.getInstance();
+
+        // A birthdayMillis of 0 means no birthday has been chosen yet.
+        if(0L == outer.activity.birthdayMillis){
+            c.setTimeInMillis(System.currentTimeMillis());
+        }else{
+            c.setTimeInMillis(outer.activity.birthdayMillis);
+        }
+
+        CustomDatePickerDialog dr = new CustomDatePickerDialog(outer.activity,
+                new BirthdayDateSetListener(this),
+                c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dr.hideDayPicker().show();
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+class DismissListenerD implements DialogInterface.OnClickListener {
+
+    final SearchClickListener2 owner;
+
+    DismissListenerD(SearchClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog,  int id) {
+        dialog.dismiss();
+    }
+}

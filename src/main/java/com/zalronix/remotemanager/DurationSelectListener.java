@@ -1,0 +1,62 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Every entry but the last is a preset range computed by the activity. The last entry reveals the
+ * custom date fields.
+ */
+class DurationSelectListener
+  implements AdapterView.OnItemSelectedListener
+{
+  final SuoDingVisitsStatisticQueryActivity activity;
+  final String[] items;
+  
+  DurationSelectListener(SuoDingVisitsStatisticQueryActivity activity, String[] item)
+  {
+    this.activity = activity;
+    items = item;
+  }
+
+  public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
+  {
+    this.activity.defaultDuration = position;
+    if (this.activity.defaultDuration < -1 + this.items.length)
+    {
+      if (8 != this.activity.durationLayout.getVisibility())
+        this.activity.durationLayout.setVisibility(8);
+      this.activity.computeDateRange();
+    }
+    else
+    {
+      // Last entry: custom range, defaulting to today
+      if (this.activity.durationLayout.getVisibility() != 0)
+        this.activity.durationLayout.setVisibility(0);
+      SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
+      Calendar calendar = Calendar.getInstance();
+      // Fields 14, 13, 12 and 11 are MILLISECOND, SECOND, MINUTE and HOUR_OF_DAY, so startTime
+      // becomes today's midnight.
+      calendar.set(14, 0);
+      calendar.set(13, 0);
+      calendar.set(12, 0);
+      calendar.set(11, 0);
+      this.activity.startTime = calendar.getTimeInMillis();
+      // Adding one DAY_OF_YEAR (6) gives tomorrow's midnight as the exclusive end.
+      calendar.add(6, 1);
+      this.activity.endTime = calendar.getTimeInMillis();
+      calendar.setTimeInMillis(this.activity.startTime);
+      this.activity.startTimeView.setText(format.format(calendar.getTime()));
+      // Subtracting 1 ms makes the end label show today, not tomorrow.
+      calendar.setTimeInMillis(-1L + this.activity.endTime);
+      this.activity.endTimeView.setText(format.format(calendar.getTime()));
+    }
+  }
+
+  public void onNothingSelected(AdapterView<?> adapterView)
+  {
+  }
+}

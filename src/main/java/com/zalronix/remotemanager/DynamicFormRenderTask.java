@@ -1,0 +1,136 @@
+package com.zalronix.remotemanager;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalronix.remotemanager.common.DynamicFormTemplateAttributeTypeEnum;
+import com.zalronix.remotemanager.common.offlinedb.DynamicFormTemplateAttributeTypeTable;
+import com.zalronix.remotemanager.common.offlinedb.ExamineRecordTable;
+import com.zalronix.remotemanager.enterpriseedition.R;
+import com.zalronix.remotemanager.view.ExamineRecordsView;
+import com.zalronix.remotemanager.view.PhotoFieldView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * UI-thread render step. With initial set it builds the whole form; every run also replays a
+ * pending field result and then clears the pending values.
+ */
+class DynamicFormRenderTask implements Runnable {
+	final DynamicFormActivity activity;
+	final boolean initial;
+	
+	DynamicFormRenderTask(DynamicFormActivity activity, boolean initial) {
+		this.activity = activity;
+		this.initial = initial;
+	}
+	
+	@Override
+	public void run() {
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
+			activity.loadingDialog = null;
+		}
+		
+		if (initial) {
+			activity.getBackupZipPath();
+			
+			activity.titleView.setText(activity.template.getName());
+			
+			if (!activity.attributeOrder.isEmpty()) {
+				// Each map holds one group's field states keyed by attribute id.
+				for (HashMap<Long, DynamicFormState> attributeMap : activity.attributeMaps) {
+					ArrayList<DynamicFormState> showOnlyFields = new ArrayList<>();
+					
+					for (DynamicFormState state : attributeMap.values()) {
+						// Every field is bound first, so its view exists before show-only fields
+						// are placed.
+						activity.bindAttributeView(state, attributeMap);
+						
+						if (state.showOnly) {
+							showOnlyFields.add(state);
+						}
+					}
+					
+					Collections.sort(showOnlyFields, new FieldOrderComparator(this));
+					
+					for (DynamicFormState state1 : showOnlyFields) {
+						// forceRefresh fields go to the top container, all others to the bottom
+						// one.
+						if (state1.forceRefresh) {
+							activity.topContainer.addView(state1.view);
+						}
+						else {
+							activity.bottomContainer.addView(state1.view);
+						}
+					}
+					
+					// Selections are passed on only after every show-only view has been added.
+					for (DynamicFormState state2 : showOnlyFields) {
+						activity.propagateSelection(state2, attributeMap);
+					}
+				}
+			}
+			
+			// Custom attributes are shown read-only: grey name, disabled input.
+			if (activity.templateAttributeTypes != null && !activity.templateAttributeTypes.isEmpty()) {
+				activity.customAttrContainer.setVisibility(View.VISIBLE);
+				
+				for (DynamicFormTemplateAttributeTypeTable templateAttributeType : activity.templateAttributeTypes) {
+					View fieldView = LayoutInflater.from(activity.getContext()).inflate(R.layout.custom_attr_input, null);
+					TextView tvName = (TextView)fieldView.findViewById(R.id.tvAttrName);
+					EditText etValue = (EditText)fieldView.findViewById(R.id.etAttrValue);
+					tvName.setText(templateAttributeType.getName() + " (尚不能录入)");
+					tvName.setTextColor(Color.GRAY);
+					etValue.setText("尚不能录入");
+					etValue.setEnabled(false);
+					activity.customAttrContainer.addView(fieldView);
+				}
+			}
+		}
+		
+		// A positive pendingFieldId refers to a field in the last attribute map; that field is
+		// bound again before the result is applied.
+		if (activity.pendingFieldId > 0) {
+			HashMap<Long, DynamicFormState> attributeMap = activity.attributeMaps.get(activity.attributeMaps.size() - 1);
+			DynamicFormState state = attributeMap.get(activity.pendingFieldId);
+			activity.bindAttributeView(state, attributeMap);
+			
+			if (DynamicFormTemplateAttributeTypeEnum.PHOTO == state.templateAttributeType.getType()) {
+				if (state != null && DynamicFormTemplateAttributeTypeEnum.PHOTO == state.templateAttributeType.getType()) {
+					// Restores the saved photo view state and collects new photos into
+					// state.photos before reporting the photo taken.
+					PhotoFieldView pfView = (PhotoFieldView)state.view.findViewById(R.id.plvPhotos);
+					pfView.restoreInstanceState(activity.pendingState);
+					pfView.setOnAfterTakePhotoListener(new PhotoAddedListener(this, state));
+					pfView.onPhotoTaken(12001);
+				}
+			}
+			else if (DynamicFormTemplateAttributeTypeEnum.EXAMINE == state.templateAttributeType.getType()) {
+				// A negative attribute id is made positive, for example -15 becomes 15, and every
+				// examine record is pointed to the new id before the result is handled.
+				if (state.attribute.getId() < 0) {
+					state.attribute.setId(-state.attribute.getId());
+					
+					for (ExamineRecordTable etRecord : state.examineRecords) {
+						etRecord.setTargetEntityId(state.attribute.getId());
+					}
+				}
+				
+				((ExamineRecordsView)(state.view.findViewById(R.id.ervExamine))).handleCandidateResult(activity.pendingRequestCode, activity.pendingResultCode, activity.pendingData);
+			}
+		}
+		
+		// Pending values are cleared on every run, so a result is replayed at most once.
+		activity.pendingFieldId = 0;
+		activity.pendingRequestCode = 0;
+		activity.pendingResultCode = 0;
+		activity.pendingData = null;
+		activity.pendingState = null;
+	}
+}

@@ -1,0 +1,23 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+
+import com.zalronix.remotemanager.enterpriseedition.R;
+import com.zalronix.remotemanager.PermissionCheckListener;
+
+class FilterPanelVisibilityListener implements PermissionCheckListener {
+	final UserStatisticQueryActivity activity;
+	FilterPanelVisibilityListener(final UserStatisticQueryActivity activity) {
+		this.activity = activity; 
+	}
+	@Override
+	public void onCheckedChanged(boolean isChecked) {
+		// Without permission, the notice is shown and the filters are hidden. A true value leaves
+		// both views unchanged.
+		if(!isChecked) {
+			activity.noPermissionView.setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.llFilters).setVisibility(View.GONE);
+		}
+	}	
+	
+}

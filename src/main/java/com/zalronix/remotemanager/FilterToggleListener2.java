@@ -1,0 +1,27 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.enterpriseedition.R;
+import com.zalronix.remotemanager.view.OnCheckedChangeListener;
+
+class FilterToggleListener2 implements OnCheckedChangeListener
+{
+  final SuoDingVisitsStatisticQueryActivity activity;
+
+  FilterToggleListener2(SuoDingVisitsStatisticQueryActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Only the unchecked state acts: it shows the no-permission view and hides the filters. Checking
+   * again restores nothing.
+   */
+  public void onCheckedChanged(boolean checked)
+  {
+    if (!checked)
+    {
+      this.activity.noPermissionView.setVisibility(0);
+      this.activity.findViewById(R.id.llFilters).setVisibility(8);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+
+/**
+ * Restarts locating on the map screen through the activity.
+ */
+class LocateButtonListener implements View.OnClickListener {
+    final CustomerMapViewActivity activity;
+
+    LocateButtonListener(CustomerMapViewActivity param) {
+        this.activity = param;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startLocating();
+    }
+}

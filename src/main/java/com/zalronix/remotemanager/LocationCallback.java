@@ -1,0 +1,36 @@
+package com.zalronix.remotemanager;
+
+import com.amap.api.location.AMapLocation;
+import com.zalronix.remotemanager.util.CountdownLocationCallback;
+
+/**
+ * Receives location events for the adding screen; onFinish means the countdown ended, and it
+ * reports a failure.
+ */
+class LocationCallback implements CountdownLocationCallback {
+    final CustomerListForAddingActivity activity;
+
+    LocationCallback(CustomerListForAddingActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onFinish() {
+        activity.runOnUiThread(new LocationFailedUiTask(this));
+    }
+
+    @Override
+    public void onLocation(AMapLocation location) {
+        // The countdown is cancelled as soon as a fix arrives.
+        activity.positionTimer.cancel();
+        activity.updateLocation(location.getLatitude(), location.getLongitude());
+        activity.runOnUiThread(new LocationUpdateUiTask(this));
+    }
+
+    /**
+     * Ticks are ignored.
+     */
+    @Override
+    public void onTick(long l) {
+    }
+}

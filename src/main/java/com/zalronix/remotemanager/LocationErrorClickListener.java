@@ -1,0 +1,22 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+class LocationErrorClickListener implements DialogInterface.OnClickListener {
+
+	final LocationErrorDialogTask task;
+
+	LocationErrorClickListener(LocationErrorDialogTask task){
+		this.task = task;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+
+			final DrawVisitTrackActivity activity = this.task.host.activity;
+
+			activity.finish();
+	}
+
+}

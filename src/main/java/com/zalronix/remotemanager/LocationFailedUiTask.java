@@ -1,0 +1,20 @@
+package com.zalronix.remotemanager;
+
+class LocationFailedUiTask implements Runnable {
+    final LocationCallback callback;
+
+    LocationFailedUiTask(LocationCallback cb) {
+        callback = cb;
+    }
+
+    /**
+     * Any exception from the dialog call is swallowed so this UI step never throws.
+     */
+    @Override
+    public void run() {
+        try {
+            callback.activity.showPositionFailedDialog();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalronix.remotemanager;
+
+class LocationUpdateRunnable implements Runnable {
+    final LocationCallback2 parent;
+
+    LocationUpdateRunnable(LocationCallback2 object) {
+        this.parent = object;
+    }
+
+    @Override
+    public void run() {
+        if (this.parent.activity.loadingDialog != null && this.parent.activity.loadingDialog.isShowing()) {
+            this.parent.activity.loadingDialog.dismiss();
+            this.parent.activity.loadingDialog = null;
+        }
+        // UI-thread step that closes and clears the loading dialog, then shows holder.location
+        // through formatLocation.
+        this.parent.view.setText(DynamicFormActivity.formatLocation(this.parent.holder.location));
+    }
+}

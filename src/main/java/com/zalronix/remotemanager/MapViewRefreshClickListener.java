@@ -1,0 +1,17 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+
+class MapViewRefreshClickListener implements View.OnClickListener {
+    final VisitPlanMapViewActivity activity;
+
+    MapViewRefreshClickListener(VisitPlanMapViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click refreshes the map with true.
+        activity.refreshMapView(true);
+    }
+}

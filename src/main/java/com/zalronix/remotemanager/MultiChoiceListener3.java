@@ -1,0 +1,20 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+class MultiChoiceListener3 implements DialogInterface.OnMultiChoiceClickListener {
+    final boolean[] checked;
+    final MultiSelectClickListener parent;
+
+    MultiChoiceListener3(MultiSelectClickListener object, boolean[] checkedItems) {
+        this.parent = object;
+        this.checked = checkedItems;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        // Writes each toggle into the array shared with MultiSelectConfirmListener, which reads it
+        // on confirm.
+        this.checked[which] = isChecked;
+    }
+}

@@ -1,0 +1,73 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalronix.remotemanager.common.offlinedb.DynamicFormMultiSelectionTable;
+import com.zalronix.remotemanager.common.offlinedb.DynamicFormTemplateAttributeTypeSelectionOptionTable;
+import com.zalronix.remotemanager.view.DialogBuilder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+class MultiSelectClickListener implements View.OnClickListener {
+    final DynamicFormActivity activity;
+    final HashMap optionMap;
+    final TextView view;
+
+    MultiSelectClickListener(DynamicFormActivity object, TextView textView, HashMap hashMap) {
+        this.activity = object;
+        this.view = textView;
+        this.optionMap = hashMap;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while the form is display-only or forceRefresh is set.
+        if (!this.activity.showOnly && !this.activity.forceRefresh) {
+            DynamicFormState tag = (DynamicFormState) v.getTag();
+            // Options are copied before sorting, so tag.selectedOptions keeps its own order.
+            ArrayList<DynamicFormTemplateAttributeTypeSelectionOptionTable> options = new ArrayList(tag.selectedOptions.size());
+            for (DynamicFormTemplateAttributeTypeSelectionOptionTable item : tag.selectedOptions) {
+                options.add(item);
+            }
+            Collections.sort(options, new MultiSelectOptionComparator(this));
+            boolean[] initialItems = new boolean[options.size()];
+            boolean[] items = new boolean[options.size()];
+            int[] indices = new int[options.size()];
+            String[] labels = new String[options.size()];
+            int index = 0;
+            for (DynamicFormTemplateAttributeTypeSelectionOptionTable item2 : options) {
+                items[index] = false;
+                labels[index] = item2.getValue();
+                int i = 0;
+                // i counts positions in tag.multiSelections. The first entry with a matching
+                // option id sets indices[index], and that row is checked only if the entry is not
+                // disabled. With no match, indices[index] keeps its default 0.
+                for (DynamicFormMultiSelectionTable item3 : tag.multiSelections) {
+                    if (item3.getOptionValue() == null || item3.getOptionValue().getId() != item2.getId()) {
+                        i++;
+                    } else {
+                        indices[index] = i;
+                        if (!item3.getDisabled()) {
+                            items[index] = true;
+                        }
+                        break;
+                    }
+                }
+                // initialItems keeps the state at opening, so the confirm step can tell whether
+                // anything changed.
+                initialItems[index] = items[index];
+                index++;
+            }
+            DialogBuilder builder = new DialogBuilder(this.activity.getContext());
+            // items is shared by reference: the choice listener writes into it and the confirm
+            // listener reads the same array.
+            builder.setTitle(tag.templateAttributeType.getName())
+                   .setMultiChoiceItems(labels, items, new MultiChoiceListener3(this, items))
+                   .setPositiveButton("确定", new MultiSelectConfirmListener(this, items, initialItems, labels, tag, indices));
+            builder.show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+class NetworkErrorDialogListener implements DialogInterface.OnClickListener {
+
+	final NetworkErrorDialogTask errorDialogTask;
+
+	NetworkErrorDialogListener(NetworkErrorDialogTask context) {
+		errorDialogTask = context;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		errorDialogTask.taskLoader.activity.finish();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.enterpriseedition.R;
+
+/**
+ * Appends the count to the notice label; a count of 5 shows the label followed by (5). It does
+ * nothing until the grid binds the label.
+ */
+class NoticeCountUpdater
+  implements Runnable
+{
+  final HomeActivity activity;
+  final long count;
+
+  NoticeCountUpdater(HomeActivity paramHomeActivity, long paramLong)
+  {
+    this.activity = paramHomeActivity;
+    this.count = paramLong;
+  }
+
+  public void run()
+  {
+    if ((this.activity.sectionOne != null) && (this.activity.sectionOne.label != null))
+      this.activity.sectionOne.label.setText(this.activity.getString(R.string.notice) + "(" + this.count + ")");
+  }
+}

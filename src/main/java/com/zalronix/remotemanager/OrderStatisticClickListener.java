@@ -1,0 +1,24 @@
+package com.zalronix.remotemanager;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the order statistic query screen. It holds the home activity directly, not the grid
+ * builder.
+ */
+class OrderStatisticClickListener
+  implements View.OnClickListener
+{
+  final HomeActivity activity;
+
+  OrderStatisticClickListener(HomeActivity paramHomeActivity)
+  {
+    this.activity = paramHomeActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.activity.startActivity(new Intent(this.activity.getContext(), OrderStatisticQueryActivity.class));
+  }
+}

@@ -1,0 +1,40 @@
+package com.zalronix.remotemanager;
+
+import java.util.Comparator;
+
+class OrgStatComparator implements Comparator {
+	final ProductChartSelectListener outer;
+	final ProductStatItem target;
+	OrgStatComparator(ProductChartSelectListener outer, ProductStatItem product) {
+		super();
+		this.outer = outer;
+		this.target = product;
+	}
+	
+	/**
+	 * Sorts by the target product's amount descending, then its count descending, then orgId
+	 * ascending, then parentOrgId. Both items must hold target.productPackageId in productStats.
+	 */
+	public int compareOrgs(OrgStatItem arg0, OrgStatItem arg1) {
+		int cmp = -1;
+		double amount0 = arg0.productStats.get(target.productPackageId).orderAmount;
+		double amount1 = arg1.productStats.get(target.productPackageId).orderAmount;
+		double cnt0 = arg0.productStats.get(target.productPackageId).orderCount;
+		double cnt1 = arg1.productStats.get(target.productPackageId).orderCount;
+		if(amount0 == amount1) {
+			if(cnt0 == cnt1)
+				cmp = arg0.orgId == arg1.orgId ? ((arg0.parentOrgId < arg1.parentOrgId) ? -1 : 1) : 
+												(arg0.orgId >= arg1.orgId ? 1 : -1);
+			else
+				cmp = (cnt0 > cnt1) ? -1 : 1;
+		} else
+			cmp = (amount0 > amount1) ? -1 : 1;
+		return cmp;
+	}
+	
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareOrgs((OrgStatItem)lhs, (OrgStatItem)rhs);
+	}
+
+}

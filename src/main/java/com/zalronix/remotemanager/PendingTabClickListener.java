@@ -1,0 +1,42 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+
+import com.zalronix.remotemanager.enterpriseedition.R;
+import com.zalronix.remotemanager.view.WaitingDialog;
+
+class PendingTabClickListener implements View.OnClickListener {
+    final VisitListWithTabActivity activity;
+
+    PendingTabClickListener(VisitListWithTabActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        // Acts only when the tab changes; tapping the active tab does nothing. Here
+        // completedSelected becomes true.
+        if(!this.activity.completedSelected) {
+            this.activity.completedSelected = true;
+            this.activity.completedTab.setBackgroundResource(R.drawable.bg_tabhost_title_unselected);
+            this.activity.pendingTab.setBackgroundResource(R.drawable.bg_tabhost_title_selected);
+            // Paging restarts: the items are cleared and lastId goes back to 0, so the first page
+            // loads.
+            this.activity.items.clear();
+            this.activity.lastId = 0L;
+            this.activity.reloading = false;
+            // The footer is re-added if a load removed it, so scrolling can page again.
+            if(this.activity.listView.getFooterViewsCount() < 1) {
+                this.activity.listView.addFooterView(this.activity.footerView, null, false);
+            }
+
+            // The list stays hidden until a page arrives with items.
+            this.activity.listView.setVisibility(8);
+            this.activity.loadingDialog = new WaitingDialog(this.activity.getContext(), R.string.loading_more);
+            this.activity.loadingDialog.setCancelable(false);
+            this.activity.loadingDialog.show();
+            this.activity.loadThread = new Thread(new PendingTabReloadTask(this));
+            this.activity.loadThread.start();
+        }
+
+    }
+}

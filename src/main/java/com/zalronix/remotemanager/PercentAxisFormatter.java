@@ -1,0 +1,16 @@
+package com.zalronix.remotemanager;
+
+class PercentAxisFormatter implements com.b.a.a.i.j {
+    final SuoDingVisitsStatisticActivity activity;
+
+    PercentAxisFormatter(SuoDingVisitsStatisticActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The value is already a percentage; 12.34 becomes "12.3%".
+     */
+    public String a(float value) {
+        return String.format("%.1f%%", Float.valueOf(value));
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
+
+import java.util.List;
+
+class PhotoSubmitCallback2 implements PhotoSelectionListener {
+    final SubmitFormTask parent;
+
+    PhotoSubmitCallback2(SubmitFormTask object) {
+        this.parent = object;
+    }
+
+    @Override
+    public void onPhotosChanged(int tag, String message, boolean expired, List<PhotoTable> photos) {
+        // Results that arrive after submitThread has been cleared are dropped. Otherwise they are
+        // handed to the UI thread, because handling them touches dialogs.
+        if (this.parent.parent.owner.activity.submitThread != null) {
+            SubmitResultRunnable6 runnable = new SubmitResultRunnable6(this, message, expired, photos);
+            this.parent.parent.owner.activity.runOnUiThread(runnable);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.view.DialogBuilder;
+
+import org.json.JSONArray;
+
+class PhotoUploadResultRunnable2 implements Runnable {
+
+    PhotoUploadResultRunnable2(UploadResultForwarder e, JSONArray a) {
+        holder = e;
+        data = a;
+    }
+
+    @Override
+    public void run() {
+        // Close the loading dialog before the result dialog appears. Clearing the field lets later
+        // null checks see it gone.
+        if (holder.holder.holder.holder.holder.holder.activity.loadingDialog != null
+                && holder.holder.holder.holder.holder.holder.activity.loadingDialog.isShowing()) {
+            holder.holder.holder.holder.holder.holder.activity.loadingDialog.dismiss();
+            holder.holder.holder.holder.holder.holder.activity.loadingDialog = null;
+        }
+
+        // A null or empty array means every photo went up, so the sign time is shown; otherwise
+        // some photos failed. The dialog is not cancelable, so only the button closes it.
+        new DialogBuilder(holder.holder.holder.holder.holder.holder.activity.getContext())
+                .setMessage(
+                        data == null || data.length() < 1 ?
+                                "刷卡成功，时间 ：" + holder.holder.signTime
+                                : "部分照片提交失败，请稍后通过设置->上传照片提交。"
+                )
+                .setCancelable(false)
+                .setPositiveButton("确定", new ExitDialogListener2(PhotoUploadResultRunnable2.this))
+                .show();
+    }
+
+    final UploadResultForwarder holder;
+    final JSONArray data;
+}

@@ -1,0 +1,647 @@
+package com.zalronix.remotemanager;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.zalronix.remotemanager.common.offlinedb.ProductPackageTable;
+import com.zalronix.remotemanager.enterpriseedition.BuildConfig;
+import com.zalronix.remotemanager.enterpriseedition.R;
+import com.zalronix.remotemanager.view.DialogBuilder;
+import com.zalronix.remotemanager.view.MultiChoiceDialog;
+import com.zalronix.remotemanager.view.OrganizationUserSelector;
+import com.zalronix.remotemanager.view.OrganizationUserSelector.OnOrganizationSelectedListener;
+import com.zalronix.remotemanager.view.OrganizationUserSelector.OnPermissionCheckDoneListener;
+import com.zalronix.remotemanager.view.SpinnerDialog;
+import com.zalronix.remotemanager.view.WaitingDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Lets the user choose an organization, product packages and a date range, then opens
+ * ProductInOrderStatisticActivity with them. The form stays hidden until the organization selector
+ * reports permissions.
+ */
+public class ProductInOrderStatisticQueryActivity extends BaseActivity {
+
+	TextView noPermissionView;
+	OrganizationUserSelector orgUserSelector;
+	TextView productsView, startTimeView, endTimeView;
+	private SpinnerDialog durationSpinner;
+	LinearLayout durationContainer;
+	private Button queryButton;
+
+	long organizationId;
+	int defaultDuration;
+	long startTime, endTime;
+
+	List<ProductPackageTable> productPackages;
+	boolean[] productSelected;
+
+	/**
+	 * Set once permissions are reported. Until then, every onResume starts the package load again.
+	 */
+	boolean permissionChecked;
+	Thread loadThread;
+	WaitingDialog loadingDialog;
+
+	/**
+	 * Shows or hides the whole filter form based on the permission result. Without any visibility,
+	 * the only action left is to close the screen.
+	 */
+	private class FilterVisibilityListener implements OnPermissionCheckDoneListener {
+
+		@Override
+		public void onPermissionCheckDone(boolean hasVisibility) {
+			permissionChecked = true;
+
+			if (hasVisibility) {
+				noPermissionView.setVisibility(View.GONE);
+				orgUserSelector.setVisibility(View.VISIBLE);
+				productsView.setVisibility(View.VISIBLE);
+				durationContainer.setVisibility(View.VISIBLE);
+				queryButton.setVisibility(View.VISIBLE);
+
+			} else {
+				noPermissionView.setVisibility(View.VISIBLE);
+				orgUserSelector.setVisibility(View.GONE);
+				productsView.setVisibility(View.GONE);
+				durationContainer.setVisibility(View.GONE);
+				queryButton.setVisibility(View.GONE);
+
+				DialogBuilder builder = new DialogBuilder(getContext());
+				builder.setMessage("对不起，您没有任何统计数据的查看权限。").setPositiveButton("确定", new ExitDialogClickListener()).show();
+			}
+		}
+	}
+
+	private class ExitDialogClickListener implements DialogInterface.OnClickListener {
+
+		@Override
+		public void onClick(DialogInterface dialogInterface, int i) {
+			finish();
+		}
+	}
+
+	/**
+	 * An id of 0 is ignored, keeping the last real selection. QueryClickListener reads the
+	 * selector directly, so this field only feeds the saved state.
+	 */
+	private class OrgSelectListener implements OnOrganizationSelectedListener {
+
+		@Override
+		public void onOrganizationChanged(long organizationId, int orgIndex, int orgLevel, String orgName) {
+			if (0 != organizationId) {
+				ProductInOrderStatisticQueryActivity.this.organizationId = organizationId;
+			}
+		}
+	}
+
+	/**
+	 * Labels are built in productPackages order, so dialog item i matches productSelected[i]. This
+	 * depends on the package list loaded by QueryLoadRunnable.
+	 */
+	private class ProductFilterClickListener implements OnClickListener {
+
+		@Override
+		public void onClick(View view) {
+
+			MultiChoiceDialog.Builder builder = new MultiChoiceDialog.Builder(getContext(), R.string.select_product,
+					R.string.add, R.string.cancel);
+
+			List<String> productLabels = new ArrayList<String>();
+			for (ProductPackageTable productPackage : productPackages) {
+				productLabels.add(productPackage.getName());
+			}
+
+			builder.setMultiChoiceItems(productLabels.toArray(new String[productLabels.size()]), productSelected);
+			builder.setOnClickListener(new ProductFilterOnClickListener(builder));
+			builder.show();
+		}
+	}
+
+	private class ProductFilterOnClickListener implements android.content.DialogInterface.OnClickListener {
+
+		MultiChoiceDialog.Builder builder;
+		public ProductFilterOnClickListener(MultiChoiceDialog.Builder builder) {
+			super();
+			this.builder = builder;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialogInterface, int i) {
+			// The dialog's selection is stored before it is validated. An all-unchecked choice
+			// therefore stays in productSelected even though the label text is not updated.
+			productSelected = builder.getSelectedItems();
+
+			int selectCount = 0;
+			boolean[] throwawayArray = new boolean[productPackages.size()];
+			for (int checkIndex = 0; checkIndex < productPackages.size(); checkIndex ++) {
+				if (productSelected[checkIndex]) {
+					++selectCount;
+
+					throwawayArray[checkIndex] = true;
+				}
+			}
+
+			if (selectCount <= 0) {
+				DialogBuilder emptyFilterDialog = new DialogBuilder(getContext());
+				emptyFilterDialog.setMessage("至少选择一个产品包！");
+				emptyFilterDialog.setPositiveButton("确定", null).show();
+				return;
+			}
+
+			int availableCount = 0;
+			for (int index = 0; index < productPackages.size(); index ++) {
+				if (throwawayArray[index]) {
+					++availableCount;
+				}
+			}
+
+			boolean needNotify = false;
+			String productName = "";
+
+			if (availableCount <= 0) {
+				DialogBuilder emptyFilterDialog = new DialogBuilder(getContext());
+				emptyFilterDialog.setMessage("未选择任何可统计产品包！");
+				emptyFilterDialog.setPositiveButton("确定", null).show();
+				return;
+			}
+
+			if (availableCount < selectCount) {
+				needNotify = true;
+			}
+
+			// The label lists checked package names in list order, joined by ", ". Example: A and
+			// C checked gives "A, C".
+			for (int index = 0; index < productPackages.size(); index ++) {
+				if (throwawayArray[index]) {
+					if (productName.length() > 0) {
+						productName += ", ";
+					}
+					productName += productPackages.get(index).getName();
+				}
+			}
+			productsView.setText(productName);
+
+			if (needNotify) {
+				DialogBuilder notifyDialog = new DialogBuilder(getContext());
+				notifyDialog.setMessage("部分选择的产品包不允许统计，仅统计可用的产品包。");
+				notifyDialog.setPositiveButton("确定", null).show();
+			}
+		}
+	}
+
+	/**
+	 * Picks the start of a custom range. The picker's month is 0-based like Calendar's, so it is
+	 * passed straight through.
+	 */
+	private class StartDateClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View view) {
+			final Calendar calendar = Calendar.getInstance();
+			DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+
+				@Override
+				public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+					Calendar selCalendar = Calendar.getInstance();
+					// Only year, month and day change; the time of day stays at the moment the
+					// date was set.
+					selCalendar.set(year, month, dayOfMonth);
+
+					// A start later than an already chosen end is refused, and startTime keeps its
+					// old value.
+					if (endTime > 0 && selCalendar.getTimeInMillis() > endTime) {
+						startTimeView.setText(StringUtil.showStartTime(endTime, false));
+						DialogBuilder dialog = new DialogBuilder(getContext());
+						dialog.setMessage("日期区间错误。").setPositiveButton("确定", null).show();
+						return;
+					}
+
+					startTime = selCalendar.getTimeInMillis();
+					startTimeView.setText(StringUtil.showStartTime(startTime, false));
+				}
+			}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+
+			datePickerDialog.show();
+		}
+	}
+
+	private class EndDateClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View view) {
+			final Calendar calendar = Calendar.getInstance();
+			DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+
+				@Override
+				public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+					Calendar selCalendar = Calendar.getInstance();
+					selCalendar.set(year, month, dayOfMonth);
+
+					// An end earlier than an already chosen start is refused, and endTime keeps
+					// its old value.
+					if (startTime > 0 && selCalendar.getTimeInMillis() < startTime) {
+						startTimeView.setText(StringUtil.showStartTime(endTime, false));
+						DialogBuilder dialog = new DialogBuilder(getContext());
+						dialog.setMessage("日期区间错误。").setPositiveButton("确定", null).show();
+						return;
+					}
+
+					endTime = selCalendar.getTimeInMillis();
+					endTimeView.setText(StringUtil.showStartTime(endTime, false));
+				}
+			}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+
+			datePickerDialog.show();
+		}
+	}
+
+	/**
+	 * Spinner indexes 0 to 5 map to the computeTimeRange cases; index 6 is the custom range.
+	 */
+	private class OrganizationSelectedListener implements OnItemSelectedListener {
+
+		String[] durations;
+		public OrganizationSelectedListener(String[] durations) {
+			super();
+			this.durations = durations;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+			// Choosing the current index again changes nothing, so times restored from saved state
+			// are not overwritten.
+			if (defaultDuration == i) {
+				return;
+			}
+
+			// For a custom range, both times reset to 0 and the date fields are shown, so the user
+			// must pick both.
+			if (6 == i) {
+				startTimeView.setVisibility(View.VISIBLE);
+				startTime = 0;
+				startTimeView.setText("起始日期");
+
+				endTimeView.setVisibility(View.VISIBLE);
+				endTime = 0;
+				endTimeView.setText("结束日期");
+
+				defaultDuration = i;
+				return;
+			}
+
+			// Must be set before computeTimeRange, which reads it.
+			defaultDuration = i;
+
+			computeTimeRange();
+
+			startTimeView.setVisibility(View.GONE);
+			endTimeView.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> adapterView) {
+
+		}
+	}
+
+	/**
+	 * Cancelling the first load leaves the screen, because the form cannot work without the
+	 * package list.
+	 */
+	private class QueryCancelListener implements DialogInterface.OnCancelListener {
+
+		@Override
+		public void onCancel(DialogInterface dialogInterface) {
+			if (loadThread != null) {
+				loadThread.interrupt();
+				loadThread = null;
+			}
+			finish();
+		}
+	}
+
+	/**
+	 * Loads packages that allow statistics and are not disabled, all preselected. Runs off the
+	 * main thread, and the result is applied on the main looper.
+	 */
+	private class QueryLoadRunnable implements Runnable {
+
+		@Override
+		public void run() {
+			boolean exceptionOccurred = false;
+
+			try {
+				QueryBuilder<ProductPackageTable, Long> packageBuilder = getDatabaseHelper().getTableDao(ProductPackageTable.class).queryBuilder();
+				Where packageWhere = packageBuilder.where();
+				packageWhere.eq(ProductPackageTable.AllowStatistic, true);
+				packageWhere.and();
+				packageWhere.eq(ProductPackageTable.Disabled, false);
+
+				productPackages = packageBuilder.query();
+				if (null != productPackages && productPackages.size() > 0) {
+					productSelected = new boolean[productPackages.size()];
+					for (int index = 0; index < productPackages.size(); index ++) {
+						productSelected[index] = true;
+					}
+				}
+
+			} catch (Exception e) {
+				if (BuildConfig.DEBUG) e.printStackTrace();
+				exceptionOccurred = true;
+			}
+			final boolean checkException = exceptionOccurred;
+
+			Handler mainHandler = new Handler(Looper.getMainLooper());
+			mainHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+						loadingDialog = null;
+					}
+
+					// loadThread is null here if onPause or a cancel cleared it. In that case the
+					// result is dropped and permissionChecked stays false, so the next onResume
+					// loads again.
+					if (loadThread != null) {
+						loadThread = null;
+
+						if (!checkException) {
+							orgUserSelector.loadPermission();
+							// A startTime of 0 means no range was restored, so the default range
+							// for defaultDuration is filled in.
+							if (startTime <= 0) {
+								computeTimeRange();
+								startTimeView.setText(StringUtil.showStartTime(startTime, false));
+								endTimeView.setText(StringUtil.showStartTime(endTime, false));
+							}
+						}
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Sends ids and names as parallel arrays in productPackages order. The receiving activity
+	 * refuses them unless the lengths match.
+	 */
+	private class QueryClickListener implements OnClickListener {
+
+		@Override
+		public void onClick(View view) {
+			long selectedOrganizationId = orgUserSelector.getSelectedOrganizationId();
+			// An id of 0 or less means no organization is selected.
+			if (selectedOrganizationId <= 0) {
+				DialogBuilder emptyFilterDialog = new DialogBuilder(getContext());
+				emptyFilterDialog.setMessage("请选择要统计的区域或企业。");
+				emptyFilterDialog.setPositiveButton("确定", null).show();
+				return;
+			}
+
+			int availableCount = 0;
+			boolean[] availableArray = new boolean[productPackages.size()];
+			for (int index = 0; index < productPackages.size(); index ++) {
+				if (productSelected[index]) {
+					++availableCount;
+
+					availableArray[index] = true;
+				}
+			}
+
+			if (availableCount <= 0) {
+				DialogBuilder emptyFilterDialog = new DialogBuilder(getContext());
+				emptyFilterDialog.setMessage("未选择任何产品包，至少选择一个产品包！");
+				emptyFilterDialog.setPositiveButton("确定", null).show();
+				return;
+			}
+
+			availableCount = 0;
+			for (int index = 0; index < productPackages.size(); index ++) {
+				if (availableArray[index]) {
+					++availableCount;
+				}
+			}
+
+			// The arrays are sized to the checked count. Example: flags [true, false, true] give 2
+			// entries, taken from positions 0 and 2 of productPackages.
+			long[] productPackageIds = new long[availableCount];
+			String[] productNames = new String[availableCount];
+			availableCount = 0;
+			for (int index = 0; index < productPackages.size(); index ++) {
+				if (availableArray[index]) {
+					ProductPackageTable productPackage = productPackages.get(index);
+					productPackageIds[availableCount] = productPackage.getId();
+					productNames[availableCount] = productPackage.getName();
+					++availableCount;
+				}
+			}
+
+			Intent intent = new Intent(getContext(), ProductInOrderStatisticActivity.class);
+			intent.putExtra("orgId", selectedOrganizationId);
+			intent.putExtra("productPackageIds", productPackageIds);
+			intent.putExtra("productNames", productNames);
+			intent.putExtra("startTime", startTime);
+			intent.putExtra("endTime", endTime);
+			startActivity(intent);
+		}
+	}
+
+	/**
+	 * Sets [startTime, endTime) on local-midnight boundaries for defaultDuration 0 to 5. Any other
+	 * value leaves both unchanged.
+	 */
+	final void computeTimeRange() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+
+		switch (defaultDuration) {
+			case 0: // 今天
+				startTime = calendar.getTimeInMillis();
+				calendar.add(Calendar.DAY_OF_YEAR, 1);
+				endTime = calendar.getTimeInMillis();
+				break;
+
+			case 1: // 昨天
+				endTime = calendar.getTimeInMillis();
+				calendar.add(Calendar.DAY_OF_YEAR, -1);
+				startTime = calendar.getTimeInMillis();
+				break;
+
+			case 2: // 本周，以周一为起点
+				// Calendar numbers Sunday 1 through Saturday 7, so the offset back to Monday is
+				// MONDAY minus the weekday. Sunday is the exception: it belongs to the week that
+				// began six days earlier. Example: Wednesday (4) gives 2 - 4 = -2, and Sunday (1)
+				// gives 2 - 7 - 1 = -6.
+				calendar.add(Calendar.DAY_OF_YEAR, Calendar.SUNDAY != calendar.get(Calendar.DAY_OF_WEEK) ?
+						Calendar.MONDAY - calendar.get(Calendar.DAY_OF_WEEK) : Calendar.MONDAY - 7 - calendar.get(Calendar.DAY_OF_WEEK));
+				startTime = calendar.getTimeInMillis();
+				calendar.add(Calendar.DAY_OF_YEAR, 7);
+				endTime = calendar.getTimeInMillis();
+				break;
+
+			case 3: // 上周，以周一为起点
+				calendar.add(Calendar.DAY_OF_YEAR, Calendar.SUNDAY != calendar.get(Calendar.DAY_OF_WEEK) ?
+						Calendar.MONDAY - calendar.get(Calendar.DAY_OF_WEEK) : Calendar.MONDAY - 7 - calendar.get(Calendar.DAY_OF_WEEK));
+				// Last week ends where this week starts, at this Monday's midnight.
+				endTime = calendar.getTimeInMillis();
+				calendar.add(Calendar.DAY_OF_YEAR, -7);
+				startTime = calendar.getTimeInMillis();
+				break;
+
+			case 4: // 本月
+				// Moves back to the 1st. Example: the 17th gives 1 - 17 = -16 days. Adding one
+				// MONTH then lands on the next month's 1st.
+				calendar.add(Calendar.DAY_OF_YEAR, 1 - calendar.get(Calendar.DAY_OF_MONTH));
+				startTime = calendar.getTimeInMillis();
+				calendar.add(Calendar.MONTH, 1);
+				endTime = calendar.getTimeInMillis();
+				break;
+
+			case 5: // 上月
+				calendar.add(Calendar.DAY_OF_YEAR, 1 - calendar.get(Calendar.DAY_OF_MONTH));
+				// Last month ends at this month's 1st.
+				endTime = calendar.getTimeInMillis();
+				calendar.add(Calendar.MONTH, -1);
+				startTime = calendar.getTimeInMillis();
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Binds views and attaches listeners. It runs after saved state is read in onCreate, so the
+	 * spinner starts at the restored index.
+	 */
+	protected void getBackupZipPath() {
+
+		TextView titleView = (TextView)findViewById(R.id.tvTitle);
+		noPermissionView = (TextView)findViewById(R.id.tvNoPermission);
+		orgUserSelector = (OrganizationUserSelector)findViewById(R.id.llOrgUserSelector);
+		productsView = (TextView)findViewById(R.id.tvSelProducts);
+		durationSpinner = (SpinnerDialog)findViewById(R.id.spSelDuration);
+		durationContainer = (LinearLayout)findViewById(R.id.llSelDuration);
+		startTimeView = (TextView)findViewById(R.id.tvSelStartTime);
+		endTimeView = (TextView)findViewById(R.id.tvSelEndTime);
+		queryButton = (Button)findViewById(R.id.query);
+
+		titleView.setText(R.string.product_in_order_statistic);
+		orgUserSelector.setOnPermissionCheckDoneListener(new FilterVisibilityListener());
+		orgUserSelector.setOnOrganizationSelectedListener(new OrgSelectListener());
+
+		productsView.setOnClickListener(new ProductFilterClickListener());
+
+		startTimeView.setOnClickListener(new StartDateClickListener());
+		endTimeView.setOnClickListener(new EndDateClickListener());
+
+		String[] durations = new String[] {
+				"今天",
+				"昨天",
+				"本周",
+				"上周",
+				"本月",
+				"上月",
+				"自选起止时间"
+		};
+
+		ArrayAdapter<String> durationAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text_view, durations);
+		durationSpinner.setAdapterWithTitle(durationAdapter, getString(R.string.select_time));
+		durationSpinner.setSelection(defaultDuration);
+		durationSpinner.setOnItemSelectedListener(new OrganizationSelectedListener(durations));
+
+		queryButton.setOnClickListener(new QueryClickListener());
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_product_in_order_statistic_query);
+
+		// Only the filters are restored. Product choices and the permission result come back
+		// through the load in onResume.
+		if (null != savedInstanceState) {
+			organizationId = savedInstanceState.getLong("mOrganizationId", 0);
+			defaultDuration = savedInstanceState.getInt("mDefaultDuration", 0);
+			startTime = savedInstanceState.getLong("mStartTime", 0);
+			endTime = savedInstanceState.getLong("mEndTime", 0);
+		}
+
+		getBackupZipPath();
+	}
+
+	/**
+	 * Hides the dialog and drops the load. Clearing loadThread makes the posted result be ignored.
+	 */
+	@Override
+	protected void onPause() {
+		if (null != loadingDialog && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+
+		if (null != loadThread) {
+			try {
+				loadThread.interrupt();
+			} catch (Exception e) {
+				// No operation;
+			}
+
+			loadThread = null;
+		}
+
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+
+		super.onResume();
+
+		if (!permissionChecked) {
+			loadingDialog = new WaitingDialog(getContext(), R.string.loading);
+			loadingDialog.setCancelable(true);
+			loadingDialog.setOnCancelListener(new QueryCancelListener());
+			loadingDialog.show();
+
+			loadThread = new Thread(new QueryLoadRunnable());
+			loadThread.start();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putLong("mOrganizationId", organizationId);
+		outState.putInt("mDefaultDuration", defaultDuration);
+		outState.putLong("mStartTime", startTime);
+		outState.putLong("mEndTime", endTime);
+
+		super.onSaveInstanceState(outState);
+	}
+}

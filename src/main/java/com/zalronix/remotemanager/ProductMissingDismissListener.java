@@ -1,0 +1,20 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the no-product alert; the selection stays as it was.
+ */
+class ProductMissingDismissListener implements DialogInterface.OnClickListener {
+
+	final QueryClickListener lordThis;
+
+	ProductMissingDismissListener(QueryClickListener lordThis) {
+		this.lordThis = lordThis;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

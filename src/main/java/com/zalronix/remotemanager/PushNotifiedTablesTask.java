@@ -1,0 +1,64 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.common.offlinedb.CustomerMonthlyPurchaseSellStockTable;
+import com.zalronix.remotemanager.common.offlinedb.OrderDailyStatisticTable;
+import com.zalronix.remotemanager.common.offlinedb.PriceTable;
+import com.zalronix.remotemanager.common.offlinedb.ProductInOrderDailyStatisticTable;
+import com.zalronix.remotemanager.common.offlinedb.ProductPackageAttributeTable;
+import com.zalronix.remotemanager.common.offlinedb.ProductPackageAttributeTypeSelectionOptionTable;
+import com.zalronix.remotemanager.common.offlinedb.ProductPackageAttributeTypeTable;
+import com.zalronix.remotemanager.common.offlinedb.ProductPackageTable;
+import com.zalronix.remotemanager.common.offlinedb.TaskAssignmentTable;
+import com.zalronix.remotemanager.common.offlinedb.UserTrackTable;
+import com.zalronix.remotemanager.common.offlinedb.VisitDailyStatisticTable;
+import com.zalronix.remotemanager.util.CustomizedConfigurationAccessManager;
+import com.zalronix.remotemanager.util.EntityMapping;
+import com.zalronix.remotemanager.util.JsonRecordImporter;
+
+import java.util.HashSet;
+
+import org.json.JSONObject;
+
+class PushNotifiedTablesTask implements Runnable {
+    final HomeActivity activity;
+    final String tablesJson;
+
+    PushNotifiedTablesTask(HomeActivity homeActivity, String str) {
+        this.activity = homeActivity;
+        this.tablesJson = str;
+    }
+
+    public void run() {
+        HashSet hashSet = new HashSet();
+        for (EntityMapping entityMapping : JsonRecordImporter.mappings) {
+            if (entityMapping.flag && entityMapping.sourceClass != TaskAssignmentTable.class) {
+                hashSet.add(entityMapping.sourceClass);
+            }
+        }
+        hashSet.add(ProductPackageTable.class);
+        hashSet.add(ProductPackageAttributeTypeTable.class);
+        hashSet.add(ProductPackageAttributeTypeSelectionOptionTable.class);
+        hashSet.add(ProductPackageAttributeTable.class);
+        hashSet.add(PriceTable.class);
+        hashSet.add(CustomerMonthlyPurchaseSellStockTable.class);
+        hashSet.add(VisitDailyStatisticTable.class);
+        hashSet.add(OrderDailyStatisticTable.class);
+        hashSet.add(ProductInOrderDailyStatisticTable.class);
+        hashSet.add(UserTrackTable.class);
+        JsonRecordImporter.importTables(hashSet);
+        try {
+            JSONObject jsonObject = new JSONObject(this.tablesJson);
+            if (jsonObject.optBoolean(TaskAssignmentTable.class.getSimpleName(), false)) {
+                jsonObject.remove(TaskAssignmentTable.class.getSimpleName());
+            }
+            if (jsonObject.length() > 0) {
+                MainApplication.getPrefs().edit().putString("pushNotifiedTables2Update", jsonObject.toString()).commit();
+            } else {
+                MainApplication.getPrefs().edit().remove("pushNotifiedTables2Update").commit();
+            }
+        } catch (Exception e) {
+        }
+        CustomizedConfigurationAccessManager.reload(this.activity.getDatabaseHelper());
+        this.activity.updateModuleVisibility();
+    }
+}

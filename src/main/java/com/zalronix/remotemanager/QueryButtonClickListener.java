@@ -1,0 +1,41 @@
+package com.zalronix.remotemanager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+
+class QueryButtonClickListener implements View.OnClickListener {
+    final OrganizationUserTabFactory tabFactory;
+
+    QueryButtonClickListener(OrganizationUserTabFactory tabFactory) {
+        this.tabFactory = tabFactory;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final ArrayList<Long> ownerIds = tabFactory.organizationUserSelector.getSelectedUsersId();
+
+        // A null or empty selection shows a toast and returns, so no screen is opened with an
+        // empty owner array.
+        if (ownerIds == null || ownerIds.isEmpty()) {
+            tabFactory.activity.showToast("请选择人员", 1);
+            return;
+        }
+        final long[] ownerIdArray = new long[ownerIds.size()];
+
+        int i = 0;
+        for (Long ownerId : ownerIds) {
+            // Each entry is unboxed here, so a null entry would throw.
+            ownerIdArray[i++] = ownerId;
+        }
+        final Intent intent = new Intent(tabFactory.activity.getContext(), VisitPlanCalendarModeActivity.class);
+        final Bundle bundle = new Bundle();
+        bundle.putLongArray("ownersIdArray", ownerIdArray);
+        // The new calendar opens on the month currently shown, taken from monthMillis.
+        bundle.putLong("month", tabFactory.activity.monthMillis);
+        intent.putExtras(bundle);
+        tabFactory.activity.startActivity(intent);
+    }
+}

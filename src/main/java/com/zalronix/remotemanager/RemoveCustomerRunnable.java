@@ -1,0 +1,50 @@
+package com.zalronix.remotemanager;
+
+import com.j256.ormlite.dao.Dao;
+import com.zalronix.remotemanager.common.offlinedb.VisitPlanCustomerTable;
+import com.zalronix.remotemanager.util.LogManager;
+
+class RemoveCustomerRunnable implements Runnable {
+    final CustomerDeleteClickListener deleteListener;
+    final VisitPlanCustomerTable table;
+    final int position;
+
+    RemoveCustomerRunnable(CustomerDeleteClickListener deleteListener, VisitPlanCustomerTable table, int position) {
+        this.deleteListener = deleteListener;
+        this.table = table;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Dao<VisitPlanCustomerTable, Long> planCustomerDao = deleteListener.adapter.activity.getDatabaseHelper().getTableDao(VisitPlanCustomerTable.class);
+
+            // Soft delete: the row is only marked disabled, so every query filtering
+            // disabled=false skips it afterwards.
+            table.setDisabled(true);
+            planCustomerDao.update(table);
+
+            // Every later row moves up by one to close the gap; for example, deleting order 2 of
+            // 1..4 turns 3 and 4 into 2 and 3. The list must be sorted by order.
+            int i = position + 1;
+
+            while (i < deleteListener.adapter.activity.planCustomers.size()) {
+                VisitPlanCustomerTable nextCustomer = deleteListener.adapter.activity.planCustomers.get(i);
+                nextCustomer.setPlanedOrder(nextCustomer.getPlanedOrder() - 1);
+                planCustomerDao.update(nextCustomer);
+
+                ++i;
+            }
+        } catch (Exception e) {
+            LogManager.getInstance().getLogger().logException(e);
+            LogManager.getInstance().getLogger().logError(deleteListener.adapter.activity.logTag + " remove customer in plan fail, err=" + e.toString());
+        }
+
+        // Nothing is posted if the thread was abandoned. After a failed update, the row is still
+        // removed from the list on screen.
+        if (null != deleteListener.adapter.activity.workThread) {
+            deleteListener.adapter.activity.runOnUiThread(new RemoveCustomerDoneRunnable(this));
+        }
+    }
+}

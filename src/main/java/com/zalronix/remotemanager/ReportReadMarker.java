@@ -1,0 +1,38 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.util.AccountManager;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
+
+class ReportReadMarker implements Runnable {
+
+	final DailyReportActivity activity;
+
+	ReportReadMarker(DailyReportActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		HttpUrl.Builder u = new HttpUrl.Builder().scheme("http")
+				.host("app-server.example")
+				.port(80)
+				.addPathSegment("DailyReport").addPathSegment("reportOnRead");
+		FormEncodingBuilder builder = new FormEncodingBuilder().add(
+				"access", AccountManager
+						.getInstance().getToken());
+		builder.add("id", String.valueOf(activity.reportId));
+		Request request = new Request.Builder().url(u.build())
+				.post(builder.build()).build();
+		try {
+			MainApplication.getHttpClient().newCall(request).execute();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+
+	}
+
+}

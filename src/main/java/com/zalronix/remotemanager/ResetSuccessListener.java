@@ -1,0 +1,17 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+class ResetSuccessListener implements DialogInterface.OnClickListener {
+    final ResetPasswordResultTask parent;
+
+    ResetSuccessListener(ResetPasswordResultTask requestPwdResetResultTask) {
+        this.parent = requestPwdResetResultTask;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        parent.callback.owner.activity.quickLogout();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+class ResultSuccessClickListener implements DialogInterface.OnClickListener {
+
+    final SubmitResultRunnable4 runnable;
+
+    ResultSuccessClickListener(SubmitResultRunnable4 runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.runnable.submitTask.activity.finish();
+    }
+
+}// end class ResultSuccessClickListener

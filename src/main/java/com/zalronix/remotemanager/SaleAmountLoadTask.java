@@ -1,0 +1,46 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
+
+/**
+ * Loads the picked customer if asked and recomputes the SKU count and amount when needsRefresh is
+ * set.
+ */
+class SaleAmountLoadTask implements Runnable
+{
+    final SaleAmountReportAddActivity activity;
+    final boolean loadCustomer;
+    
+    SaleAmountLoadTask(SaleAmountReportAddActivity _activity, boolean _loadCustomer)
+    {
+        activity = _activity;
+        loadCustomer = _loadCustomer;
+    }
+    
+    @Override
+    public void run()
+    {
+        try
+        {
+            if (loadCustomer)
+                activity.reportData.report.setCustomer((CustomerTable) activity.getDatabaseHelper().getTableDao(CustomerTable.class).queryForId(activity.pickedCustomerId));
+            
+            if (activity.needsRefresh)
+            {
+                SaleAmountReportItem item = SaleAmountReportListActivity.buildSummary(activity.reportData.report, activity.getDatabaseHelper());
+                activity.reportData.skuCount = item.skuCount;
+                activity.reportData.amount = item.amount;
+                // Cleared only after both values are copied. An exception before this leaves it
+                // set.
+                activity.needsRefresh = false;
+            }
+        }
+        catch (Exception e)
+        {
+            //DO NOTHING
+        }
+        
+        // Always posts the UI update, even after a failure, so the loading dialog is closed.
+        activity.runOnUiThread(new SaleAmountUpdateRunnable(this));
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalronix.remotemanager;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Grid entry for sale amount reports. It opens the report list screen with no extras.
+ */
+class SaleAmountReportClickListener
+  implements View.OnClickListener
+{
+  final HomeWorkGridBuilder builder;
+
+  SaleAmountReportClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  {
+    this.builder = paramHomeWorkGridBuilder;
+  }
+
+  public void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.builder.activity.getContext(), SaleAmountReportListActivity.class);
+    this.builder.activity.startActivity(localIntent);
+  }
+}

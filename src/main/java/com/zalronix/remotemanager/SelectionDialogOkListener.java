@@ -1,0 +1,28 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+/**
+ * Confirms a selection prompt. The dialog closes before showProgressDialog runs with the holder,
+ * view and text given at construction.
+ */
+class SelectionDialogOkListener implements DialogInterface.OnClickListener {
+    final DynamicFormActivity activity;
+    final DynamicFormState holder;
+    final String text;
+    final TextView view;
+
+    SelectionDialogOkListener(DynamicFormActivity object, DynamicFormState state, TextView textView, String str) {
+        this.activity = object;
+        this.holder = state;
+        this.view = textView;
+        this.text = str;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.activity.showProgressDialog(this.holder, this.view, this.text);
+    }
+}

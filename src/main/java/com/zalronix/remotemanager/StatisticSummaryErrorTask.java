@@ -1,0 +1,26 @@
+package com.zalronix.remotemanager;
+
+import android.view.View;
+
+/**
+ * UI-thread task posted when loading fails. Like the hide task, it closes any loading dialog and
+ * hides the summary panel.
+ */
+class StatisticSummaryErrorTask implements Runnable {
+
+    private final StatisticSummaryLoader owner;
+    
+    StatisticSummaryErrorTask(StatisticSummaryLoader owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run() {
+        if (null != this.owner.activity.loadingDialog && this.owner.activity.loadingDialog.isShowing()) {
+            this.owner.activity.loadingDialog.dismiss();
+            this.owner.activity.loadingDialog = null;
+        }
+        
+        this.owner.activity.summaryLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.view.DialogBuilder;
+
+class SubmitResultTask3 implements Runnable{
+    final SubmitOrderTask task;
+    final String message;
+    final boolean result;
+
+    SubmitResultTask3(SubmitOrderTask submitTask, String msg, boolean b){
+        this.task = submitTask;
+        this.message = msg;
+        this.result = b;
+    }
+
+    @Override
+    public void run(){
+        if(task.activity.submitDialog != null && task.activity.submitDialog.isShowing()){
+            task.activity.submitDialog.dismiss();
+            task.activity.submitDialog = null;
+        }
+        if(message == null){
+            task.activity.logout(result);
+        }
+        else {
+            new DialogBuilder(task.activity.getContext())
+                    .setCancelable(false)
+                    .setMessage(message)
+                    .setPositiveButton("确定", new FinishActivityClickListener(this))
+                    .show();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalronix.remotemanager;
+
+/**
+ * Runs on the UI thread after a failed page load. It only closes the loading dialog and leaves
+ * loaded rows untouched.
+ */
+class TaskAssignmentLoadFailure implements Runnable {
+
+	final TaskAssignmentLoader3 loader;
+
+	TaskAssignmentLoadFailure(TaskAssignmentLoader3 taskassignmentloader3) {
+		loader = taskassignmentloader3;
+	}
+
+	@Override
+	public void run() {
+		if (loader.activity.loadingDialog != null && loader.activity.loadingDialog.isShowing()) {
+            loader.activity.loadingDialog.dismiss();
+            loader.activity.loadingDialog = null;
+        }
+	}
+}

@@ -1,0 +1,61 @@
+package com.zalronix.remotemanager;
+
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.zalronix.remotemanager.common.offlinedb.DynamicFormTemplateTable;
+import com.zalronix.remotemanager.common.offlinedb.UserDynamicFormTemplateTable;
+import com.zalronix.remotemanager.util.LoggerManager;
+
+import java.util.List;
+
+/**
+ * Runs off the UI thread. It loads the enabled, non-standalone templates assigned to the current
+ * user.
+ */
+class TemplateListLoader implements Runnable {
+
+    TemplateListLoader(DynamicFormTemplateListActivity activity) {
+        activity1 = activity;
+    }
+
+    @Override
+    public void run() {
+        List templates;
+        
+        try {
+            // Subquery: distinct template ids linked to the current user by enabled links.
+            QueryBuilder<UserDynamicFormTemplateTable, Long> qb = activity1.getDatabaseHelper().getTableDao(UserDynamicFormTemplateTable.class).
+                        queryBuilder().distinct().selectColumns("template");
+            Where<UserDynamicFormTemplateTable, Long> where = qb.where();
+            where.eq("user", activity1.getCurrentUser());
+            where.and(); where.eq("disabled", false);
+            
+            QueryBuilder<DynamicFormTemplateTable, Long> qb1 = activity1.getDatabaseHelper().getTableDao(DynamicFormTemplateTable.class).queryBuilder();
+            Where<DynamicFormTemplateTable, Long> where1 = qb1.where();
+            // A template must be in that id set and also be enabled and not standalone.
+            where1.in("id", qb);
+            where1.and(); where1.eq("standAlone", false);
+            where1.and(); where1.eq("disabled", false);
+            
+            templates = qb1.query();
+        } catch (Exception e) {
+            LoggerManager.getInstance().getErrorLogger().log(e);
+            LoggerManager.getInstance().getErrorLogger().log(activity1.logTag + " load dynamic form template fail, err=" + e.toString());
+            
+            // With no load thread, a failure only clears the list, which then shows empty.
+            // Otherwise an error dialog closes the screen.
+            if (null == activity1.loadThread) {
+                activity1.templates = null;
+            } else {
+                activity1.runOnUiThread(new DataErrorDialogRunnable5(this));
+            }
+            
+            return;
+        }
+        
+        // Results go to the UI thread because the list and adapter may only be touched there.
+        activity1.runOnUiThread(new TemplateListUpdater(this, templates));
+    }
+    
+    final DynamicFormTemplateListActivity activity1;
+}

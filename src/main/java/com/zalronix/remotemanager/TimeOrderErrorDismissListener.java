@@ -1,0 +1,20 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the time-order alert; the chosen dates stay unchanged.
+ */
+class TimeOrderErrorDismissListener implements DialogInterface.OnClickListener {
+
+	final QueryClickListener lordThis;
+
+	TimeOrderErrorDismissListener(QueryClickListener lordThis) {
+		this.lordThis = lordThis;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package com.zalronix.remotemanager;
+
+import org.json.JSONArray;
+
+class UploadResultCallback implements JsonArrayResultCallback {
+    final SubmitUploadRunnable parent;
+
+    UploadResultCallback(SubmitUploadRunnable object) {
+        this.parent = object;
+    }
+
+    @Override
+    public void onResult(JSONArray result) {
+        // Upload results are dropped once submitThread is null. Otherwise they are handed to the
+        // UI thread for display.
+        if (this.parent.parent.parent.parent.parent.owner.activity.submitThread != null) {
+            UploadResultRunnable2 runnable = new UploadResultRunnable2(this, result);
+            this.parent.parent.parent.parent.parent.owner.activity.runOnUiThread(runnable);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalronix.remotemanager;
+
+import com.zalronix.remotemanager.view.DialogBuilder;
+
+import org.json.JSONArray;
+
+/**
+ * Final step of a submit with photos: it closes the waiting dialog and reports the upload outcome.
+ */
+class UploadResultRunnable2 implements Runnable {
+    final UploadResultCallback parent;
+    final JSONArray result;
+
+    UploadResultRunnable2(UploadResultCallback object, JSONArray array) {
+        this.parent = object;
+        this.result = array;
+    }
+
+    @Override
+    public void run() {
+        if (this.parent.parent.parent.parent.parent.parent.owner.activity.waitingDialog != null && this.parent.parent.parent.parent.parent.parent.owner.activity.waitingDialog.isShowing()) {
+            this.parent.parent.parent.parent.parent.parent.owner.activity.waitingDialog.dismiss();
+            this.parent.parent.parent.parent.parent.parent.owner.activity.waitingDialog = null;
+        }
+        DialogBuilder builder = new DialogBuilder(this.parent.parent.parent.parent.parent.parent.owner.activity.getContext());
+        String str;
+        // A null or empty result counts as full success. One or more entries means some photos
+        // failed and are to be sent later from settings.
+        if (this.result == null || this.result.length() < 1) {
+            str = "提交成功";
+        } else {
+            str = "部分照片提交失败，请稍后通过设置->上传照片提交。";
+        }
+        builder.setMessage(str)
+               .setCancelable(false)
+               .setPositiveButton("确定", new UploadResultOkListener(this));
+        builder.show();
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the loading dialog stops the background load and leaves the activity.
+ */
+class UserStatisticCancelListener implements android.content.DialogInterface.OnCancelListener {
+
+	final UserStatisticActivity activity;
+
+	UserStatisticCancelListener(UserStatisticActivity userstatisticactivity) {
+		activity = userstatisticactivity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialoginterface)
+	{
+		dialoginterface.dismiss();
+		if (activity.loadThread != null)
+		{
+			try
+			{
+				activity.loadThread.interrupt();
+			}
+			catch (Exception exception) { }
+			activity.loadThread = null;
+		}
+		activity.loadingDialog = null;
+		activity.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.zalronix.remotemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that closes the dialog and finishes the statistics activity.
+ */
+class UserStatisticCloseListener implements android.content.DialogInterface.OnClickListener {
+
+	final UserStatisticActivity activity;
+
+	UserStatisticCloseListener(UserStatisticActivity userstatisticactivity) {
+		activity = userstatisticactivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+		dialoginterface.dismiss();
+		activity.finish();
+	}
+}

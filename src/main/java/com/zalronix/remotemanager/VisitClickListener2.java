@@ -1,0 +1,48 @@
+package com.zalronix.remotemanager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zalronix.remotemanager.common.CustomizedConfigurationItemTypeEnum;
+import com.zalronix.remotemanager.util.RoutePlanHelper;
+
+import java.util.List;
+
+/**
+ * Visit entry. moduleList is the enabled module list captured when the grid was built, not a fresh
+ * lookup.
+ */
+class VisitClickListener2
+  implements View.OnClickListener
+{
+  final HomeWorkGridBuilder builder;
+  final List moduleList;
+
+  VisitClickListener2(HomeWorkGridBuilder paramHomeWorkGridBuilder, List paramList)
+  {
+    this.builder = paramHomeWorkGridBuilder;
+    this.moduleList = paramList;
+  }
+
+  public void onClick(View paramView)
+  {
+    Intent localIntent;
+    // Open navigation when there is a route or visit plan for today, otherwise pick a customer to visit
+    if (((this.moduleList.contains(CustomizedConfigurationItemTypeEnum.MODULE_ROUTE_PLAN_ENABLE)) && (true ^ RoutePlanHelper.getTodayCustomers().isEmpty())) || ((this.moduleList.contains(CustomizedConfigurationItemTypeEnum.MODULE_VISIT_PLAN_ENABLE)) && (RoutePlanHelper.getTodayVisitPlan() != null)))
+    {
+      localIntent = new Intent(this.builder.activity.getContext(), VisitNavigationActivity.class);
+      this.builder.activity.startActivity(localIntent);
+    }
+    else
+    {
+      // With no route or plan for today, the customer list opens in visiting mode through the
+      // "forVisiting" flag.
+      localIntent = new Intent(this.builder.activity.getContext(), CustomerListForManagingActivity.class);
+      Bundle localBundle = new Bundle();
+      localBundle.putBoolean("forVisiting", true);
+      localIntent.putExtras(localBundle);
+      this.builder.activity.startActivity(localIntent);
+    }
+  }
+}

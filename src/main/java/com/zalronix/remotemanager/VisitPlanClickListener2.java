@@ -1,0 +1,24 @@
+package com.zalronix.remotemanager;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Grid entry for visit plans. It opens the calendar mode screen with no extras.
+ */
+class VisitPlanClickListener2
+  implements View.OnClickListener
+{
+  final HomeWorkGridBuilder builder;
+
+  VisitPlanClickListener2(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  {
+    this.builder = paramHomeWorkGridBuilder;
+  }
+
+  public void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.builder.activity.getContext(), VisitPlanCalendarModeActivity.class);
+    this.builder.activity.startActivity(localIntent);
+  }
+}

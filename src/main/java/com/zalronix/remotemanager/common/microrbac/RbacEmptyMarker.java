@@ -1,0 +1,4 @@
+package com.zalronix.remotemanager.common.microrbac;
+
+class RbacEmptyMarker {
+}

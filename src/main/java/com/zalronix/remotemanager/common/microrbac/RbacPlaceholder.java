@@ -1,0 +1,7 @@
+package com.zalronix.remotemanager.common.microrbac;
+
+/**
+ * It declares no fields or methods.
+ */
+class RbacPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.zalronix.remotemanager.view;
+
+/**
+ * Parameterless confirmation callback.
+ */
+public interface OnConfirmedListener {
+	public void onConfirmed();
+}

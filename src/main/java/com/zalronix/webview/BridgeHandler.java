@@ -1,0 +1,6 @@
+package com.zalronix.webview;
+
+public interface BridgeHandler {
+
+    void handle(String data, ResponseCallback callback);
+}

@@ -1,0 +1,5 @@
+package com.zalronix.webview;
+
+public interface TitleReceiver {
+    void onTitleChanged(String title);
+}
