@@ -12,7 +12,7 @@ import com.zalronix.remotemanager.enterpriseedition.R;
  * The text, progress bar and success icon are looked up in onFinishInflate. Every callback below
  * dereferences them, so none may run before inflation finishes.
  */
-public class ClassicLoadMoreFooterView extends c {
+public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
 
     private TextView loadMoreText;
     private ProgressBar progressBar;
@@ -36,14 +36,14 @@ public class ClassicLoadMoreFooterView extends c {
 
     //隐藏成功图标
     @Override
-    public void a() {
+    public void onPrepare() {
         successIcon.setVisibility(GONE);
     }
 
     //根据偏移量更新提示
     @Override
-    public void a(int y, boolean isLoadingMore, boolean notFullItems) {
-        // While loading, the text and progress bar set by b() are left as they are.
+    public void onMove(int y, boolean isLoadingMore, boolean notFullItems) {
+        // While loading, the text and progress bar set by onLoadMore() are left as they are.
         if (!isLoadingMore) {
             successIcon.setVisibility(GONE);
             progressBar.setVisibility(GONE);
@@ -58,26 +58,26 @@ public class ClassicLoadMoreFooterView extends c {
 
     //显示加载中
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadMoreText.setText("正在加载");
         progressBar.setVisibility(VISIBLE);
     }
 
     @Override
-    public void c() {// empty
+    public void onRelease() {// empty
 
     }
 
     //显示完成
     @Override
-    public void d() {
+    public void onComplete() {
         progressBar.setVisibility(GONE);
         successIcon.setVisibility(VISIBLE);
     }
 
     //隐藏成功图标
     @Override
-    public void e() {
+    public void onReset() {
         successIcon.setVisibility(GONE);
     }
 

@@ -11,7 +11,7 @@ class AddSubFormClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes 0 instead of a stored form id; tapping a row passes that form's id.
-        activity1.openDynamicForm(0L);
+        activity1.openForm(0L);
     }
 
     final DynamicSubFormListActivity activity1;

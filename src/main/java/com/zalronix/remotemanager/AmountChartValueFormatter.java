@@ -3,7 +3,7 @@ package com.zalronix.remotemanager;
 /**
  * Labels chart values as whole numbers.
  */
-class AmountChartValueFormatter implements com.b.a.a.i.j {
+class AmountChartValueFormatter implements com.github.mikephil.charting.utils.ValueFormatter {
 
     final ChartRenderTask chartTask;
 
@@ -12,7 +12,7 @@ class AmountChartValueFormatter implements com.b.a.a.i.j {
     }
 
     @Override
-    public String a(float v) {
+    public String getFormattedValue(float v) {
         // Casting truncates toward zero, so 12.9 shows as 12.
         return String.valueOf((int) v);
     }

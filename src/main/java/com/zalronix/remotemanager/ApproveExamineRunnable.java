@@ -53,30 +53,30 @@ class ApproveExamineRunnable implements Runnable {
                     .log(activity.logTag + " delete empty examine request fail, err=" + e.toString());
         }
 
-        activity.dynamicForm.setOperationType(OperationTypeEnum.EXAMINE);
+        activity.form.setOperationType(OperationTypeEnum.EXAMINE);
         // isFinal wins over isNodeApproved. Only the TO_EXAMINE state names a next examiner.
         if (isFinal) {
-            activity.dynamicForm.setState(DynamicFormStateEnum.CLOSED_APPROVED);
-            activity.dynamicForm.setToBeExaminedBy(null);
+            activity.form.setState(DynamicFormStateEnum.CLOSED_APPROVED);
+            activity.form.setToBeExaminedBy(null);
         } else {
             if(isNodeApproved) {
-                activity.dynamicForm.setState(DynamicFormStateEnum.NODE_APPROVED);
-                activity.dynamicForm.setToBeExaminedBy(null);
+                activity.form.setState(DynamicFormStateEnum.NODE_APPROVED);
+                activity.form.setToBeExaminedBy(null);
             } else {
-                activity.dynamicForm.setState(DynamicFormStateEnum.TO_EXAMINE);
-                activity.dynamicForm.setToBeExaminedBy(nextRecord.getExaminant());
+                activity.form.setState(DynamicFormStateEnum.TO_EXAMINE);
+                activity.form.setToBeExaminedBy(nextRecord.getExaminant());
             }
         }
         JSONObject jsonCurr = null;
         JSONObject jsonNext = null;
         try {
             jsonCurr = TableJsonMapper.examineRecordToJson(currentRecord);
-            activity.dynamicForm.setLocalCurrExamine(jsonCurr.toString());
+            activity.form.setLocalCurrExamine(jsonCurr.toString());
             // The next record is serialized only when an examiner was set just above, so the state
             // must be decided before this block.
-            if (activity.dynamicForm.getToBeExaminedBy() != null) {
+            if (activity.form.getToBeExaminedBy() != null) {
                 jsonNext = TableJsonMapper.examineRecordToJson(nextRecord);
-                activity.dynamicForm.setLocalNextExamine(jsonNext.toString());
+                activity.form.setLocalNextExamine(jsonNext.toString());
             }
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().logException(e);
@@ -89,25 +89,25 @@ class ApproveExamineRunnable implements Runnable {
             activity.runOnUiThread(new DataErrorRunnable3(this));
             return;
         }
-        if (activity.dynamicForm.getToBeExaminedBy() != null && jsonNext == null) {
+        if (activity.form.getToBeExaminedBy() != null && jsonNext == null) {
             activity.runOnUiThread(new DataErrorRunnable3(this));
             return;
         }
         try {
             // A failed local save is only logged, and the approval still goes ahead.
-            activity.getDatabaseHelper().getTableDao(DynamicFormTable.class).update(activity.dynamicForm);
+            activity.getDatabaseHelper().getTableDao(DynamicFormTable.class).update(activity.form);
             activity.updateExamineRefs(false);
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger()
-                    .log(activity.logTag + " save form state " + activity.dynamicForm.getState() + " fail, err=" + e.toString());
+                    .log(activity.logTag + " save form state " + activity.form.getState() + " fail, err=" + e.toString());
         }
 
         // Built after the state change so the summary carries the new state. A failure ends in the
         // data-error dialog that finishes the activity.
         JSONObject jsonForm = null;
         try {
-            jsonForm = TableJsonMapper.dynamicFormSummaryToJson(activity.dynamicForm);
+            jsonForm = TableJsonMapper.dynamicFormSummaryToJson(activity.form);
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger()
@@ -120,7 +120,7 @@ class ApproveExamineRunnable implements Runnable {
 
         // Past the checks above, jsonNext is null only when no next examiner was set.
         DynamicFormActivity.approveOrDenyForm(
-                activity.dynamicForm, jsonForm.toString(), jsonCurr.toString(),
+                activity.form, jsonForm.toString(), jsonCurr.toString(),
                 jsonNext != null ? jsonNext.toString() : null, nextRecord,
                 activity.getDatabaseHelper(), new SubmitResultCallback(this));
     }

@@ -14,10 +14,10 @@ class AttributeDisplayOrderComparator implements Comparator<DynamicFormAttribute
 
 	public int compareAttributes(final DynamicFormAttributeTable left,
 			final DynamicFormAttributeTable right) {
-		// Each attribute type id must have an entry in ownsAttributeTypeMap. Otherwise
+		// Each attribute type id must have an entry in templateOwnsByTypeId. Otherwise
 		// getDisplayOrder is called on null.
-		final int leftDisplayOrder = activity.ownsAttributeTypeMap.get(left.getAttributeType().getId()).getDisplayOrder();
-		final int rightDisplayOrder = activity.ownsAttributeTypeMap.get(right.getAttributeType().getId()).getDisplayOrder();
+		final int leftDisplayOrder = activity.templateOwnsByTypeId.get(left.getAttributeType().getId()).getDisplayOrder();
+		final int rightDisplayOrder = activity.templateOwnsByTypeId.get(right.getAttributeType().getId()).getDisplayOrder();
 		return (leftDisplayOrder < rightDisplayOrder) ? -1 :
 				((leftDisplayOrder > rightDisplayOrder) ? 1 :
 				((left.getId() < right.getId()) ? -1 : 1));

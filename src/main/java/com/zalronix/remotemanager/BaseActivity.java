@@ -112,7 +112,7 @@ public class BaseActivity extends FragmentActivity {
 			final String dirPath = MainApplication.getSdCardPath();
 			ArrayList<String> filePathArray = new ArrayList<String>();
 			try {
-				QueryBuilder<CustomerTable, Long> queryCustomerBuilder = dbHelper.getCachedDao(CustomerTable.class).queryBuilder();
+				QueryBuilder<CustomerTable, Long> queryCustomerBuilder = dbHelper.<CustomerTable, Long>getCachedDao(CustomerTable.class).queryBuilder();
 				queryCustomerBuilder.where().ne("operationType", OperationTypeEnum.NONE);
 				List<CustomerTable> customers = dbHelper.getCachedDao(CustomerTable.class).query(queryCustomerBuilder.prepare());
 				if ((customers != null) && !customers.isEmpty()) {
@@ -143,7 +143,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 			
 			try {
-				QueryBuilder<OrderTable, Long> queryOrderBuilder = dbHelper.getCachedDao(OrderTable.class).queryBuilder();
+				QueryBuilder<OrderTable, Long> queryOrderBuilder = dbHelper.<OrderTable, Long>getCachedDao(OrderTable.class).queryBuilder();
 				queryOrderBuilder.where().ne("operationType", OperationTypeEnum.NONE);
 				List<OrderTable> orders = dbHelper.getCachedDao(OrderTable.class).query(queryOrderBuilder.prepare());
 				if ((orders != null) && !orders.isEmpty()) {
@@ -171,7 +171,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 			
 			try {
-				QueryBuilder<VisitationTable, Long> queryVisitationBuilder = dbHelper.getCachedDao(VisitationTable.class).queryBuilder();
+				QueryBuilder<VisitationTable, Long> queryVisitationBuilder = dbHelper.<VisitationTable, Long>getCachedDao(VisitationTable.class).queryBuilder();
 				queryVisitationBuilder.where().ne("operationType", OperationTypeEnum.NONE);
 				List<VisitationTable> visitations = dbHelper.getCachedDao(VisitationTable.class).query(queryVisitationBuilder.prepare());
 				if ((visitations != null) && !visitations.isEmpty()) {
@@ -258,7 +258,7 @@ public class BaseActivity extends FragmentActivity {
 						"enterprise/" + sourceFileName,
 						MimeTypes.getMimeType(sourceFileName));
 
-				JSONObject signJson = uploader.presign(currentCalendar.getTime());
+				JSONObject signJson = uploader.createSignParams(currentCalendar.getTime());
 				String oriSig = signJson.getString("Authorization");
 				
 				HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
@@ -368,7 +368,7 @@ public class BaseActivity extends FragmentActivity {
 			if (micSubject.isPermittedInOrganization(currentUser.getOwnerOrganization().getId(), microPermission)) {
 				// Only direct children (parent equals the owner organization) are included, not
 				// deeper levels.
-				QueryBuilder<OrganizationTable, Integer> subOrgBuilder = getDatabaseHelper().getCachedDao(OrganizationTable.class).queryBuilder().selectColumns("id");
+				QueryBuilder<OrganizationTable, Integer> subOrgBuilder = getDatabaseHelper().<OrganizationTable, Integer>getCachedDao(OrganizationTable.class).queryBuilder().selectColumns("id");
 				Where<OrganizationTable, Integer> subOrgExp = subOrgBuilder.where();
 				subOrgExp.eq("disabled", false);
 				subOrgExp.and();
@@ -376,7 +376,7 @@ public class BaseActivity extends FragmentActivity {
 				subOrgExp.and();
 				subOrgExp.eq("parent", currentUser.getOwnerOrganization());
 				
-				QueryBuilder<RoleInOrganizationTable, Integer> roleInOrgBuilder = getDatabaseHelper().getCachedDao(RoleInOrganizationTable.class).queryBuilder().selectColumns("userId");
+				QueryBuilder<RoleInOrganizationTable, Integer> roleInOrgBuilder = getDatabaseHelper().<RoleInOrganizationTable, Integer>getCachedDao(RoleInOrganizationTable.class).queryBuilder().selectColumns("userId");
 				Where<RoleInOrganizationTable, Integer> roleInOrgExp = roleInOrgBuilder.where();
 				roleInOrgExp.eq("disabled", false);
 				roleInOrgExp.and();
@@ -386,7 +386,7 @@ public class BaseActivity extends FragmentActivity {
 				roleInOrgExp.in("organizationId", subOrgBuilder);
 
 				
-				QueryBuilder<UserTable, Integer> userBuilder = getDatabaseHelper().getCachedDao(UserTable.class).queryBuilder();
+				QueryBuilder<UserTable, Integer> userBuilder = getDatabaseHelper().<UserTable, Integer>getCachedDao(UserTable.class).queryBuilder();
 				Where<UserTable, Integer> exp = userBuilder.where();
 				exp.eq("disabled", false);
 				exp.and();
@@ -418,7 +418,7 @@ public class BaseActivity extends FragmentActivity {
 		List<UserPreferenceTable> preferences = null;
 		
 		try {
-			QueryBuilder<UserPreferenceTable, Long> prBuilder = getDatabaseHelper().getCachedDao(UserPreferenceTable.class).queryBuilder()
+			QueryBuilder<UserPreferenceTable, Long> prBuilder = getDatabaseHelper().<UserPreferenceTable, Long>getCachedDao(UserPreferenceTable.class).queryBuilder()
 					.orderBy("id", false);
 			Where<UserPreferenceTable, Long> exp = prBuilder.where();
 			exp.eq("disabled", false);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base screen for picking candidates with paged search; subclasses supply onSearch, the row views
+ * Base screen for picking candidates with paged search; subclasses supply queryCandidates, the row views
  * and the selected items. Multi-select adds a tab for the selected list.
  */
 public class CandidateSelectActivity extends BaseActivity {
@@ -58,7 +58,7 @@ public class CandidateSelectActivity extends BaseActivity {
 	 * Runs on a worker thread; returns up to limit items from start for keyword. Null, or fewer
 	 * than limit items, ends paging.
 	 */
-	protected List onSearch(String keyword, long start, long limit) {
+	protected List queryCandidates(String keyword, long start, long limit) {
 		return null;
 	}
 	
@@ -84,7 +84,7 @@ public class CandidateSelectActivity extends BaseActivity {
 	 */
 	final void loadNextPage() {
 		
-		List newCandidates = onSearch(searchKey, offset, 16);
+		List newCandidates = queryCandidates(searchKey, offset, 16);
 		
 		offset = offset + 16;
 		

@@ -41,8 +41,8 @@ class ChartRenderTask implements Runnable {
         loader.activity.descriptionView.setText(loader.activity.statistics.get(0).name + "\n" + loader.activity.descriptionView.getText());
         ArrayList<String> xTitles = new ArrayList<String>();
         ArrayList<String> countXTitles = new ArrayList<String>();
-        ArrayList<com.b.a.a.e.h> yVals = new ArrayList<com.b.a.a.e.h>();
-        ArrayList<com.b.a.a.e.h> countYVals = new ArrayList<com.b.a.a.e.h>();
+        ArrayList<com.github.mikephil.charting.data.Entry> yVals = new ArrayList<com.github.mikephil.charting.data.Entry>();
+        ArrayList<com.github.mikephil.charting.data.Entry> countYVals = new ArrayList<com.github.mikephil.charting.data.Entry>();
         // i stays -1 while the header row is handled; j is the next chart x index, so it advances
         // only when a value is added.
         int i = -1;
@@ -64,8 +64,8 @@ class ChartRenderTask implements Runnable {
                     countXTitles.add(oi.creatorName != null ? oi.creatorName : oi.name);
                     // With no orders at all, one near-zero value stands in for the header so the
                     // chart still has something to draw.
-                    yVals.add(new com.b.a.a.e.h(0.0001f, j));
-                    countYVals.add(new com.b.a.a.e.h(0.0001f, j));
+                    yVals.add(new com.github.mikephil.charting.data.Entry(0.0001f, j));
+                    countYVals.add(new com.github.mikephil.charting.data.Entry(0.0001f, j));
                     j++;
                 }
             } else {
@@ -78,8 +78,8 @@ class ChartRenderTask implements Runnable {
                     countXTitles.add(oi.creatorName != null ? oi.creatorName : oi.name);
                     // The row object is passed along with the value so the select listeners can
                     // open it.
-                    yVals.add(new com.b.a.a.e.h((float) oi.orderAmount, j, oi));
-                    countYVals.add(new com.b.a.a.e.h((float) oi.orderCount, j, oi));
+                    yVals.add(new com.github.mikephil.charting.data.Entry((float) oi.orderAmount, j, oi));
+                    countYVals.add(new com.github.mikephil.charting.data.Entry((float) oi.orderCount, j, oi));
                     j++;
                 }
             }
@@ -116,7 +116,7 @@ class ChartRenderTask implements Runnable {
             // Half of the screen height that remains after the title bar, the description and 70
             // px of margins, so both charts fit.
             int height = (dm.heightPixels - loader.activity.findViewById(R.id.titleBar).getHeight() - loader.activity.descriptionView.getHeight() - 40 - 30) / 2;
-            com.b.a.a.c.f mChart = new com.b.a.a.c.f(loader.activity.getContext());
+            com.github.mikephil.charting.charts.PieChart mChart = new com.github.mikephil.charting.charts.PieChart(loader.activity.getContext());
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mChart.getLayoutParams();
             if (lp == null) {
                 // A width of -1 is MATCH_PARENT.
@@ -130,12 +130,12 @@ class ChartRenderTask implements Runnable {
             setupPieChartStyle(mChart);
             // The amount is a double, so the centre text shows a decimal, for example 1234.0.
             mChart.setCenterText("订单总金额\n" + loader.activity.statistics.get(0).orderAmount);
-            com.b.a.a.e.j mPieData = getPieData(xTitles, yVals, new AmountChartValueFormatter(this));
+            com.github.mikephil.charting.data.PieData mPieData = getPieData(xTitles, yVals, new AmountChartValueFormatter(this));
             showChart(mChart, mPieData);
             loader.activity.chartContainer.addView(mChart);
             mChart.setOnChartValueSelectedListener(new AmountChartSelectListener(this));
 
-            mChart = new com.b.a.a.c.f(loader.activity.getContext());
+            mChart = new com.github.mikephil.charting.charts.PieChart(loader.activity.getContext());
             lp = (LinearLayout.LayoutParams) mChart.getLayoutParams();
             if (lp == null) {
                 lp = new LinearLayout.LayoutParams(-1, height);
@@ -157,12 +157,12 @@ class ChartRenderTask implements Runnable {
     /**
      * Shared settings so both charts look alike.
      */
-    private void setupPieChartStyle(com.b.a.a.c.f tmp) {
+    private void setupPieChartStyle(com.github.mikephil.charting.charts.PieChart tmp) {
         tmp.setDescription("");
         tmp.setHoleRadius(40f);
         tmp.setTransparentCircleRadius(0f);
         tmp.setCenterTextSize(16);
-        tmp.getLegend().c(false);
+        tmp.getLegend().setEnabled(false);
         tmp.setDrawHoleEnabled(true);
         tmp.setRotationEnabled(false);
     }
@@ -170,26 +170,26 @@ class ChartRenderTask implements Runnable {
     /**
      * 生成一个饼状图的数据
      */
-    private com.b.a.a.e.j getPieData(ArrayList<String> xValues, ArrayList<com.b.a.a.e.h> yValues, com.b.a.a.i.j formatter) {
-        com.b.a.a.e.k pieDataSet = new com.b.a.a.e.k(yValues, "");
+    private com.github.mikephil.charting.data.PieData getPieData(ArrayList<String> xValues, ArrayList<com.github.mikephil.charting.data.Entry> yValues, com.github.mikephil.charting.utils.ValueFormatter formatter) {
+        com.github.mikephil.charting.data.PieDataSet pieDataSet = new com.github.mikephil.charting.data.PieDataSet(yValues, "");
 
-        pieDataSet.a(3f);  // 设置个饼状图之间的距离
-        pieDataSet.d(Color.BLACK);
+        pieDataSet.setSliceSpace(3f);  // 设置个饼状图之间的距离
+        pieDataSet.setValueTextColor(Color.BLACK);
 
-        pieDataSet.a(formatter);
+        pieDataSet.setValueFormatter(formatter);
         List<Integer> colors = new ArrayList<Integer>();
-        for (int color : com.b.a.a.i.a_2.e) {
+        for (int color : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS) {
             colors.add(color);
         }
-        pieDataSet.a(colors);
+        pieDataSet.setColors(colors);
 
-        return new com.b.a.a.e.j(xValues, pieDataSet);
+        return new com.github.mikephil.charting.data.PieData(xValues, pieDataSet);
     }
 
     /**
      * 向PieChart视图中加载数据
      */
-    private void showChart(com.b.a.a.c.f mPieChart, com.b.a.a.e.j mPieData) {
+    private void showChart(com.github.mikephil.charting.charts.PieChart mPieChart, com.github.mikephil.charting.data.PieData mPieData) {
         mPieChart.setData(mPieData);
         mPieChart.setVisibility(View.VISIBLE);
     }

@@ -2,23 +2,23 @@ package com.zalronix.remotemanager;
 
 import android.annotation.SuppressLint;
 
-class ChartSelectListener implements com.b.a.a.g.d {
+class ChartSelectListener implements com.github.mikephil.charting.listener.OnChartValueSelectedListener {
     final SuoDingVisitsStatisticActivity activity;
 
     ChartSelectListener(SuoDingVisitsStatisticActivity activity) {
         this.activity = activity;
     }
 
-    public void a() {
+    public void onNothingSelected() {
     }
 
     @SuppressLint({"NewApi"})
-    public void a(com.b.a.a.e.h entry, int dataSetIndex, com.b.a.a.i.d highlight) {
+    public void onValueSelected(com.github.mikephil.charting.data.Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.Highlight highlight) {
         VisitStatItem item;
         if (entry != null) {
-            // Uses entry.d() as an index into visitStatistics, so chart entries must keep list
+            // Uses entry.getXIndex() as an index into visitStatistics, so chart entries must keep list
             // order. Null entries are ignored.
-            item = this.activity.visitStatistics.get(entry.d());
+            item = this.activity.visitStatistics.get(entry.getXIndex());
             this.activity.showLockedCustomers(item);
         }
     }

@@ -16,7 +16,7 @@ class ClearAndExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Removes the sub-form link before leaving. A failed delete is ignored and the activity
         // finishes anyway.
-        if (activity.subFormBelongId != null) {
+        if (activity.subFormBelong != null) {
             try {
                 activity.getDatabaseHelper().getTableDao(DynamicSubFormBelongTable.class).delete(activity.subFormBelong);
             } catch (Exception e) { }

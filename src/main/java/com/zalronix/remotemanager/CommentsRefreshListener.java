@@ -1,6 +1,6 @@
 package com.zalronix.remotemanager;
 
-class CommentsRefreshListener implements com.aspsine.swipetoloadlayout.b {
+class CommentsRefreshListener implements com.aspsine.swipetoloadlayout.OnRefreshListener {
 
     final NewCommentsActivity activity;
     CommentsRefreshListener(NewCommentsActivity activity) {
@@ -8,7 +8,7 @@ class CommentsRefreshListener implements com.aspsine.swipetoloadlayout.b {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         new Thread(new CommentsRefreshTask(this)).start();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Handles a tap on the count chart the same way as a tap on a list row.
  */
-class CountChartSelectListener implements com.b.a.a.g.d {
+class CountChartSelectListener implements com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
     final ChartRenderTask chartTask;
 
@@ -15,15 +15,15 @@ class CountChartSelectListener implements com.b.a.a.g.d {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 
     @Override
-    public void a(com.b.a.a.e.h e, int i, com.b.a.a.i.d highlight) {
-        if (e.f() != null) {
+    public void onValueSelected(com.github.mikephil.charting.data.Entry e, int i, com.github.mikephil.charting.utils.Highlight highlight) {
+        if (e.getData() != null) {
             // The cast assumes every non-null value here is an OrderStatisticItem.
-            OrderStatisticItem os = (OrderStatisticItem) e.f();
+            OrderStatisticItem os = (OrderStatisticItem) e.getData();
             // Same drill-down rule as the list: a sub-organisation other than the header, or the
             // summary row, with at least one order.
             if (((os.orgId > 0 && chartTask.loader.activity.statistics.get(0).orgId != os.orgId) || -999999 == os.orgId) && os.orderCount > 0) {

@@ -3,7 +3,7 @@ package com.zalronix.remotemanager;
 /**
  * Labels count values as whole numbers.
  */
-class CountChartValueFormatter implements com.b.a.a.i.j {
+class CountChartValueFormatter implements com.github.mikephil.charting.utils.ValueFormatter {
 
     final ChartRenderTask chartTask;
 
@@ -12,7 +12,7 @@ class CountChartValueFormatter implements com.b.a.a.i.j {
     }
 
     @Override
-    public String a(float v) {
+    public String getFormattedValue(float v) {
         // Casting truncates toward zero, so 7.9 shows as 7.
         return String.valueOf((int) v);
     }

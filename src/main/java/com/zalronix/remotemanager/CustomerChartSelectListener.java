@@ -7,7 +7,7 @@ import android.os.Bundle;
  * Handles slice taps on the customer chart. The routing matches the list-row clicks, except that
  * org slices need customerCount above zero.
  */
-class CustomerChartSelectListener implements com.b.a.a.g.d
+class CustomerChartSelectListener implements com.github.mikephil.charting.listener.OnChartValueSelectedListener
 {
 	final VisitStatisticUpdateTask updateTask;
 	
@@ -19,16 +19,16 @@ class CustomerChartSelectListener implements com.b.a.a.g.d
 	 * Deselection needs no action.
 	 */
 	@Override
-	public void a()
+	public void onNothingSelected()
 	{
 	}
 	@Override
-	public void a(com.b.a.a.e.h e, int dataSetIndex, com.b.a.a.i.d highlight)
+	public void onValueSelected(com.github.mikephil.charting.data.Entry e, int dataSetIndex, com.github.mikephil.charting.utils.Highlight highlight)
 	{
 		// The zero-total placeholder slice is built without a VisitStatisticItem, so it is skipped
 		// here.
-		if(e.f() != null ){
-			VisitStatisticItem item = (VisitStatisticItem) e.f();
+		if(e.getData() != null ){
+			VisitStatisticItem item = (VisitStatisticItem) e.getData();
 			// The summary org has no item-bearing slice, so no orgId comparison is needed here,
 			// unlike the list click.
 			if((item.orgId > 0 || -999999L == item.orgId) && item.customerCount > 0){

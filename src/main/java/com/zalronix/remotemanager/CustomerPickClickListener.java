@@ -19,9 +19,9 @@ class CustomerPickClickListener implements View.OnClickListener {
 			item.attribute.setId(-item.attribute.getId());
 		}
 		item.attribute.setDisabled(false);
-		activity.selectedAttributeTypeId = item.templateAttributeType.getId();
+		activity.mEnterAttributeTypeId = item.templateAttributeType.getId();
 		// The field's type id must be on the activity before the save launches the picker.
-		activity.saveAttributeThenExecute(new CustomerPickCallback(this));
+		activity.saveAttributes(new CustomerPickCallback(this));
 	}
 
 	final DynamicFormActivity activity;

@@ -16,7 +16,7 @@ class CustomerToggleClickListener implements View.OnClickListener {
 
         // The object returned by the lookup is removed, not the tapped tag. Both selection lists
         // are always changed together.
-        CustomerTable exist = activity2.getCustomerById(tag);
+        CustomerTable exist = activity2.findSelected(tag);
         if (exist != null) {
             activity2.selectedCustomers.remove(exist);
             activity2.selectedItems.remove(exist);

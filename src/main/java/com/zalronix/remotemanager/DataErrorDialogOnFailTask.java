@@ -16,9 +16,9 @@ class DataErrorDialogOnFailTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (task.activity.progressDialog != null && task.activity.progressDialog.isShowing()) {
-			task.activity.progressDialog.dismiss();
-			task.activity.progressDialog = null;
+		if (task.activity.mSubmitDialog != null && task.activity.mSubmitDialog.isShowing()) {
+			task.activity.mSubmitDialog.dismiss();
+			task.activity.mSubmitDialog = null;
 		}
 		new DialogBuilder(task.activity.getContext())
 			.setMessage("数据异常，请重启应用或重置数据后再试")

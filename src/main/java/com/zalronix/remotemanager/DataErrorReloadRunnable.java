@@ -16,9 +16,9 @@ class DataErrorReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.dataErrorDialog != null && parent.activity.dataErrorDialog.isShowing()) {
-            parent.activity.dataErrorDialog.dismiss();
-            parent.activity.dataErrorDialog = null;
+        if (parent.activity.mSubmitDialog != null && parent.activity.mSubmitDialog.isShowing()) {
+            parent.activity.mSubmitDialog.dismiss();
+            parent.activity.mSubmitDialog = null;
         }
         new DialogBuilder(parent.activity.getContext())
                 .setMessage("数据异常，请重启应用或重置数据后再试")

@@ -13,9 +13,9 @@ class DataErrorRunnable3 implements Runnable {
     @Override
     public void run() {
         // Closes any data-error dialog the activity still tracks before showing a new one.
-        if (parent.activity.dataErrorDialog != null && parent.activity.dataErrorDialog.isShowing()) {
-            parent.activity.dataErrorDialog.dismiss();
-            parent.activity.dataErrorDialog = null;
+        if (parent.activity.mSubmitDialog != null && parent.activity.mSubmitDialog.isShowing()) {
+            parent.activity.mSubmitDialog.dismiss();
+            parent.activity.mSubmitDialog = null;
         }
         // Confirming finishes the activity, and the aborted approval is not retried.
         new DialogBuilder(parent.activity.getContext())

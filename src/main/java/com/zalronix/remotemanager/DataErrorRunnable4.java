@@ -15,9 +15,9 @@ class DataErrorRunnable4 implements Runnable {
 
     @Override
     public void run() {
-        if (this.parent.parent.owner.activity.waitingDialog != null && this.parent.parent.owner.activity.waitingDialog.isShowing()) {
-            this.parent.parent.owner.activity.waitingDialog.dismiss();
-            this.parent.parent.owner.activity.waitingDialog = null;
+        if (this.parent.parent.owner.activity.mSubmitDialog != null && this.parent.parent.owner.activity.mSubmitDialog.isShowing()) {
+            this.parent.parent.owner.activity.mSubmitDialog.dismiss();
+            this.parent.parent.owner.activity.mSubmitDialog = null;
         }
         DialogBuilder builder = new DialogBuilder(this.parent.parent.owner.activity.getContext());
         builder.setMessage("数据异常，请重启应用或重置数据后再试")

@@ -95,7 +95,7 @@ public class DynamicFormActivity extends BaseActivity {
     List<DynamicFormTemplateAttributeTypeTable> examineAttrTypes;
     private List<DynamicFormTemplateAttributeTypeTable> newAttrTypes;
     private List<DynamicFormAttributeTable> pendingAttrs;
-    private long formId, draftAddFormId, templateId;
+    long formId, draftAddFormId, templateId;
     long parentAttrId, mEnterAttributeTypeId;
     DynamicFormTemplateTable template;
     DynamicFormTable form;
@@ -119,7 +119,7 @@ public class DynamicFormActivity extends BaseActivity {
 
     public static void submitForm(DynamicFormTable form, String formJson,
             ExamineRecordTable currExamine, UserTable formCreator,
-            OfflineDbHelper offlineDbHelper, FormSubmitCallback resultCallback) {
+            OfflineDbHelper offlineDbHelper, PhotoSelectionListener resultCallback) {
         String hint = null;
         boolean done = false;
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
@@ -215,13 +215,13 @@ public class DynamicFormActivity extends BaseActivity {
             hint = "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u62a5\u544a\u9519\u8bef \u63d0\u4ea4\u9519\u8bef\u62a5\u544a";
         }
         if (null != resultCallback) {
-            resultCallback.onValueChanged(0, hint, done, uncommittedPhotos);
+            resultCallback.onPhotosChanged(0, hint, done, uncommittedPhotos);
         }
     }
 
     public static void approveOrDenyForm(DynamicFormTable form, String formJson, String currExamineJson,
             String nextExamineJson, ExamineRecordTable currRecord, OfflineDbHelper offlineDbHelper,
-            SingleBooleanResultCallback callback) {
+            SelectionListener callback) {
         String hint = null;
         boolean done = false;
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
@@ -309,7 +309,7 @@ public class DynamicFormActivity extends BaseActivity {
         mSubmitThread.start();
     }
 
-    private void saveAttributes(final ResultCallback callback) {
+    void saveAttributes(final ResultCallback callback) {
         syncInputValues();
         if (null == attrViewRows || attrViewRows.isEmpty() || viewOnly && !doExamination) {
             if (null != callback) {
@@ -406,7 +406,7 @@ public class DynamicFormActivity extends BaseActivity {
         mSaveThread.start();
     }
 
-    private void saveExamineRecords(DynamicFormState formState) {
+    void saveExamineRecords(DynamicFormState formState) {
         if (formState.forceRefresh) {
             if (null != formState.examineRecords
                     && !formState.examineRecords.isEmpty()) {
@@ -467,7 +467,7 @@ public class DynamicFormActivity extends BaseActivity {
         }
     }
 
-    private void checkNetworkAndGps(final DynamicFormState formState, final TextView tvView, final String attrName) {
+    void checkNetworkAndGps(final DynamicFormState formState, final TextView tvView, final String attrName) {
         if (!isNetworkAvailable()) {
             new DialogBuilder(getContext())
                     .setTitle("\u7f51\u7edc\u672a\u5f00\u542f")
@@ -492,7 +492,7 @@ public class DynamicFormActivity extends BaseActivity {
         }
     }
 
-    private void bindAttributeView(final DynamicFormState formState, final HashMap<Long, DynamicFormState> rowStateMap) {
+    void bindAttributeView(final DynamicFormState formState, final HashMap<Long, DynamicFormState> rowStateMap) {
         if (DynamicFormTemplateAttributeTypeEnum.INPUT == formState.templateAttributeType.getType()) {
             if (null == formState.view) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -555,7 +555,7 @@ public class DynamicFormActivity extends BaseActivity {
             TextView tvName = (TextView) formState.view.findViewById(R.id.tvAttrName);
             SpinnerDialog spValue = (SpinnerDialog) formState.view.findViewById(R.id.spAttrValues);
             tvName.setText(formState.templateAttributeType.getName());
-            List<DynamicFormTemplateAttributeTypeSelectionOptionTable> allValues = new ArrayList<>(formState.selectedOptions.size());
+            ArrayList<DynamicFormTemplateAttributeTypeSelectionOptionTable> allValues = new ArrayList<>(formState.selectedOptions.size());
             for (DynamicFormTemplateAttributeTypeSelectionOptionTable opt : formState.selectedOptions) {
                 allValues.add(opt);
             }
@@ -835,7 +835,7 @@ public class DynamicFormActivity extends BaseActivity {
         }
         if (!photoAttrIdList.isEmpty()) {
             QueryBuilder<PhotoBelongTable, Long> belongBuilder =
-                    offlineDbHelper.getCachedDao(PhotoBelongTable.class).queryBuilder().distinct().selectColumns("photo");
+                    offlineDbHelper.<PhotoBelongTable, Long>getCachedDao(PhotoBelongTable.class).queryBuilder().distinct().selectColumns("photo");
             Where<PhotoBelongTable, Long> photoIdWhere = belongBuilder.where();
             photoIdWhere.eq("ownerType", PhotoOwnerTypeEnum.DYNAMIC_FORM);
             photoIdWhere.and();
@@ -858,13 +858,13 @@ public class DynamicFormActivity extends BaseActivity {
         }
         if (!subFormAttrIdList.isEmpty()) {
             DeleteBuilder<DynamicSubFormBelongTable, Long> delBuilder =
-                    offlineDbHelper.getCachedDao(DynamicSubFormBelongTable.class).deleteBuilder();
+                    offlineDbHelper.<DynamicSubFormBelongTable, Long>getCachedDao(DynamicSubFormBelongTable.class).deleteBuilder();
             delBuilder.where().in("ownerId", subFormAttrIdList);
             delBuilder.delete();
         }
     }
 
-    private static String formatLocation(DynamicFormLocationTable location) {
+    static String formatLocation(DynamicFormLocationTable location) {
         String displayedLocation = null;
         try {
             if (null != location) {
@@ -2019,7 +2019,7 @@ public class DynamicFormActivity extends BaseActivity {
         }
     }
 
-    private void updateExamineRefs(boolean reset) throws SQLException {
+    void updateExamineRefs(boolean reset) throws SQLException {
         long refId = 0;
         if (!reset) {
             final DynamicFormState ds = findExamineAttr();

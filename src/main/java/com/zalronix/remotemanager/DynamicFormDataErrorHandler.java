@@ -13,9 +13,9 @@ class DynamicFormDataErrorHandler implements Runnable {
 	public void run() {
 		// Closes the loading dialog, then shows a message with one confirm button that closes the
 		// form screen.
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.dismiss();
-			activity.loadingDialog = null;
+		if (activity.mLoadingDialog != null && activity.mLoadingDialog.isShowing()) {
+			activity.mLoadingDialog.dismiss();
+			activity.mLoadingDialog = null;
 		}
 		
 		new DialogBuilder(activity.getContext()).setMessage("数据异常，请重启应用或重置数据后再试").setPositiveButton("确定", new DynamicFormErrorConfirmListener(this)).show();

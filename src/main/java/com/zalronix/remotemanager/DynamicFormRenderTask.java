@@ -32,19 +32,19 @@ class DynamicFormRenderTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.dismiss();
-			activity.loadingDialog = null;
+		if (activity.mLoadingDialog != null && activity.mLoadingDialog.isShowing()) {
+			activity.mLoadingDialog.dismiss();
+			activity.mLoadingDialog = null;
 		}
 		
 		if (initial) {
-			activity.getBackupZipPath();
+			activity.initViews();
 			
-			activity.titleView.setText(activity.template.getName());
+			activity.mTitleView.setText(activity.template.getName());
 			
-			if (!activity.attributeOrder.isEmpty()) {
+			if (!activity.attrTypeOptions.isEmpty()) {
 				// Each map holds one group's field states keyed by attribute id.
-				for (HashMap<Long, DynamicFormState> attributeMap : activity.attributeMaps) {
+				for (HashMap<Long, DynamicFormState> attributeMap : activity.attrViewRows) {
 					ArrayList<DynamicFormState> showOnlyFields = new ArrayList<>();
 					
 					for (DynamicFormState state : attributeMap.values()) {
@@ -63,10 +63,10 @@ class DynamicFormRenderTask implements Runnable {
 						// forceRefresh fields go to the top container, all others to the bottom
 						// one.
 						if (state1.forceRefresh) {
-							activity.topContainer.addView(state1.view);
+							activity.mAttrContainer.addView(state1.view);
 						}
 						else {
-							activity.bottomContainer.addView(state1.view);
+							activity.mNonEditableAttrContainer.addView(state1.view);
 						}
 					}
 					
@@ -78,10 +78,10 @@ class DynamicFormRenderTask implements Runnable {
 			}
 			
 			// Custom attributes are shown read-only: grey name, disabled input.
-			if (activity.templateAttributeTypes != null && !activity.templateAttributeTypes.isEmpty()) {
-				activity.customAttrContainer.setVisibility(View.VISIBLE);
+			if (activity.extraAttrTypes != null && !activity.extraAttrTypes.isEmpty()) {
+				activity.mInactiveAttrContainer.setVisibility(View.VISIBLE);
 				
-				for (DynamicFormTemplateAttributeTypeTable templateAttributeType : activity.templateAttributeTypes) {
+				for (DynamicFormTemplateAttributeTypeTable templateAttributeType : activity.extraAttrTypes) {
 					View fieldView = LayoutInflater.from(activity.getContext()).inflate(R.layout.custom_attr_input, null);
 					TextView tvName = (TextView)fieldView.findViewById(R.id.tvAttrName);
 					EditText etValue = (EditText)fieldView.findViewById(R.id.etAttrValue);
@@ -89,16 +89,16 @@ class DynamicFormRenderTask implements Runnable {
 					tvName.setTextColor(Color.GRAY);
 					etValue.setText("尚不能录入");
 					etValue.setEnabled(false);
-					activity.customAttrContainer.addView(fieldView);
+					activity.mInactiveAttrContainer.addView(fieldView);
 				}
 			}
 		}
 		
-		// A positive pendingFieldId refers to a field in the last attribute map; that field is
+		// A positive mEnterAttributeTypeId refers to a field in the last attribute map; that field is
 		// bound again before the result is applied.
-		if (activity.pendingFieldId > 0) {
-			HashMap<Long, DynamicFormState> attributeMap = activity.attributeMaps.get(activity.attributeMaps.size() - 1);
-			DynamicFormState state = attributeMap.get(activity.pendingFieldId);
+		if (activity.mEnterAttributeTypeId > 0) {
+			HashMap<Long, DynamicFormState> attributeMap = activity.attrViewRows.get(activity.attrViewRows.size() - 1);
+			DynamicFormState state = attributeMap.get(activity.mEnterAttributeTypeId);
 			activity.bindAttributeView(state, attributeMap);
 			
 			if (DynamicFormTemplateAttributeTypeEnum.PHOTO == state.templateAttributeType.getType()) {
@@ -106,7 +106,7 @@ class DynamicFormRenderTask implements Runnable {
 					// Restores the saved photo view state and collects new photos into
 					// state.photos before reporting the photo taken.
 					PhotoFieldView pfView = (PhotoFieldView)state.view.findViewById(R.id.plvPhotos);
-					pfView.restoreInstanceState(activity.pendingState);
+					pfView.restoreInstanceState(activity.mSavedState);
 					pfView.setOnAfterTakePhotoListener(new PhotoAddedListener(this, state));
 					pfView.onPhotoTaken(12001);
 				}
@@ -122,15 +122,15 @@ class DynamicFormRenderTask implements Runnable {
 					}
 				}
 				
-				((ExamineRecordsView)(state.view.findViewById(R.id.ervExamine))).handleCandidateResult(activity.pendingRequestCode, activity.pendingResultCode, activity.pendingData);
+				((ExamineRecordsView)(state.view.findViewById(R.id.ervExamine))).handleCandidateResult(activity.lastRequestCode, activity.lastResultCode, activity.lastResultData);
 			}
 		}
 		
 		// Pending values are cleared on every run, so a result is replayed at most once.
-		activity.pendingFieldId = 0;
-		activity.pendingRequestCode = 0;
-		activity.pendingResultCode = 0;
-		activity.pendingData = null;
-		activity.pendingState = null;
+		activity.mEnterAttributeTypeId = 0;
+		activity.lastRequestCode = 0;
+		activity.lastResultCode = 0;
+		activity.lastResultData = null;
+		activity.mSavedState = null;
 	}
 }

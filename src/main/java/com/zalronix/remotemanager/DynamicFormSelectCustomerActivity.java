@@ -38,7 +38,7 @@ public class DynamicFormSelectCustomerActivity extends CandidateSelectActivity {
     /**
      * Matches by id, so an equal row loaded by another query is still found.
      */
-    private CustomerTable findSelected(CustomerTable customer) {
+    CustomerTable findSelected(CustomerTable customer) {
         if (null == selectedCustomers || selectedCustomers.isEmpty()) {
             return null;
         }
@@ -271,14 +271,14 @@ public class DynamicFormSelectCustomerActivity extends CandidateSelectActivity {
         if (null != selectedCustomers) {
             // An empty selection is stored as null rather than an empty array.
             if (selectedCustomers.isEmpty()) {
-                outState.putLongArray("mIntentParamMultiSelect", null);
+                outState.putLongArray("mIntentParamSelectedIds", null);
             } else {
                 long[] selectedIds = new long[selectedCustomers.size()];
                 int index = 0;
                 for (CustomerTable selectedCustomer : selectedCustomers) {
                     selectedIds[index++] = selectedCustomer.getId();
                 }
-                outState.putLongArray("mIntentParamMultiSelect", selectedIds);
+                outState.putLongArray("mIntentParamSelectedIds", selectedIds);
             }
         }
         super.onSaveInstanceState(outState);

@@ -47,7 +47,7 @@ public class DynamicFormSelectProductActivity extends CandidateSelectActivity {
      * Matches by id, not by reference, so a candidate row loaded by a separate query still finds
      * its selected entry. Returns null when the list is null or empty.
      */
-    private ProductPackageTable findSelected(ProductPackageTable product) {
+    ProductPackageTable findSelected(ProductPackageTable product) {
         if (null != this.selectedProducts && !this.selectedProducts.isEmpty()) {
             for (ProductPackageTable item : this.selectedProducts) {
                 if (item.getId() == product.getId()) {
@@ -218,7 +218,7 @@ public class DynamicFormSelectProductActivity extends CandidateSelectActivity {
     }
 
     /**
-     * Stores the current selection's ids under "mIntentParamMultiSelect". An empty selection
+     * Stores the current selection's ids under "mIntentParamSelectedIds". An empty selection
      * stores null under that key; a null list writes nothing.
      */
     @Override
@@ -227,14 +227,14 @@ public class DynamicFormSelectProductActivity extends CandidateSelectActivity {
         // this.selectedProducts 这个变量中保存的东西才是我们最终需要把选择回传给父窗口的东西
         if (null != this.selectedProducts) {
             if (this.selectedProducts.isEmpty()) {
-                outState.putLongArray("mIntentParamMultiSelect", null);
+                outState.putLongArray("mIntentParamSelectedIds", null);
             } else {
                 selectedArray = new long[this.selectedProducts.size()];
                 int index = 0;
                 for (ProductPackageTable table : this.selectedProducts) {
                     selectedArray[index++] = table.getId();
                 }
-                outState.putLongArray("mIntentParamMultiSelect", selectedArray);
+                outState.putLongArray("mIntentParamSelectedIds", selectedArray);
             }
         }
 

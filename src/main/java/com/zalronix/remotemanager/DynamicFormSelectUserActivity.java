@@ -61,7 +61,7 @@ public class DynamicFormSelectUserActivity extends CandidateSelectActivity {
      * Matches by id, not by reference, so a candidate loaded by a separate query still finds its
      * selected entry. Returns null when the list is null or empty.
      */
-    private UserTable findSelected(UserTable user) {
+    UserTable findSelected(UserTable user) {
         if (null != this.selectedUsers && !this.selectedUsers.isEmpty()) {
             for (UserTable item : this.selectedUsers) {
                 if (item.getId() == user.getId()) {
@@ -367,14 +367,14 @@ public class DynamicFormSelectUserActivity extends CandidateSelectActivity {
         // this.selectedUsers 这个变量中保存的东西才是我们最终需要把选择回传给父窗口的东西
         if (null != this.selectedUsers) {
             if (this.selectedUsers.isEmpty()) {
-                outState.putLongArray("mIntentParamMultiSelect", null);
+                outState.putLongArray("mIntentParamSelectedIds", null);
             } else {
                 selectedArray = new long[this.selectedUsers.size()];
                 int index = 0;
                 for (UserTable table : this.selectedUsers) {
                     selectedArray[index++] = table.getId();
                 }
-                outState.putLongArray("mIntentParamMultiSelect", selectedArray);
+                outState.putLongArray("mIntentParamSelectedIds", selectedArray);
             }
         }
 

@@ -73,7 +73,7 @@ public class DynamicSubFormListActivity extends BaseActivity {
      * Uses the loaded template's id rather than the templateId field, so the template must be
      * loaded before a form is opened.
      */
-    private void openForm(long formId) {
+    void openForm(long formId) {
         Intent intent = new Intent(this.getContext(), DynamicFormActivity.class);
         Bundle data = new Bundle();
         data.putLong("parentAttrId", this.parentAttrId);

@@ -25,8 +25,8 @@ class ExamineCommentClickListener implements View.OnClickListener {
             return;
         }
         activity.saveExamineRecords(item);
-        boolean reachEnd = ((DynamicFormTemplateOwnsAttributeTypeTable) activity.attributeTypes.get(
-                activity.attributeTypes.size() - 1)).getDisplayOrder() <= item.selectedIndex;
+        boolean reachEnd = ((DynamicFormTemplateOwnsAttributeTypeTable) activity.templateOwnsAttrTypes.get(
+                activity.templateOwnsAttrTypes.size() - 1)).getDisplayOrder() <= item.selectedIndex;
         // curr holds the rejection reason and next is the pending step.
         ExamineRecordTable curr = item.examineRecords.get(item.examineRecords.size() - 2);
         final ExamineRecordTable next = item.examineRecords.get(item.examineRecords.size() - 1);
@@ -41,7 +41,7 @@ class ExamineCommentClickListener implements View.OnClickListener {
             // give null.
             for(int i = item.examineRecords.size() - 3; i >= 0; i --) {
                 ExamineRecordTable existed = item.examineRecords.get(i);
-                if (activity.user.getId() == existed.getExaminant().getId()) {
+                if (activity.currentUser.getId() == existed.getExaminant().getId()) {
                     findNext = true;
                     last = null;
                 } else if(findNext) {

@@ -29,8 +29,8 @@ class ExamineNextClickListener implements View.OnClickListener {
         activity.saveExamineRecords(item);
         // True once the selected index reaches the last attribute type's display order. It is used
         // only when no next examiner is chosen.
-        boolean reachEnd = ((DynamicFormTemplateOwnsAttributeTypeTable) activity.attributeTypes.get(
-                activity.attributeTypes.size() - 1)).getDisplayOrder() <= item.selectedIndex;
+        boolean reachEnd = ((DynamicFormTemplateOwnsAttributeTypeTable) activity.templateOwnsAttrTypes.get(
+                activity.templateOwnsAttrTypes.size() - 1)).getDisplayOrder() <= item.selectedIndex;
         ExamineRecordTable curr = item.examineRecords.get(item.examineRecords.size() - 2);
         final ExamineRecordTable next = item.examineRecords.get(item.examineRecords.size() - 1);
         if (next.getExaminant() == null) {

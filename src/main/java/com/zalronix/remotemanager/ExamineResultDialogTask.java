@@ -19,9 +19,9 @@ class ExamineResultDialogTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (owner.task.activity.progressDialog != null && owner.task.activity.progressDialog.isShowing()) {
-			owner.task.activity.progressDialog.dismiss();
-			owner.task.activity.progressDialog = null;
+		if (owner.task.activity.mSubmitDialog != null && owner.task.activity.mSubmitDialog.isShowing()) {
+			owner.task.activity.mSubmitDialog.dismiss();
+			owner.task.activity.mSubmitDialog = null;
 		}
 		if (message != null) {
 			// This exact text means the token expired, so the task logs out instead of showing a

@@ -18,7 +18,7 @@ class ForceRestartTask implements Runnable {
 
         BackgroundRunner runner = new BackgroundRunner(30000, new ApkVersionCheckListener(this));
 
-        runner.start();
+        runner.start2();
         try {
             Thread.sleep(3000);
         } catch (Exception e) {

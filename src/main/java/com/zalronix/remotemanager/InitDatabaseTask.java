@@ -50,7 +50,7 @@ class InitDatabaseTask implements Runnable {
             token = AccountManager.getInstance().getToken();
             String zipPath = OfflineDbHelper.getUserDir(account) + "/temp_offlinedb.zip";
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() account=" + account + ", zipFile=" + zipPath);
-            JSONObject ossHeaders = new com.a.a.a.c.a_2("zalronix-offlinedb", "enterprise/" + (account + ".zip")).a(instance.getTime());
+            JSONObject ossHeaders = new com.obvivia.request.GetObjectRequest("zalronix-offlinedb", "enterprise/" + (account + ".zip")).buildSignedHeaders(instance.getTime());
             String authorization = ossHeaders.getString("Authorization");
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() authorizationRaw=" + authorization);
             // the OSS request is signed by the own server
@@ -74,7 +74,7 @@ class InitDatabaseTask implements Runnable {
                     } else {
                         ossHeaders.put("Authorization", signResult.getJSONArray("signature").get(0));
                         LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() begin download from oss");
-                        new com.a.a.a.c.a_2(ossHeaders, zipPath, 60000, 300000).c();
+                        new com.obvivia.request.GetObjectRequest(ossHeaders, zipPath, 60000, 300000).download();
                         File file = new File(zipPath);
                         downloaded = file.exists() && file.length() > 1;
                         LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() download from oss succeed");

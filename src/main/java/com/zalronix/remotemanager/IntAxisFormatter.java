@@ -1,6 +1,6 @@
 package com.zalronix.remotemanager;
 
-class IntAxisFormatter implements com.b.a.a.i.j {
+class IntAxisFormatter implements com.github.mikephil.charting.utils.ValueFormatter {
     final SuoDingVisitsStatisticActivity activity;
 
     IntAxisFormatter(SuoDingVisitsStatisticActivity activity) {
@@ -10,7 +10,7 @@ class IntAxisFormatter implements com.b.a.a.i.j {
     /**
      * Truncates toward zero, so 3.9 shows as "3" and -2.7 as "-2".
      */
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         return String.valueOf((int) value);
     }
 }

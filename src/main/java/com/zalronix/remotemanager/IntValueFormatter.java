@@ -1,6 +1,6 @@
 package com.zalronix.remotemanager;
 
-class IntValueFormatter implements com.b.a.a.i.j {
+class IntValueFormatter implements com.github.mikephil.charting.utils.ValueFormatter {
     final SuoDingVisitsStatisticActivity activity;
 
     IntValueFormatter(SuoDingVisitsStatisticActivity activity) {
@@ -10,7 +10,7 @@ class IntValueFormatter implements com.b.a.a.i.j {
     /**
      * Casts instead of rounding, so 4.99 is labelled "4".
      */
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         return String.valueOf((int) value);
     }
 }

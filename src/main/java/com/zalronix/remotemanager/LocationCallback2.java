@@ -35,13 +35,13 @@ class LocationCallback2 implements LocationCallback {
 
     @Override
     public void onLocation(AMapLocation location) {
-        this.activity.locator.stop();
+        this.activity.locationHelper.cancelLocation();
         DynamicFormLocationTable l = new DynamicFormLocationTable();
         // The row id is generated from the current user's id. Time, coordinates, accuracy,
         // provider and address are copied from the fix.
-        l.setId(DistributedIDGenerator.getId(this.activity.user.getId()));
-        l.setUserId(this.activity.user.getId());
-        l.setUserName(this.activity.user.getName());
+        l.setId(DistributedIDGenerator.getId(this.activity.currentUser.getId()));
+        l.setUserId(this.activity.currentUser.getId());
+        l.setUserName(this.activity.currentUser.getName());
         l.setCreateTime(location.getTime());
         l.setLatitude(location.getLatitude());
         l.setLongitude(location.getLongitude());

@@ -9,9 +9,9 @@ class LocationUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.parent.activity.loadingDialog != null && this.parent.activity.loadingDialog.isShowing()) {
-            this.parent.activity.loadingDialog.dismiss();
-            this.parent.activity.loadingDialog = null;
+        if (this.parent.activity.mLoadingDialog != null && this.parent.activity.mLoadingDialog.isShowing()) {
+            this.parent.activity.mLoadingDialog.dismiss();
+            this.parent.activity.mLoadingDialog = null;
         }
         // UI-thread step that closes and clears the loading dialog, then shows holder.location
         // through formatLocation.

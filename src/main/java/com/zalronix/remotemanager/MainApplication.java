@@ -43,13 +43,13 @@ import java.util.concurrent.TimeUnit;
  * the SD card path.
  */
 public class MainApplication extends Application {
-    public static final Object LOCK = new Object();
+    public static final Object prefsLock = new Object();
     private static SharedPreferences prefs;
     private static String sdCardPath;
     private static boolean sdCardOverride;
     private static OkHttpClient httpClient = new OkHttpClient();
     private static Context appContext;
-    private static com.squareup.a.ak cache;
+    private static com.squareup.picasso.Picasso cache;
     private static Bundle metaData;
 
     static {
@@ -73,7 +73,7 @@ public class MainApplication extends Application {
         return httpClient;
     }
 
-    public static com.squareup.a.ak getCache() {
+    public static com.squareup.picasso.Picasso getCache() {
         return cache;
     }
 
@@ -325,8 +325,8 @@ public class MainApplication extends Application {
         appContext = getApplicationContext();
 
         File cacheFile = new File(getSdCardPath() + "/accessory/cache");
-        cache = new com.squareup.a.am(appContext)
-                .a(new com.squareup.a.aj(cacheFile)).a();
+        cache = new com.squareup.picasso.Picasso.Builder(appContext)
+                .downloader(new com.squareup.picasso.OkHttpDownloader(cacheFile)).build();
 
         // MODE_MULTI_PROCESS makes the app's other processes reread the file when it has changed.
         prefs = this.getSharedPreferences(

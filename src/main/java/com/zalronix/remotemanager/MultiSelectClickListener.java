@@ -24,8 +24,8 @@ class MultiSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored while the form is display-only or forceRefresh is set.
-        if (!this.activity.showOnly && !this.activity.forceRefresh) {
+        // Clicks are ignored while the form is view-only or under examination.
+        if (!this.activity.viewOnly && !this.activity.doExamination) {
             DynamicFormState tag = (DynamicFormState) v.getTag();
             // Options are copied before sorting, so tag.selectedOptions keeps its own order.
             ArrayList<DynamicFormTemplateAttributeTypeSelectionOptionTable> options = new ArrayList(tag.selectedOptions.size());

@@ -14,10 +14,10 @@ class MultiSelectionDisplayOrderComparator implements Comparator<DynamicFormMult
 
 	public int compareMultiSelections(final DynamicFormMultiSelectionTable left,
 			final DynamicFormMultiSelectionTable right) {
-		// The owner attribute's type id must be in ownsAttributeTypeMap, or getDisplayOrder is
+		// The owner attribute's type id must be in templateOwnsByTypeId, or getDisplayOrder is
 		// called on null.
-		final int leftDisplayOrder = activity.ownsAttributeTypeMap.get(left.getOwnerAttr().getAttributeType().getId()).getDisplayOrder();
-		final int rightDisplayOrder = activity.ownsAttributeTypeMap.get(right.getOwnerAttr().getAttributeType().getId()).getDisplayOrder();
+		final int leftDisplayOrder = activity.templateOwnsByTypeId.get(left.getOwnerAttr().getAttributeType().getId()).getDisplayOrder();
+		final int rightDisplayOrder = activity.templateOwnsByTypeId.get(right.getOwnerAttr().getAttributeType().getId()).getDisplayOrder();
 		return (leftDisplayOrder < rightDisplayOrder) ? -1 :
 				((leftDisplayOrder > rightDisplayOrder) ? 1 :
 				((left.getId() < right.getId()) ? -1 : 1));

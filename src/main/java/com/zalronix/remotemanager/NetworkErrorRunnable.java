@@ -14,9 +14,9 @@ class NetworkErrorRunnable implements Runnable {
     public void run() {
         // The reference is cleared along with the dismiss, so a later check sees no progress
         // dialog.
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-            activity.progressDialog = null;
+        if (activity.mLoadingDialog != null && activity.mLoadingDialog.isShowing()) {
+            activity.mLoadingDialog.dismiss();
+            activity.mLoadingDialog = null;
         }
         // This dialog cannot be cancelled, so the only way out is the button, which finishes the
         // activity.

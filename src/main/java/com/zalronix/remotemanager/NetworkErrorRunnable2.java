@@ -13,9 +13,9 @@ class NetworkErrorRunnable2 implements Runnable {
     public void run() {
         // The loading dialog is closed and cleared before the error shows. The non-cancelable
         // error dialog is left only through its button, which finishes the activity.
-        if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
-            this.activity.loadingDialog.dismiss();
-            this.activity.loadingDialog = null;
+        if (this.activity.mLoadingDialog != null && this.activity.mLoadingDialog.isShowing()) {
+            this.activity.mLoadingDialog.dismiss();
+            this.activity.mLoadingDialog = null;
         }
         DialogBuilder builder = new DialogBuilder(this.activity.getContext());
         builder.setCancelable(false)

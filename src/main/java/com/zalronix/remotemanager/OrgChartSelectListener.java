@@ -7,7 +7,7 @@ import android.os.Bundle;
  * A tap on the org chart opens the detail activity for that org, the same way
  * OrderItemClickListener does for list rows.
  */
-class OrgChartSelectListener implements com.b.a.a.g.d {
+class OrgChartSelectListener implements com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 	final StatisticChartUpdater outer;
 	OrgChartSelectListener(StatisticChartUpdater outer) {
 		this.outer = outer;
@@ -17,15 +17,15 @@ class OrgChartSelectListener implements com.b.a.a.g.d {
 	 * Clearing the selection does nothing here.
 	 */
 	@Override
-	public void a() {
+	public void onNothingSelected() {
 	}
 
 	@Override
-	public void a(com.b.a.a.e.h arg0, int arg1, com.b.a.a.i.d arg2) {
-		if(arg0.f() == null)
+	public void onValueSelected(com.github.mikephil.charting.data.Entry arg0, int arg1, com.github.mikephil.charting.utils.Highlight arg2) {
+		if(arg0.getData() == null)
 			return;
 		else {
-			OrgStatItem orgItem = (OrgStatItem)arg0.f();
+			OrgStatItem orgItem = (OrgStatItem)arg0.getData();
 			// This is the same clickability test as the list rows in StatisticChartUpdater.
 			// Entries that fail it are ignored.
 			if(!(((orgItem.orgId > 0 && outer.outer.activity.statistics.get(0).orgId != orgItem.orgId) || -999999l == orgItem.orgId)

@@ -1,6 +1,6 @@
 package com.zalronix.remotemanager;
 
-class OrgChartValueFormatter implements com.b.a.a.i.j {
+class OrgChartValueFormatter implements com.github.mikephil.charting.utils.ValueFormatter {
 	final StatisticChartUpdater outer;
 	OrgChartValueFormatter(StatisticChartUpdater outer) {
 		this.outer = outer;
@@ -10,7 +10,7 @@ class OrgChartValueFormatter implements com.b.a.a.i.j {
 	 * The value is truncated toward zero: 99.99 shows as "99".
 	 */
 	@Override
-	public String a(float value) {
+	public String getFormattedValue(float value) {
 		return String.valueOf((int)value);
 	}
 

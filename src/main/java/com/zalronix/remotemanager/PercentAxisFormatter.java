@@ -1,6 +1,6 @@
 package com.zalronix.remotemanager;
 
-class PercentAxisFormatter implements com.b.a.a.i.j {
+class PercentAxisFormatter implements com.github.mikephil.charting.utils.ValueFormatter {
     final SuoDingVisitsStatisticActivity activity;
 
     PercentAxisFormatter(SuoDingVisitsStatisticActivity activity) {
@@ -10,7 +10,7 @@ class PercentAxisFormatter implements com.b.a.a.i.j {
     /**
      * The value is already a percentage; 12.34 becomes "12.3%".
      */
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         return String.format("%.1f%%", Float.valueOf(value));
     }
 }

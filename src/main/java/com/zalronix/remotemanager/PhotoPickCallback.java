@@ -13,10 +13,10 @@ class PhotoPickCallback implements FlingListenerRegistry {
 	}
 
 	@Override
-	public void registerFlingListener(final OnFlingListener listener) {
+	public void runBeforeLaunch(final OnFlingListener listener) {
 		// The type id must be set before the save, as in the other pick listeners.
-		activity.selectedAttributeTypeId = item.templateAttributeType.getId();
-		activity.saveAttributeThenExecute(new PhotoPickDismissCallback(this, listener));
+		activity.mEnterAttributeTypeId = item.templateAttributeType.getId();
+		activity.saveAttributes(new PhotoPickDismissCallback(this, listener));
 	}
 
 	private final DynamicFormActivity activity;

@@ -21,7 +21,7 @@ class PhotoSavedCallback implements PhotoUploader {
 
     @Override
     public void upload(String str, long id, PhotoOwnerTypeEnum type, UploadCallback callback) {
-        this.activity.selectedAttributeId = this.holder.templateAttributeType.getId();
+        this.activity.mEnterAttributeTypeId = this.holder.templateAttributeType.getId();
         // A save is triggered by id 0 or below, or by a disabled attribute. After negation -8
         // becomes 8, while 0 stays 0.
         if (this.holder.attribute.getId() <= 0 || this.holder.attribute.getDisabled()) {

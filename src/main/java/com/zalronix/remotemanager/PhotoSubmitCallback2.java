@@ -13,9 +13,9 @@ class PhotoSubmitCallback2 implements PhotoSelectionListener {
 
     @Override
     public void onPhotosChanged(int tag, String message, boolean expired, List<PhotoTable> photos) {
-        // Results that arrive after submitThread has been cleared are dropped. Otherwise they are
+        // Results that arrive after mSubmitThread has been cleared are dropped. Otherwise they are
         // handed to the UI thread, because handling them touches dialogs.
-        if (this.parent.parent.owner.activity.submitThread != null) {
+        if (this.parent.parent.owner.activity.mSubmitThread != null) {
             SubmitResultRunnable6 runnable = new SubmitResultRunnable6(this, message, expired, photos);
             this.parent.parent.owner.activity.runOnUiThread(runnable);
         }

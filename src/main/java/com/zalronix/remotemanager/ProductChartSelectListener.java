@@ -12,7 +12,7 @@ import java.util.List;
  * On selection this adds a chart splitting the chosen product across orgs. a() with no arguments
  * only removes that chart.
  */
-class ProductChartSelectListener implements com.b.a.a.g.d  {
+class ProductChartSelectListener implements com.github.mikephil.charting.listener.OnChartValueSelectedListener  {
 	final StatisticChartUpdater outer;
 	final int chartHeight;
 	ProductChartSelectListener(StatisticChartUpdater outer, int chartHeight) {
@@ -21,7 +21,7 @@ class ProductChartSelectListener implements com.b.a.a.g.d  {
 	}
 
 	@Override
-	public void a() {
+	public void onNothingSelected() {
 		// Only one breakdown chart is kept in activity.chart. It is removed only if it is
 		// currently attached.
 		if(outer.outer.activity.chartContainer.indexOfChild(outer.outer.activity.chart) >= 0) {
@@ -30,16 +30,16 @@ class ProductChartSelectListener implements com.b.a.a.g.d  {
 	}
 
 	@Override
-	public void a(com.b.a.a.e.h arg0, int arg1, com.b.a.a.i.d arg2) {
+	public void onValueSelected(com.github.mikephil.charting.data.Entry arg0, int arg1, com.github.mikephil.charting.utils.Highlight arg2) {
 		// Entries with nothing attached, such as the placeholder, are ignored.
-		if(arg0.f() == null)
+		if(arg0.getData() == null)
 			return;
 		else {
 			// The previous breakdown is removed before activity.chart is replaced below.
 			if(outer.outer.activity.chartContainer.indexOfChild(outer.outer.activity.chart) >= 0) {
 				outer.outer.activity.chartContainer.removeView(outer.outer.activity.chart);
 			}
-			final ProductStatItem selectedProduct = (ProductStatItem)arg0.f();
+			final ProductStatItem selectedProduct = (ProductStatItem)arg0.getData();
 			ArrayList<OrgStatItem> lst = new ArrayList<OrgStatItem>();
 			OrgStatItem total = null;
 			// orgIndex starts at -1 so row 0 is skipped. The -999999 row stops the scan and is
@@ -69,7 +69,7 @@ class ProductChartSelectListener implements com.b.a.a.g.d  {
 					lst.add(total);
 			}
 			ArrayList<String> labels = new ArrayList<String>();
-			ArrayList<com.b.a.a.e.h> entries = new ArrayList<com.b.a.a.e.h>();
+			ArrayList<com.github.mikephil.charting.data.Entry> entries = new ArrayList<com.github.mikephil.charting.data.Entry>();
 			int orgChartIndex = 0;
 			boolean isEmployeeChart = true;
 			for(OrgStatItem item : lst) {
@@ -83,10 +83,10 @@ class ProductChartSelectListener implements com.b.a.a.g.d  {
 				float value = (float)item.productStats.get(selectedProduct.productPackageId).orderAmount < 0 ? 
 								0 : 
 								(float)item.productStats.get(selectedProduct.productPackageId).orderAmount;
-				entries.add(new com.b.a.a.e.h(value, orgChartIndex));
+				entries.add(new com.github.mikephil.charting.data.Entry(value, orgChartIndex));
 				++orgChartIndex;
 			}
-			outer.outer.activity.chart = new com.b.a.a.c.f(outer.outer.activity.getContext());
+			outer.outer.activity.chart = new com.github.mikephil.charting.charts.PieChart(outer.outer.activity.getContext());
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)outer.outer.activity.chart.getLayoutParams();
 			if (lp == null) {  
 			    lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, chartHeight); 
@@ -104,20 +104,20 @@ class ProductChartSelectListener implements com.b.a.a.g.d  {
 			outer.outer.activity.chart.setCenterText(isEmployeeChart ? 
 											"员工贡献\n按金额" :
 											"子机构贡献\n按金额");
-			outer.outer.activity.chart.getLegend().c(false);
+			outer.outer.activity.chart.getLegend().setEnabled(false);
 			outer.outer.activity.chart.setDrawHoleEnabled(true);
 			outer.outer.activity.chart.setRotationEnabled(false);
-			com.b.a.a.e.k pds = new com.b.a.a.e.k(entries, "");
-			pds.a(3f);
-			pds.d(Color.BLACK);
+			com.github.mikephil.charting.data.PieDataSet pds = new com.github.mikephil.charting.data.PieDataSet(entries, "");
+			pds.setSliceSpace(3f);
+			pds.setValueTextColor(Color.BLACK);
 			
-			pds.a(new SubOrgChartValueFormatter(this));
+			pds.setValueFormatter(new SubOrgChartValueFormatter(this));
 			List<Integer> colors = new ArrayList<Integer>();
-			for(int c : com.b.a.a.i.a_2.e) {
+			for(int c : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS) {
 		        colors.add(c);
 		    }
-			pds.a(colors);
-			com.b.a.a.e.j data = new com.b.a.a.e.j(labels, pds);
+			pds.setColors(colors);
+			com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(labels, pds);
 			outer.outer.activity.chart.setData(data);
 			outer.outer.activity.chart.setVisibility(View.VISIBLE);
 			// Inserted at position 1, directly after the container's first child.

@@ -1,6 +1,6 @@
 package com.zalronix.remotemanager;
 
-class ProductChartValueFormatter implements com.b.a.a.i.j {
+class ProductChartValueFormatter implements com.github.mikephil.charting.utils.ValueFormatter {
 	final StatisticChartUpdater outer;
 	ProductChartValueFormatter(StatisticChartUpdater outer) {
 		this.outer = outer;
@@ -10,7 +10,7 @@ class ProductChartValueFormatter implements com.b.a.a.i.j {
 	 * The value is truncated toward zero, not rounded: 12.9 shows as "12".
 	 */
 	@Override
-	public String a(float value) {
+	public String getFormattedValue(float value) {
 		return String.valueOf((int)value);
 	}
 

@@ -46,7 +46,7 @@ public class ProductInSaleReportStatisticActivity extends BaseActivity {
 	ArrayList<Long> productPackageIdList;
 	HashMap<Long, Integer> productIndexMap;
 
-	com.b.a.a.c.f chart;
+	com.github.mikephil.charting.charts.PieChart chart;
 
 	Thread queryThread;
 	WaitingDialog loadingDialog;

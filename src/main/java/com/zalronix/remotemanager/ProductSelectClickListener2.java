@@ -21,7 +21,7 @@ class ProductSelectClickListener2 implements View.OnClickListener {
             this.holder.attribute.setId(-this.holder.attribute.getId());
         }
         this.holder.attribute.setDisabled(false);
-        this.activity.selectedAttributeId = this.holder.templateAttributeType.getId();
+        this.activity.mEnterAttributeTypeId = this.holder.templateAttributeType.getId();
         this.activity.saveAttributes(new ProductSelectCallback(this));
     }
 }

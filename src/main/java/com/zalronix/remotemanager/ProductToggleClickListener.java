@@ -16,7 +16,7 @@ class ProductToggleClickListener implements View.OnClickListener {
 
         // The object found by the lookup is removed rather than the tag. selectedProducts and
         // selectedItems change together.
-        ProductPackageTable exist = activity4.getProductPackageById(tag);
+        ProductPackageTable exist = activity4.findSelected(tag);
         if (exist != null) {
             activity4.selectedProducts.remove(exist);
             activity4.selectedItems.remove(exist);

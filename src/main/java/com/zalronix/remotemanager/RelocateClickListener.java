@@ -30,7 +30,7 @@ class RelocateClickListener implements View.OnClickListener {
 				item.attribute.setId(-item.attribute.getId());
 			}
 			item.attribute.setDisabled(false);
-			activity.requestLocation(item, textView, text);
+			activity.checkNetworkAndGps(item, textView, text);
 		} else {
 			// The dialog shows the current location text as its message.
 			new DialogBuilder(activity.getContext()).setTitle("重新定位?")

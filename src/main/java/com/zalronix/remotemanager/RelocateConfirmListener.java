@@ -13,7 +13,7 @@ class RelocateConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		parent.activity.requestLocation(parent.item, parent.textView, parent.text);
+		parent.activity.checkNetworkAndGps(parent.item, parent.textView, parent.text);
 	}
 
 	final RelocateClickListener parent;

@@ -30,8 +30,8 @@ class SaveAndOpenSubFormClickListener implements View.OnClickListener {
 			} catch (Exception exception) {
 			}
 		}
-		activity.selectedAttributeTypeId = item.templateAttributeType.getId();
-		activity.saveAttributeThenExecute(new SubFormLaunchCallback(this));
+		activity.mEnterAttributeTypeId = item.templateAttributeType.getId();
+		activity.saveAttributes(new SubFormLaunchCallback(this));
 	}
 
 	final DynamicFormActivity activity;

@@ -11,9 +11,9 @@ class SaveFinishRunnable implements Runnable {
     @Override
     public void run() {
         // Clearing the reference means a second run finds no dialog to dismiss.
-        if (parent.activity.saveDialog != null && parent.activity.saveDialog.isShowing()) {
-            parent.activity.saveDialog.dismiss();
-            parent.activity.saveDialog = null;
+        if (parent.activity.mSaveDialog != null && parent.activity.mSaveDialog.isShowing()) {
+            parent.activity.mSaveDialog.dismiss();
+            parent.activity.mSaveDialog = null;
         }
         if (parent.callback != null) {
             // Always reports success with no message, whatever the save did.

@@ -17,8 +17,8 @@ class SaveFormDialogListener implements DialogInterface.OnClickListener {
         // Marks the form disabled and stores it. A failed write is ignored, and the dialog still
         // closes and the activity still finishes.
         try {
-            activity.dynamicForm.setDisabled(true);
-            activity.getDatabaseHelper().getTableDao(DynamicFormTable.class).createOrUpdate(activity.dynamicForm);
+            activity.form.setDisabled(true);
+            activity.getDatabaseHelper().getTableDao(DynamicFormTable.class).createOrUpdate(activity.form);
         } catch (Exception e) { }
         dialog.dismiss();
         activity.finish();

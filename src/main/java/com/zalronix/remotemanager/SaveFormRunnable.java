@@ -55,9 +55,9 @@ class SaveFormRunnable implements Runnable {
             LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " saveDo fail, err=" + e.toString());
         }
 
-        // Without a saveProgress the callback never runs. After a caught error it still runs and
+        // Without a mSaveDialog the callback never runs. After a caught error it still runs and
         // reports success.
-        if(activity.saveProgress != null) {
+        if(activity.mSaveDialog != null) {
             activity.runOnUiThread(new SaveFinishRunnable(this));
         }
     }

@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity {
      */
     final long countUnsyncedRecords() {
         long cnt = 0;
-        for (EntityMapping mapping : JsonRecordImporter.ENTITY_MAPPINGS) {
+        for (EntityMapping mapping : JsonRecordImporter.syncTables) {
             if (mapping.flag) {
                 try {
                     Dao dao = getDatabaseHelper().getCachedDao(mapping.sourceClass);
@@ -1210,7 +1210,7 @@ public class SettingActivity extends BaseActivity {
             DialogBuilder dialogBuilder = new DialogBuilder(getContext());
             dialogBuilder.setTitle("警告")
                     .setMessage("数据异常，请重启应用或在本页面选择重置数据。")
-                    .setPositiveButton("确定", new DismissDialogListener5(this))
+                    .setPositiveButton("确定", new SettingDialogDismissListener(this))
                     .show();
         }
 

@@ -84,14 +84,14 @@ class StatisticChartUpdater implements Runnable {
 		int screenHeight = dm.heightPixels;
 		final int chartHeight = (screenHeight - outer.activity.findViewById(R.id.titleBar).getHeight() - outer.activity.descriptionView.getHeight() - 40 - 30) / 2;
 		ArrayList<String> productLabels = new ArrayList<String>();
-		ArrayList<com.b.a.a.e.h> productEntities = new ArrayList<com.b.a.a.e.h>();
+		ArrayList<com.github.mikephil.charting.data.Entry> productEntities = new ArrayList<com.github.mikephil.charting.data.Entry>();
 		ArrayList<String> orgLabels = new ArrayList<String>();
-		ArrayList<com.b.a.a.e.h> orgEntries = new ArrayList<com.b.a.a.e.h>();
+		ArrayList<com.github.mikephil.charting.data.Entry> orgEntries = new ArrayList<com.github.mikephil.charting.data.Entry>();
 		// When row 0 has no orders, the product chart gets one near-zero placeholder entry. The
 		// org chart stays empty, so only one chart is added.
 		if(outer.activity.statistics.get(0).orderCount <= 0) {
 			productLabels.add("全部产品");
-			productEntities.add(new com.b.a.a.e.h(1e-4f, 0));
+			productEntities.add(new com.github.mikephil.charting.data.Entry(1e-4f, 0));
 		} else {
 			// The product chart is built only for more than one product. With exactly one,
 			// productLabels stays empty and that chart is skipped.
@@ -108,7 +108,7 @@ class StatisticChartUpdater implements Runnable {
 					float value = (float)(item.orderAmount < 0 ? 0 : item.orderAmount);
 					// The item attached here is what ProductChartSelectListener later casts to
 					// ProductStatItem.
-					productEntities.add(new com.b.a.a.e.h(value, productChartIndex, item));
+					productEntities.add(new com.github.mikephil.charting.data.Entry(value, productChartIndex, item));
 					++productChartIndex;
 				}
 			}
@@ -121,7 +121,7 @@ class StatisticChartUpdater implements Runnable {
 					if(orgItem.orderAmount != 0) {
 						orgLabels.add(orgItem.displayName != null ? orgItem.displayName : orgItem.name);
 						float value = (float)(orgItem.orderAmount < 0 ? 0 : orgItem.orderAmount);
-						orgEntries.add(new com.b.a.a.e.h(value, orgChartIndex, orgItem));
+						orgEntries.add(new com.github.mikephil.charting.data.Entry(value, orgChartIndex, orgItem));
 						++orgChartIndex;
 					}
 					// The -999999 row still gets its entry before the loop stops.
@@ -135,7 +135,7 @@ class StatisticChartUpdater implements Runnable {
 		// The product chart is added before the org chart. ProductChartSelectListener later
 		// inserts its chart at position 1.
 		if(!productLabels.isEmpty()) {
-			com.b.a.a.c.f chart = new com.b.a.a.c.f(outer.activity.getContext());
+			com.github.mikephil.charting.charts.PieChart chart = new com.github.mikephil.charting.charts.PieChart(outer.activity.getContext());
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)chart.getLayoutParams();
 			if (lp == null) {  
 			    lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, chartHeight); 
@@ -150,20 +150,20 @@ class StatisticChartUpdater implements Runnable {
 			chart.setTransparentCircleRadius(0f);
 			chart.setCenterTextSize(16f);
 			chart.setCenterText("产品构成\n按金额");
-			chart.getLegend().c(false);
+			chart.getLegend().setEnabled(false);
 			chart.setDrawHoleEnabled(true);
 			chart.setRotationEnabled(false);
-			com.b.a.a.e.k pds = new com.b.a.a.e.k(productEntities, "");
-			pds.a(3f);
-			pds.d(Color.BLACK);
+			com.github.mikephil.charting.data.PieDataSet pds = new com.github.mikephil.charting.data.PieDataSet(productEntities, "");
+			pds.setSliceSpace(3f);
+			pds.setValueTextColor(Color.BLACK);
 			
-			pds.a(new ProductChartValueFormatter(this));
+			pds.setValueFormatter(new ProductChartValueFormatter(this));
 			List<Integer> colors = new ArrayList<Integer>();
-			for(int c : com.b.a.a.i.a_2.e) {
+			for(int c : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS) {
 		        colors.add(c);
 		    }
-			pds.a(colors);
-			com.b.a.a.e.j data = new com.b.a.a.e.j(productLabels, pds);
+			pds.setColors(colors);
+			com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(productLabels, pds);
 			chart.setData(data);
 			chart.setVisibility(View.VISIBLE);
 			outer.activity.chartContainer.addView(chart);
@@ -172,7 +172,7 @@ class StatisticChartUpdater implements Runnable {
 			chart.setOnChartValueSelectedListener(new ProductChartSelectListener(this, chartHeight));
 		}
 		if(!orgLabels.isEmpty()) {
-			com.b.a.a.c.f chart = new com.b.a.a.c.f(outer.activity.getContext());
+			com.github.mikephil.charting.charts.PieChart chart = new com.github.mikephil.charting.charts.PieChart(outer.activity.getContext());
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)chart.getLayoutParams();
 			if (lp == null) {  
 			    lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, chartHeight); 
@@ -190,19 +190,19 @@ class StatisticChartUpdater implements Runnable {
 			chart.setCenterText((outer.activity.statistics.size() > 1 && outer.activity.statistics.get(1).parentOrgId > 0) ?
 									"员工贡献\n按金额" :
 									"子机构贡献\n按金额");
-			chart.getLegend().c(false);
+			chart.getLegend().setEnabled(false);
 			chart.setDrawHoleEnabled(true);
 			chart.setRotationEnabled(false);
-			com.b.a.a.e.k pds = new com.b.a.a.e.k(orgEntries, "");
-			pds.a(3f);
-			pds.d(Color.BLACK);
-			pds.a(new OrgChartValueFormatter(this));
+			com.github.mikephil.charting.data.PieDataSet pds = new com.github.mikephil.charting.data.PieDataSet(orgEntries, "");
+			pds.setSliceSpace(3f);
+			pds.setValueTextColor(Color.BLACK);
+			pds.setValueFormatter(new OrgChartValueFormatter(this));
 			List<Integer> colors = new ArrayList<Integer>();
-			for(int c : com.b.a.a.i.a_2.e) {
+			for(int c : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS) {
 		        colors.add(c);
 		    }
-			pds.a(colors);
-			com.b.a.a.e.j data = new com.b.a.a.e.j(orgLabels, pds);
+			pds.setColors(colors);
+			com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(orgLabels, pds);
 			chart.setData(data);
 			chart.setVisibility(View.VISIBLE);
 			outer.activity.chartContainer.addView(chart);

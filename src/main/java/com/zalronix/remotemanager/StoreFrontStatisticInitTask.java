@@ -30,7 +30,7 @@ import com.zalronix.remotemanager.util.LoggerManager;
 import com.zalronix.remotemanager.util.OfflineDbHelper;
 import com.zalronix.remotemanager.util.ServerTimeClient;
 import com.obvivia.request.GetObjectRequest;
-import com.obvivia.client.sdk.OssException;
+import com.obvivia.sdk.core.OssException;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Request;

@@ -17,7 +17,7 @@ class SubFormItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes forms in the adapter's order, which opens that stored form.
         DynamicFormTable taDynamicFormTable = activity1.forms.get(position);
 
-        activity1.openDynamicForm(taDynamicFormTable.getId());
+        activity1.openForm(taDynamicFormTable.getId());
     }
 
     final DynamicSubFormListActivity activity1;

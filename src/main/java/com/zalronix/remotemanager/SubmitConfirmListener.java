@@ -14,11 +14,11 @@ import java.util.ArrayList;
 class SubmitConfirmListener implements DialogInterface.OnClickListener {
 
 	final SubmitValidationCallback owner;
-	final ArrayList<FormAttributeItem> validItems;
+	final ArrayList<DynamicFormState> validItems;
 	final ArrayList<DynamicFormAttributeTable> invalidItems;
 
 	SubmitConfirmListener(SubmitValidationCallback act,
-			ArrayList<FormAttributeItem> valid,
+			ArrayList<DynamicFormState> valid,
 			ArrayList<DynamicFormAttributeTable> invalid) {
 		owner = act;
 		validItems = valid;
@@ -30,13 +30,13 @@ class SubmitConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// The waiting dialog cannot be cancelled. It is dismissed by the tasks that report the
 		// result.
-		owner.activity.progressDialog = new WaitingDialog(owner.activity.getContext(), R.string.wait_submitting_hint);
-		owner.activity.progressDialog.setCancelable(false);
-		owner.activity.progressDialog.show();
-		// SubmitFormTask posts results only while submitThread is set, so it is assigned before
+		owner.activity.mSubmitDialog = new WaitingDialog(owner.activity.getContext(), R.string.wait_submitting_hint);
+		owner.activity.mSubmitDialog.setCancelable(false);
+		owner.activity.mSubmitDialog.show();
+		// SubmitFormTask posts results only while mSubmitThread is set, so it is assigned before
 		// start.
-		owner.activity.submitThread = new Thread(new SubmitFormTask(this));
-		owner.activity.submitThread.start();
+		owner.activity.mSubmitThread = new Thread(new SubmitFormTask(this));
+		owner.activity.mSubmitThread.start();
 	}
 
 }

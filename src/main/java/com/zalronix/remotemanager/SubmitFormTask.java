@@ -36,7 +36,7 @@ class SubmitFormTask implements Runnable {
 			try {
 				Dao<DynamicFormAttributeTable, Long> ad = parent.owner.activity.getDatabaseHelper().getDao(DynamicFormAttributeTable.class);
 				Dao<DynamicFormMultiSelectionTable, Long> sd = parent.owner.activity.getDatabaseHelper().getDao(DynamicFormMultiSelectionTable.class);
-				for (FormAttributeItem att : parent.validItems) {
+				for (DynamicFormState att : parent.validItems) {
 					// Multi-selection rows are saved only when they have a positive id and are
 					// enabled.
 					ad.createOrUpdate(att.attribute);
@@ -48,7 +48,7 @@ class SubmitFormTask implements Runnable {
 						}
 					}
 				}
-				DynamicFormActivity.deleteDisabledAttributes(parent.invalidItems, parent.owner.activity.getDatabaseHelper());
+				DynamicFormActivity.disableAttributes(parent.invalidItems, parent.owner.activity.getDatabaseHelper());
 			} catch (Exception e) {
 			}
 			
@@ -60,11 +60,11 @@ class SubmitFormTask implements Runnable {
 			}
 			// Only new forms (formId <= 0) set their examine state here.
 			if (parent.owner.activity.formId <= 0) {
-				if (parent.owner.activity.examineRecords.isEmpty()) {//无需审批
+				if (parent.owner.activity.examineAttrTypes.isEmpty()) {//无需审批
 					parent.owner.activity.form.setState(DynamicFormStateEnum.NO_NEED_EXAMINE);
 					parent.owner.activity.updateExamineRefs(true);
 				} else {
-					FormAttributeItem examineAtt = parent.owner.activity.findExamineAttr();
+					DynamicFormState examineAtt = parent.owner.activity.findExamineAttr();
 					if (examineAtt != null 
 							&& examineAtt.view != null 
 							&& ((ExamineRecordsView) examineAtt.view.findViewById(R.id.ervExamine)).getNextExaminant() != null) {//有下级审批
@@ -122,15 +122,15 @@ class SubmitFormTask implements Runnable {
 		} catch (Exception e) {
 			LoggerManager.getInstance().getErrorLogger().log(e);
 			LoggerManager.getInstance().getErrorLogger().log(parent.owner.activity.logTag + " convert dynamic form to json fail, err=" + e.toString());
-			// Results are posted only while submitThread is set.
-			if (parent.owner.activity.submitThread != null) {
+			// Results are posted only while mSubmitThread is set.
+			if (parent.owner.activity.mSubmitThread != null) {
 				parent.owner.activity.runOnUiThread(new DataErrorRunnable4(this));
 			}
 			return;
 		}
-		if (parent.owner.activity.submitThread != null) {
+		if (parent.owner.activity.mSubmitThread != null) {
 			// nextEr stays null unless a next examinant was chosen for a new form.
-			DynamicFormActivity.submitForm(parent.owner.activity.form, formJson.toString(), nextEr, parent.owner.activity.user, 
+			DynamicFormActivity.submitForm(parent.owner.activity.form, formJson.toString(), nextEr, parent.owner.activity.currentUser, 
 					parent.owner.activity.getDatabaseHelper(), new PhotoSubmitCallback2(this));
 		}
 	}

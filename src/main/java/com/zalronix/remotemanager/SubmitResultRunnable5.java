@@ -16,9 +16,9 @@ class SubmitResultRunnable5 implements Runnable {
 
     @Override
     public void run() {
-        if (parent.parent.activity.dataErrorDialog != null && parent.parent.activity.dataErrorDialog.isShowing()) {
-            parent.parent.activity.dataErrorDialog.dismiss();
-            parent.parent.activity.dataErrorDialog = null;
+        if (parent.parent.activity.mSubmitDialog != null && parent.parent.activity.mSubmitDialog.isShowing()) {
+            parent.parent.activity.mSubmitDialog.dismiss();
+            parent.parent.activity.mSubmitDialog = null;
         }
 
         // A null message means success. The exact text 口令过期 logs out, passing reconfirmed on,

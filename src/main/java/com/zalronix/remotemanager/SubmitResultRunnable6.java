@@ -25,9 +25,9 @@ class SubmitResultRunnable6 implements Runnable {
 
     @Override
     public void run() {
-        if (this.parent.parent.parent.owner.activity.waitingDialog != null && this.parent.parent.parent.owner.activity.waitingDialog.isShowing()) {
-            this.parent.parent.parent.owner.activity.waitingDialog.dismiss();
-            this.parent.parent.parent.owner.activity.waitingDialog = null;
+        if (this.parent.parent.parent.owner.activity.mSubmitDialog != null && this.parent.parent.parent.owner.activity.mSubmitDialog.isShowing()) {
+            this.parent.parent.parent.owner.activity.mSubmitDialog.dismiss();
+            this.parent.parent.parent.owner.activity.mSubmitDialog = null;
         }
         // A non-null message means failure. The exact text 口令过期 logs out and passes expired on,
         // and any other text is shown before finishing.
@@ -48,12 +48,12 @@ class SubmitResultRunnable6 implements Runnable {
             builder.show();
         } else {
             // When photos remain, a non-cancelable waiting dialog covers the upload, and
-            // submitThread is replaced by the upload thread.
-            this.parent.parent.parent.owner.activity.waitingDialog = new WaitingDialog(this.parent.parent.parent.owner.activity.getContext(), R.string.wait_submitting_hint);
-            this.parent.parent.parent.owner.activity.waitingDialog.show();
-            this.parent.parent.parent.owner.activity.waitingDialog.setCancelable(false);
-            this.parent.parent.parent.owner.activity.submitThread = new Thread(new SubmitUploadRunnable(this));
-            this.parent.parent.parent.owner.activity.submitThread.start();
+            // mSubmitThread is replaced by the upload thread.
+            this.parent.parent.parent.owner.activity.mSubmitDialog = new WaitingDialog(this.parent.parent.parent.owner.activity.getContext(), R.string.wait_submitting_hint);
+            this.parent.parent.parent.owner.activity.mSubmitDialog.show();
+            this.parent.parent.parent.owner.activity.mSubmitDialog.setCancelable(false);
+            this.parent.parent.parent.owner.activity.mSubmitThread = new Thread(new SubmitUploadRunnable(this));
+            this.parent.parent.parent.owner.activity.mSubmitThread.start();
         }
     }
 }

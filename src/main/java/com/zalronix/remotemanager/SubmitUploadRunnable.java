@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
 
 /**
- * Runs on submitThread, off the UI thread. If the DAO lookup throws, dao stays null and is still
+ * Runs on mSubmitThread, off the UI thread. If the DAO lookup throws, dao stays null and is still
  * passed to uploadPhotos.
  */
 class SubmitUploadRunnable implements Runnable {

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Runs after the form is saved. It checks each attribute of the last form level and splits them
- * into items to save and items to delete. New forms then get a confirmation prompt.
+ * into items to save and items to delete. Top-level forms then get a confirmation prompt.
  */
 class SubmitValidationCallback implements ResultCallback {
 
@@ -40,13 +40,13 @@ class SubmitValidationCallback implements ResultCallback {
 		}
 		ArrayList<DynamicFormAttributeTable> invalidItems = 
 				new ArrayList<DynamicFormAttributeTable>();
-		ArrayList<FormAttributeItem> validItems = 
-				new ArrayList<FormAttributeItem>();
+		ArrayList<DynamicFormState> validItems = 
+				new ArrayList<DynamicFormState>();
 		String validationError = null;
-		// Only the last map in attributeMapList is checked.
-		HashMap<Long, FormAttributeItem> attributeMap = 
-				activity.attributeMapList.get(activity.attributeMapList.size() - 1);
-		for (FormAttributeItem att : attributeMap.values()) {
+		// Only the last map in attrViewRows is checked.
+		HashMap<Long, DynamicFormState> attributeMap = 
+				activity.attrViewRows.get(activity.attrViewRows.size() - 1);
+		for (DynamicFormState att : attributeMap.values()) {
 			// Checking stops at the first error, so only one message is shown. The split lists are
 			// then incomplete, but they are not used on that path.
 			if (validationError != null) {
@@ -54,12 +54,12 @@ class SubmitValidationCallback implements ResultCallback {
 			}
 			// An attribute whose view is no longer in the container goes to the delete list
 			// without any checks.
-			if (activity.attributeContainer.indexOfChild(att.view) < 0) {
+			if (activity.mAttrContainer.indexOfChild(att.view) < 0) {
 				invalidItems.add(att.attribute);
 				continue;
 			}
 			boolean mandatory = false;
-			DynamicFormTemplateOwnsAttributeTypeTable ownsType = activity.ownsAttributeTypeMap.get(att.templateAttributeType.getId());
+			DynamicFormTemplateOwnsAttributeTypeTable ownsType = activity.templateOwnsByTypeId.get(att.templateAttributeType.getId());
 			if (ownsType != null && ownsType.getMandatory()) {
 				mandatory = true;
 			}
@@ -83,7 +83,7 @@ class SubmitValidationCallback implements ResultCallback {
 						// Filled when a next examinant is chosen or the form is waiting on the
 						// current user.
 						if (((ExamineRecordsView) att.view.findViewById(R.id.ervExamine)).getNextExaminant() != null
-								|| (activity.form.getToBeExaminedBy() != null && activity.form.getToBeExaminedBy().getId() == activity.user.getId())) {
+								|| (activity.form.getToBeExaminedBy() != null && activity.form.getToBeExaminedBy().getId() == activity.currentUser.getId())) {
 							valueNonEmpty = true;
 						}
 					} else {
@@ -183,7 +183,7 @@ class SubmitValidationCallback implements ResultCallback {
 				.setPositiveButton("确定", new ValidationErrorDialogListener(this))
 				.show();
 			return;
-		} else if (activity.formId > 0) {
+		} else if (activity.parentAttrId > 0) {
 			activity.form.setOperationType(OperationTypeEnum.NONE);
 			try {
 				activity.getDatabaseHelper().getDao(DynamicFormTable.class).update(activity.form);
@@ -192,7 +192,7 @@ class SubmitValidationCallback implements ResultCallback {
 			activity.finish();
 			return;
 		}
-		// New forms need confirmation. Both lists are passed on to the submit task.
+		// Top-level forms need confirmation. Both lists are passed on to the submit task.
 		new DialogBuilder(activity.getContext())
 			.setTitle("提示")
 			.setMessage("提交之后不可更改，请确保您的输入正确。是否现在提交？")

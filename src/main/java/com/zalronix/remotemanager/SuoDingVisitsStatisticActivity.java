@@ -210,7 +210,7 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 	}
 
 	final void renderChart() {
-		com.b.a.a.c.e barChart = new com.b.a.a.c.e(getContext());
+		com.github.mikephil.charting.charts.BarChart barChart = new com.github.mikephil.charting.charts.BarChart(getContext());
 		// getHeight() returns 0 before the first layout pass. When called from onCreate,
 		// baseHeight is then -20, and only the per-item height applies.
 		int titlebarHeight = findViewById(R.id.titleBar).getHeight();
@@ -260,29 +260,29 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 		barChart.setVisibleXRangeMaximum(110f);
 		XAxis xl = barChart.getXAxis();
 		xl.setPosition(XAxis.XAxisPosition.BOTTOM);
-		xl.b(true);
-		xl.a(false);
-		xl.a(visitStatistics.size() < 8 ? 16f : 12f);
+		xl.setDrawAxisLine(true);
+		xl.setDrawGridLines(false);
+		xl.setTextSize(visitStatistics.size() < 8 ? 16f : 12f);
 
 		YAxis leftAxis = barChart.getAxisLeft();
-		leftAxis.b(true);
-		leftAxis.a(false);
-		leftAxis.a(14f);
-		leftAxis.b(110f);
-		leftAxis.a(5);
-		leftAxis.a(new IntAxisFormatter(this));
+		leftAxis.setDrawAxisLine(true);
+		leftAxis.setDrawGridLines(false);
+		leftAxis.setTextSize(14f);
+		leftAxis.setAxisMaxValue(110f);
+		leftAxis.setLabelCount(5);
+		leftAxis.setValueFormatter(new IntAxisFormatter(this));
 
 		YAxis rightAxis = barChart.getAxisRight();
-		rightAxis.b(true);
-		rightAxis.a(false);
-		rightAxis.a(14f);
-		rightAxis.b(110f);
-		rightAxis.a(5);
-		rightAxis.a(new IntValueFormatter(this));
+		rightAxis.setDrawAxisLine(true);
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setTextSize(14f);
+		rightAxis.setAxisMaxValue(110f);
+		rightAxis.setLabelCount(5);
+		rightAxis.setValueFormatter(new IntValueFormatter(this));
 
-		barChart.b(1500);
+		barChart.animateY(1500);
 
-		barChart.getLegend().c(false);
+		barChart.getLegend().setEnabled(false);
 		List<String> xVals = new ArrayList<String>();
 		List<BarEntry> yVals1 = new ArrayList<BarEntry>();
 		// One colour per bar, indexed by j, which is also the entry's x index.
@@ -313,8 +313,8 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 		}
 
 		BarDataSet set1 = new BarDataSet(yVals1, "锁定终端拜访率");
-		set1.a(35f);
-		set1.a(new PercentAxisFormatter(this));
+		set1.setBarSpacePercent(35f);
+		set1.setValueFormatter(new PercentAxisFormatter(this));
 		set1.setColors(setColors);
 
 		List<BarDataSet> dataSets = new ArrayList<BarDataSet>();
@@ -322,7 +322,7 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 
 		// xVals and the entries share index j, so each name labels its own bar.
 		BarData data = new BarData(xVals, dataSets);
-		data.a(visitStatistics.size() < 8 ? 16f : 12f);
+		data.setValueTextSize(visitStatistics.size() < 8 ? 16f : 12f);
 
 		barChart.setData(data);
 		barChart.setOnChartValueSelectedListener(new ChartSelectListener(this));

@@ -21,11 +21,11 @@ class SyncTask implements Runnable {
     
     @Override
     public void run() {
-        JsonRecordImporter.prepareImport();
+        JsonRecordImporter.submitClientDirtiedRecords();
         
         Set<Class> pullingTables = new HashSet<Class>();
         pullingTables.add(UserTrackTable.class);
-        long syncResult = JsonRecordImporter.importTables(pullingTables);
+        long syncResult = JsonRecordImporter.pollAllOfflineTables(pullingTables);
         
         CustomizedConfigurationAccessManager.reload(activity.getDatabaseHelper());
 

@@ -14,10 +14,10 @@ class TemplateAttributeTypeComparator implements Comparator<DynamicFormTemplateA
 
 	public int compareAttributeTypes(final DynamicFormTemplateAttributeTypeTable left,
 			final DynamicFormTemplateAttributeTypeTable right) {
-		// Lookup is by the type's own id, so every compared type needs an ownsAttributeTypeMap
+		// Lookup is by the type's own id, so every compared type needs an templateOwnsByTypeId
 		// entry.
-		final int leftDisplayOrder = activity.ownsAttributeTypeMap.get(left.getId()).getDisplayOrder();
-		final int rightDisplayOrder = activity.ownsAttributeTypeMap.get(right.getId()).getDisplayOrder();
+		final int leftDisplayOrder = activity.templateOwnsByTypeId.get(left.getId()).getDisplayOrder();
+		final int rightDisplayOrder = activity.templateOwnsByTypeId.get(right.getId()).getDisplayOrder();
 		return (leftDisplayOrder < rightDisplayOrder) ? -1 :
 				((leftDisplayOrder > rightDisplayOrder) ? 1 :
 				((left.getId() < right.getId()) ? -1 : 1));

@@ -11,9 +11,9 @@ class UploadResultCallback implements JsonArrayResultCallback {
 
     @Override
     public void onResult(JSONArray result) {
-        // Upload results are dropped once submitThread is null. Otherwise they are handed to the
+        // Upload results are dropped once mSubmitThread is null. Otherwise they are handed to the
         // UI thread for display.
-        if (this.parent.parent.parent.parent.parent.owner.activity.submitThread != null) {
+        if (this.parent.parent.parent.parent.parent.owner.activity.mSubmitThread != null) {
             UploadResultRunnable2 runnable = new UploadResultRunnable2(this, result);
             this.parent.parent.parent.parent.parent.owner.activity.runOnUiThread(runnable);
         }

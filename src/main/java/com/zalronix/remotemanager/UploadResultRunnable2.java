@@ -18,9 +18,9 @@ class UploadResultRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        if (this.parent.parent.parent.parent.parent.parent.owner.activity.waitingDialog != null && this.parent.parent.parent.parent.parent.parent.owner.activity.waitingDialog.isShowing()) {
-            this.parent.parent.parent.parent.parent.parent.owner.activity.waitingDialog.dismiss();
-            this.parent.parent.parent.parent.parent.parent.owner.activity.waitingDialog = null;
+        if (this.parent.parent.parent.parent.parent.parent.owner.activity.mSubmitDialog != null && this.parent.parent.parent.parent.parent.parent.owner.activity.mSubmitDialog.isShowing()) {
+            this.parent.parent.parent.parent.parent.parent.owner.activity.mSubmitDialog.dismiss();
+            this.parent.parent.parent.parent.parent.parent.owner.activity.mSubmitDialog = null;
         }
         DialogBuilder builder = new DialogBuilder(this.parent.parent.parent.parent.parent.parent.owner.activity.getContext());
         String str;

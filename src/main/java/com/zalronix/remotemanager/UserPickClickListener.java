@@ -21,8 +21,8 @@ class UserPickClickListener implements View.OnClickListener {
 		item.attribute.setDisabled(false);
 		// The field's type id is recorded on the activity before the save, and the picker is
 		// launched after it.
-		activity.selectedAttributeTypeId = item.templateAttributeType.getId();
-		activity.saveAttributeThenExecute(new UserPickCallback(this));
+		activity.mEnterAttributeTypeId = item.templateAttributeType.getId();
+		activity.saveAttributes(new UserPickCallback(this));
 	}
 
 	final DynamicFormActivity activity;

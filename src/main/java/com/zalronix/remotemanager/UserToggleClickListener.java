@@ -16,7 +16,7 @@ class UserToggleClickListener implements View.OnClickListener {
 
         // The lookup's result is removed, not the tag. selectedUsers and selectedItems stay in
         // step.
-        UserTable exist = activity3.getUserById(tag);
+        UserTable exist = activity3.findSelected(tag);
         if (exist != null) {
             activity3.selectedUsers.remove(exist);
             activity3.selectedItems.remove(exist);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Handles slice taps on the visit chart. Org and user slices both need visitCount above zero.
  */
-class VisitChartSelectListener implements com.b.a.a.g.d
+class VisitChartSelectListener implements com.github.mikephil.charting.listener.OnChartValueSelectedListener
 {
 	final VisitStatisticUpdateTask updateTask;
 	
@@ -18,15 +18,15 @@ class VisitChartSelectListener implements com.b.a.a.g.d
 	 * Deselection needs no action.
 	 */
 	@Override
-	public void a()
+	public void onNothingSelected()
 	{
 	}
 	@Override
-	public void a(com.b.a.a.e.h e, int dataSetIndex, com.b.a.a.i.d highlight)
+	public void onValueSelected(com.github.mikephil.charting.data.Entry e, int dataSetIndex, com.github.mikephil.charting.utils.Highlight highlight)
 	{
 		// The zero-total placeholder slice carries no VisitStatisticItem and is ignored.
-		if(e.f() != null ){
-			VisitStatisticItem item = (VisitStatisticItem) e.f();
+		if(e.getData() != null ){
+			VisitStatisticItem item = (VisitStatisticItem) e.getData();
 			if((item.orgId > 0 || -999999L == item.orgId) && item.visitCount > 0){
 				Intent intent = new Intent(updateTask.loader.activity.getContext(),
 						VisitStatisticActivity.class);

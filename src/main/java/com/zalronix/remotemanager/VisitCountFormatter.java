@@ -3,7 +3,7 @@ package com.zalronix.remotemanager;
 /**
  * Prints chart values as whole numbers.
  */
-class VisitCountFormatter implements com.b.a.a.i.j
+class VisitCountFormatter implements com.github.mikephil.charting.utils.ValueFormatter
 {
 	final VisitStatisticUpdateTask updateTask;
 	
@@ -12,7 +12,7 @@ class VisitCountFormatter implements com.b.a.a.i.j
 		this.updateTask = updateTask;
 	}
 	@Override
-	public String a(float value)
+	public String getFormattedValue(float value)
 	{
 		// The cast truncates: 0.0001f prints as "0" and 7.9f as "7".
 		return String.valueOf((int) value);

@@ -50,8 +50,8 @@ class VisitStatisticUpdateTask implements Runnable
 			ArrayList<String> visit_labels = new ArrayList<String>();
 			// The label lists and entry lists always grow together, so the index
 			// customerIndexInFrequentVisits matches a slice to its label.
-			ArrayList<com.b.a.a.e.h> pie_entries = new ArrayList<com.b.a.a.e.h>();
-			ArrayList<com.b.a.a.e.h> pie_entries2 = new ArrayList<com.b.a.a.e.h>();
+			ArrayList<com.github.mikephil.charting.data.Entry> pie_entries = new ArrayList<com.github.mikephil.charting.data.Entry>();
+			ArrayList<com.github.mikephil.charting.data.Entry> pie_entries2 = new ArrayList<com.github.mikephil.charting.data.Entry>();
 			int visit_idx = -1;
 			DecimalFormat decimalFormat = new DecimalFormat("0.0");
 			boolean showUserList = false;
@@ -80,9 +80,9 @@ class VisitStatisticUpdateTask implements Runnable
 						customer_labels.add(item.displayName == null ? item.name : item.displayName);
 						visit_labels.add(item.displayName == null ? item.name
 								: item.displayName);
-						pie_entries.add(new com.b.a.a.e.h(0.0001f,
+						pie_entries.add(new com.github.mikephil.charting.data.Entry(0.0001f,
 								customerIndexInFrequentVisits));
-						pie_entries2.add(new com.b.a.a.e.h(0.0001f,
+						pie_entries2.add(new com.github.mikephil.charting.data.Entry(0.0001f,
 								customerIndexInFrequentVisits));
 						customerIndexInFrequentVisits++;
 					}
@@ -98,9 +98,9 @@ class VisitStatisticUpdateTask implements Runnable
 						customer_labels.add(item.displayName == null ? item.name : item.displayName);
 						visit_labels.add(item.displayName == null ? item.name
 								: item.displayName);
-						pie_entries.add(new com.b.a.a.e.h((float)item.visitCount,
+						pie_entries.add(new com.github.mikephil.charting.data.Entry((float)item.visitCount,
 								customerIndexInFrequentVisits, item));
-						pie_entries2.add(new com.b.a.a.e.h((float)item.customerCount,
+						pie_entries2.add(new com.github.mikephil.charting.data.Entry((float)item.customerCount,
 								customerIndexInFrequentVisits, item));
 						customerIndexInFrequentVisits++;
 					}
@@ -182,7 +182,7 @@ class VisitStatisticUpdateTask implements Runnable
 						- 30) / 2;
 				// The customer chart uses customerCount slices, and its centre shows the summary's
 				// customer total.
-				com.b.a.a.c.f pieChart1 = new com.b.a.a.c.f(loader.activity.getContext());
+				com.github.mikephil.charting.charts.PieChart pieChart1 = new com.github.mikephil.charting.charts.PieChart(loader.activity.getContext());
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) pieChart1
 						.getLayoutParams();
 				if (null == layoutParams)
@@ -203,30 +203,30 @@ class VisitStatisticUpdateTask implements Runnable
 				pieChart1.setTransparentCircleRadius(0f);
 				pieChart1.setCenterTextSize(15);
 				pieChart1.setCenterText("拜访客户数" + "\n" + loader.activity.userStats.get(0).customerCount + " 家");
-				pieChart1.getLegend().c(false);
+				pieChart1.getLegend().setEnabled(false);
 				pieChart1.setDrawHoleEnabled(true);
 				pieChart1.setRotationEnabled(false);
-				com.b.a.a.e.k dataSet = new com.b.a.a.e.k(pie_entries2, "");
-				dataSet.a(3f);
-				dataSet.d(Color.BLACK);
-				dataSet.b(8f);
+				com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(pie_entries2, "");
+				dataSet.setSliceSpace(3f);
+				dataSet.setValueTextColor(Color.BLACK);
+				dataSet.setValueTextSize(8f);
 
-				dataSet.a(new CustomerCountFormatter(this));
+				dataSet.setValueFormatter(new CustomerCountFormatter(this));
 				// Each data set gets its own freshly built colour list.
 				List<Integer> colors = new ArrayList<Integer>();
-				for (int c : com.b.a.a.i.a_2.e)
+				for (int c : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS)
 				{
 					colors.add(c);
 				}
-				dataSet.a(colors);
-				com.b.a.a.e.j data = new com.b.a.a.e.j(customer_labels, dataSet);
+				dataSet.setColors(colors);
+				com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(customer_labels, dataSet);
 				pieChart1.setData(data);
 				pieChart1.setVisibility(View.VISIBLE);
 				pieChart1.setOnChartValueSelectedListener(new CustomerChartSelectListener(this));
 
 				// The visit chart uses visitCount slices, and its centre shows the summary's visit
 				// total.
-				com.b.a.a.c.f pieChart = new com.b.a.a.c.f(loader.activity.getContext());
+				com.github.mikephil.charting.charts.PieChart pieChart = new com.github.mikephil.charting.charts.PieChart(loader.activity.getContext());
 				layoutParams = (LinearLayout.LayoutParams) pieChart.getLayoutParams();
 				if (null == layoutParams)
 				{
@@ -246,22 +246,22 @@ class VisitStatisticUpdateTask implements Runnable
 				pieChart.setTransparentCircleRadius(0f);
 				pieChart.setCenterTextSize(15);
 				pieChart.setCenterText("拜访总次数" + "\n" + loader.activity.userStats.get(0).visitCount + " 次");
-				pieChart.getLegend().c(false);
+				pieChart.getLegend().setEnabled(false);
 				pieChart.setDrawHoleEnabled(true);
 				pieChart.setRotationEnabled(false);
-				com.b.a.a.e.k dataSet2 = new com.b.a.a.e.k(pie_entries, "");
-				dataSet2.a(3f);
-				dataSet2.d(Color.BLACK);
-				dataSet2.b(8f);
+				com.github.mikephil.charting.data.PieDataSet dataSet2 = new com.github.mikephil.charting.data.PieDataSet(pie_entries, "");
+				dataSet2.setSliceSpace(3f);
+				dataSet2.setValueTextColor(Color.BLACK);
+				dataSet2.setValueTextSize(8f);
 
-				dataSet2.a(new VisitCountFormatter(this));
+				dataSet2.setValueFormatter(new VisitCountFormatter(this));
 				List<Integer> colors2 = new ArrayList<Integer>();
-				for (int c : com.b.a.a.i.a_2.e)
+				for (int c : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS)
 				{
 					colors2.add(c);
 				}
-				dataSet2.a(colors2);
-				com.b.a.a.e.j data2 = new com.b.a.a.e.j(visit_labels, dataSet2);
+				dataSet2.setColors(colors2);
+				com.github.mikephil.charting.data.PieData data2 = new com.github.mikephil.charting.data.PieData(visit_labels, dataSet2);
 				pieChart.setData(data2);
 				pieChart.setVisibility(View.VISIBLE);
 				// Adding the visit chart before the customer chart puts visits on top.

@@ -295,7 +295,7 @@ public class CustomizedConfigurationAccessManager {
                 JSONArray holidays = new JSONArray();
 
                 QueryBuilder<CustomizedConfigurationItemTable, Integer> queryBuilder = dbHelper
-                        .getCachedDao(CustomizedConfigurationItemTable.class).queryBuilder();
+                        .<CustomizedConfigurationItemTable, Integer>getCachedDao(CustomizedConfigurationItemTable.class).queryBuilder();
                 // Disabled rows are skipped entirely, so their settings keep whatever value the
                 // instance already holds.
                 queryBuilder.where().eq("disabled", false);

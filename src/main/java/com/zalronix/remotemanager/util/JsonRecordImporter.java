@@ -123,6 +123,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
@@ -286,7 +287,7 @@ public class JsonRecordImporter {
         long t2 = System.currentTimeMillis();
         assert beginTimestamp > 0;
         Log.v(tag, "pollTable() enter " + tag);
-        if (LoginSession.getInstance().getDbHelper() == null) {
+        if (AccountManager.getInstance().getDbHelper() == null) {
             Log.e(tag, "pollTable() db open fail??");
             return -32;
         }
@@ -309,7 +310,7 @@ public class JsonRecordImporter {
                 networkStart = System.currentTimeMillis();
                 networkEnd = networkStart;
                 try {
-                    String token = MainApplication.getPreferences().getString("token", null);
+                    String token = MainApplication.getPrefs().getString("token", null);
                     String[] pathElems = ss.getPollPath().split("/");
                     HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("server.example").port(80).addQueryParameter("access", token).addQueryParameter("clienttbversion", "" + minimumTimestamp).addQueryParameter("endtimestamp", "" + beginTimestamp);
                     for (String addPathSegment : pathElems) {
@@ -336,7 +337,7 @@ public class JsonRecordImporter {
                             long currentTimestamp = responseJo.getLong("currTm");
                             long recordVersion = responseJo.getLong("tbVsn");
                             JSONArray recordsJa = responseJo.optJSONArray("rcdLst");
-                            SQLiteDatabase db = LoginSession.getInstance().getDbHelper().getReadableDatabase();
+                            SQLiteDatabase db = AccountManager.getInstance().getDbHelper().getReadableDatabase();
                             db.beginTransaction();
                             try {
                                 ss.syncItems(recordsJa, recordVersion);
@@ -387,16 +388,16 @@ public class JsonRecordImporter {
         return pollTable2(beginTimestamp, createSyncTask(clazz));
     }
 
-    public static long pollAllOfflineTables(HashSet<Class> excludedClasses) {
+    public static long pollAllOfflineTables(Set<Class> excludedClasses) {
         Log.v(logTag, "pollAllOfflineTables() enter");
         long beginTimestamp = 0L;
         try {
-            beginTimestamp = ((VersionItemTable) LoginSession.getInstance().getDbHelper().getCachedDao(VersionItemTable.class).queryBuilder().orderBy("version", true)
+            beginTimestamp = ((VersionItemTable) AccountManager.getInstance().getDbHelper().getCachedDao(VersionItemTable.class).queryBuilder().orderBy("version", true)
                     .queryForFirst()).getVersion() + 1L;
         } catch (Exception e) {
             // no local version yet, ask from the beginning
         }
-        String token = LoginSession.getInstance().getToken();
+        String token = AccountManager.getInstance().getToken();
         long startTime = System.currentTimeMillis();
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("server.example").port(80)
                 .addPathSegment("Resource").addPathSegment("getOfflineTablesLatestVersion")
@@ -431,22 +432,22 @@ public class JsonRecordImporter {
         Log.v(logTag, "pollAllOfflineTables() get latest ver cost " + (endTime - startTime) + ", " + responseJson);
         long result = 0L;
         for (EntityMapping mapping : syncTables) {
-            if (excludedClasses == null || !excludedClasses.contains(mapping.klass)) {
+            if (excludedClasses == null || !excludedClasses.contains(mapping.sourceClass)) {
                 long tableStartTime = System.currentTimeMillis();
-                long latestVersion = tableVersions.optLong(mapping.klass.getSimpleName(), 0L);
+                long latestVersion = tableVersions.optLong(mapping.sourceClass.getSimpleName(), 0L);
                 if (0L == latestVersion) {
-                    Log.v(logTag, "pollAllOfflineTables() ambigous table ver " + mapping.klass.getSimpleName());
+                    Log.v(logTag, "pollAllOfflineTables() ambigous table ver " + mapping.sourceClass.getSimpleName());
                     latestVersion = Long.MAX_VALUE;
                 }
                 try {
-                    result = pollTable(latestVersion, mapping.klass);
+                    result = pollTable(latestVersion, mapping.sourceClass);
                 } catch (Exception e) {
                     result = -32L;
                     LoggerManager.getInstance().getErrorLogger().logException(e);
-                    LoggerManager.getInstance().getErrorLogger().log("pollAllOfflineTables() poll " + mapping.klass.getSimpleName() + " fail, err=" + e.toString());
+                    LoggerManager.getInstance().getErrorLogger().log("pollAllOfflineTables() poll " + mapping.sourceClass.getSimpleName() + " fail, err=" + e.toString());
                 }
                 long tableEndTime = System.currentTimeMillis();
-                Log.v(logTag, "pollAllOfflineTables() update " + mapping.klass.getSimpleName() + " cost "
+                Log.v(logTag, "pollAllOfflineTables() update " + mapping.sourceClass.getSimpleName() + " cost "
                         + (tableEndTime - tableStartTime));
                 if (result <= 0L) {
                     break;
@@ -471,8 +472,8 @@ public class JsonRecordImporter {
         Log.i(logTag, "pollSpecifiedTables() allClzs2Poll=" + allClassSet);
         HashSet<Class> excludedClasses = new HashSet<>();
         for (EntityMapping mapping : syncTables) {
-            if (!allClasses.contains(mapping.klass)) {
-                excludedClasses.add(mapping.klass);
+            if (!allClasses.contains(mapping.sourceClass)) {
+                excludedClasses.add(mapping.sourceClass);
             }
         }
         return pollAllOfflineTables(excludedClasses);
@@ -509,8 +510,8 @@ public class JsonRecordImporter {
     public static VersionedSyncTask createSyncTask(Class clazz) {
         try {
             for (EntityMapping mapping : syncTables) {
-                if (mapping.klass == clazz) {
-                    return (VersionedSyncTask) mapping.klassSync.newInstance();
+                if (mapping.sourceClass == clazz) {
+                    return (VersionedSyncTask) mapping.targetClass.newInstance();
                 }
             }
         } catch (Exception e) {
@@ -670,8 +671,8 @@ public class JsonRecordImporter {
                     pendingTypes.add(type);
                 }
             }
-            String token = MainApplication.getPreferences().getString("token", null);
-            Dao dao = LoginSession.getInstance().getDbHelper().getCachedDao(ProductPreferenceTable.class);
+            String token = MainApplication.getPrefs().getString("token", null);
+            Dao dao = AccountManager.getInstance().getDbHelper().getCachedDao(ProductPreferenceTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().in("operationType", pendingTypes);
             Log.v(logTag, builder.prepare().getStatement());
@@ -684,7 +685,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80).addPathSegment("ProductPreference")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table).toString());
+                                    .add("json", TableJsonMapper.productPreferenceToJson(table).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -716,7 +717,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80).addPathSegment("ProductPreference")
                                     .addPathSegment("update");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table).toString());
+                                    .add("json", TableJsonMapper.productPreferenceToJson(table).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -791,8 +792,8 @@ public class JsonRecordImporter {
     public static long submitCustomers() {
         try {
             long result = -1L;
-            String token = MainApplication.getPreferences().getString("token", null);
-            OfflineDbHelper dbHelper = LoginSession.getInstance().getDbHelper();
+            String token = MainApplication.getPrefs().getString("token", null);
+            OfflineDbHelper dbHelper = AccountManager.getInstance().getDbHelper();
             if (dbHelper != null) {
                 Dao dao = dbHelper.getCachedDao(CustomerTable.class);
                 QueryBuilder builder = dao.queryBuilder();
@@ -807,7 +808,7 @@ public class JsonRecordImporter {
                     for (CustomerTable table : (List<CustomerTable>) records) {
                         try {
                             if (OperationTypeEnum.ADD == table.getOperationType()) {
-                                JSONObject customerJo = TableJsonMapper.toJson(table, dbHelper);
+                                JSONObject customerJo = TableJsonMapper.customerToJson(table, dbHelper);
                                 if (customerJo == null) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setDisabled(true);
@@ -872,7 +873,7 @@ public class JsonRecordImporter {
                                 continue;
                             }
                             if (OperationTypeEnum.UPDATE == table.getOperationType()) {
-                                JSONObject customerJo = TableJsonMapper.toJson(table, dbHelper);
+                                JSONObject customerJo = TableJsonMapper.customerToJson(table, dbHelper);
                                 if (customerJo == null) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setDisabled(true);
@@ -964,7 +965,7 @@ public class JsonRecordImporter {
         try {
             submitClientDirtiedRecords();
             JSONObject versions = null;
-            String token = LoginSession.getInstance().getToken();
+            String token = AccountManager.getInstance().getToken();
             HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("server.example").port(80)
                     .addPathSegment("Resource").addPathSegment("getOfflineTablesLatestVersion")
                     .addQueryParameter("access", token);
@@ -989,17 +990,17 @@ public class JsonRecordImporter {
                 return -1;
             }
             for (EntityMapping mapping : syncTables) {
-                long latestVersion = tableVersions.optLong(mapping.klass.getSimpleName(), 0L);
+                long latestVersion = tableVersions.optLong(mapping.sourceClass.getSimpleName(), 0L);
                 if (0L == latestVersion) {
                     latestVersion = Long.MAX_VALUE;
                 }
                 if (stopRequested) {
                     return -1;
                 }
-                pollTable(latestVersion, mapping.klass);
+                pollTable(latestVersion, mapping.sourceClass);
             }
-            MainApplication.getPreferences().edit().remove("pushNotifiedTables2Update").commit();
-            MainApplication.getPreferences().edit()
+            MainApplication.getPrefs().edit().remove("pushNotifiedTables2Update").commit();
+            MainApplication.getPrefs().edit()
                     .putLong("offlineDbLastSyncTime",
                     Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis()).commit();
             return 0;
@@ -1115,7 +1116,7 @@ public class JsonRecordImporter {
             pendingTypes.add(OperationTypeEnum.ADD);
             pendingTypes.add(OperationTypeEnum.UPDATE);
             pendingTypes.add(OperationTypeEnum.EXAMINE);
-            OfflineDbHelper dbHelper = LoginSession.getInstance().getDbHelper();
+            OfflineDbHelper dbHelper = AccountManager.getInstance().getDbHelper();
             Dao dao = dbHelper.getCachedDao(DynamicFormTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().in("operationType", pendingTypes);
@@ -1125,7 +1126,7 @@ public class JsonRecordImporter {
                 for (DynamicFormTable table : (List<DynamicFormTable>) records) {
                     String formJson;
                     try {
-                        formJson = TableJsonMapper.toJson(table, dbHelper).toString();
+                        formJson = TableJsonMapper.dynamicFormToJson(table, dbHelper).toString();
                     } catch (Exception e) {
                         // a form that cannot be serialized is dropped
                         table.setOperationType(OperationTypeEnum.NONE);
@@ -1143,7 +1144,7 @@ public class JsonRecordImporter {
                         if (OperationTypeEnum.ADD != table.getOperationType()
                                 && OperationTypeEnum.UPDATE != table.getOperationType()) {
                             if (OperationTypeEnum.EXAMINE == table.getOperationType()) {
-                                DynamicFormActivity.submitExamine(table, TableJsonMapper.toJson(table, dbHelper).toString(), table.getLocalCurrExamine(),
+                                DynamicFormActivity.approveOrDenyForm(table, TableJsonMapper.dynamicFormToJson(table, dbHelper).toString(), table.getLocalCurrExamine(),
                                         table.getLocalCurrExamine(), nextExamine, dbHelper, new DynamicFormExamineCallback(table));
                                 continue;
                             }
@@ -1194,21 +1195,21 @@ public class JsonRecordImporter {
     private static long submitRoutineTracePositions() {
         try {
             long result = 1L;
-            Dao dao = LoginSession.getInstance().getDbHelper().getCachedDao(PositionOnRoutineTraceTable.class);
+            Dao dao = AccountManager.getInstance().getDbHelper().getCachedDao(PositionOnRoutineTraceTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().eq("operationType", OperationTypeEnum.ADD);
             Log.v(logTag, builder.prepare().getStatement());
             String deviceId = null;
             try {
-                deviceId = ((TelephonyManager) MainApplication.getContext().getSystemService("phone")).getDeviceId();
+                deviceId = ((TelephonyManager) MainApplication.getAppContext().getSystemService("phone")).getDeviceId();
             } catch (Exception e) {
                 // the device id is optional
             }
             String token;
-            if (MainApplication.getPreferences().getString("token", null) != null) {
-                token = MainApplication.getPreferences().getString("token", null);
+            if (MainApplication.getPrefs().getString("token", null) != null) {
+                token = MainApplication.getPrefs().getString("token", null);
             } else {
-                token = MainApplication.getPreferences().getString("tokenLast", null);
+                token = MainApplication.getPrefs().getString("tokenLast", null);
             }
             if (token != null && !token.isEmpty()) {
                 List records = dao.query(builder.prepare());
@@ -1333,7 +1334,7 @@ public class JsonRecordImporter {
     private static long submitReadNotices() {
         long result;
         try {
-            Dao dao = LoginSession.getInstance().getDbHelper().getCachedDao(NoticeTable.class);
+            Dao dao = AccountManager.getInstance().getDbHelper().getCachedDao(NoticeTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().eq("operationType", OperationTypeEnum.READ);
             Log.v(logTag, builder.prepare().getStatement());
@@ -1344,7 +1345,7 @@ public class JsonRecordImporter {
                         HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
                                 .host("server.example").port(80).addPathSegment("Message")
                                 .addPathSegment("reportOnRead");
-                        FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", LoginSession.getInstance().getToken())
+                        FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", AccountManager.getInstance().getToken())
                                 .add("messageId", String.valueOf(table.getId()));
                         Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                         try {
@@ -1403,7 +1404,7 @@ public class JsonRecordImporter {
     private static long submitCheckIns() {
         long result;
         try {
-            OfflineDbHelper dbHelper = LoginSession.getInstance().getDbHelper();
+            OfflineDbHelper dbHelper = AccountManager.getInstance().getDbHelper();
             Dao photoBelongDao = dbHelper.getCachedDao(PhotoBelongTable.class);
             Dao photoDao = dbHelper.getCachedDao(PhotoTable.class);
             Dao checkInDao = dbHelper.getCachedDao(CheckInTable.class);
@@ -1412,7 +1413,7 @@ public class JsonRecordImporter {
             Log.v(logTag, builder.prepare().getStatement());
             List records = checkInDao.query(builder.prepare());
             if (records != null && !records.isEmpty()) {
-                String token = MainApplication.getPreferences().getString("token", null);
+                String token = MainApplication.getPrefs().getString("token", null);
                 for (CheckInTable table : (List<CheckInTable>) records) {
                     try {
                         HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
@@ -1447,7 +1448,7 @@ public class JsonRecordImporter {
                                 if (!photo.getDisabled()) {
                                     try {
                                         JSONObject photoJo = new JSONObject();
-                                        photoJo.put("photo", TableJsonMapper.toJson(photo, null));
+                                        photoJo.put("photo", TableJsonMapper.photoToJson(photo, null));
                                         photoJo.put("ownerId", photoBelong.getId());
                                         photosJa.put(photoJo);
                                     } catch (Exception e) {
@@ -1463,7 +1464,7 @@ public class JsonRecordImporter {
                         Response response = MainApplication.getHttpClient().newCall(request).execute();
                         if (response.isSuccessful()) {
                             String responseJson = response.body().string();
-                            LoggerManager.getInstance().getTraceLogger().log("report checkin, params=" + formBuilder + ", response=" + responseJson);
+                            LoggerManager.getInstance().getActionLogger().log("report checkin, params=" + formBuilder + ", response=" + responseJson);
                             int responseCode = new JSONObject(responseJson).getInt("responseCode");
                             if (responseCode != 0 && 2 != responseCode) {
                                 LoggerManager.getInstance().getErrorLogger().log(logTag + " poll dirtied checkin " + table.getId() + " fail, response code " + responseCode);
@@ -1517,7 +1518,7 @@ public class JsonRecordImporter {
         return table;
     }
 
-    private static long submitInspectionPositions() {
+    static long submitInspectionPositions() {
         long result;
         try {
             ArrayList<OperationTypeEnum> pendingTypes = new ArrayList<>();
@@ -1527,7 +1528,7 @@ public class JsonRecordImporter {
                     pendingTypes.add(type);
                 }
             }
-            Dao dao = LoginSession.getInstance().getDbHelper().getCachedDao(PositionOnInspectionTable.class);
+            Dao dao = AccountManager.getInstance().getDbHelper().getCachedDao(PositionOnInspectionTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().in("operationType", pendingTypes);
             Log.v(logTag, builder.prepare().getStatement());
@@ -1565,7 +1566,7 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 Log.v(logTag, "response=" + responseJson);
-                                LoggerManager.getInstance().getTraceLogger().log("report current location, report=" + table.toString() + ", response=" + responseJson);
+                                LoggerManager.getInstance().getActionLogger().log("report current location, report=" + table.toString() + ", response=" + responseJson);
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
                                 if (responseCode == 0) {
                                     dao.delete(table);
@@ -1633,9 +1634,9 @@ public class JsonRecordImporter {
                     pendingTypes.add(type);
                 }
             }
-            String token = MainApplication.getPreferences().getString("token", null);
-            Dao customerDao = LoginSession.getInstance().getDbHelper().getCachedDao(CustomerTable.class);
-            Dao orderDao = LoginSession.getInstance().getDbHelper().getCachedDao(OrderTable.class);
+            String token = MainApplication.getPrefs().getString("token", null);
+            Dao customerDao = AccountManager.getInstance().getDbHelper().getCachedDao(CustomerTable.class);
+            Dao orderDao = AccountManager.getInstance().getDbHelper().getCachedDao(OrderTable.class);
             QueryBuilder builder = orderDao.queryBuilder();
             builder.where().in("operationType", pendingTypes);
             Log.v(logTag, builder.prepare().getStatement());
@@ -1649,7 +1650,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80).addPathSegment("customerorder")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table).toString());
+                                    .add("json", TableJsonMapper.orderToJson(table).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -1770,8 +1771,8 @@ public class JsonRecordImporter {
                     pendingTypes.add(type);
                 }
             }
-            String token = MainApplication.getPreferences().getString("token", null);
-            Dao dao = LoginSession.getInstance().getDbHelper().getCachedDao(DailyReportTable.class);
+            String token = MainApplication.getPrefs().getString("token", null);
+            Dao dao = AccountManager.getInstance().getDbHelper().getCachedDao(DailyReportTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().in("operationType", pendingTypes);
             Log.v(logTag, builder.prepare().getStatement());
@@ -1784,7 +1785,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80).addPathSegment("DailyReport")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table).toString());
+                                    .add("json", TableJsonMapper.dailyReportToJson(table).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -1816,7 +1817,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80).addPathSegment("DailyReport")
                                     .addPathSegment("update");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table).toString());
+                                    .add("json", TableJsonMapper.dailyReportToJson(table).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -1908,7 +1909,7 @@ public class JsonRecordImporter {
     private static long submitPromotionActivityReports() {
         long result;
         try {
-            OfflineDbHelper dbHelper = LoginSession.getInstance().getDbHelper();
+            OfflineDbHelper dbHelper = AccountManager.getInstance().getDbHelper();
             ArrayList<OperationTypeEnum> pendingTypes = new ArrayList<>();
             for (OperationTypeEnum type : OperationTypeEnum.values()) {
                 if (type.getValue() > OperationTypeEnum.NONE.getValue()
@@ -1916,8 +1917,8 @@ public class JsonRecordImporter {
                     pendingTypes.add(type);
                 }
             }
-            String token = MainApplication.getPreferences().getString("token", null);
-            Dao dao = LoginSession.getInstance().getDbHelper().getCachedDao(PromotionActivityReportTable.class);
+            String token = MainApplication.getPrefs().getString("token", null);
+            Dao dao = AccountManager.getInstance().getDbHelper().getCachedDao(PromotionActivityReportTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().in("operationType", pendingTypes);
             Log.v(logTag, builder.prepare().getStatement());
@@ -1930,7 +1931,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80)
                                     .addPathSegment("PromotionActivityReport").addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table, dbHelper).toString());
+                                    .add("json", TableJsonMapper.promotionActivityReportToJson(table, dbHelper).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -1962,7 +1963,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80)
                                     .addPathSegment("PromotionActivityReport").addPathSegment("update");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table, dbHelper).toString());
+                                    .add("json", TableJsonMapper.promotionActivityReportToJson(table, dbHelper).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -2052,7 +2053,7 @@ public class JsonRecordImporter {
     private static long submitSaleAmountReports() {
         long result;
         try {
-            OfflineDbHelper dbHelper = LoginSession.getInstance().getDbHelper();
+            OfflineDbHelper dbHelper = AccountManager.getInstance().getDbHelper();
             ArrayList<OperationTypeEnum> pendingTypes = new ArrayList<>();
             for (OperationTypeEnum type : OperationTypeEnum.values()) {
                 if (type.getValue() > OperationTypeEnum.NONE.getValue()
@@ -2060,8 +2061,8 @@ public class JsonRecordImporter {
                     pendingTypes.add(type);
                 }
             }
-            String token = MainApplication.getPreferences().getString("token", null);
-            Dao dao = LoginSession.getInstance().getDbHelper().getCachedDao(SaleAmountReportTable.class);
+            String token = MainApplication.getPrefs().getString("token", null);
+            Dao dao = AccountManager.getInstance().getDbHelper().getCachedDao(SaleAmountReportTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().in("operationType", pendingTypes);
             Log.v(logTag, builder.prepare().getStatement());
@@ -2074,7 +2075,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80).addPathSegment("SaleAmountReport")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table, dbHelper).toString());
+                                    .add("json", TableJsonMapper.saleAmountReportToJson(table, dbHelper).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -2141,7 +2142,7 @@ public class JsonRecordImporter {
     private static long submitTaskAssignments() {
         long result;
         try {
-            OfflineDbHelper dbHelper = LoginSession.getInstance().getDbHelper();
+            OfflineDbHelper dbHelper = AccountManager.getInstance().getDbHelper();
             ArrayList<OperationTypeEnum> pendingTypes = new ArrayList<>();
             for (OperationTypeEnum type : OperationTypeEnum.values()) {
                 if (type.getValue() > OperationTypeEnum.NONE.getValue()
@@ -2149,8 +2150,8 @@ public class JsonRecordImporter {
                     pendingTypes.add(type);
                 }
             }
-            String token = MainApplication.getPreferences().getString("token", null);
-            Dao dao = LoginSession.getInstance().getDbHelper().getCachedDao(TaskAssignmentTable.class);
+            String token = MainApplication.getPrefs().getString("token", null);
+            Dao dao = AccountManager.getInstance().getDbHelper().getCachedDao(TaskAssignmentTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().in("operationType", pendingTypes);
             Log.v(logTag, builder.prepare().getStatement());
@@ -2163,7 +2164,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80).addPathSegment("TaskAssignment")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table, dbHelper).toString());
+                                    .add("json", TableJsonMapper.taskAssignmentToJson(table, dbHelper).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -2228,7 +2229,7 @@ public class JsonRecordImporter {
                                     .host("server.example").port(80).addPathSegment("TaskAssignment")
                                     .addPathSegment("feedback");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
-                                    .add("json", TableJsonMapper.toJson(table, dbHelper).toString());
+                                    .add("json", TableJsonMapper.taskAssignmentToJson(table, dbHelper).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -2361,8 +2362,8 @@ public class JsonRecordImporter {
                     pendingTypes.add(type);
                 }
             }
-            String token = LoginSession.getInstance().getToken();
-            OfflineDbHelper dbHelper = LoginSession.getInstance().getDbHelper();
+            String token = AccountManager.getInstance().getToken();
+            OfflineDbHelper dbHelper = AccountManager.getInstance().getDbHelper();
             Dao dao = dbHelper.getCachedDao(VisitPlanTable.class);
             QueryBuilder builder = dao.queryBuilder();
             builder.where().in("operationType", pendingTypes);
@@ -2378,7 +2379,7 @@ public class JsonRecordImporter {
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("currTime",
                                     String.valueOf(Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE)
-                                    .getTimeInMillis())).add("json", TableJsonMapper.toJson(table, dbHelper).toString());
+                                    .getTimeInMillis())).add("json", TableJsonMapper.visitPlanToJson(table, dbHelper).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -2408,7 +2409,7 @@ public class JsonRecordImporter {
                                     .add("currTime",
                                     String.valueOf(Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE)
                                     .getTimeInMillis())).add("id", String.valueOf(table.getId()))
-                                    .add("json", TableJsonMapper.toJson(table, dbHelper).toString());
+                                    .add("json", TableJsonMapper.visitPlanToJson(table, dbHelper).toString());
                             Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
@@ -2596,9 +2597,9 @@ public class JsonRecordImporter {
     private static long submitVisitPlanExecutions() {
         long result;
         try {
-            String token = LoginSession.getInstance().getToken();
-            Dao visitationDao = LoginSession.getInstance().getDbHelper().getCachedDao(VisitationTable.class);
-            Dao executionDao = LoginSession.getInstance().getDbHelper().getCachedDao(VisitPlanExecutionTable.class);
+            String token = AccountManager.getInstance().getToken();
+            Dao visitationDao = AccountManager.getInstance().getDbHelper().getCachedDao(VisitationTable.class);
+            Dao executionDao = AccountManager.getInstance().getDbHelper().getCachedDao(VisitPlanExecutionTable.class);
             QueryBuilder builder = executionDao.queryBuilder();
             builder.where().eq("operationType", OperationTypeEnum.EXECUTE);
             Log.v(logTag, builder.prepare().getStatement());
@@ -2625,7 +2626,7 @@ public class JsonRecordImporter {
                         FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                 .add("currTime",
                                 String.valueOf(Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE)
-                                .getTimeInMillis())).add("json", TableJsonMapper.toJson(table).toString());
+                                .getTimeInMillis())).add("json", TableJsonMapper.visitPlanExecutionToJson(table).toString());
                         Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
                         Response response = MainApplication.getHttpClient().newCall(request).execute();
                         if (response.isSuccessful()) {
@@ -2683,11 +2684,11 @@ public class JsonRecordImporter {
 
     private static long submitVisits() {
         try {
-            String token = MainApplication.getPreferences().getString("token", null);
-            if (LoginSession.getInstance().getDbHelper() == null) {
+            String token = MainApplication.getPrefs().getString("token", null);
+            if (AccountManager.getInstance().getDbHelper() == null) {
                 return -1L;
             }
-            OfflineDbHelper dbHelper = LoginSession.getInstance().getDbHelper();
+            OfflineDbHelper dbHelper = AccountManager.getInstance().getDbHelper();
             Dao customerDao = dbHelper.getCachedDao(CustomerTable.class);
             Dao visitationDao = dbHelper.getCachedDao(VisitationTable.class);
             QueryBuilder builder = visitationDao.queryBuilder();
@@ -2697,7 +2698,7 @@ public class JsonRecordImporter {
                 for (VisitationTable table : (List<VisitationTable>) records) {
                     String visitJson;
                     try {
-                        visitJson = TableJsonMapper.toJson(table, dbHelper).toString();
+                        visitJson = TableJsonMapper.visitationToJson(table, dbHelper).toString();
                     } catch (Exception e) {
                         // a visit that cannot be serialized is dropped
                         table.setOperationType(OperationTypeEnum.NONE);
@@ -2717,7 +2718,7 @@ public class JsonRecordImporter {
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
-                                LoggerManager.getInstance().getTraceLogger().log(logTag + " submit client visit params=" + formBuilder + ", response=" + responseJson);
+                                LoggerManager.getInstance().getActionLogger().log(logTag + " submit client visit params=" + formBuilder + ", response=" + responseJson);
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
                                 if (responseCode != 0 && 2 != responseCode) {
                                     if (1125 != responseCode && 1126 != responseCode && 1129 != responseCode && 1130 != responseCode && 1307 != responseCode && 1 != responseCode

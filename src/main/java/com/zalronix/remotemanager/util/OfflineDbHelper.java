@@ -98,6 +98,14 @@ public class OfflineDbHelper extends OrmLiteSqliteOpenHelper {
 		return dao;
 	}
 
+	/**
+	 * Same as getCachedDao, with the long id every table has.
+	 */
+	public <T> Dao<T, Long> getTableDao(Class<T> clazz)
+			throws SQLException {
+		return getCachedDao(clazz);
+	}
+
 	@Override
 	public void close() {
 		super.close();

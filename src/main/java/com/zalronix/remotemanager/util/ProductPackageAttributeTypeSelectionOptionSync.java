@@ -36,7 +36,7 @@ public final class ProductPackageAttributeTypeSelectionOptionSync extends Versio
                     JSONObject obj = items.getJSONObject(i);
                     // The option rows are built by parseProductPackageAttributeTypeOption, which
                     // receives dbHelper too.
-                    ProductPackageAttributeTypeSelectionOptionTable item = TableJsonMapper.parseProductPackageAttributeTypeOption(obj, this.dbHelper);
+                    ProductPackageAttributeTypeSelectionOptionTable item = TableJsonMapper.parseProductPackageAttributeTypeSelectionOption(obj, this.dbHelper);
                     this.dao.createOrUpdate(item);
                 }
                 // The version is saved after the full loop, so an exception leaves the previous

@@ -37,7 +37,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             //  获取消息内容
             String message = intent.getExtras().getString("message_string");
 
-            AppLogHub.getInstance().getTraceLog().log(tag + " push message = " + message);
+            LoggerManager.getInstance().getActionLogger().log(tag + " push message = " + message);
 
             int pushMsgType = PushMessageTypeEnum.INVALID.getValue();
             JSONObject pushMsg = null;
@@ -47,7 +47,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 pushMsgType = pushMsg.getInt("pushMsgType");
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogHub.getInstance().getErrorLog().log(e);
+                LoggerManager.getInstance().getErrorLogger().log(e);
             }
 
             String alert = null;
@@ -139,7 +139,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     try {
                         JSONObject track = pushMsg.optJSONObject("track");
                         if (track != null) {
-                            UserTrackMapActivity.onTrackReceived(track);
+                            UserTrackMapActivity.addTrackFromJson(track);
                         }
                     } catch (Exception e) {
 
@@ -160,7 +160,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             Log.v(tag, "push bind: result : " + errorCode);
             Log.v(tag, "push bind: content : " + content);
 
-            AppLogHub.getInstance().getTraceLog().log(tag + " push method = " + method + ", errorCode=" + errorCode + ", content=" + content);
+            LoggerManager.getInstance().getActionLogger().log(tag + " push method = " + method + ", errorCode=" + errorCode + ", content=" + content);
 
             if (method.equals("method_bind")) {
 
@@ -173,17 +173,17 @@ public class PushMessageReceiver extends BroadcastReceiver {
                         String userId = params.getString("user_id");
                         String channelId = params.getString("channel_id");
 
-                        if (!StringUtil.isEqual(userId, MainApplication.getPreferences().getString("pushUserId", null))
-                                || !StringUtil.isEqual(channelId, MainApplication.getPreferences().getString("pushChannelId", null))) {
+                        if (!StringUtil.equalsNullSafe(userId, MainApplication.getPrefs().getString("pushUserId", null))
+                                || !StringUtil.equalsNullSafe(channelId, MainApplication.getPrefs().getString("pushChannelId", null))) {
                             // 有改变，提交给服务器去保存
-                            String token = MainApplication.getPreferences().getString("token", null);
+                            String token = MainApplication.getPrefs().getString("token", null);
                             if (token != null) {
                                 new Thread(new PushBindTask(this, token, userId, channelId)).start();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogHub.getInstance().getErrorLog().log(e);
+                        LoggerManager.getInstance().getErrorLogger().log(e);
                     }
                 }
 
@@ -202,7 +202,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String tableName = pushMsg.optString("pushMsgTblNm", null);
 
             // 获取当前保存的已接收到更新通知的表名称
-            String pushMsgTblNm = MainApplication.getPreferences().getString("pushNotifiedTables2Update", null);
+            String pushMsgTblNm = MainApplication.getPrefs().getString("pushNotifiedTables2Update", null);
 
             try {
                 JSONObject msg = null;
@@ -220,12 +220,12 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 }
 
                 // 保存待更新数据的表的列表
-                MainApplication.getPreferences().edit()
+                MainApplication.getPrefs().edit()
                         .putString("pushNotifiedTables2Update", msg.toString())
                         .commit();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogHub.getInstance().getErrorLog().log(e);
+                LoggerManager.getInstance().getErrorLogger().log(e);
             }
         }
     }
@@ -249,22 +249,22 @@ public class PushMessageReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogHub.getInstance().getErrorLog().log(e);
+            LoggerManager.getInstance().getErrorLogger().log(e);
         }
     }
 
     private void handleReportLocation(JSONObject pushMsg) {
         long locationIn = pushMsg.optLong("requestId", 0);
-        String account = MainApplication.getPreferences().getString("account", null);
+        String account = MainApplication.getPrefs().getString("account", null);
         if (account == null) {
-            account = MainApplication.getPreferences().getString("accountLast", null);
+            account = MainApplication.getPrefs().getString("accountLast", null);
         }
 
-        String userId = MainApplication.getPreferences().getString("pushUserId", null);
-        String channelId = MainApplication.getPreferences().getString("pushChannelId", null);
+        String userId = MainApplication.getPrefs().getString("pushUserId", null);
+        String channelId = MainApplication.getPrefs().getString("pushChannelId", null);
 
         Log.v(tag, "onPushCmdReportCurrentLocation() enter");
-        AppLogHub.getInstance().getTraceLog().log("onPushCmdReportCurrentLocation() enter");
+        LoggerManager.getInstance().getActionLogger().log("onPushCmdReportCurrentLocation() enter");
 
         new Thread(new ReportLocationTask(this,
                 locationIn, userId, channelId, account)).start();
@@ -299,7 +299,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogHub.getInstance().getErrorLog().log(e);
+            LoggerManager.getInstance().getErrorLogger().log(e);
         }
     }
 

@@ -44,7 +44,7 @@ class VersionChecker implements Runnable {
         // Without both local version strings, the check ends before any network call.
         if (currApkVer == null || currApkVer.isEmpty() || currRestApiVer == null || currRestApiVer.isEmpty()) {
             if (this.listener.listener != null) {
-                this.listener.listener.onCheckFailed("invalid current version " + currApkVer + ", " + currRestApiVer);
+                this.listener.listener.onResult("invalid current version " + currApkVer + ", " + currRestApiVer);
             }
             return;
         }
@@ -69,7 +69,7 @@ class VersionChecker implements Runnable {
         try {
             // execute() is a blocking OkHttp call, so run() must not be on the main thread.
             Response response = MainApplication.getHttpClient().newCall(request).execute();
-            // A non-2xx response fires neither onCheckResult nor onCheckFailed.
+            // A non-2xx response fires neither onStatus nor onResult.
             if (response.isSuccessful()) {
                 String respStr = response.body().string();
                 Log.i("AppVersionChecker", "response=" + respStr + "");
@@ -86,7 +86,7 @@ class VersionChecker implements Runnable {
 
                 if (apkVer == null || apkVer.isEmpty() || restApiVer == null || restApiVer.isEmpty() || apkDownloadUrl == null || apkDownloadUrl.isEmpty()) {
                     if (this.listener.listener != null) {
-                        this.listener.listener.onCheckFailed("invalid response");
+                        this.listener.listener.onResult("invalid response");
                     }
                     return;
                 }
@@ -113,7 +113,7 @@ class VersionChecker implements Runnable {
                     newestRestApiVer = Long.parseLong(feApiVerArray[0]) * 1000 * 1000 + Long.parseLong(feApiVerArray[1]) * 1000 + Long.parseLong(feApiVerArray[2]);
                 } else {
                     if (this.listener.listener != null) {
-                        this.listener.listener.onCheckFailed("invalid version format");
+                        this.listener.listener.onResult("invalid version format");
                     }
                     return;
                 }
@@ -122,7 +122,7 @@ class VersionChecker implements Runnable {
                     // The arguments are: the server apk is newer; this app's API version is at
                     // least the server's (equal counts as compatible); the server build code is
                     // higher; and the two URLs.
-                    this.listener.listener.onCheckResult(
+                    this.listener.listener.onStatus(
                             newestApkVer > currentApkVer ?
                                 true
                                 :
@@ -144,7 +144,7 @@ class VersionChecker implements Runnable {
             LoggerManager.getInstance().getErrorLogger().logException(ex);
 
             if (this.listener.listener != null) {
-                this.listener.listener.onCheckFailed(ex.toString());
+                this.listener.listener.onResult(ex.toString());
             }
         }
     }

@@ -34,9 +34,9 @@ public final class VisitationSync extends VersionedSyncTask {
 		}
 		for (int i = 0; i < items.length(); ++i) {
 			JSONObject item = items.getJSONObject(i);
-			TableJsonMapper.saveVisitation(item, dbHelper);
+			TableJsonMapper.parseVisitation(item, dbHelper);
 		}
-		// Saved last, so an exception from saveVisitation keeps the old version.
+		// Saved last, so an exception from parseVisitation keeps the old version.
 		saveVersion(latestModDate);
 	}
 }

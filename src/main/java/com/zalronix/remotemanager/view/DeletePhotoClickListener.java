@@ -79,7 +79,7 @@ class DeletePhotoClickListener implements View.OnClickListener {
             // Selects the previous photo, or the first one when index 0 was deleted.
             int idx = idxToDelete > 0 ? idxToDelete - 1 : 0;
             this.owner.viewPager.setCurrentItem(idx);
-            this.owner.refreshCurrentPhoto(idx);
+            this.owner.loadPhoto(idx);
         }
     }
 }

@@ -34,8 +34,10 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.zalronix.remotemanager.util.OfflineDbHelper;
-import com.squareup.a.af;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.okhttp.HttpUrl;
+
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -50,7 +52,7 @@ import java.util.List;
  * photoContainer and photoLayoutParams.
  */
 public class PhotoFieldView extends LinearLayout{
-    private String logTag = " PhotoFieldView";
+    String logTag = " PhotoFieldView";
 
     LinearLayout photoContainer;
 
@@ -62,7 +64,7 @@ public class PhotoFieldView extends LinearLayout{
 
     Dialog fullScreenDialog;
     List<PhotoTable> photos;
-    List<a.a.a.a.d> photoViews;
+    List<PhotoView> photoViews;
     ViewPager viewPager;
     PagerAdapter pagerAdapter;
     WaitingDialog loadingDialog;
@@ -86,6 +88,9 @@ public class PhotoFieldView extends LinearLayout{
 
     // 启动照相时是否使用前置摄像头，默认为false：使用后置摄像头。
     private boolean useFacingFrontCamera;
+
+    // 启动相机时使用的请求码，拍照结果以此请求码回到Activity
+    private int requestCode = 12001;
 
     public PhotoFieldView(Context context){
         this(context, null);
@@ -189,9 +194,9 @@ public class PhotoFieldView extends LinearLayout{
                 callCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagesDir, photoToTakeUUID)));
                 // 保存图片质量为原图像
                 callCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                ((Activity) getContext()).startActivityForResult(callCameraIntent, 12001);
-                // Both paths use request code 12001, so the result arrives the same way whichever
-                // camera ran. getContext() must be an Activity.
+                ((Activity) getContext()).startActivityForResult(callCameraIntent, requestCode);
+                // Both paths use requestCode (12001 unless set), so the result arrives the same way
+                // whichever camera ran. getContext() must be an Activity.
                 systemCameraStarted = true;
             } catch (Throwable th) {
                 LoggerManager.getInstance().getErrorLogger().log("start camera fail, err="+th.toString());
@@ -209,7 +214,7 @@ public class PhotoFieldView extends LinearLayout{
             bundle.putInt("cameraId", frontCameraIndex);
             bundle.putBoolean("useFacingFrontCamera", hasFacingFrontCamera);
             intent.putExtras(bundle);
-            ((Activity) getContext()).startActivityForResult(intent, 12001);
+            ((Activity) getContext()).startActivityForResult(intent, requestCode);
         }
 
     }
@@ -219,8 +224,8 @@ public class PhotoFieldView extends LinearLayout{
      * other pages and clears their drawables. A drawable that is neither null nor a BitmapDrawable
      * is left alone and not reloaded.
      */
-    private synchronized void loadPhoto(final int index){
-        a.a.a.a.d imageView = photoViews.get(index);
+    synchronized void loadPhoto(final int index){
+        PhotoView imageView = photoViews.get(index);
         boolean shouldReloadDrawable = false;
 
         Drawable drawable = imageView.getDrawable();
@@ -247,12 +252,12 @@ public class PhotoFieldView extends LinearLayout{
             File localFile = new File(OfflineDbHelper.getAccessoryImagesDir() + "/" + photos.get(index).getUuid());
             if(localFile.exists()){
                 MainApplication.getCache()
-                        .a(localFile)
-                        .a(af.NO_CACHE, af.NO_STORE)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(R.drawable.ic_loading_photo)
-                        .b(R.drawable.ic_no_photo)
-                        .a(imageView);
+                        .load(localFile)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .config(Bitmap.Config.RGB_565)
+                        .placeholder(R.drawable.ic_loading_photo)
+                        .error(R.drawable.ic_no_photo)
+                        .into(imageView);
             } else {
                 HttpUrl.Builder builder = new HttpUrl.Builder()
                         .scheme("http")
@@ -261,12 +266,12 @@ public class PhotoFieldView extends LinearLayout{
                         .addPathSegment("enterprise")
                         .addPathSegment(photos.get(index).getUuid());
                 MainApplication.getCache()
-                        .a(builder.toString())
-                        .a(af.NO_CACHE, af.NO_STORE)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(R.drawable.ic_loading_photo)
-                        .b(R.drawable.ic_no_photo)
-                        .a(imageView);
+                        .load(builder.toString())
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .config(Bitmap.Config.RGB_565)
+                        .placeholder(R.drawable.ic_loading_photo)
+                        .error(R.drawable.ic_no_photo)
+                        .into(imageView);
             }
         }
     }
@@ -335,7 +340,7 @@ public class PhotoFieldView extends LinearLayout{
         if(photoTable != null) {
             SquaredImageView photoView = new SquaredImageView(getContext());
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            photoView.setOnClickListener(new PhotoItemClickListener(this));
+            photoView.setOnClickListener(new PhotoThumbClickListener2(this));
             if(photos.isEmpty()){
                 // The first thumbnail gets a copy of the size without the left margin. Later ones
                 // share photoLayoutParams, margin included.
@@ -348,12 +353,12 @@ public class PhotoFieldView extends LinearLayout{
             photoContainer.addView(photoView);
 
             MainApplication.getCache()
-                    .a(new File(OfflineDbHelper.getAccessoryImagesDir() + "/" + photoTable.getUuid()))
-                    .a(af.NO_CACHE, af.NO_STORE)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.drawable.ic_loading_photo)
-                    .b(R.drawable.ic_no_photo)
-                    .a(photoView);
+                    .load(new File(OfflineDbHelper.getAccessoryImagesDir() + "/" + photoTable.getUuid()))
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.drawable.ic_loading_photo)
+                    .error(R.drawable.ic_no_photo)
+                    .into(photoView);
 
             scrollToEnd(photos.size() - 1);
             rv = true;
@@ -403,14 +408,14 @@ public class PhotoFieldView extends LinearLayout{
             final int currentIndex = photos.size();
 
             MainApplication.getCache()
-                    .a(new File(OfflineDbHelper.getAccessoryImagesDir() + "/" + uuidStr))
-                    .a(af.NO_CACHE, af.NO_STORE)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.drawable.ic_loading_photo)
-                    .b(R.drawable.ic_no_photo)
-                    .a(targetWidth, targetHeight)
-                    .a(new PhotoCompressTransform(this, taskId, uuidStr, currentIndex))
-                    .a(photoView);
+                    .load(new File(OfflineDbHelper.getAccessoryImagesDir() + "/" + uuidStr))
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.drawable.ic_loading_photo)
+                    .error(R.drawable.ic_no_photo)
+                    .resize(targetWidth, targetHeight)
+                    .transform(new PhotoCompressTransform(this, taskId, uuidStr, currentIndex))
+                    .into(photoView);
             rv = true;
         }
 
@@ -433,15 +438,14 @@ public class PhotoFieldView extends LinearLayout{
         if(photoTable != null) {
             // 判断本地文件是否存在，若存在使用addLocalPhoto()显示图片
             File localFile = new File(OfflineDbHelper.getAccessoryImagesDir() + "/" + photoTable.getUuid());
-            // When the file is already local, this delegates entirely to addLocalPhoto, which uses
-            // a different click listener.
+            // When the file is already local, this delegates entirely to addLocalPhoto.
             if(localFile.exists()){
                 return addLocalPhoto(photoTable);
             }
 
             SquaredImageView photoView = new SquaredImageView(getContext());
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            photoView.setOnClickListener(new PhotoThumbClickListener(this));
+            photoView.setOnClickListener(new PhotoThumbClickListener2(this));
             if(photos.isEmpty()){
                 photoView.setLayoutParams(new LinearLayout.LayoutParams(photoLayoutParams.width, photoLayoutParams.height));
             } else {
@@ -459,12 +463,12 @@ public class PhotoFieldView extends LinearLayout{
                     .addPathSegment(photoTable.getUuid());
 
             MainApplication.getCache()
-                    .a(builder.toString())
-                    .a(af.NO_CACHE, af.NO_STORE)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.drawable.ic_loading_photo)
-                    .b(R.drawable.ic_no_photo)
-                    .a(photoView);
+                    .load(builder.toString())
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.drawable.ic_loading_photo)
+                    .error(R.drawable.ic_no_photo)
+                    .into(photoView);
 
             scrollToEnd(photos.size() - 1);
             rv = true;
@@ -544,6 +548,10 @@ public class PhotoFieldView extends LinearLayout{
 
     public void setPhotoPosition(String photoPosition) {
         this.photoPosition = photoPosition;
+    }
+
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
     }
 
     public void setUseFacingFrontCamera(boolean useFacingFrontCamera) {

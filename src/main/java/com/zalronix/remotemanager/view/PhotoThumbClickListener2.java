@@ -19,7 +19,7 @@ class PhotoThumbClickListener2 implements View.OnClickListener {
         this.owner.viewPager.getAdapter().notifyDataSetChanged();
         this.owner.viewPager.setCurrentItem(this.owner.reservedInt);
         this.owner.setDialogTitle(this.owner.reservedInt);
-        this.owner.refreshCurrentPhoto(this.owner.reservedInt);
+        this.owner.loadPhoto(this.owner.reservedInt);
         this.owner.fullScreenDialog.show();
     }
 }

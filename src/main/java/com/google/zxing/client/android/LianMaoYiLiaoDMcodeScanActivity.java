@@ -64,11 +64,11 @@ import java.util.Map;
  * @see BeepManager
  * @see AmbientLightManager
  */
-public class LianMaoYiLiaoDMcodeScanActivity extends e
+public class LianMaoYiLiaoDMcodeScanActivity extends CaptureActivity
         implements
         View.OnClickListener {
 
-    private t handler;
+    private CaptureActivityHandler handler;
 
     private CameraManager cameraManager;
     private ViewfinderView viewfinderView;
@@ -96,7 +96,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
 
     private void drawResultPoints(Bitmap barcode, float scaleFactor,
                                   Result rawResult) {
-        ResultPoint[] points = rawResult.c();
+        ResultPoint[] points = rawResult.getResultPoints();
         if (points != null && points.length > 0) {
             Canvas canvas = new Canvas(barcode);
             Paint paint = new Paint();
@@ -108,15 +108,15 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                 paint.setStrokeWidth(4.0f);
                 drawLine(canvas, paint, points[0], points[1], scaleFactor);
             } else if (points.length == 4
-                    && (rawResult.d() == BarcodeFormat.UPC_A || rawResult
-                    .d() == BarcodeFormat.EAN_13)) {
+                    && (rawResult.getBarcodeFormat() == BarcodeFormat.UPC_A || rawResult
+                    .getBarcodeFormat() == BarcodeFormat.EAN_13)) {
                 drawLine(canvas, paint, points[0], points[1], scaleFactor);
                 drawLine(canvas, paint, points[2], points[3], scaleFactor);
             } else {
                 paint.setStrokeWidth(10.0f);
                 for (ResultPoint point : points) {
-                    canvas.drawPoint(scaleFactor * point.a(),
-                            scaleFactor * point.b(), paint);
+                    canvas.drawPoint(scaleFactor * point.getX(),
+                            scaleFactor * point.getY(), paint);
                 }
             }
         }
@@ -126,8 +126,8 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                                  ResultPoint b, float scaleFactor) {
         // A null point skips the line without failing.
         if (a != null && b != null) {
-            canvas.drawLine(scaleFactor * a.a(), scaleFactor
-                    * a.b(), scaleFactor * b.a(), scaleFactor * b.b(),
+            canvas.drawLine(scaleFactor * a.getX(), scaleFactor
+                    * a.getY(), scaleFactor * b.getX(), scaleFactor * b.getY(),
                     paint);
         }
     }
@@ -182,7 +182,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
 
     @Override
     protected void onDestroy() {
-        inactivityTimer.d();
+        inactivityTimer.shutdown();
         super.onDestroy();
     }
 
@@ -217,10 +217,10 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
             surfaceHolder.addCallback(this);
         }
 
-        beepManager.a();
+        beepManager.updatePrefs();
         ambientLightManager.start(cameraManager);
 
-        inactivityTimer.c();
+        inactivityTimer.onResume();
 
         Intent intent = getIntent();
 
@@ -265,12 +265,12 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
     @Override
     protected void onPause() {
         if (handler != null) {
-            handler.a();
+            handler.quitSynchronously();
             handler = null;
         }
-        inactivityTimer.b();
-        ambientLightManager.a();
-        cameraManager.b();
+        inactivityTimer.onPause();
+        ambientLightManager.stop();
+        cameraManager.closeDriver();
         // With a live surface the callback stays registered, so surfaceDestroyed can still clear
         // hasSurface.
         if (!hasSurface) {
@@ -307,7 +307,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (holder == null) {
-            Log.e(c_3,
+            Log.e(logTag,
                     "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
         // hasSurface marks that the camera was started for this surface, and only surfaceDestroyed
@@ -357,9 +357,9 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
         tvProductNameLbl.setVisibility(View.GONE);
         tvProductName.setVisibility(View.GONE);
 
-        String rawResultText = resultHandler.a().toString();
+        String rawResultText = resultHandler.getDisplayContents().toString();
 
-        if (BarcodeFormat.DATA_MATRIX == rawResult.d()) {
+        if (BarcodeFormat.DATA_MATRIX == rawResult.getBarcodeFormat()) {
             //split the code text into barcode, date and serial parts
             boolean searchByBarcode = true;
             String productBarCodeStr = null, productDateStr = null, productSerialStr = null;
@@ -377,10 +377,10 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                         break;
                     }
                 }
-                Log.i(c_3, "firstDigitIdx=" + firstDigitIdx);
+                Log.i(logTag, "firstDigitIdx=" + firstDigitIdx);
 
                 barcodeStrWrapIdx = rawResultText.indexOf("01", firstDigitIdx);
-                Log.i(c_3, "barcodeStrWrapIdx=" + barcodeStrWrapIdx);
+                Log.i(logTag, "barcodeStrWrapIdx=" + barcodeStrWrapIdx);
 
                 // The text must start, at its first digit, with "01", and the 14 characters after
                 // it are the barcode. Example: "01" + 14 digits + "17" + six date digits + "10" +
@@ -390,14 +390,14 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                     // The search starts past the 14 barcode characters, so a "17" inside the
                     // barcode is not taken as the date prefix.
                     dateStrWrapIdx = rawResultText.indexOf("17", barcodeStrWrapIdx + 2 + 14);
-                    Log.i(c_3, "dateStrWrapIdx=" + dateStrWrapIdx);
+                    Log.i(logTag, "dateStrWrapIdx=" + dateStrWrapIdx);
                     if(dateStrWrapIdx > 0){
                         productBarCodeStr = rawResultText.substring(barcodeStrWrapIdx + 2, dateStrWrapIdx);
 
                         // Skipping the six date digits keeps a "10" inside the date from being
                         // read as the serial prefix.
                         serialStrWrapIdx = rawResultText.indexOf("10", dateStrWrapIdx + 2 + 6);
-                        Log.i(c_3, "serialStrWrapIdx=" + serialStrWrapIdx);
+                        Log.i(logTag, "serialStrWrapIdx=" + serialStrWrapIdx);
                         if(serialStrWrapIdx > 0){
                             productSerialStr = rawResultText.substring(serialStrWrapIdx + 2);
 
@@ -431,7 +431,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                     searchByBarcode = false;
 
                     dateStrWrapIdx = rawResultText.indexOf("17", firstDigitIdx);
-                    Log.i(c_3, "dateStrWrapIdx=" + dateStrWrapIdx);
+                    Log.i(logTag, "dateStrWrapIdx=" + dateStrWrapIdx);
 
                     // "17" is tried first, then "11". If neither sits at the first digit, every
                     // part stays null.
@@ -440,7 +440,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                     }
                     if(firstDigitIdx == dateStrWrapIdx){
                         serialStrWrapIdx = rawResultText.indexOf("10", dateStrWrapIdx + 2 + 6);
-                        Log.i(c_3, "serialStrWrapIdx=" + serialStrWrapIdx);
+                        Log.i(logTag, "serialStrWrapIdx=" + serialStrWrapIdx);
                         if(serialStrWrapIdx > 0){
                             //parse date
                             final String dateStr = rawResultText.substring(dateStrWrapIdx + 2, serialStrWrapIdx);
@@ -463,7 +463,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                             // barcode characters come from the tail. Everything between the serial
                             // prefix and "91" becomes the serial.
                             barcodeStrWrapIdx = rawResultText.indexOf("91", rawResultText.length() - 11);
-                            Log.i(c_3, "barcodeStrWrapIdx=" + barcodeStrWrapIdx);
+                            Log.i(logTag, "barcodeStrWrapIdx=" + barcodeStrWrapIdx);
                             if(barcodeStrWrapIdx > 0){
                                 productBarCodeStr = rawResultText.substring(barcodeStrWrapIdx + 2);
                                 productSerialStr = rawResultText.substring(serialStrWrapIdx + 2, barcodeStrWrapIdx);
@@ -473,7 +473,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                 }
             }
 
-            Log.i(c_3, "productBarCodeStr=" + productBarCodeStr
+            Log.i(logTag, "productBarCodeStr=" + productBarCodeStr
                     + ", productDateStr=" + productDateStr
                     + ", productSerialStr=" + productSerialStr
                     + ", searchByBarcode=" + searchByBarcode);
@@ -481,7 +481,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
             // format name and no lookup is made.
             if(productBarCodeStr == null || productDateStr == null || productSerialStr == null){
                 contentTextView.setText(rawResultText);
-                tvCompanyLbl.setText(rawResult.d().name());
+                tvCompanyLbl.setText(rawResult.getBarcodeFormat().name());
                 tvCompany.setText("二维码不合法");
                 tvCompanyLbl.setVisibility(View.VISIBLE);
                 tvCompany.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                 ProductPackageTable productPackage = null;
 
                 try {
-                    QueryBuilder<ProductPackageTable, Long> productPackageQb = e().getTableDao(ProductPackageTable.class)
+                    QueryBuilder<ProductPackageTable, Long> productPackageQb = getDatabaseHelper().getTableDao(ProductPackageTable.class)
                             .queryBuilder()
                             .selectColumns("id", "commodityCode");
                     Where<ProductPackageTable, Long> productPackageWhere = productPackageQb.where();
@@ -517,7 +517,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                         if(productBarCodeStr.length() > 4){
                             commodityCode = productBarCodeStr.substring(0, 4) + "-" + productBarCodeStr.substring(4);
                         }
-                        Log.i(c_3, "commodityCode=" + commodityCode);
+                        Log.i(logTag, "commodityCode=" + commodityCode);
 
                         productPackageWhere.like("commodityCode", commodityCode);
                     }
@@ -527,11 +527,11 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                     productPackage = productPackageQb.queryForFirst();
                 }catch(Exception e){
                     LoggerManager.getInstance().getErrorLogger().logException(e);
-                    LoggerManager.getInstance().getErrorLogger().logError(c_3 + " query product of barcode "
+                    LoggerManager.getInstance().getErrorLogger().logError(logTag + " query product of barcode "
                             + productBarCodeStr + " fail, err=" + e.toString());
 				}
                 if(productPackage == null){
-                    new DialogBuilder(f())
+                    new DialogBuilder(getContext())
                             .setTitle("提示")
                             .setMessage("未找到匹配的产品，请同步数据更新产品或联系管理员。")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -566,7 +566,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
                     if(scannedProductIds.contains(productId)){
                         final ProductPackageTable foundPackage = productPackage;
                         final String serialStr = productSerialStr;
-                        new DialogBuilder(f())
+                        new DialogBuilder(getContext())
                                 .setTitle("提示")
                                 .setMessage("已经扫描过该产品，是否要重复添加？")
                                 .setPositiveButton("不再添加", new DialogInterface.OnClickListener() {
@@ -616,24 +616,24 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
-        if (cameraManager.a()) {
-            Log.w(c_3,
+        if (cameraManager.isOpen()) {
+            Log.w(logTag,
                     "initCamera() while already open -- late SurfaceView callback?");
             return;
         }
         try {
             cameraManager.openDriver(surfaceHolder);
             if (handler == null) {
-                handler = new t(this, this, decodeFormats,
+                handler = new CaptureActivityHandler(this, this, decodeFormats,
                         decodeHints, characterSet, cameraManager);
             }
             // With a null argument this only forwards a result stored while no handler existed.
             storeOrSendResult(null);
         } catch (IOException ioe) {
-            Log.w(c_3, ioe);
+            Log.w(logTag, ioe);
             showCameraError();
         } catch (RuntimeException e) {
-            Log.w(c_3, "Unexpected error initializing camera", e);
+            Log.w(logTag, "Unexpected error initializing camera", e);
             showCameraError();
         }
     }
@@ -691,7 +691,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
      */
     public void handleDecode(Result rawResult, Bitmap barcode,
                              float scaleFactor) {
-        inactivityTimer.a();
+        inactivityTimer.onActivity();
         currentResult = rawResult;
         ResultHandler resultHandler = ResultHandlerFactory
                 .makeResultHandler(this, rawResult);
@@ -699,7 +699,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
         // and no points are drawn.
         boolean fromLiveScan = barcode != null;
         if (fromLiveScan) {
-            beepManager.b();
+            beepManager.playBeepSoundAndVibrate();
             drawResultPoints(barcode, scaleFactor, rawResult);
         }
 
@@ -714,7 +714,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
             // Wait a moment or else it will scan the same thing twice
             // right away
             String message = getResources().getString(R.string.app_name)
-                    + " (" + rawResult.a() + ")";
+                    + " (" + rawResult.getText() + ")";
             Toast.makeText(getApplicationContext(), message,
                     Toast.LENGTH_SHORT).show();
             restartPreviewAfterDelay(1000L);
@@ -724,7 +724,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
     }
 
     public void addProduct(final ProductPackageTable productPackage, final long productionTime, final String productSerialStr){
-    	progressDialog = new WaitingDialog(f());
+    	progressDialog = new WaitingDialog(getContext());
     	progressDialog.setMessage("正在添加产品，请耐心等待");
     	// Not cancelable, so no second add can start while the thread writes. The dialog is
     	// dismissed on the UI thread on both success and failure.
@@ -806,7 +806,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
 						public void run() {
 							progressDialog.dismiss();
 							
-							new DialogBuilder(f())
+							new DialogBuilder(getContext())
 							.setTitle("提示")
 							.setMessage("添加产品成功，是否要继续添加？")
 							.setPositiveButton("继续添加", new DialogInterface.OnClickListener() {
@@ -835,7 +835,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
 						public void run() {
 							progressDialog.dismiss();
 							
-							new DialogBuilder(f())
+							new DialogBuilder(getContext())
 					        .setTitle("提示")
 					        .setMessage("添加错误，请联系系统管理员。\n错误信息：" + e)
 					        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -854,17 +854,17 @@ public class LianMaoYiLiaoDMcodeScanActivity extends e
     }
     
 	@Override
-	public CameraManager c() {
+	public CameraManager getCameraManager() {
 		return cameraManager;
 	}
 
 	@Override
-	public Handler b() {
+	public Handler getHandler() {
 		return handler;
 	}
 
 	public void refreshViewfinder() {
-		viewfinderView.a();
+		viewfinderView.drawViewfinder();
 	}
 
     @Override

@@ -19,6 +19,8 @@ public class ProductPackageTable {
      */
     public static final String FIELD_NAME_BARCODE = "barCode";
 
+    public static final String FIELD_NAME_ALLOW_STATISTIC = "allowStatistic";
+
     public static final String FIELD_NAME_COMMODITY_CODE = "commodityCode";
 
     public static final String FIELD_NAME_DISABLED = "disabled";
@@ -41,6 +43,14 @@ public class ProductPackageTable {
     @DatabaseField(columnName = ProductPackageTable.FIELD_NAME_BARCODE)
     @AnnotationFieldCommunicationKey(value = "proPkgBC")
     private String barCode;
+
+    /**
+     * 产品包表的允许统计标记。Only packages with this flag set are offered in the product statistics
+     * queries.
+     */
+    @DatabaseField(columnName = ProductPackageTable.FIELD_NAME_ALLOW_STATISTIC)
+    @AnnotationFieldCommunicationKey(value = "allwStat")
+    private boolean allowStatistic;
 
     /**
      * 产品包表的商品编码。
@@ -146,6 +156,11 @@ public class ProductPackageTable {
         return this.unitName;
     }
 
+    public void setAllowStatistic(final boolean allowStatistic) {
+
+        this.allowStatistic = allowStatistic;
+    }
+
     public void setBarCode(final String barCode) {
 
         this.barCode = barCode;
@@ -198,6 +213,6 @@ public class ProductPackageTable {
         return this.getClass().getSimpleName() + " { id=" + this.id + ", fullName=" + this.fullName + ", rivalCompany="
                 + (null == this.rivalCompany ? "null" : this.rivalCompany.getId()) + ", unitName=" + this.unitName + ", pieceCount="
                 + this.pieceCount + ", commodityCode=" + this.commodityCode + ", barCode=" + this.barCode + ", mnemonicCode="
-                + this.mnemonicCode + ", disabled=" + this.disabled + " }";
+                + this.mnemonicCode + ", allowStatistic=" + this.allowStatistic + ", disabled=" + this.disabled + " }";
     }
 }

@@ -3,14 +3,14 @@ package com.zalronix.remotemanager.common.microrbac;
 /**
  * Mutable holder. The fields are read and written directly.
  */
-final class OrganizationPair {
-	public MicroOrganization first;
-	public MicroOrganization second;
+final class OrganizationMatch {
+	public MicroOrganization target;
+	public MicroOrganization ancestor;
 	
-	public int level;
+	public int depth;
 	final MicroSecurityManager manager;
 	
-	OrganizationPair(MicroSecurityManager securityManager) {
+	OrganizationMatch(MicroSecurityManager securityManager) {
 		this.manager = securityManager;
 	}
 }
