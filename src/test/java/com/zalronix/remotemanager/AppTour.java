@@ -1,12 +1,13 @@
 package com.zalronix.remotemanager;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
+
+import com.zalronix.remotemanager.enterpriseedition.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +33,7 @@ public class AppTour {
     @Test
     public void start() throws Exception {
         StandIn.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CALL_PHONE");
+        Drive.grantAppPermissions();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -53,6 +50,11 @@ public class AppTour {
             current = Robolectric.buildActivity(type, next).setup().get();
             Drive.until(() -> true, 0);
             save(current, i);
+            if (current instanceof LoginActivity) {
+                ((EditText) current.findViewById(R.id.etLoginAcct)).setText("zhangsan");
+                ((EditText) current.findViewById(R.id.etLoginPwd)).setText("zs123456");
+                current.findViewById(R.id.btnLogin).performClick();
+            }
         }
     }
 

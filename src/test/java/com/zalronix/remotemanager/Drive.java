@@ -38,6 +38,15 @@ final class Drive {
         }
     }
 
+    /** The permissions LoginActivity asks for, granted as a user would. */
+    static void grantAppPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE",
+                "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
     static Intent nextStartedActivity(long timeoutMs) {
         Application app = RuntimeEnvironment.getApplication();
         final Intent[] next = new Intent[1];
