@@ -16,6 +16,8 @@ import java.util.Scanner;
  * as a separate process on 127.0.0.1:80 and :443, and talks to its admin endpoints.
  */
 final class StandIn {
+    /** The loopback address stubs/hosts maps the app's host names to. */
+    private static final String BIND = System.getProperty("standin.bind", "127.0.0.1");
     private static Process process;
 
     private StandIn() {
@@ -29,7 +31,8 @@ final class StandIn {
         ProcessBuilder pb = new ProcessBuilder(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", new File(base, "target/test-classes").getPath(),
-                "standin.Main", "--data-dir", new File(base, "target/standin").getPath())
+                "standin.Main", "--bind", BIND,
+                "--data-dir", new File(System.getProperty("javax.net.ssl.trustStore")).getParent())
                 .directory(base).redirectErrorStream(true);
         process = pb.start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
@@ -76,7 +79,7 @@ final class StandIn {
     }
 
     private static String call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:80" + path)
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + BIND + ":80" + path)
                 .openConnection(Proxy.NO_PROXY);
         c.setRequestMethod(method);
         c.setConnectTimeout(2000);

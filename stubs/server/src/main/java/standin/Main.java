@@ -34,9 +34,12 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         Path dataDir = Paths.get("target", "standin");
         Path seed = Paths.get("stubs", "server", "seed.json");
+        String bind = "127.0.0.1";
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("--data-dir")) {
                 dataDir = Paths.get(args[i + 1]);
+            } else if (args[i].equals("--bind")) {
+                bind = args[i + 1];
             } else if (args[i].equals("--seed")) {
                 seed = Paths.get(args[i + 1]);
             }
@@ -46,8 +49,8 @@ public final class Main {
         Store store = new Store(seed);
         store.load();
         Api api = new Api(store);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+        HttpServer http = HttpServer.create(new InetSocketAddress(bind, 80), 64);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(bind, 443), 64);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", api);
