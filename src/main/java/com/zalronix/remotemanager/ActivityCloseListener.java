@@ -12,8 +12,8 @@ class ActivityCloseListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		arg0.dismiss();
 		// Dismisses the dialog, then finishes the activity reached through
-		// host.owner.parent.parent.
-		host.owner.parent.parent.activity.finish();
+		// host.owner.checkInHolder.owner.
+		host.owner.checkInHolder.owner.activity.finish();
 	}
 	
 }

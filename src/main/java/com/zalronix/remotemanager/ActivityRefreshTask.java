@@ -10,6 +10,6 @@ class ActivityRefreshTask implements Runnable {
 		@Override
 		public void run() {
 			// Reaches the activity through the callback's task, so owner.task must be set.
-			owner.task.activity.refresh();
+			owner.task.activity.fetchAttendance();
 		}
 	}

@@ -41,6 +41,10 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
     CalendarView calendarView;
     Call fetchCall;
     long initialTimeMillis;
+    /**
+     * The month picked on the staff tab, 0 until one is picked.
+     */
+    long birthdayMillis;
     Calendar selectedMonth;
 
     /**
@@ -64,7 +68,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
      * date that has check-ins must fall within dayAttendances, because the day of month minus one
      * is used as its index.
      */
-    private void parseAttendance(JSONObject response) {
+    void parseAttendance(JSONObject response) {
         try {
             JSONArray monthRecords = response.getJSONArray("rcdLst");
             monthRecords = monthRecords.getJSONObject(0).getJSONArray("rcdLst");
@@ -247,7 +251,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
         // list. The data is then fetched again.
         selectedMonth = month;
         initDayList();// re-init day list
-        calendarView.updateMonth(selectedMonth, Calendar.getInstance());
+        calendarView.setMonth(selectedMonth, Calendar.getInstance());
         getBackupZipPath();
     }
 
@@ -316,7 +320,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
             tv.setText(R.string.my_attendance_title);
         } else {
             try {
-                UserTable user = (UserTable) getDatabaseHelper().getDao(UserTable.class).queryForId(Long.valueOf(viewedUserId));
+                UserTable user = (UserTable) getDatabaseHelper().getTableDao(UserTable.class).queryForId(Long.valueOf(viewedUserId));
                 title.setText(getString(R.string.staff_attendance_title_with_name, user.getName()));
             } catch (SQLException e) {
                 e.printStackTrace();

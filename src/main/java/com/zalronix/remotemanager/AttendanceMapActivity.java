@@ -73,7 +73,6 @@ public class AttendanceMapActivity extends BaseActivity implements View.OnClickL
 		this.initData2();
 	}
 	
-	@Override
 	protected void getBackupZipPath() {
 		((TextView)this.findViewById(R.id.tvTitle)).setText(R.string.attendance);
 		
@@ -85,7 +84,6 @@ public class AttendanceMapActivity extends BaseActivity implements View.OnClickL
 		this.loadingDialog.show();
 	}
 	
-	@Override
 	protected void bindListeners() {
 		this.resetButton.setOnClickListener(this);
 		this.nearbyToggleButton.setOnClickListener(this);

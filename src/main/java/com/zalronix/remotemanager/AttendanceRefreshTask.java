@@ -17,8 +17,8 @@ class AttendanceRefreshTask implements Runnable {
 	public void run() {
 		final AttendanceActivity activity = loader.request.activity;
 		// The attendance is stored before the refresh, so the calendar redraw includes it.
-		activity.putAttendance(attendance);
-		activity.calendarView.refresh(activity.selectedMonth, Calendar.getInstance());
+		activity.parseAttendance(attendance);
+		activity.calendarView.setMonth(activity.selectedMonth, Calendar.getInstance());
 	}
 
 	private final ResponseCallback loader;

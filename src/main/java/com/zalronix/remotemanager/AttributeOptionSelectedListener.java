@@ -49,7 +49,7 @@ class AttributeOptionSelectedListener implements AdapterView.OnItemSelectedListe
 		if (null == oldOption && null != newOption
 					|| null != oldOption && null == newOption
 					|| null != oldOption && oldOption.getId() != newOption.getId())
-			CustomerInfoEditActivity.onOptionChanged(activity, holder);
+			activity.refreshDependentAttributes(holder);
 	}
 
 	@Override

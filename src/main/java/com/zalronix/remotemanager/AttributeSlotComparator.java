@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Sorts attribute states by display order. Equal orders fall back to ascending attribute type id.
  */
-class AttributeSlotComparator implements Comparator<AttributeState> {
+class AttributeSlotComparator implements Comparator<InspectionAttributeViewState> {
 
     final ProductSelectForInspectionActivity activity;
 
@@ -13,9 +13,9 @@ class AttributeSlotComparator implements Comparator<AttributeState> {
         this.activity = activity;
     }
 
-    public int compareSlots(AttributeState slot1, AttributeState slot2) {
+    public int compareSlots(InspectionAttributeViewState slot1, InspectionAttributeViewState slot2) {
         // Ties in display order go to the id test below.
-        int match = slot1.displayOrder - slot2.displayOrder;
+        int match = slot1.position - slot2.position;
         if (match == 0) {
             match = slot1.attributeType.getId() < slot2.attributeType.getId() ? -1 : 1;
         }
@@ -23,7 +23,7 @@ class AttributeSlotComparator implements Comparator<AttributeState> {
     }
 
     @Override
-    public int compare(AttributeState slot1, AttributeState slot2) {
+    public int compare(InspectionAttributeViewState slot1, InspectionAttributeViewState slot2) {
         return compareSlots(slot1, slot2);
     }
 }

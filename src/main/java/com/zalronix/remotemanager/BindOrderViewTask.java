@@ -26,7 +26,7 @@ class BindOrderViewTask implements Runnable {
 		}
 		owner.activity.createTimeLayout.setVisibility(View.VISIBLE);
 		// The ids are compared as long values, not as Long objects, so equal ids always match.
-		if (owner.activity.order.getCreator().getId().longValue() == owner.activity.getCurrentUser().getId().longValue()) {
+		if (owner.activity.order.getCreator().getId() == owner.activity.getCurrentUser().getId()) {
 			owner.activity.creatorLayout.setVisibility(View.GONE);
 		} else {
 			owner.activity.creatorLayout.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ class BindOrderViewTask implements Runnable {
 		owner.activity.productAdapter.notifyDataSetChanged();
 		// The list height is recalculated after the adapter changes, since it is sized to its
 		// children.
-		ListViewUtil.setListViewHeightBasedOnChildren(owner.activity.productList);
+		BaseActivity.setListViewHeightBasedOnChildren(owner.activity.productList);
 		owner.activity.loadSelectedParties();
 	}
 }

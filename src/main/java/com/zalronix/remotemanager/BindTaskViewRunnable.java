@@ -49,7 +49,7 @@ class BindTaskViewRunnable implements Runnable {
       }
       index++;
     }
-    this.loader.activity.prioritySpinner.setAdapterWithHint(new ArrayAdapter<String>(this.loader.activity.getContext(),
+    this.loader.activity.prioritySpinner.setAdapterWithTitle(new ArrayAdapter<String>(this.loader.activity.getContext(),
         R.layout.spinner_text_view, priorities), this.loader.activity.getString(R.string.task_assignment_priority));
     // The listener writes the chosen priority straight into task.
     this.loader.activity.prioritySpinner.setOnItemSelectedListener(new PrioritySelectedListener(this));

@@ -20,6 +20,6 @@ class BirthdayDateSetListener implements PagePositionListener {
         c.set(year, monthOfYear, dayOfMonth);
         parent.outer.activity.birthdayMillis = c.getTimeInMillis();
         // Label shows year and month only; Calendar months are 0-based, so 0 displays as 1.
-        parent.outer.birthdayText.setText(year + parent.outer.activity.getString(R.string.year) + " " + (monthOfYear + 1) + parent.outer.activity.getString(R.string.month));
+        parent.outer.monthLabel.setText(year + parent.outer.activity.getString(R.string.year) + " " + (monthOfYear + 1) + parent.outer.activity.getString(R.string.month));
     }
 }

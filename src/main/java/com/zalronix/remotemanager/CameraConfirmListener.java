@@ -12,10 +12,17 @@ class CameraConfirmListener implements DialogInterface.OnClickListener {
         owner = _owner;
     }
 
+    /**
+     * Tightens positioning to accuracy 500, radius 50 and timeout 45000, then starts positioning
+     * at once.
+     */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        owner.activity.acquireLocation(true);
+        owner.activity.maxAccuracy = 500f;
+        owner.activity.warnRadius = 50f;
+        CheckInActivity.positionTimeout = 45000;
+        owner.activity.startPositioning();
     }
 }

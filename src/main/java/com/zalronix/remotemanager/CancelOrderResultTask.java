@@ -20,7 +20,7 @@ class CancelOrderResultTask implements Runnable {
             owner.activity.cancelDialog = null;
         }
         if (this.message == null) {
-            owner.activity.cancelOrder(restart);
+            owner.activity.logout(restart);
             return;
         }
         DialogBuilder builder = new DialogBuilder(owner.activity.getContext());

@@ -34,7 +34,7 @@ class CandidateCustomerLoader implements Runnable {
 	public void run() {
 		List<CustomerTable> tempCustomers = null;
 		
-		List<MapMarkerItem> newCandidates = new ArrayList<MapMarkerItem>();
+		ArrayList<MapMarkerItem> newCandidates = new ArrayList<MapMarkerItem>();
 		
 		try {
 			List<OperationTypeEnum> validTypes = new ArrayList<OperationTypeEnum>();

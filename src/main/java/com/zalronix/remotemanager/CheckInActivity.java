@@ -61,8 +61,8 @@ public class CheckInActivity extends BaseActivity {
 	 * AMapLocation accuracy is in metres, so a fix with an uncertainty above 10 km is rejected in
 	 * showLocation.
 	 */
-	float mMaxAccuracy = 10000;
-	float mWarnRadius = 350;
+	float maxAccuracy = 10000;
+	float warnRadius = 350;
 
 	static int positionTimeout = 30000;
 	
@@ -133,7 +133,6 @@ public class CheckInActivity extends BaseActivity {
 		this.bindListeners();
 	}
 
-	@Override
 	protected void getBackupZipPath() {
 		((TextView) this.findViewById(R.id.tvTitle)).setText(R.string.checkin);
 		this.checkInButton = (Button) findViewById(R.id.btnCheckin);
@@ -152,7 +151,6 @@ public class CheckInActivity extends BaseActivity {
         }
 	}
 	
-	@Override
 	protected void bindListeners() {
 		if(null != this.photoField) {
 			this.photoField.setOnAfterTakePhotoListener(new PhotoTableCallback(this));
@@ -173,7 +171,7 @@ public class CheckInActivity extends BaseActivity {
 			return;
 		}
 
-		if(this.currentLocation.getAccuracy() > this.mMaxAccuracy) {
+		if(this.currentLocation.getAccuracy() > this.maxAccuracy) {
 			new DialogBuilder(this).setTitle("定位偏差")
 				.setMessage("请确保在室外进行刷卡，避免定位偏差。\n现在重新定位？")
 				.setPositiveButton("确定", new CheckInDefaultsListener(this))

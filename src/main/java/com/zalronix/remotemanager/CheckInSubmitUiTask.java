@@ -27,13 +27,13 @@ class CheckInSubmitUiTask implements Runnable {
             for (PhotoTable photo : activity.photos) {
                 activity.photoField.addPhoto(photo);
             }
-            activity.photoField.setEditable(true);
+            activity.photoField.setEditMode(true);
             activity.photoField.setUseFacingFrontCamera(false);
             activity.photoField.setOwnerId(activity.fakeCheckInId);
             activity.photoField.setOwnerType(PhotoOwnerTypeEnum.ATTENDANCE_CHECKIN);
             // Owner id and type are set before the saved state is restored. savedState is then
             // cleared so it is restored only once.
-            activity.photoField.restoreState(activity.savedState);
+            activity.photoField.restoreInstanceState(activity.savedState);
             activity.photoField.setRequestCode(12001);
             activity.savedState = null;
         }

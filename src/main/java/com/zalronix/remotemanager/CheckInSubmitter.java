@@ -31,9 +31,9 @@ class CheckInSubmitter implements Runnable {
 	@Override
 	public void run() {
 		ArrayList<PhotoTable> photos = new ArrayList<PhotoTable>();
-		if (checkInHolder.owner.activity.pendingPhotos != null
-				&& !checkInHolder.owner.activity.pendingPhotos.isEmpty()) {
-			for (PhotoTable photo : checkInHolder.owner.activity.pendingPhotos) {
+		if (checkInHolder.owner.activity.photos != null
+				&& !checkInHolder.owner.activity.photos.isEmpty()) {
+			for (PhotoTable photo : checkInHolder.owner.activity.photos) {
 				photos.add(photo);
 			}
 		}
@@ -45,16 +45,16 @@ class CheckInSubmitter implements Runnable {
 		FormEncodingBuilder formBuilder = new FormEncodingBuilder()
 				.add("access", AccountManager.getInstance().getToken())
 				.add("latitude",
-						String.valueOf(checkInHolder.owner.activity.location
+						String.valueOf(checkInHolder.owner.activity.currentLocation
 								.getLatitude()))
 				.add("longitude",
-						String.valueOf(checkInHolder.owner.activity.location
+						String.valueOf(checkInHolder.owner.activity.currentLocation
 								.getLongitude()))
 				.add("accuracy",
-						String.valueOf(checkInHolder.owner.activity.location
+						String.valueOf(checkInHolder.owner.activity.currentLocation
 								.getAccuracy()))
 				.add("provider",
-						checkInHolder.owner.activity.location.getProvider());
+						checkInHolder.owner.activity.currentLocation.getProvider());
 		if (checkInHolder.content != null) {
 			formBuilder = formBuilder.add("address", checkInHolder.content);
 		}
@@ -62,7 +62,7 @@ class CheckInSubmitter implements Runnable {
 			formBuilder = formBuilder.add("comment", comment);
 		}
 		
-		LoggerManager.getInstance().getActionLogger().logMessage(checkInHolder.owner.activity.logTag + "checkin location time " + checkInHolder.owner.activity.location.getTime() + ", local time " + Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis());
+		LoggerManager.getInstance().getActionLogger().logMessage(checkInHolder.owner.activity.logTag + "checkin location time " + checkInHolder.owner.activity.currentLocation.getTime() + ", local time " + Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis());
 
 		if (!photos.isEmpty()) {
 			long userId = checkInHolder.owner.activity.getCurrentUser().getId();
@@ -97,10 +97,10 @@ class CheckInSubmitter implements Runnable {
 			}
 		} catch (Exception e) {
 		}
-		if (checkInHolder.owner.activity.progressDialog != null
-				&& checkInHolder.owner.activity.progressDialog.isShowing()) {
-			checkInHolder.owner.activity.progressDialog.dismiss();
-			checkInHolder.owner.activity.progressDialog = null;
+		if (checkInHolder.owner.activity.waitingDialog != null
+				&& checkInHolder.owner.activity.waitingDialog.isShowing()) {
+			checkInHolder.owner.activity.waitingDialog.dismiss();
+			checkInHolder.owner.activity.waitingDialog = null;
 		}
 		if (responseCode == 0) {
 			long checkInTime = resultJson.optLong("chkInTime", 0);

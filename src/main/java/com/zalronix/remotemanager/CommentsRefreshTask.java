@@ -15,7 +15,7 @@ class CommentsRefreshTask implements Runnable {
     @Override
     public void run() {
 
-        JsonRecordImporter.setTableTimestamp(Calendar.getInstance().getTimeInMillis(), CommentTable.class);
+        JsonRecordImporter.pollTable(Calendar.getInstance().getTimeInMillis(), CommentTable.class);
         owner.activity.unreadComments.clear();
         owner.activity.getBackupZipPath();
         owner.activity.swipeLayout.post(new RefreshDoneTask(this));

@@ -14,6 +14,7 @@ import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.offlinedb.OrganizationTable;
 import com.zalronix.remotemanager.common.offlinedb.UserTable;
 import com.zalronix.remotemanager.enterpriseedition.R;
+import com.zalronix.remotemanager.util.OfflineDbHelper;
 import com.zalronix.remotemanager.view.IndexableListView;
 
 import java.sql.SQLException;
@@ -62,12 +63,12 @@ public class ContactListActivity extends BaseActivity {
 	}
 
 	private int loadContacts() {
-		DatabaseHelper helper = getDatabaseHelper();
+		OfflineDbHelper helper = getDatabaseHelper();
 		userList = new ArrayList<UserTable>();
 		sortedContacts = new ArrayList<Contact>();
 
 		try {
-			Dao<UserTable, Integer> dao = helper.getDaoFor(UserTable.class);
+			Dao<UserTable, Integer> dao = helper.getCachedDao(UserTable.class);
 			QueryBuilder<UserTable, Integer> queryBuilder = dao.queryBuilder();
 			// The final order comes from the pinyin sort at the end of loadContacts, not from this
 			// query.
@@ -93,9 +94,9 @@ public class ContactListActivity extends BaseActivity {
 			}
 
 			try {
-				DatabaseHelper databaseHelper = getDatabaseHelper();
+				OfflineDbHelper databaseHelper = getDatabaseHelper();
 				Dao<OrganizationTable, Integer> dao = databaseHelper
-						.getDaoFor(OrganizationTable.class);
+						.getCachedDao(OrganizationTable.class);
 				QueryBuilder<OrganizationTable, Integer> queryBuilder = dao
 						.queryBuilder();
 				Where<OrganizationTable, Integer> where = queryBuilder.where();
@@ -200,7 +201,6 @@ public class ContactListActivity extends BaseActivity {
 		return buffer.toString();
 	}
 
-	@Override
 	protected void getBackupZipPath() {
 		listView = (IndexableListView) findViewById(R.id.contact_list);
 		listView.setFastScrollEnabled(true);

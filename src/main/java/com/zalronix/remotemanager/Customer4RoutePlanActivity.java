@@ -19,7 +19,6 @@ public class Customer4RoutePlanActivity extends BaseActivity {
 	 */
 	List<Customer4RoutePlanTable> customers;
 
-	@Override
 	protected void getBackupZipPath() {
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText("选择要拜访的客户");

@@ -165,7 +165,7 @@ class CustomerEditUiUpdater implements Runnable {
 					EditAttributeHolder item = host.activity.attributeViews.get(optionTree.attributeType);
 					// Every attribute view is refreshed, including hidden ones. Only selected
 					// types are collected for display.
-					host.activity.updateCustomerProperty(item);
+					host.activity.renderAttribute(item);
 					if(optionTree.selected) {
 						allAttributes.add(item);
 					}
@@ -186,7 +186,7 @@ class CustomerEditUiUpdater implements Runnable {
 				//再设置各属性的选择项
 				for(EditAttributeHolder item : allAttributes) {
 					// Selections are applied only after every shown view is in the container.
-					host.activity.setAttributeSelection(item, map);
+					host.activity.propagateSelections(item, map);
 				}
 			}
 

@@ -380,7 +380,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 	/**
 	 * attributeValues not empty but may disabled
 	 */
-	private void renderAttribute(EditAttributeHolder attributeHolder) {
+	void renderAttribute(EditAttributeHolder attributeHolder) {
 		if (CustomerAttributeTypeEnum.INPUT == attributeHolder.attributeType
 				.getType()) {
 			if (attributeHolder.view == null) {
@@ -593,7 +593,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 	 * attributeValuesByType. It shows each dependent that one of those values enables, and
 	 * recurses into it. Only selection types with stored values propagate further.
 	 */
-	private void propagateSelections(
+	void propagateSelections(
 			EditAttributeHolder refreshedHolder,
 			HashMap<CustomerAttributeTypeTable, ArrayList<CustomerAttributeTable>> attributeValuesByType) {
 		if (!attributeValuesByType.isEmpty()) {
@@ -658,7 +658,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 	 * available after refreshedHolder's selection changed. Dependents that lose all options are
 	 * hidden and have their values disabled.
 	 */
-	private void refreshDependentAttributes(EditAttributeHolder refreshedHolder) {
+	void refreshDependentAttributes(EditAttributeHolder refreshedHolder) {
 		ArrayList<CustomerAttributeTypeSelectionOptionTable> selectedOptions = new ArrayList<CustomerAttributeTypeSelectionOptionTable>();
 		for (CustomerAttributeTable attribute : refreshedHolder.attributeValues) {
 			if (!attribute.getDisabled()

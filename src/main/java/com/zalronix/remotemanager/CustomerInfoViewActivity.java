@@ -586,7 +586,7 @@ public class CustomerInfoViewActivity extends BaseActivity {
 		return tree;
 	}
 	
-	private void bindAttributeView(CustomerAttributeItem item) {
+	void bindAttributeView(CustomerAttributeItem item) {
 		if (CustomerAttributeTypeEnum.INPUT == item.attributeType.getType()) {
 			if (item.view == null) {
 				item.view = LayoutInflater.from(getContext()).inflate(R.layout.custom_attr_input, null);
@@ -732,7 +732,7 @@ public class CustomerInfoViewActivity extends BaseActivity {
 	 * (for example through a cycle) finds no values and stops the recursion. An empty map ends the
 	 * walk at once.
 	 */
-	private void applyAttributeDependencies(CustomerAttributeItem item, HashMap<CustomerAttributeTypeTable, ArrayList<CustomerAttributeTable>> remindingValues) {
+	void applyAttributeDependencies(CustomerAttributeItem item, HashMap<CustomerAttributeTypeTable, ArrayList<CustomerAttributeTable>> remindingValues) {
 		
 		if (remindingValues.isEmpty()) {
 			return;

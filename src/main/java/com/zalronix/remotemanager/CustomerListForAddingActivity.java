@@ -65,7 +65,6 @@ public class CustomerListForAddingActivity extends BaseActivity {
 		}
 	}
 	
-	@Override
 	protected void getBackupZipPath() {
 		TextView title = (TextView)findViewById(R.id.tvTitle);
 		title.setText(R.string.customer_add);

@@ -89,7 +89,7 @@ public class CustomerListForManagingActivity extends BaseActivity {
         if (1229 == orgId || 2681 == orgId) {
             try {
                 QueryBuilder<VisitationTable, Long> visitBuilder = AccountManager.getInstance()
-                        .getDbHelper().getDao(VisitationTable.class).queryBuilder();
+                        .getDbHelper().getTableDao(VisitationTable.class).queryBuilder();
                 Where<VisitationTable, Long> where = visitBuilder.where();
                 where.eq("operationType", OperationTypeEnum.DRAFT_ADD);
                 where.and();
@@ -140,7 +140,7 @@ public class CustomerListForManagingActivity extends BaseActivity {
             availableTypes.add(OperationTypeEnum.UPDATE);
             if (null == ownerIds) {
                 QueryBuilder<CustomerOwnershipTable, Long> availableCustomerBuilder =
-                        getDatabaseHelper().getDao(CustomerOwnershipTable.class).queryBuilder().distinct().selectColumns("customer");
+                        getDatabaseHelper().getTableDao(CustomerOwnershipTable.class).queryBuilder().distinct().selectColumns("customer");
                 Where<CustomerOwnershipTable, Long> ownerShipWhere = availableCustomerBuilder.where();
                 ownerShipWhere.eq("owner", currentUser);
                 ownerShipWhere.and();
@@ -179,12 +179,12 @@ public class CustomerListForManagingActivity extends BaseActivity {
                 // Owner ids are matched through UserTable, so an id with no local user row
                 // contributes no customers.
                 QueryBuilder<UserTable, Long> availableUserBuilder =
-                        getDatabaseHelper().getDao(UserTable.class).queryBuilder().selectColumns("id");
+                        getDatabaseHelper().getTableDao(UserTable.class).queryBuilder().selectColumns("id");
                 Where<UserTable, Long> userWhere = availableUserBuilder.where();
                 userWhere.in("id", ids);
 
                 QueryBuilder<CustomerOwnershipTable, Long> availableCustomerBuilder =
-                        getDatabaseHelper().getDao(CustomerOwnershipTable.class).queryBuilder().distinct().selectColumns("customer");
+                        getDatabaseHelper().getTableDao(CustomerOwnershipTable.class).queryBuilder().distinct().selectColumns("customer");
                 Where<CustomerOwnershipTable, Long> ownerShipWhere = availableCustomerBuilder.where();
                 ownerShipWhere.in("owner", availableUserBuilder);
                 ownerShipWhere.and();

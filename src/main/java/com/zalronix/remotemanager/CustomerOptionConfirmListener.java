@@ -52,7 +52,7 @@ class CustomerOptionConfirmListener implements DialogInterface.OnClickListener {
 		
 		// Notifies only if some option differs from its state when the dialog opened.
 		if (valueChanged)
-			CustomerInfoEditActivity.onOptionChanged(owner.activity, tag);
+			owner.activity.refreshDependentAttributes(tag);
 	}
 
 }

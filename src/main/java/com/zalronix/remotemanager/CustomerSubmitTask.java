@@ -282,7 +282,7 @@ class CustomerSubmitTask implements Runnable {
 									this.host.activity.originalCustomer.setState(this.host.activity.customer.getState());
 									this.host.activity.originalCustomer.setLatitude(this.host.activity.customer.getLatitude());
 									this.host.activity.originalCustomer.setLongitude(this.host.activity.customer.getLongitude());
-									Dao<CustomerAttributeTable, Integer> customerAttrDao = this.host.activity.getDatabaseHelper().getTableDao(CustomerAttributeTable.class);
+									Dao<CustomerAttributeTable, Integer> customerAttrDao = this.host.activity.getDatabaseHelper().getCachedDao(CustomerAttributeTable.class);
 									DeleteBuilder<CustomerAttributeTable, Integer> delete = customerAttrDao.deleteBuilder();
 									delete.where().eq("customer", this.host.activity.originalCustomer);
 									delete.delete();
@@ -295,7 +295,7 @@ class CustomerSubmitTask implements Runnable {
 										customerAttrDao.update(attrValue);
 									}
 									Dao<CustomerOwnershipTable, Integer> customerOwnershipDao = this
-											.host.activity.getDatabaseHelper().getTableDao(CustomerOwnershipTable.class);
+											.host.activity.getDatabaseHelper().getCachedDao(CustomerOwnershipTable.class);
 									DeleteBuilder<CustomerOwnershipTable, Integer> deleteOwnership = customerOwnershipDao
 											.deleteBuilder();
 									deleteOwnership.where().eq("customer", this.host.activity.originalCustomer);

@@ -27,6 +27,6 @@ class CustomerTabClickListener implements View.OnClickListener {
         activity.userSelector.setOnPermissionCheckDoneListener(new CustomerPermissionCallback(this));
         ArrayList<Integer> permissions = new ArrayList<>();
         permissions.add(2);
-        activity.userSelector.checkPermissionAndLoadUsers(activity, PermissionResourceEnum.CUSTOMER.getName(), PermissionActionEnum.READ.getName(), permissions, true);
+        activity.userSelector.checkPermission(activity, PermissionResourceEnum.CUSTOMER.getName(), PermissionActionEnum.READ.getName(), permissions, true);
     }
 }

@@ -116,7 +116,7 @@ class CustomerViewUiUpdater implements Runnable {
 				for(CustomerAttributeSelection optionTree : parent.activity.attributeTypeNodes.values()) {
 					CustomerAttributeItem item = parent.activity.attributeViewHolders.get(optionTree.attributeType);
 					// Every attribute view is refreshed, but only selected types are shown.
-					parent.activity.updateCustomerProperty(item);
+					parent.activity.bindAttributeView(item);
 					if(optionTree.selected) {
 						allAttributes.add(item);
 					}
@@ -135,7 +135,7 @@ class CustomerViewUiUpdater implements Runnable {
 
 				//再设置各属性的选择项
 				for(CustomerAttributeItem item : allAttributes) {
-					parent.activity.setAttributeSelection(item, map);
+					parent.activity.applyAttributeDependencies(item, map);
 				}
 			}
 		}

@@ -94,7 +94,7 @@ public class DailyReportListActivity extends BaseActivity {
     final void syncTable() {
         long endTime = System.currentTimeMillis();
         VersionedSyncTask task = JsonRecordImporter
-                .getSyncTask(DailyReportTable.class);
+                .createSyncTask(DailyReportTable.class);
         String logTag = task.getClass().getSimpleName();
 
         long startTime = 0;
@@ -267,7 +267,7 @@ public class DailyReportListActivity extends BaseActivity {
                     where.gt("readTime", 0);
                 }
 
-                Log.e(TAG, qb.prepareStatementString());
+                Log.e(logTag, qb.prepareStatementString());
                 list = dao.query(qb.prepare());
             }
 
@@ -275,7 +275,7 @@ public class DailyReportListActivity extends BaseActivity {
                 reports.addAll(list);
 
         } catch (Exception e) {
-            Log.e(TAG, "load customers fail, err=" + e.toString());
+            Log.e(logTag, "load customers fail, err=" + e.toString());
             LoggerManager.getInstance().getErrorLogger().logException(e);
         }
     }

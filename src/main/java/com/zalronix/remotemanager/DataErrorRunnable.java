@@ -24,7 +24,7 @@ class DataErrorRunnable implements Runnable {
             task.host.activity.confirmDialog = null;
         }
 
-        new com.zalronix.remotemanager.view.MessageDialogBuilder(task.host.activity.getContext())
+        new com.zalronix.remotemanager.view.DialogBuilder(task.host.activity.getContext())
                 .setMessage("数据异常，请重启应用或重置数据后再试")
                 .setPositiveButton("确定", new DataErrorDialogListener3(this))
                 .show();

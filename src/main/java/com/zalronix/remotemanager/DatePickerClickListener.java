@@ -7,7 +7,7 @@ import com.zalronix.remotemanager.view.CustomDatePickerDialog;
 import java.util.Calendar;
 
 /**
- * Opens a month picker for the birthday field, starting from the stored birthday or, when none is
+ * Opens a month picker for the staff tab's month, starting from the picked month or, when none is
  * set, from today.
  */
 class DatePickerClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class DatePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Calendar c = Calendar.getInstance();
 
-        // A birthdayMillis of 0 means no birthday has been chosen yet.
+        // A birthdayMillis of 0 means no month has been chosen yet.
         if(0L == outer.activity.birthdayMillis){
             c.setTimeInMillis(System.currentTimeMillis());
         }else{

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Soft delete. It disables this owner's enabled ownership rows, then hands every holder's
- * attributes to deleteAttributes, then disables the exhibition.
+ * attributes to disableAttributes, then disables the exhibition.
  */
 class DeleteExhibitionTask implements Runnable {
 	final ExhibitionActivity activity;
@@ -49,7 +49,7 @@ class DeleteExhibitionTask implements Runnable {
 				ArrayList<ExhibitionAttributeTable> attributes = new ArrayList<ExhibitionAttributeTable>();
 				
 				// Placeholder attributes with negative ids are included in what goes to
-				// deleteAttributes.
+				// disableAttributes.
 				if (activity.attributeViewsById != null && ! activity.attributeViewsById.isEmpty()) {
 					for (ExhibitionItemHolder holder : activity.attributeViewsById.values()) {
 						if (holder.attributes != null && ! holder.attributes.isEmpty()) {
@@ -57,7 +57,7 @@ class DeleteExhibitionTask implements Runnable {
 						}
 					}
 					
-					ExhibitionActivity.deleteAttributes(attributes, activity.getDatabaseHelper());
+					ExhibitionActivity.disableAttributes(attributes, activity.getDatabaseHelper());
 				}
 	
 				Dao<ExhibitionTable, Long> exhibitionDao = activity.getDatabaseHelper().getTableDao(ExhibitionTable.class);

@@ -19,7 +19,7 @@ class DeleteProductDialogListener implements DialogInterface.OnClickListener {
 			// the entry to deleteItem.
 			dialog.dismiss();
 			
-			OrderSelectProductActivity.deleteItem(parent.activity, item);
+			parent.activity.deleteItem(item);
 		}
 		
 	}

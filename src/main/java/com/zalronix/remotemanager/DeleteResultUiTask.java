@@ -24,13 +24,13 @@ class DeleteResultUiTask implements Runnable {
             task.activity.deleteDialog = null;
         }
 
-        // Default text; the 1003 branch keeps it and also calls handleDeleteError.
+        // Default text; the 1003 branch keeps it and also logs out.
         String msg = "服务器忙，请稍后重试";
 
         if (0 == responseCode) {
             msg = "删除成功";
         } else if (1003 == responseCode) {
-            task.activity.handleDeleteError(endOfDay);
+            task.activity.logout(endOfDay);
         } else if (1 == responseCode) {
             msg = "您的系统时间有误，请校正时间后重试";
         } else {

@@ -25,7 +25,7 @@ class DeleteTask implements Runnable {
         // Soft delete: rows are flagged disabled, not removed.
         try {
             Dao<ProductInspectionBelongTable, Long> inspectionBelongDao =
-                    parent.owner.activity.getDbHelper().getDao(ProductInspectionBelongTable.class);
+                    parent.owner.activity.getDatabaseHelper().getDao(ProductInspectionBelongTable.class);
             QueryBuilder<ProductInspectionBelongTable, Long> qb = inspectionBelongDao.queryBuilder();
             Where<ProductInspectionBelongTable, Long> w = qb.where();
             // Only enabled links from this list's owner, matched by ownerId and ownerType, are
@@ -48,7 +48,7 @@ class DeleteTask implements Runnable {
 
             // The inspection itself is disabled whatever other owners' links remain.
             parent.table.setDisabled(true);
-            parent.owner.activity.getDbHelper().getDao(ProductInspectionTable.class).update(parent.table);
+            parent.owner.activity.getDatabaseHelper().getDao(ProductInspectionTable.class).update(parent.table);
 
             // The list item is removed only when every update succeeded; after an exception it
             // stays.

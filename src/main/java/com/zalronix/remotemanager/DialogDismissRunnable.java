@@ -11,6 +11,6 @@ class DialogDismissRunnable implements Runnable {
 	 * Closes the dialog held by the holder's request.
 	 */
 	public void run() {
-		this.holder.request.dialog.close();
+		this.holder.request.dialog.dismiss();
 	}
 }

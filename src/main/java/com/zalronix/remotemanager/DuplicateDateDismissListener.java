@@ -6,8 +6,16 @@ class DuplicateDateDismissListener implements DialogInterface.OnClickListener {
 
     final DatePickedListener datePicked;
 
+    final ReportDateSetListener parent;
+
     DuplicateDateDismissListener(DatePickedListener datePicked) {
         this.datePicked = datePicked;
+        this.parent = null;
+    }
+
+    DuplicateDateDismissListener(ReportDateSetListener parent) {
+        this.datePicked = null;
+        this.parent = parent;
     }
 
     @Override

@@ -25,7 +25,7 @@ class EditQuantityDialogListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			OrderSelectProductActivity.showEditDialog(parent.activity, product.getProductPackage(), item);
+			parent.activity.showEditDialog(product.getProductPackage(), item);
 		}
 		
 	}

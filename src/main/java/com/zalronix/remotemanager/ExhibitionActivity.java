@@ -223,7 +223,7 @@ public class ExhibitionActivity extends BaseActivity {
 	 * are left out rather than blocking the save. When no attributes are loaded, it calls back
 	 * with true at once. The write runs on saveThread.
 	 */
-	private void save(final ResultCallback2 callback) {
+	void save(final ResultCallback2 callback) {
 		if (attributeViewsById == null || attributeViewsById.isEmpty()) {
 			if (callback != null) {
 				callback.onResult(true, null);
@@ -880,7 +880,7 @@ public class ExhibitionActivity extends BaseActivity {
 	 * Creates the holder's view on first use and refreshes its contents. It is called again on the
 	 * same holder, so every step here must be repeatable.
 	 */
-	private void renderAttribute(ExhibitionItemHolder iHolder) {
+	void renderAttribute(ExhibitionItemHolder iHolder) {
 		
 		if (ExhibitionTypeAttributeTypeEnum.INPUT == iHolder.type.getType()) {            
 			if (iHolder.view == null) {
@@ -1116,7 +1116,7 @@ public class ExhibitionActivity extends BaseActivity {
 	 * each type is removed when visited. A type is therefore expanded at most once, and a cycle of
 	 * prerequisites ends the recursion instead of looping.
 	 */
-	private void propagateSelections(ExhibitionItemHolder iHolderParent, HashMap<Long, ArrayList<ExhibitionAttributeTable>> attributeTypesCopyById) {
+	void propagateSelections(ExhibitionItemHolder iHolderParent, HashMap<Long, ArrayList<ExhibitionAttributeTable>> attributeTypesCopyById) {
 		if (attributeTypesCopyById.isEmpty()) {
 			return;
 		}
@@ -1182,7 +1182,7 @@ public class ExhibitionActivity extends BaseActivity {
 	 * options are hidden and their values disabled. When a child's chosen value is no longer
 	 * allowed, the refresh recurses into the grandchildren.
 	 */
-	private void refreshOptions(final ExhibitionItemHolder iHolderParent) {
+	void refreshOptions(final ExhibitionItemHolder iHolderParent) {
 		ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable> parentSelectedOptions = new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>();
 		for (ExhibitionAttributeTable attr : iHolderParent.attributes) {
 			if (attr.getDisabled() || attr.getOptionValue() == null) {

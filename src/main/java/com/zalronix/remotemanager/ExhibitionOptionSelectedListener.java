@@ -49,12 +49,12 @@ class ExhibitionOptionSelectedListener implements AdapterView.OnItemSelectedList
         } else {
             option = holder.attributes.get(0).getOptionValue();
         }
-        // handleDependency runs only when the choice really changes: none to one, one to none, or
+        // refreshOptions runs only when the choice really changes: none to one, one to none, or
         // a different option id. Reselecting the same option does nothing.
         if (prevOption != null && option == null
                 || prevOption == null && option != null
                 || prevOption != null && prevOption.getId() != option.getId()) {
-            activity.handleDependency(holder);
+            activity.refreshOptions(holder);
         }
     }
 

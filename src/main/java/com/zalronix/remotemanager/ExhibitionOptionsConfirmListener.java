@@ -52,9 +52,9 @@ class ExhibitionOptionsConfirmListener implements DialogInterface.OnClickListene
         }
         optionsDialog.selectedText.setText(selected);
         dialogInterface.dismiss();
-        // handleDependency runs only if some checkbox differs from when the dialog opened.
+        // refreshOptions runs only if some checkbox differs from when the dialog opened.
         if (changed) {
-            optionsDialog.activity.handleDependency(holder);
+            optionsDialog.activity.refreshOptions(holder);
         }
     }
 }

@@ -15,6 +15,6 @@ class ExhibitionSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.saveExhibition(new ExhibitionSaveCallback(this));
+        activity.save(new ExhibitionSaveCallback(this));
     }
 }

@@ -20,8 +20,8 @@ public class ExpenseViewActivity extends BaseActivity {
     WaitingDialog loadDialog;
     Thread loadThread;
 
-    private WaitingDialog pendingDialog;
-    private Thread pendingThread;
+    WaitingDialog pendingDialog;
+    Thread pendingThread;
 
     long expenseId;
     ExpenseTable expense;

@@ -88,7 +88,7 @@ class FeedbackSubmitter implements Runnable {
 		ArrayList<PhotoTable> pendingPhotos = new ArrayList<PhotoTable>();
 		try {
 			QueryBuilder<PhotoBelongTable, Long> idQb = feedbackActivity
-					.getDatabaseHelper().getDao(PhotoBelongTable.class)
+					.getDatabaseHelper().getTableDao(PhotoBelongTable.class)
 					.queryBuilder().selectColumns("photo");
 			Where<PhotoBelongTable, Long> idWhere = idQb.where();
 			idWhere.eq("disabled", false);
@@ -98,7 +98,7 @@ class FeedbackSubmitter implements Runnable {
 			idWhere.eq("ownerId", feedbackActivity.assignmentTable.getId());
 
 			QueryBuilder<PhotoTable, Long> photoQb = feedbackActivity
-					.getDatabaseHelper().getDao(PhotoTable.class)
+					.getDatabaseHelper().getTableDao(PhotoTable.class)
 					.queryBuilder();
 			Where<PhotoTable, Long> where = photoQb.where();
 			where.in("id", idQb);

@@ -8,7 +8,7 @@ class HideLoadingTask implements Runnable {
     }
 
     public void run() {
-        // Closes and clears the loading dialog; posted only when today's customers are loaded.
+        // Closes and clears the loading dialog; posted only while the load thread is still wanted.
         if(this.parent.activity.loadingDialog != null && this.parent.activity.loadingDialog.isShowing()) {
             this.parent.activity.loadingDialog.dismiss();
             this.parent.activity.loadingDialog = null;

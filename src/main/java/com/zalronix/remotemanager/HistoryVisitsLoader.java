@@ -40,7 +40,7 @@ class HistoryVisitsLoader implements Runnable {
             // The false argument sorts by timeStampEnter descending, so the newest visit comes
             // first.
             QueryBuilder<VisitationTable, Long> queryBuilder
-                    = activity.getDatabaseHelper().getDao(VisitationTable.class).queryBuilder().orderBy("timeStampEnter", false);
+                    = activity.getDatabaseHelper().getTableDao(VisitationTable.class).queryBuilder().orderBy("timeStampEnter", false);
 
             Where<VisitationTable, Long> where = queryBuilder.where();
             where.in("id", validVisitIds);

@@ -161,7 +161,7 @@ class InitDataTask implements Runnable {
 							holder.selectedOptions.addAll(contribution.options);
 						}
 						
-						holder.optionsByType = new HashMap<Long, ArrayList<String>>();
+						holder.optionsByType = new HashMap<ExhibitionTypeAttributeTypeTable, HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable>>();
 						ExhibitionTypeOwnsAttributeTypeTable own = activity.ownsByAttrTypeId.get(holder.type.getId());
 						
 						// A type without an enabled link keeps the default position of the holder.

@@ -135,7 +135,7 @@ class InitDatabaseTask implements Runnable {
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() poll all offline tables begin");
             HashSet hashSet = new HashSet();
             hashSet.add(UserTrackTable.class);
-            JsonRecordImporter.importTables(hashSet);
+            JsonRecordImporter.pollAllOfflineTables(hashSet);
             MainApplication.getPrefs().edit().putLong("offlineDbLastSyncTime", Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis()).commit();
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() poll all offline tables done");
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() delete zip file");

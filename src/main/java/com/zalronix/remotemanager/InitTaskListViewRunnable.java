@@ -53,7 +53,7 @@ class InitTaskListViewRunnable implements Runnable {
 		// it and does not trigger a second reload.
 		owner.activity.listStart = 3;
 		
-		owner.activity.typeSpinner.setAdapterWithPrompt(new ArrayAdapter<>(owner.activity.getContext(), R.layout.spinner_text_view, types),
+		owner.activity.typeSpinner.setAdapterWithTitle(new ArrayAdapter<>(owner.activity.getContext(), R.layout.spinner_text_view, types),
 				owner.activity.getString(R.string.select_task_assignment_type));
 
 		owner.activity.typeSpinner.setOnItemSelectedListener(new TaskTypeSelectedListener(this));

@@ -46,7 +46,7 @@ class LoadInspectionDataTask implements Runnable {
 				activity.user = activity.getCurrentUser();
 				activity.attributeRows = new HashMap<Long, TemplateViewHolder>();
 				activity.contributionTables = new HashMap<Long, TemplateAttributeHolder>();
-				activity.optionPackageFilters = new HashMap<Long, List<Long>>();
+				activity.optionPackageFilters = new HashMap<Long, String>();
 				activity.template = activity.getDatabaseHelper().getTableDao(ProductInspectionTemplateTable.class).queryForId(activity.templateId);
 				activity.templateAttributeTypes = new ArrayList<ProductInspectionTemplateOwnsAttributeTypeTable>();
 				QueryBuilder<ProductInspectionTemplateOwnsAttributeTypeTable, Long> qOwnsAttrType = activity.getDatabaseHelper().getTableDao(ProductInspectionTemplateOwnsAttributeTypeTable.class).queryBuilder();
@@ -83,7 +83,7 @@ class LoadInspectionDataTask implements Runnable {
 							if (h.dirty && h.options != null && !h.options.isEmpty()) {
 								vh.selectedOptions.addAll(h.options);
 							}
-							vh.optionsByType = new HashMap<Long, ProductInspectionTemplateAttributeTypeSelectionOptionTable>();
+							vh.optionsByType = new HashMap<ProductInspectionTemplateAttributeTypeTable, HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable>>();
 							// The position comes from the matching display order. It keeps its
 							// default when no row matches.
 							for (ProductInspectionTemplateOwnsAttributeTypeTable r : activity.templateAttributeTypes) {
@@ -92,7 +92,7 @@ class LoadInspectionDataTask implements Runnable {
 									break;
 								}
 							}
-							vh.attributesByPackage = new HashMap<Long, List<ProductInspectionAttributeTable>>();
+							vh.attributesByPackage = new HashMap<Long, ArrayList<ProductInspectionAttributeTable>>();
 							if (ProductInspectionTemplateAttributeTypeEnum.INPUT == vh.attributeType.getType()) {
 								if (vh.attributeType.getInputConstraint() != null && !vh.attributeType.getInputConstraint().isEmpty()) {
 									try {
@@ -133,7 +133,7 @@ class LoadInspectionDataTask implements Runnable {
 			inspections = dao.query(pq);
 			// Clearing on every run drops entries from an earlier load.
 			for (TemplateViewHolder h : activity.attributeRows.values()) {
-				h.attributesByPackage = new HashMap<Long, List<ProductInspectionAttributeTable>>();
+				h.attributesByPackage = new HashMap<Long, ArrayList<ProductInspectionAttributeTable>>();
 			}
 			if (inspections != null && !inspections.isEmpty()) {
 				Dao<ProductPackageTable, Long> daoProductPackage = activity.getDatabaseHelper().getTableDao(ProductPackageTable.class);

@@ -8,7 +8,7 @@ import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.offlinedb.UserTable;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanTable;
-import com.zalronix.remotemanager.util.LogManager;
+import com.zalronix.remotemanager.util.LoggerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ class LoadMoreVisitPlansRunnable implements Runnable {
 
             // Only other users' enabled plans for this exact targetDate are matched.
             Where<VisitPlanTable, Long> where = queryBuilder.where();
-            where.eq("targetDate", activity.targetDate);
+            where.eq("targetDate", activity.targetDay);
             where.and();
             where.ne("owner", activity.getCurrentUser());
             where.and();
@@ -89,8 +89,8 @@ class LoadMoreVisitPlansRunnable implements Runnable {
             activity.runOnUiThread(new LoadMoreDoneRunnable(this, firstPage, plans));
         } catch (Exception e) {
             // On failure nothing is posted to the UI thread.
-            LogManager.getInstance().getLogger().logException(e);
-            LogManager.getInstance().getLogger().logError(activity.logTag + "load more visit plans fail, err=" + e.toString());
+            LoggerManager.getInstance().getErrorLogger().logException(e);
+            LoggerManager.getInstance().getErrorLogger().logError(activity.logTag + "load more visit plans fail, err=" + e.toString());
         }
     }
 }

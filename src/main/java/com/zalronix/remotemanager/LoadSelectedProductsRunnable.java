@@ -22,7 +22,7 @@ class LoadSelectedProductsRunnable implements Runnable {
 			if (activity.order == null) {
 				try {
 					activity.order = (OrderTable) activity.getDatabaseHelper()
-							.getDao(OrderTable.class)
+							.getTableDao(OrderTable.class)
 							.queryForId(activity.orderId);
 				} catch (Exception e) {
 					Log.e(activity.logTag, "load order " + activity.orderId

@@ -38,7 +38,7 @@ class LoadShippersTask implements Runnable {
 				customerBuilder.selectColumns("id");
 				customerBuilder.where().eq("id", this.activity.receiverId);
 				
-				QueryBuilder<CustomerOwnershipTable, Long> ownershipBuilder = this.activity.getDatabaseHelper().getDao(CustomerOwnershipTable.class).queryBuilder();
+				QueryBuilder<CustomerOwnershipTable, Long> ownershipBuilder = this.activity.getDatabaseHelper().getTableDao(CustomerOwnershipTable.class).queryBuilder();
 				// Distinct owning organizations of that customer, counting only ownerships that
 				// aren't disabled.
 				ownershipBuilder.distinct();
@@ -48,7 +48,7 @@ class LoadShippersTask implements Runnable {
 				ownershipWhere.and();
 				ownershipWhere.eq("disabled", false);
 				
-				QueryBuilder<DealerOrganizationMapTable, Long> dealerOrgBuilder = this.activity.getDatabaseHelper().getDao(DealerOrganizationMapTable.class).queryBuilder();
+				QueryBuilder<DealerOrganizationMapTable, Long> dealerOrgBuilder = this.activity.getDatabaseHelper().getTableDao(DealerOrganizationMapTable.class).queryBuilder();
 				// Only the dealer and shipperOrg columns are read, so the related rows arrive
 				// holding just their ids. The refresh calls below load them fully.
 				dealerOrgBuilder.selectColumns("dealer", "shipperOrg");

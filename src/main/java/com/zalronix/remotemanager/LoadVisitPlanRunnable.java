@@ -11,7 +11,7 @@ import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
 import com.zalronix.remotemanager.common.offlinedb.CustomizedConfigurationItemTable;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanCustomerTable;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanTable;
-import com.zalronix.remotemanager.util.LogManager;
+import com.zalronix.remotemanager.util.LoggerManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -37,22 +37,22 @@ class LoadVisitPlanRunnable implements Runnable {
 
                 // visitPlanId takes precedence over sourcePlanId, and each counts only when
                 // greater than 0.
-                if (activity.visitPlanId > 0) {
-                    activity.visitPlan = visitPlanDao.queryForId(activity.visitPlanId);
+                if (activity.savedPlanId > 0) {
+                    activity.visitPlan = visitPlanDao.queryForId(activity.savedPlanId);
 
                     // A positive targetDate overrides the stored date; the row is written only
                     // when the two differ.
-                    if (activity.targetDate > 0) {
-                        if (activity.visitPlan.getTargetDate() != activity.targetDate) {
-                            activity.visitPlan.setTargetDate(activity.targetDate);
+                    if (activity.savedSelectedDate > 0) {
+                        if (activity.visitPlan.getTargetDate() != activity.savedSelectedDate) {
+                            activity.visitPlan.setTargetDate(activity.savedSelectedDate);
                             visitPlanDao.update(activity.visitPlan);
                         }
                     }
-                } else if (activity.sourcePlanId > 0) {
-                    activity.sourceVisitPlan = visitPlanDao.queryForId(activity.sourcePlanId);
+                } else if (activity.visitPlanId > 0) {
+                    activity.backupVisitPlan = visitPlanDao.queryForId(activity.visitPlanId);
                     // The copy gets a fresh id and DRAFT_UPDATE, so it is stored as a separate row
                     // and the source plan stays as it was.
-                    activity.visitPlan = new VisitPlanTable(activity.sourceVisitPlan);
+                    activity.visitPlan = new VisitPlanTable(activity.backupVisitPlan);
                     activity.visitPlan.setId(DistributedIDGenerator.getId(activity.currentUser.getId()));
                     activity.visitPlan.setOperationType(OperationTypeEnum.DRAFT_UPDATE);
                     visitPlanDao.create(activity.visitPlan);
@@ -60,7 +60,7 @@ class LoadVisitPlanRunnable implements Runnable {
                     QueryBuilder<VisitPlanCustomerTable, Long> queryBuilder = planCustomerDao.queryBuilder();
 
                     Where<VisitPlanCustomerTable, Long> where = queryBuilder.where();
-                    where.eq("visitPlan", activity.sourceVisitPlan);
+                    where.eq("visitPlan", activity.backupVisitPlan);
                     where.and();
                     where.eq("disabled", false);
 
@@ -79,7 +79,7 @@ class LoadVisitPlanRunnable implements Runnable {
                         visitPlanDao.refresh(activity.visitPlan);
                     }
                 } else {
-                    long expectedDate = activity.initialTargetDate;
+                    long expectedDate = activity.visitPlanDate;
 
                     // With no initial date, today at local midnight is used; for example,
                     // 14:35:20.123 becomes 00:00:00.000 of the same day.
@@ -122,8 +122,8 @@ class LoadVisitPlanRunnable implements Runnable {
 
                 // The id is stored so that, after an abandoned load clears visitPlan, the next run
                 // reloads this same plan by id instead of making another.
-                activity.visitPlanId = activity.visitPlan.getId();
-                activity.targetDate = activity.visitPlan.getTargetDate();
+                activity.savedPlanId = activity.visitPlan.getId();
+                activity.savedSelectedDate = activity.visitPlan.getTargetDate();
 
                 Dao<CustomizedConfigurationItemTable, Long> itemDao = activity.getDatabaseHelper().getTableDao(CustomizedConfigurationItemTable.class);
 
@@ -170,8 +170,8 @@ class LoadVisitPlanRunnable implements Runnable {
 
             activity.runOnUiThread(new ShowVisitPlanRunnable(this, planCustomers));
         } catch (Exception e) {
-            LogManager.getInstance().getLogger().logException(e);
-            LogManager.getInstance().getLogger().logError(activity.logTag + " load visit plan fail, err=" + e.toString());
+            LoggerManager.getInstance().getErrorLogger().logException(e);
+            LoggerManager.getInstance().getErrorLogger().logError(activity.logTag + " load visit plan fail, err=" + e.toString());
 
             // Any exception ends in the error dialog, including a missing row for visitPlanId,
             // which leaves visitPlan null.

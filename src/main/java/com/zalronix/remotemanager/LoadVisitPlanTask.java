@@ -18,8 +18,8 @@ class LoadVisitPlanTask implements Runnable {
             this.activity.runOnUiThread(new ShowVisitPlanEntryTask(this));
         }
 
-        // Without loaded customers the plan is dropped and the loading dialog is left as it is.
-        if(this.activity.todayCustomers == null) {
+        // A null loadThread means onPause ran: the plan is dropped so the next resume loads again.
+        if(this.activity.loadThread == null) {
             this.activity.visitPlan = null;
         } else {
             this.activity.runOnUiThread(new HideLoadingTask(this));

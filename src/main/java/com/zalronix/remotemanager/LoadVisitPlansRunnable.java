@@ -25,14 +25,14 @@ class LoadVisitPlansRunnable implements Runnable {
     }
 
     /**
-     * Results are handed to the UI through runOnUiThread. Loaded cells go into dayCache, keyed by
+     * Results are handed to the UI through runOnUiThread. Loaded cells go into dayCells, keyed by
      * the month start in millis.
      */
     @Override
     public void run() {
         try {
             // A null currentUser triggers reloading the user and the last-modifiable-time setting.
-            // It is cleared again below when there is no list adapter.
+            // It is cleared again below when the load was abandoned.
             if (activity.currentUser == null) {
                 activity.currentUser = activity.getCurrentUser();
                 final QueryBuilder<CustomizedConfigurationItemTable, ?> queryBuilderConfig = activity.getDatabaseHelper()
@@ -42,18 +42,18 @@ class LoadVisitPlansRunnable implements Runnable {
                 whereConfig.and();
                 whereConfig.eq("type", CustomizedConfigurationItemTypeEnum.VISIT_PLAN_LAST_MODIFIABLE_TIME_FROM_TARGET_DATE);
                 final CustomizedConfigurationItemTable lastModifiableTimeFromTargetDate = queryBuilderConfig.queryForFirst();
-                // With no enabled config row, lastModifiableTime keeps its earlier value. The
+                // With no enabled config row, graceMillis keeps its earlier value. The
                 // stored double is truncated to a long.
                 if (lastModifiableTimeFromTargetDate != null) {
-                    activity.lastModifiableTime = (long) lastModifiableTimeFromTargetDate.getDoubleValue();
+                    activity.graceMillis = (long) lastModifiableTimeFromTargetDate.getDoubleValue();
                 }
             }
             final boolean loadByCurrentUser = activity.ownerIds == null;
             // One cell per day of the displayed month, for example 29 for a leap-year February.
             // The index is the day of month minus 1.
-            final List<DayCellInfo> dayCells = new ArrayList<DayCellInfo>(activity.displayedMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
+            final List<DayCellInfo> dayCells = new ArrayList<DayCellInfo>(activity.currentMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-            for (int i = 0; i < activity.displayedMonth.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
+            for (int i = 0; i < activity.currentMonth.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
                 dayCells.add(new DayCellInfo(activity));
             }
 
@@ -62,7 +62,7 @@ class LoadVisitPlansRunnable implements Runnable {
                 // plans. The per-day equality queries below also rely on displayedMonth being the
                 // start of day 1 and on targetDate being a day's start.
                 final Calendar nextMonth = Calendar.getInstance();
-                nextMonth.setTimeInMillis(activity.displayedMonth.getTimeInMillis());
+                nextMonth.setTimeInMillis(activity.currentMonth.getTimeInMillis());
                 nextMonth.add(Calendar.MONTH, 1);
                 // 只取操作类型不小于 NONE 且小于 DRAFT_ADD 的计划，即不含草稿
                 ArrayList<OperationTypeEnum> operationTypeEnums = new ArrayList<OperationTypeEnum>();
@@ -81,7 +81,7 @@ class LoadVisitPlansRunnable implements Runnable {
                 where.and();
                 where.eq("disabled", false);
                 where.and();
-                where.ge("targetDate", activity.displayedMonth.getTimeInMillis());
+                where.ge("targetDate", activity.currentMonth.getTimeInMillis());
                 where.and();
                 where.lt("targetDate", nextMonth.getTimeInMillis());
                 where.and();
@@ -106,7 +106,7 @@ class LoadVisitPlansRunnable implements Runnable {
             } else {
                 final Dao<VisitPlanTable, Long> visitPlanDao = activity.getDatabaseHelper().getDao(VisitPlanTable.class);
                 final Calendar nextMonth = Calendar.getInstance();
-                nextMonth.setTimeInMillis(activity.displayedMonth.getTimeInMillis());
+                nextMonth.setTimeInMillis(activity.currentMonth.getTimeInMillis());
                 nextMonth.add(Calendar.MONTH, 1);
                 final List<Long> ownerIdList = new ArrayList<Long>(activity.ownerIds.length);
 
@@ -121,14 +121,14 @@ class LoadVisitPlansRunnable implements Runnable {
                 where.and();
                 where.eq("disabled", false);
                 where.and();
-                where.ge("targetDate", activity.displayedMonth.getTimeInMillis());
+                where.ge("targetDate", activity.currentMonth.getTimeInMillis());
                 where.and();
                 where.lt("targetDate", nextMonth.getTimeInMillis());
 
                 if (queryBuilder.countOf() > 0) {
                     // Reset to the month start, then step one day per cell. Each day costs up to
                     // two count queries.
-                    nextMonth.setTimeInMillis(activity.displayedMonth.getTimeInMillis());
+                    nextMonth.setTimeInMillis(activity.currentMonth.getTimeInMillis());
                     for (final DayCellInfo dayCellInfo : dayCells) {
                         final long dayMillis = nextMonth.getTimeInMillis();
                         final QueryBuilder<VisitPlanTable, Long> queryBuilder1 = visitPlanDao.queryBuilder().setCountOf(true);
@@ -161,22 +161,22 @@ class LoadVisitPlansRunnable implements Runnable {
             }
             // Stored even when nothing was found, so an empty month still gets a full list of
             // unmarked cells. Nothing is cached on failure.
-            activity.dayCache.put(activity.displayedMonth.getTimeInMillis(), dayCells);
+            activity.dayCells.put(activity.currentMonth.getTimeInMillis(), dayCells);
 
-            // With no adapter there is no UI to refresh. currentUser is cleared so the next run
+            // A cleared loadThread means the load was abandoned. currentUser is cleared so the next run
             // reloads the user and the config.
-            if (activity.listAdapter == null) {
+            if (activity.loadThread == null) {
                 activity.currentUser = null;
             } else {
                 activity.runOnUiThread(new RefreshCalendarRunnable(this));
             }
         } catch (Exception e) {
-            // Any failure, including database errors, is logged. When an adapter exists, an error
+            // Any failure, including database errors, is logged. While the load is still wanted, an error
             // dialog is shown that closes the screen.
             LoggerManager.getInstance().getErrorLogger().log(e);
             LoggerManager.getInstance().getErrorLogger()
                     .log(activity.logTag + " load visit plans fail, err=" + e.toString());
-            if (activity.listAdapter == null) {
+            if (activity.loadThread == null) {
                 activity.currentUser = null;
             } else {
                 activity.runOnUiThread(new LoadErrorRunnable(this));

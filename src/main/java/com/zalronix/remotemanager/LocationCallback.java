@@ -1,13 +1,12 @@
 package com.zalronix.remotemanager;
 
 import com.amap.api.location.AMapLocation;
-import com.zalronix.remotemanager.util.CountdownLocationCallback;
 
 /**
  * Receives location events for the adding screen; onFinish means the countdown ended, and it
  * reports a failure.
  */
-class LocationCallback implements CountdownLocationCallback {
+class LocationCallback implements com.zalronix.remotemanager.util.LocationCallback {
     final CustomerListForAddingActivity activity;
 
     LocationCallback(CustomerListForAddingActivity a) {
@@ -22,7 +21,7 @@ class LocationCallback implements CountdownLocationCallback {
     @Override
     public void onLocation(AMapLocation location) {
         // The countdown is cancelled as soon as a fix arrives.
-        activity.positionTimer.cancel();
+        activity.positionTimer.cancelLocation();
         activity.updateLocation(location.getLatitude(), location.getLongitude());
         activity.runOnUiThread(new LocationUpdateUiTask(this));
     }

@@ -14,7 +14,7 @@ class LocationErrorClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
 
-			final DrawVisitTrackActivity activity = this.task.host.activity;
+			final CustomerMapViewActivity activity = this.task.host.activity;
 
 			activity.finish();
 	}

@@ -12,6 +12,6 @@ class MapViewRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click refreshes the map with true.
-        activity.refreshMapView(true);
+        activity.setPlanVisible(true);
     }
 }

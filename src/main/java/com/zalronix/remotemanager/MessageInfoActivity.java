@@ -35,7 +35,7 @@ public class MessageInfoActivity extends BaseActivity {
         TextView contentTv = (TextView) this.findViewById(R.id.message_info_content);
         if (messageId > 0) {
             try {
-                NoticeTable notice = getDatabaseHelper().getDao(NoticeTable.class)
+                NoticeTable notice = getDatabaseHelper().getTableDao(NoticeTable.class)
                         .queryForId(messageId);
                 titleTv.setText(notice.getTitle());
                 // Refreshes the creator so that its name is loaded before it is shown.

@@ -14,7 +14,7 @@ class NetworkFetchErrorRunnable implements Runnable {
     public void run() {
         // Uses the request's context rather than an activity. The dialog cannot be cancelled, and
         // its OK button is given no listener.
-        DialogBuilder builder = new DialogBuilder(this.parent.request.context);
+        DialogBuilder builder = new DialogBuilder(this.parent.request.activity);
         builder.setCancelable(false)
                .setTitle(R.string.dialog_title_error)
                .setMessage(R.string.network_error_for_fetching)

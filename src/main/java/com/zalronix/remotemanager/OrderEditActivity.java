@@ -77,7 +77,7 @@ public class OrderEditActivity extends BaseActivity
     long visitAttrId;
     Drawable defaultBackground;
     Drawable altBackground;
-    boolean productsExpanded;
+    boolean productListExpanded;
     /**
      * customerId, dealerId and shipperOrganizationId are set from picker results. Any non-zero
      * value makes loadSelectedParties start a load.
@@ -145,7 +145,7 @@ public class OrderEditActivity extends BaseActivity
      * pointing at a deleted order. Failures are only logged, and rows already deleted stay
      * deleted.
      */
-    private void deleteOrder(OrderTable order)
+    void deleteOrder(OrderTable order)
     {
         // clear child objects
         try
@@ -173,7 +173,7 @@ public class OrderEditActivity extends BaseActivity
     /**
      * The dialog cannot be cancelled; it stays up while DeleteProductTask runs off the UI thread.
      */
-    private void deleteProduct(ProductInOrderTable productInOrder)
+    void deleteProduct(ProductInOrderTable productInOrder)
     {
         // show dialog
         this.deleteDialog = new WaitingDialog(this.getContext(), "正在删除，请稍等");
@@ -223,7 +223,7 @@ public class OrderEditActivity extends BaseActivity
      * for this package and shipper. The organization is used if set, otherwise the dealer
      * customer. The price stays 0 when no row matches or the query fails.
      */
-    private void showProductDialog(final ProductInOrderTable productInOrder)
+    void showProductDialog(final ProductInOrderTable productInOrder)
     {
         final ProductPackageTable productPackage = productInOrder.getProductPackage();
 

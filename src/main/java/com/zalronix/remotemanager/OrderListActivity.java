@@ -20,7 +20,7 @@ import com.zalronix.remotemanager.common.PermissionResourceEnum;
 import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
 import com.zalronix.remotemanager.common.offlinedb.OrderTable;
 import com.zalronix.remotemanager.enterpriseedition.R;
-import com.zalronix.remotemanager.util.UmengLoggerWrapper;
+import com.zalronix.remotemanager.util.LoggerManager;
 import com.zalronix.remotemanager.view.OrganizationUserSelector;
 import com.zalronix.remotemanager.view.SpinnerDialog;
 import com.zalronix.remotemanager.view.WaitingDialog;
@@ -85,7 +85,6 @@ public class OrderListActivity extends BaseActivity
 	 */
 	WaitingDialog loadingDialog;
 
-	@Override
 	protected void getBackupZipPath()
 	{
 		//配置标题
@@ -140,7 +139,6 @@ public class OrderListActivity extends BaseActivity
 		
 	}
 
-	@Override
 	protected void bindListeners()
 	{
 		
@@ -238,7 +236,7 @@ public class OrderListActivity extends BaseActivity
 		{
 			e.printStackTrace();
 			Log.e(logTag, "load orders by offset " + offset + " fail, err=" + e.toString());
-			UmengLoggerWrapper.getInstance().getErrorLogger().reportError(e);
+			LoggerManager.getInstance().getErrorLogger().logException(e);
 		}
 		
 	}

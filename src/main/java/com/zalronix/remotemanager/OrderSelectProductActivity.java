@@ -226,14 +226,14 @@ public class OrderSelectProductActivity extends BaseActivity {
         }
 		
 		//设置价格所在控件的响应函数
-		TextWatcher textPriceWatcher = new EditPriceToDiscountWatcher(this, etActualPrice, finalPrice, 
+		TextWatcher textPriceWatcher = new ProductAmountToRateWatcher(this, etActualPrice, finalPrice, 
 				etActualDiscount, df);
 		
 		// Each watcher writes into the other field, using finalPrice as the base. They are
 		// attached before the fields are filled below, so that prefilling also fires them.
 		etActualPrice.addTextChangedListener(textPriceWatcher);
 		
-		TextWatcher textDiscountWatcher = new EditDiscountToPriceWatcher(this, etActualDiscount, finalPrice, 
+		TextWatcher textDiscountWatcher = new ProductRateToTotalWatcher(this, etActualDiscount, finalPrice, 
 				etActualPrice, df);
 		
 		etActualDiscount.addTextChangedListener(textDiscountWatcher);
@@ -306,10 +306,10 @@ public class OrderSelectProductActivity extends BaseActivity {
 		DialogBuilder builder = new DialogBuilder(this.getContext());
 		builder.setTitle(productPackage.getFullName()).setCustomView(dialogView).
 			setPositiveButton(this.getString(R.string.save),
-				new SaveEditedProductListener(this, etQuantity, item, productPackage, etActualPrice, 
+				new SaveSelectedProductListener(this, etQuantity, item, productPackage, etActualPrice, 
 					etActualDiscount, etPresentReason)).
 			setNegativeButton(this.getString(R.string.back), 
-				new DismissEditDialogListener(this)).
+				new CancelDialogListener3(this)).
 			show();
 	}
 	
@@ -317,7 +317,7 @@ public class OrderSelectProductActivity extends BaseActivity {
 	 * The dialog cannot be cancelled, so it stays until the task ends it or onPause dismisses it.
 	 * onPause also interrupts the thread.
 	 */
-	private void deleteItem(ProductEntry item) {
+	void deleteItem(ProductEntry item) {
 		this.deletingDialog = new WaitingDialog(this.getContext(), "正在删除，请稍等");
 		this.deletingDialog.setCancelable(false);
 		this.deletingDialog.show();

@@ -33,7 +33,7 @@ public class OrderSelectReceiverActivity extends CandidateSelectActivity {
 	/**
 	 * One shared listener for all rows. Each row carries its CustomerTable as its tag.
 	 */
-	private View.OnClickListener itemClickListener = new ReceiverItemClickListener(this);
+	private View.OnClickListener itemClickListener = new CustomerSelectClickListener(this);
 
 	public OrderSelectReceiverActivity(){
 		super();

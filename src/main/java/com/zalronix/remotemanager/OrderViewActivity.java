@@ -131,7 +131,7 @@ public class OrderViewActivity extends BaseActivity {
 	 * The dialog cannot be cancelled, so the user stays on it while the cancel thread runs.
 	 * restartAfterCanceled is handed to the task unchanged.
 	 */
-	private void cancelOrder(boolean restartAfterCanceled){
+	void cancelOrder(boolean restartAfterCanceled){
 		this.cancelDialog = new WaitingDialog(this.getContext(), "正在取消订单，请稍候");
 		this.cancelDialog.setCancelable(false);
 		this.cancelDialog.show();

@@ -125,7 +125,7 @@ class PlanMarkersDrawTask implements Runnable
                 loadTask.activity.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
 
             // 更新标签按钮状态
-            loadTask.activity.toggleOverlayOff(true);
+            loadTask.activity.setPlanVisible(true);
             loadTask.activity.setExecutionVisible(false);
         }
         catch (Exception e)

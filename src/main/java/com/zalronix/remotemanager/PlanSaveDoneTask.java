@@ -28,7 +28,7 @@ class PlanSaveDoneTask implements Runnable
 
         // The item description is rebuilt from the updated date list, then the list is redrawn to
         // show it.
-        saveTask.toggleTask.callback.description = saveTask.toggleTask.selectTask.activity.describeBookingDates(saveTask.toggleTask.customer.getId());
-        ((BaseAdapter) saveTask.toggleTask.selectTask.activity.customerListMap.listView.getAdapter()).notifyDataSetChanged();
+        saveTask.toggleTask.callback.description = saveTask.toggleTask.selectTask.activity.formatSelectedDates(saveTask.toggleTask.customer.getId());
+        ((BaseAdapter) saveTask.toggleTask.selectTask.activity.customerListMap.candidateListView.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -119,7 +119,7 @@ public class ProductInspectionListActivity extends BaseActivity {
      * before recursing, so each type is handled at most once. This ends the recursion even if
      * prerequisites form a cycle. Once the map is empty nothing more is done.
      */
-    private void propagateSelections(TemplateViewHolder vh, ProductPackageTable pkg, HashMap<ProductInspectionTemplateAttributeTypeTable, ArrayList<ProductInspectionAttributeTable>> selectedAttributes) {
+    void propagateSelections(TemplateViewHolder vh, ProductPackageTable pkg, HashMap<ProductInspectionTemplateAttributeTypeTable, ArrayList<ProductInspectionAttributeTable>> selectedAttributes) {
         if (selectedAttributes.isEmpty()) {
             return;
         }
@@ -178,7 +178,7 @@ public class ProductInspectionListActivity extends BaseActivity {
      * tag to order rows. Fills the view from the package's stored attributes and enables or
      * disables input.
      */
-    private void bindAttributeView(TemplateViewHolder vh, ProductPackageTable pkg, boolean enabled) {
+    void bindAttributeView(TemplateViewHolder vh, ProductPackageTable pkg, boolean enabled) {
         if (ProductInspectionTemplateAttributeTypeEnum.INPUT == vh.attributeType.getType()) {
 
             if (vh.view == null) {
@@ -346,7 +346,7 @@ public class ProductInspectionListActivity extends BaseActivity {
      * transaction here. On an exception, rows already written stay and false is returned after
      * logging.
      */
-    private boolean saveInspection(ProductInspectionTable inspection) {
+    boolean saveInspection(ProductInspectionTable inspection) {
         boolean success;
 
         try {
@@ -529,7 +529,7 @@ public class ProductInspectionListActivity extends BaseActivity {
                 result.put(ownsAttributeTypeTable.getAttributeType().getId(), th);
             }
 
-            QueryBuilder<ProductInspectionTemplateAttributeTypeSelectionOptionTable, Long> qb = dbHelper.getCachedDao(ProductInspectionTemplateAttributeTypeSelectionOptionTable.class).queryBuilder();
+            QueryBuilder<ProductInspectionTemplateAttributeTypeSelectionOptionTable, Long> qb = dbHelper.<ProductInspectionTemplateAttributeTypeSelectionOptionTable, Long>getCachedDao(ProductInspectionTemplateAttributeTypeSelectionOptionTable.class).queryBuilder();
             Where<ProductInspectionTemplateAttributeTypeSelectionOptionTable, Long> where = qb.where();
             where.eq("disabled", false);
             where.and();

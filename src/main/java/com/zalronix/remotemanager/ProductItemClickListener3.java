@@ -19,7 +19,7 @@ class ProductItemClickListener3 implements View.OnClickListener {
 		public void onClick(View view) {
 			// The tag is the order line that OrderedProductAdapter2 attached to the row.
 			ProductInOrderTable product = (ProductInOrderTable)view.getTag();
-			final ProductEntry item = OrderSelectProductActivity.findItemByInOrder(activity, product);
+			final ProductEntry item = activity.findItemByInOrder(product);
 			
 			// Only invoker 1001 reacts. Any other value ignores the click.
 			if (1001 == activity.invoker) {
@@ -32,7 +32,7 @@ class ProductItemClickListener3 implements View.OnClickListener {
 					.setPositiveButton("修改数量", new EditQuantityDialogListener(this, product, item))
 					.setNegativeButton("删除产品", new DeleteProductDialogListener(this, item)).show();
 				} else {
-					OrderSelectProductActivity.showEditDialog(activity, product.getProductPackage(), item);
+					activity.showEditDialog(product.getProductPackage(), item);
 				}
 			}
 		}

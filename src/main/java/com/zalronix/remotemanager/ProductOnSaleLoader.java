@@ -27,7 +27,7 @@ class ProductOnSaleLoader implements Runnable {
                 productIds.add(id);
             }
 
-            QueryBuilder<ProductPackageTable, Long> queryBuilder = activity.getDatabaseHelper().getDao(ProductPackageTable.class).queryBuilder();
+            QueryBuilder<ProductPackageTable, Long> queryBuilder = activity.getDatabaseHelper().getTableDao(ProductPackageTable.class).queryBuilder();
 
             // Keeps only the requested ids that are not disabled. No ordering is applied.
             Where<ProductPackageTable, Long> where = queryBuilder.where();

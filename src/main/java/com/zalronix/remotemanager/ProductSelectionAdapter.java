@@ -54,7 +54,7 @@ final class ProductSelectionAdapter extends BaseAdapter {
 			nameField.setText(packageItem.getFullName());
 			// The checkbox shows whether the package is already in the order. It is set on every
 			// call, so recycled rows don't keep a stale state.
-			ProductEntry selectedItem = OrderSelectProductActivity.findItemByPackage(this.activity, packageItem);
+			ProductEntry selectedItem = this.activity.findItemByPackage(packageItem);
 			nameField.setCompoundDrawablesWithIntrinsicBounds(0, 0, null == selectedItem ? R.drawable.ic_checkbox_unselected : R.drawable.ic_checkbox_selected, 0);
 			view.setOnClickListener(new ProductSelectionClickListener(this));
 			

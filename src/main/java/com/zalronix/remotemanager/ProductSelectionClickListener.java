@@ -19,7 +19,7 @@ class ProductSelectionClickListener implements View.OnClickListener {
 			ProductPackageTable packageItem = (ProductPackageTable)view.getTag();
 			// item is null when the package is not yet in the order. showAddDialog receives it
 			// either way.
-			ProductEntry item = OrderSelectProductActivity.findItemByPackage(this.adapter.activity, packageItem);
+			ProductEntry item = this.adapter.activity.findItemByPackage(packageItem);
 			
 			// Only invoker 1001 opens the add dialog.
 			if (1001 == this.adapter.activity.invoker) {

@@ -30,7 +30,7 @@ class PushNotifiedTablesTask implements Runnable {
 
     public void run() {
         HashSet hashSet = new HashSet();
-        for (EntityMapping entityMapping : JsonRecordImporter.mappings) {
+        for (EntityMapping entityMapping : JsonRecordImporter.syncTables) {
             if (entityMapping.flag && entityMapping.sourceClass != TaskAssignmentTable.class) {
                 hashSet.add(entityMapping.sourceClass);
             }
@@ -45,7 +45,7 @@ class PushNotifiedTablesTask implements Runnable {
         hashSet.add(OrderDailyStatisticTable.class);
         hashSet.add(ProductInOrderDailyStatisticTable.class);
         hashSet.add(UserTrackTable.class);
-        JsonRecordImporter.importTables(hashSet);
+        JsonRecordImporter.pollAllOfflineTables(hashSet);
         try {
             JSONObject jsonObject = new JSONObject(this.tablesJson);
             if (jsonObject.optBoolean(TaskAssignmentTable.class.getSimpleName(), false)) {

@@ -33,8 +33,8 @@ class QueryButtonClickListener implements View.OnClickListener {
         final Intent intent = new Intent(tabFactory.activity.getContext(), VisitPlanCalendarModeActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putLongArray("ownersIdArray", ownerIdArray);
-        // The new calendar opens on the month currently shown, taken from monthMillis.
-        bundle.putLong("month", tabFactory.activity.monthMillis);
+        // The new calendar opens on the month currently shown, taken from selectedMonth.
+        bundle.putLong("month", tabFactory.activity.selectedMonth);
         intent.putExtras(bundle);
         tabFactory.activity.startActivity(intent);
     }

@@ -22,7 +22,7 @@ class RefreshCalendarRunnable implements Runnable {
 
         // Only a visible calendar is redrawn, and only for the displayed month.
         if (loader.activity.calendarView != null && loader.activity.calendarView.getVisibility() == View.VISIBLE) {
-            loader.activity.calendarView.setMonth(loader.activity.displayedMonth, Calendar.getInstance());
+            loader.activity.calendarView.setMonth(loader.activity.currentMonth, Calendar.getInstance());
         }
     }
 }

@@ -32,7 +32,7 @@ class RefreshFieldsTask implements Runnable {
 		// On the first build, every holder is rendered. Only required ones are added to
 		// attrContainer, in position order, before selections are propagated.
 		if (initial) {
-			task.activity.getBackupZipPath();
+			task.activity.initViews();
 
 			if (! task.activity.contributionsById.isEmpty()) {
 				ArrayList<ExhibitionItemHolder> fields = new ArrayList<ExhibitionItemHolder>();

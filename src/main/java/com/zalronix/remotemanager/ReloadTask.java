@@ -13,12 +13,12 @@ class ReloadTask implements Runnable{
 
     @Override
     public void run(){
-        if (owner.activity.loadingDialog != null && owner.activity.loadingDialog.isShowing()) {
-            owner.activity.loadingDialog.dismiss();
+        if (owner.activity.positioningDialog != null && owner.activity.positioningDialog.isShowing()) {
+            owner.activity.positioningDialog.dismiss();
             // Cleared so later checks see no dialog.
-            owner.activity.loadingDialog = null;
+            owner.activity.positioningDialog = null;
         }
 
-        owner.activity.reload();
+        owner.activity.showLocation();
     }
 }

@@ -2,7 +2,7 @@ package com.zalronix.remotemanager;
 
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanCustomerTable;
-import com.zalronix.remotemanager.util.LogManager;
+import com.zalronix.remotemanager.util.LoggerManager;
 
 class RemoveCustomerRunnable implements Runnable {
     final CustomerDeleteClickListener deleteListener;
@@ -37,8 +37,8 @@ class RemoveCustomerRunnable implements Runnable {
                 ++i;
             }
         } catch (Exception e) {
-            LogManager.getInstance().getLogger().logException(e);
-            LogManager.getInstance().getLogger().logError(deleteListener.adapter.activity.logTag + " remove customer in plan fail, err=" + e.toString());
+            LoggerManager.getInstance().getErrorLogger().logException(e);
+            LoggerManager.getInstance().getErrorLogger().logError(deleteListener.adapter.activity.logTag + " remove customer in plan fail, err=" + e.toString());
         }
 
         // Nothing is posted if the thread was abandoned. After a failed update, the row is still

@@ -39,20 +39,20 @@ class ReportViewUiUpdater implements Runnable {
 			
 		} else {
 			
-			loader.activity.titleView.setText(loader.activity.getString(R.string.sale_amount_report)+" "
+			loader.activity.title.setText(loader.activity.getString(R.string.sale_amount_report)+" "
 				+loader.activity.report.report.getCustomer().getName());
 			
 			// Creation time is shown to the minute in the JVM default time zone.
-			loader.activity.createTimeView.setText(new SimpleDateFormat("yyyy年MM月dd日 HH点mm分")
+			loader.activity.createTime.setText(new SimpleDateFormat("yyyy年MM月dd日 HH点mm分")
 				.format(Long.valueOf(loader.activity.report.report.getCreateTime())));
 			
-			loader.activity.customerView.setText(loader.activity.report.report.getCustomer().getName());
+			loader.activity.customer.setText(loader.activity.report.report.getCustomer().getName());
 			
-			loader.activity.commentView.setText(loader.activity.report.report.getComment());
-			loader.activity.productsView.setText("产品"+loader.activity.report.skuCount+"项");
+			loader.activity.comment.setText(loader.activity.report.report.getComment());
+			loader.activity.products.setText("产品"+loader.activity.report.skuCount+"项");
 			
 			// Total always has two decimals, e.g. 1234.5 becomes "1234.50".
-			loader.activity.totalAmountView.setText(new DecimalFormat("0.00").format(loader.activity.report.amount));
+			loader.activity.totalAmount.setText(new DecimalFormat("0.00").format(loader.activity.report.amount));
 		}
 	}
 }

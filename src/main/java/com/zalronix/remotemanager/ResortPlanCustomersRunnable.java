@@ -2,7 +2,7 @@ package com.zalronix.remotemanager;
 
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanCustomerTable;
-import com.zalronix.remotemanager.util.LogManager;
+import com.zalronix.remotemanager.util.LoggerManager;
 
 //重新排序计划客户
 class ResortPlanCustomersRunnable implements Runnable {
@@ -31,8 +31,8 @@ class ResortPlanCustomersRunnable implements Runnable {
             }
 
         } catch (Exception e) {
-            LogManager.getInstance().getLogger().logException(e);
-            LogManager.getInstance().getLogger().logError(task.sortClickListener.activity.logTag + " resort plan customers fail, err=" + e.toString());
+            LoggerManager.getInstance().getErrorLogger().logException(e);
+            LoggerManager.getInstance().getErrorLogger().logError(task.sortClickListener.activity.logTag + " resort plan customers fail, err=" + e.toString());
         }
 
         // This is outside the try, so the wait dialog is closed and the list re-sorted whether or

@@ -12,6 +12,6 @@ class RetryDialogClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
-        this.activity.retry();
+        this.activity.submitVisitPlan();
     }
 }// end class RetryDialogClickListener

@@ -33,6 +33,9 @@ public class SaleAmountReportAddActivity extends BaseActivity {
     /** 选择的客户ID */
     long pickedCustomerId;
     
+    /** 录入产品销量所用的产品巡查模板ID */
+    long unusedId;
+    
     SaleAmountReportItem reportData;
     
     ///////////////////////////////////////////////////////

@@ -29,10 +29,10 @@ class SaleAmountReportAddShowTask implements Runnable {
         }
         task.activity.commentEdit.setText(task.activity.reportData.report.getComment());
         // A count of zero or less shows the add-product prompt instead of a count.
-        task.activity.productsText.setText(task.activity.reportData.productCount <= 0
-                ? "点击添加产品" : "产品" + task.activity.reportData.productCount + "项");
+        task.activity.productsText.setText(task.activity.reportData.skuCount <= 0
+                ? "点击添加产品" : "产品" + task.activity.reportData.skuCount + "项");
         // This prints the total with two decimals and no grouping, so 1234.5 shows as "1234.50".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        task.activity.totalAmountText.setText(decimalFormat.format(task.activity.reportData.totalAmount));
+        task.activity.totalAmountText.setText(decimalFormat.format(task.activity.reportData.amount));
     }
 }

@@ -107,7 +107,7 @@ public class SaleAmountReportListActivity extends BaseActivity {
         item.amount = 0d;
         
         // 子查询：查询SKU
-        QueryBuilder<ProductInspectionBelongTable, Long> builder1 = database.getCachedDao(ProductInspectionBelongTable.class).queryBuilder()
+        QueryBuilder<ProductInspectionBelongTable, Long> builder1 = database.<ProductInspectionBelongTable, Long>getCachedDao(ProductInspectionBelongTable.class).queryBuilder()
                 .selectColumns("productInspection");
         Where<ProductInspectionBelongTable, Long> where1 = builder1.where();
         where1.eq("ownerId", report.getId());
@@ -134,7 +134,7 @@ public class SaleAmountReportListActivity extends BaseActivity {
         where2.eq("disabled", false);
         
         // 子查询：模板属性类型ID
-        QueryBuilder<ProductInspectionTemplateAttributeTypeTable, Long> builder3 = database.getCachedDao(ProductInspectionTemplateAttributeTypeTable.class).queryBuilder()
+        QueryBuilder<ProductInspectionTemplateAttributeTypeTable, Long> builder3 = database.<ProductInspectionTemplateAttributeTypeTable, Long>getCachedDao(ProductInspectionTemplateAttributeTypeTable.class).queryBuilder()
                 .selectColumns("id");
         Where<ProductInspectionTemplateAttributeTypeTable, Long> where3 = builder3.where();
         where3.like("name", "销售金额");
@@ -142,7 +142,7 @@ public class SaleAmountReportListActivity extends BaseActivity {
         where3.eq("disabled", false);
         
         // 根据SKU ID和属性类型ID，查询属性
-        QueryBuilder<ProductInspectionAttributeTable, Long> builder4 = database.getCachedDao(ProductInspectionAttributeTable.class).queryBuilder();
+        QueryBuilder<ProductInspectionAttributeTable, Long> builder4 = database.<ProductInspectionAttributeTable, Long>getCachedDao(ProductInspectionAttributeTable.class).queryBuilder();
         Where<ProductInspectionAttributeTable, Long> where4 = builder4.where();
         where4.in("productInspection", builder2);
         where4.and();

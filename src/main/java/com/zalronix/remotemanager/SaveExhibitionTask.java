@@ -30,7 +30,7 @@ class SaveExhibitionTask implements Runnable {
 			}
 			
 			// Reached only after every attribute write succeeded.
-			ExhibitionActivity.deleteAttributes(belongs, activity.getDatabaseHelper());
+			ExhibitionActivity.disableAttributes(belongs, activity.getDatabaseHelper());
 		} catch (Exception e) {
 			LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " saveExhibition() fail, err=" + e.toString());
 			LoggerManager.getInstance().getErrorLogger().logException(e);

@@ -30,31 +30,31 @@ class SaveOrderProductTask implements Runnable {
 			// Empty or unparseable input clears the field and stores 0. Price and rate below
 			// follow the same rule.
 			try {
-				double quantity = Double.valueOf(inputDialog.quantityInput.getText().toString().trim());
+				double quantity = Double.valueOf(inputDialog.quantityEditText.getText().toString().trim());
 				orderItem.setQuantity(quantity);
 			} catch (Exception ex) {
-				inputDialog.quantityInput.setText(null);
+				inputDialog.quantityEditText.setText(null);
 				orderItem.setQuantity(0.0d);
 			}
 			try {
-				float price = Float.parseFloat(inputDialog.priceInput.getText().toString().trim());
+				float price = Float.parseFloat(inputDialog.priceEditText.getText().toString().trim());
 				orderItem.setActualPrice(price);
 			} catch (Exception ex) {
-				inputDialog.priceInput.setText(null);
+				inputDialog.priceEditText.setText(null);
 				orderItem.setActualPrice(0.0f);
 			}
 			try {
-				float rate = Float.parseFloat(inputDialog.rateInput.getText().toString().trim());
+				float rate = Float.parseFloat(inputDialog.rateEditText.getText().toString().trim());
 				orderItem.setActualDiscountRate(rate);
 			} catch (Exception ex) {
-				inputDialog.rateInput.setText(null);
+				inputDialog.rateEditText.setText(null);
 				orderItem.setActualDiscountRate(0.0f);
 			}
 			
 			try {
-				orderItem.setComment(inputDialog.commentInput.getText().toString());
+				orderItem.setComment(inputDialog.commentEditText.getText().toString());
 			} catch (Exception ex) {
-				inputDialog.commentInput.setText(null);
+				inputDialog.commentEditText.setText(null);
 				orderItem.setComment(null);
 			}
 			// Only a successful save adds the entry to the list. A failure is logged, and the list

@@ -31,7 +31,7 @@ class SavePendingUpdatesRunnable implements Runnable {
 
 		classes.add(TaskAssignmentTable.class) ;
 
-		final long result = JsonRecordImporter.importTables(classes) ;
+		final long result = JsonRecordImporter.pollSpecifiedTables(classes) ;
 
 		// error code 1003 requires signing in again
 		if (result < 0 && 1003L == -result) {

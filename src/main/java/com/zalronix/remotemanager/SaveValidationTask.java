@@ -155,7 +155,7 @@ class SaveValidationTask implements Runnable {
             if (errorMessage == null && !droppedAttrs.isEmpty()) {
                 try {
                     Dao<ProductInspectionBelongTable, Long> inspectionBelongDao =
-                            parent.owner.activity.getDbHelper().getDao(ProductInspectionBelongTable.class);
+                            parent.owner.activity.getDatabaseHelper().getDao(ProductInspectionBelongTable.class);
                     QueryBuilder<ProductInspectionBelongTable, Long> qb = inspectionBelongDao.queryBuilder();
                     Where<ProductInspectionBelongTable, Long> w = qb.where();
                     // The tag holds the ProductInspectionTable set when the item was tapped.
@@ -169,7 +169,7 @@ class SaveValidationTask implements Runnable {
                         inspectionBelongDao.update(pibt);
                     }
 
-                    parent.owner.activity.getDbHelper().getDao(ProductInspectionAttributeTable.class).delete(droppedAttrs);
+                    parent.owner.activity.getDatabaseHelper().getDao(ProductInspectionAttributeTable.class).delete(droppedAttrs);
                 } catch (Exception e) {
                     LoggerManager.getInstance().getErrorLogger().logException(e);
                     LoggerManager.getInstance().getErrorLogger().logMessage(parent.owner.activity.logTag + " delete dropped attributes fail, err=" + e.toString());

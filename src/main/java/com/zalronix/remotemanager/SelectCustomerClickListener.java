@@ -16,8 +16,8 @@ class SelectCustomerClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity.getContext(), VisitPlanSelectCustomerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putLong("visitPlanId", this.activity.visitPlan.getId());
-        if (this.activity.originalVisitPlanId > 0) {
-            bundle.putLong("mIntentParamBypassVisitPlanId", this.activity.originalVisitPlanId);
+        if (this.activity.visitPlanId > 0) {
+            bundle.putLong("mIntentParamBypassVisitPlanId", this.activity.visitPlanId);
         }
         intent.putExtras(bundle);
         this.activity.startActivity(intent);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Positive-button handler of the multi-choice dialog. It enables checked rows, disables unchecked
- * ones, joins the checked names into the text view, and rebinds only on change.
+ * ones, joins the checked names into the text view, and refreshes the dependent rows only on change.
  */
 class SelectionConfirmListener implements DialogInterface.OnClickListener {
 
@@ -55,7 +55,7 @@ class SelectionConfirmListener implements DialogInterface.OnClickListener {
         outer.textView.setText(selection);
         dialog.dismiss();
         if (changed) {
-            outer.activity.bindAttrView(holder, outer.packageTable);
+            outer.activity.refreshDisabledOptions(holder, outer.packageTable);
         }
     }
 }

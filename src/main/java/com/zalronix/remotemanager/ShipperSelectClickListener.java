@@ -28,7 +28,7 @@ class ShipperSelectClickListener implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				// The key is spelled "reciverId"; the receiving activity must read that exact
 				// spelling.
-				bundle.putLong("reciverId", activity.order.getReceiver().getId().longValue());
+				bundle.putLong("reciverId", activity.order.getReceiver().getId());
 				intent.putExtras(bundle);
 				// Request code 2001 identifies this result when it comes back to the activity.
 				activity.startActivityForResult(intent, 2001);

@@ -23,7 +23,7 @@ class ShowVisitPlanRunnable implements Runnable {
         }
 
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(loader.activity.targetDate);
+        cal.setTimeInMillis(loader.activity.savedSelectedDate);
 
         loader.activity.tvTargetDate.setText(VisitPlanViewActivity.formatDate(cal));
 

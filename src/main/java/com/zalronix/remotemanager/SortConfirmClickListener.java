@@ -34,10 +34,10 @@ class SortConfirmClickListener implements DialogInterface.OnClickListener {
         if (1 == c) {
             this.orders[lastUnset] = this.orders.length;
         }
-        this.sortClickListener.activity.progressDialog = new WaitingDialog(this.sortClickListener.activity.getContext(), "正在保存");
-        this.sortClickListener.activity.progressDialog.setCancelable(false);
-        this.sortClickListener.activity.progressDialog.show();
-        this.sortClickListener.activity.workerThread = new Thread(new ResortPlanCustomersRunnable(this));
-        this.sortClickListener.activity.workerThread.start();
+        this.sortClickListener.activity.waitingDialog = new WaitingDialog(this.sortClickListener.activity.getContext(), "正在保存");
+        this.sortClickListener.activity.waitingDialog.setCancelable(false);
+        this.sortClickListener.activity.waitingDialog.show();
+        this.sortClickListener.activity.workThread = new Thread(new ResortPlanCustomersRunnable(this));
+        this.sortClickListener.activity.workThread.start();
     }
 }// end class SortConfirmClickListener

@@ -41,29 +41,29 @@ class StatisticViewUpdateTask implements Runnable {
 		}
 		
 		//show the store front information
-		statisticTask.activity.titleView.setText(statisticTask.activity.customer.getName());
+		statisticTask.activity.title.setText(statisticTask.activity.customer.getName());
 		
 		// Without a latest visit, only the title is filled.
 		if (statisticTask.activity.latestVisit != null) {
-			statisticTask.activity.latestVisitorView.setText(statisticTask.activity.latestVisit.getVisitor().getName());
+			statisticTask.activity.latestVisitor.setText(statisticTask.activity.latestVisit.getVisitor().getName());
 			if (statisticTask.activity.visitorIds != null && !statisticTask.activity.visitorIds.isEmpty()) {
 				// Shows the number of distinct product packages found in the latest visit.
-				statisticTask.activity.productsOnSaleView.setText(statisticTask.activity.visitorIds.size() + "个");
+				statisticTask.activity.productsOnSale.setText(statisticTask.activity.visitorIds.size() + "个");
 			}
 			if (statisticTask.activity.visitorOrder != null && !statisticTask.activity.visitorOrder.isEmpty()) {
-				statisticTask.activity.historyVisitsView.setText("点击查看详情");
+				statisticTask.activity.historyVisits.setText("点击查看详情");
 			}
 			if (statisticTask.activity.photos != null && !statisticTask.activity.photos.isEmpty()) {
 				// There are three fixed slots. At most three photos are shown, in the order the
 				// load kept them, and unused slots are left as they are.
 				final ImageView[] photos = new ImageView[3];
 				final TextView[] createdTimes = new TextView[3];
-				photos[0] = statisticTask.activity.photo1View;
-				photos[1] = statisticTask.activity.photo2View;
-				photos[2] = statisticTask.activity.photo3View;
-				createdTimes[0] = statisticTask.activity.createdTime1View;
-				createdTimes[1] = statisticTask.activity.createdTime2View;
-				createdTimes[2] = statisticTask.activity.createdTime3View;
+				photos[0] = statisticTask.activity.photo1;
+				photos[1] = statisticTask.activity.photo2;
+				photos[2] = statisticTask.activity.photo3;
+				createdTimes[0] = statisticTask.activity.createdTime1;
+				createdTimes[1] = statisticTask.activity.createdTime2;
+				createdTimes[2] = statisticTask.activity.createdTime3;
 				
 				final String photoDir = OfflineDbHelper.getAccessoryImagesDir() + "/";
 				for (int index = 0; index < statisticTask.activity.photos.size() && index < 3; ++index) {

@@ -43,7 +43,7 @@ class StatisticsRefreshTask implements Runnable {
             hashSet.add(PositionOnInspectionTable.class);
             hashSet.add(PositionOnRoutineTraceTable.class);
             hashSet.add(UserTrackTable.class);
-            JsonRecordImporter.importTables(hashSet);
+            JsonRecordImporter.pollAllOfflineTables(hashSet);
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().log(e);
             LoggerManager.getInstance().getErrorLogger().log(this.listener.activity.logTag + " refresh statistics fail, err=" + e.toString());

@@ -129,7 +129,7 @@ public class StoreFrontStatisticActivity extends BaseActivity {
 
 		this.moreClickListener = new PhotoPreviewClickListener(this);
 
-		this.productsOnSale.setOnClickListener(new ProductsOnSaleClickListener(this));
+		this.productsOnSale.setOnClickListener(new ProductOnSaleClickListener(this));
 
 		this.historyVisits.setOnClickListener(new HistoryVisitClickListener(this));
 

@@ -10,7 +10,7 @@ import com.zalronix.remotemanager.view.DialogBuilder;
  */
 class SubmitResultRunnable implements Runnable {
 
-	final FeedbackSubmitRunnable parent;
+	final FeedbackSubmitter parent;
 	
 	final String message;
 	
@@ -18,7 +18,7 @@ class SubmitResultRunnable implements Runnable {
 	
 	final ArrayList pendingPhotos;
 	
-	SubmitResultRunnable(final FeedbackSubmitRunnable parent, final String message, final boolean reloadFlag, final ArrayList pendingPhotos) {
+	SubmitResultRunnable(final FeedbackSubmitter parent, final String message, final boolean reloadFlag, final ArrayList pendingPhotos) {
 		
 		this.parent = parent;
 		

@@ -45,14 +45,14 @@ class SubmitResultRunnable2 implements Runnable {
             if (message.equals("口令过期")) {
                 task.host.activity.logout(success);
             } else {
-                new com.zalronix.remotemanager.view.MessageDialogBuilder(task.host.activity.getContext())
+                new com.zalronix.remotemanager.view.DialogBuilder(task.host.activity.getContext())
                         .setMessage(message)
                         .setPositiveButton("确定",
                                 new FinishDialogListenerA(this))
                         .show();
             }
         } else if (photos.isEmpty()) {
-            new com.zalronix.remotemanager.view.MessageDialogBuilder(task.host.activity.getContext())
+            new com.zalronix.remotemanager.view.DialogBuilder(task.host.activity.getContext())
                     .setMessage("提交成功")
                     .setCancelable(false)
                     .setPositiveButton("确定", new FinishDialogListenerB(this))
@@ -70,7 +70,7 @@ class SubmitResultRunnable2 implements Runnable {
                     this));
             task.host.activity.submitThread.start();
         } else {
-            new com.zalronix.remotemanager.view.MessageDialogBuilder(task.host.activity)
+            new com.zalronix.remotemanager.view.DialogBuilder(task.host.activity)
                     .setTitle("提示")
                     .setMessage("是否现在提交照片？")
                     .setPositiveButton("现在提交", new SubmitPhotosClickListener(this))

@@ -17,13 +17,13 @@ class SubmitResultRunnable4 implements Runnable {
     }
 
     public void run() {
-        if (this.submitTask.activity.progressDialog != null && this.submitTask.activity.progressDialog.isShowing()) {
-            this.submitTask.activity.progressDialog.dismiss();
-            this.submitTask.activity.progressDialog = null;
+        if (this.submitTask.activity.waitingDialog != null && this.submitTask.activity.waitingDialog.isShowing()) {
+            this.submitTask.activity.waitingDialog.dismiss();
+            this.submitTask.activity.waitingDialog = null;
         }
         if (this.message != null) {
             if (this.message.equals("口令过期")) {
-                this.submitTask.activity.handleTokenExpired(this.resetOfflineData);
+                this.submitTask.activity.logout(this.resetOfflineData);
             } else {
                 new DialogBuilder(this.submitTask.activity.getContext()).setMessage(this.message).setPositiveButton("确定", new ResultErrorClickListener(this)).show();
             }

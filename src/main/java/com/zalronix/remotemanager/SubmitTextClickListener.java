@@ -18,14 +18,14 @@ class SubmitTextClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        EditText commentEdit = (EditText) owner.activity.summaryEdit.findViewById(R.id.etText);
+        EditText commentEdit = (EditText) owner.activity.commentView.findViewById(R.id.etText);
         String comment = ((null != commentEdit.getText()) && (null != commentEdit.getText().toString()) && (commentEdit
                 .getText().toString().length() > 0)) ? commentEdit.getText().toString() : null;
         dialog.dismiss();
-        owner.activity.resetInputState();
-        owner.activity.submitDialog = new WaitingDialog(owner.activity, "正在提交，请稍候");
-        owner.activity.submitDialog.show();
-        owner.activity.submitDialog.setCancelable(false);
+        owner.activity.stopLocating();
+        owner.activity.waitingDialog = new WaitingDialog(owner.activity, "正在提交，请稍候");
+        owner.activity.waitingDialog.show();
+        owner.activity.waitingDialog.setCancelable(false);
 
         new Thread(new CheckInSubmitter(this, comment)).start();
     }

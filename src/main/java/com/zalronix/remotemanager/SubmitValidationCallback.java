@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Runs after the form is saved. It checks each attribute of the last form level and splits them
- * into items to save and items to delete. Top-level forms then get a confirmation prompt.
+ * into items to save and items to delete. New forms then get a confirmation prompt.
  */
 class SubmitValidationCallback implements ResultCallback {
 
@@ -183,7 +183,7 @@ class SubmitValidationCallback implements ResultCallback {
 				.setPositiveButton("确定", new ValidationErrorDialogListener(this))
 				.show();
 			return;
-		} else if (activity.parentAttrId > 0) {
+		} else if (activity.formId > 0) {
 			activity.form.setOperationType(OperationTypeEnum.NONE);
 			try {
 				activity.getDatabaseHelper().getDao(DynamicFormTable.class).update(activity.form);
@@ -192,7 +192,7 @@ class SubmitValidationCallback implements ResultCallback {
 			activity.finish();
 			return;
 		}
-		// Top-level forms need confirmation. Both lists are passed on to the submit task.
+		// New forms need confirmation. Both lists are passed on to the submit task.
 		new DialogBuilder(activity.getContext())
 			.setTitle("提示")
 			.setMessage("提交之后不可更改，请确保您的输入正确。是否现在提交？")

@@ -8,8 +8,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Sync worker: pulls only the user track table, reloads configuration, then posts the result to
- * the UI thread.
+ * Sync worker: sends the pending local records, pulls every table but the user tracks, reloads
+ * configuration, then posts the result to the UI thread.
  */
 class SyncTask implements Runnable {
     

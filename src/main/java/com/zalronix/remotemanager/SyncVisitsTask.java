@@ -19,8 +19,8 @@ class SyncVisitsTask implements Runnable {
     }
 
     public void run() {
-        // Imports records first, so the rows reloaded below reflect the imported state.
-        JsonRecordImporter.importRecords();
+        // Submits pending records first, so the rows reloaded below reflect the submitted state.
+        JsonRecordImporter.submitClientDirtiedRecords();
         // Work goes on only while the activity still holds a load thread; the check repeats before
         // posting to the UI.
         if(this.parent.parent.activity.loadThread != null) {

@@ -164,7 +164,7 @@ public class TaskAssignmentFeedbackActivity extends BaseActivity {
     	this.submitDialog = new WaitingDialog(this, R.string.wait_submitting_hint);
     	this.submitDialog.setCancelable(false);
     	this.submitDialog.show();
-    	this.submitThread = new Thread(new FeedbackSubmitRunnable(this));
+    	this.submitThread = new Thread(new FeedbackSubmitter(this));
     	this.submitThread.start();
     }
 }

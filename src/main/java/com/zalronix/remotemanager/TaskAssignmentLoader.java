@@ -57,7 +57,7 @@ class TaskAssignmentLoader implements Runnable {
                             if (null != jsonArray) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObj = jsonArray.getJSONObject(i);
-                                    JsonRecordImporter.importRecord(jsonObj, activity.getDatabaseHelper());
+                                    JsonRecordImporter.parseTaskAssignment(jsonObj, activity.getDatabaseHelper());
                                 }
                             }
                         } else if (3 == respCode) {

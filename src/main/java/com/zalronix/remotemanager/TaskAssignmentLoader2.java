@@ -65,7 +65,7 @@ class TaskAssignmentLoader2 implements Runnable {
 							if (array != null) {
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject taskJson = array.getJSONObject(i);
-									JsonRecordImporter.importRecord(taskJson, activity.getDatabaseHelper());
+									JsonRecordImporter.parseTaskAssignment(taskJson, activity.getDatabaseHelper());
 								}
 							}
 						} else if (3 == responseCode) {
@@ -87,11 +87,11 @@ class TaskAssignmentLoader2 implements Runnable {
 			}
 
 			activity.assignmentTable = activity.getDatabaseHelper()
-					.getDao(TaskAssignmentTable.class)
+					.getTableDao(TaskAssignmentTable.class)
 					.queryForId(activity.taskId);
 
 			QueryBuilder<PhotoBelongTable, Long> idQb = activity
-					.getDatabaseHelper().getDao(PhotoBelongTable.class)
+					.getDatabaseHelper().getTableDao(PhotoBelongTable.class)
 					.queryBuilder().selectColumns("photo");
 			Where<PhotoBelongTable, Long> idWhere = idQb.where();
 			idWhere.eq("disabled", false);
@@ -101,7 +101,7 @@ class TaskAssignmentLoader2 implements Runnable {
 			idWhere.eq("ownerId", activity.assignmentTable.getId());
 
 			QueryBuilder<PhotoTable, Long> photoQb = activity
-					.getDatabaseHelper().getDao(PhotoTable.class)
+					.getDatabaseHelper().getTableDao(PhotoTable.class)
 					.queryBuilder();
 			Where<PhotoTable, Long> where = photoQb.where();
 			where.eq("disabled", false);

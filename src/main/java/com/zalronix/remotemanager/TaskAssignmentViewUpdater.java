@@ -57,12 +57,12 @@ class TaskAssignmentViewUpdater implements Runnable {
         loader.activity.contentEdit.setText(loader.activity.task.getContent());
         List<String> priorityList = new ArrayList<String>();
         priorityList.add(loader.activity.task.getPriority().getName());
-        loader.activity.prioritySpinner.bindAdapter(new ArrayAdapter(loader.activity.getContext(), R.layout.spinner_text_view, priorityList),
+        loader.activity.prioritySpinner.setAdapterWithTitle(new ArrayAdapter(loader.activity.getContext(), R.layout.spinner_text_view, priorityList),
                 loader.activity.getString(R.string.task_assignment_priority));
         if (TaskAssignmentStateEnum.EXECUTED == loader.activity.task.getState()) {
             List<String> resultList = new ArrayList<String>();
             resultList.add(loader.activity.task.getExecutionResult().getName());
-            loader.activity.resultSpinner.bindAdapter(new ArrayAdapter(loader.activity.getContext(), R.layout.spinner_text_view, resultList),
+            loader.activity.resultSpinner.setAdapterWithTitle(new ArrayAdapter(loader.activity.getContext(), R.layout.spinner_text_view, resultList),
                     loader.activity.getString(R.string.task_assignment_result));
             ((View) loader.activity.resultSpinner.getParent()).setVisibility(View.VISIBLE);
             loader.activity.summaryEdit.setText(loader.activity.task.getExecutionSummary());
@@ -72,7 +72,7 @@ class TaskAssignmentViewUpdater implements Runnable {
                 for (Object photoO : this.photos) {
                     loader.activity.photosView.addPhoto((PhotoTable) photoO);
                 }
-                loader.activity.photosView.setEditable(false);
+                loader.activity.photosView.setEditMode(false);
                 loader.activity.photosView.setOwnerId(loader.activity.task.getId());
                 loader.activity.photosView.setOwnerType(PhotoOwnerTypeEnum.TASK_ASSIGNMENT);
             }

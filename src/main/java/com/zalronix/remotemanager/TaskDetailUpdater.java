@@ -49,7 +49,7 @@ class TaskDetailUpdater implements Runnable {
 		List<String> linkedList = new ArrayList<String>();
 		linkedList.add(taskLoader.activity.assignmentTable
 				.getPriority().getName());
-		taskLoader.activity.prioritySpinner.setAdapter(
+		taskLoader.activity.prioritySpinner.setAdapterWithTitle(
 				new ArrayAdapter<String>(taskLoader.activity.getContext(),
 						R.layout.spinner_text_view, linkedList),
 				taskLoader.activity.getString(R.string.task_assignment_priority));
@@ -67,7 +67,7 @@ class TaskDetailUpdater implements Runnable {
 			}
 			i++;
 		}
-		taskLoader.activity.resultSpinner.setAdapter(
+		taskLoader.activity.resultSpinner.setAdapterWithTitle(
 				new ArrayAdapter<String>(taskLoader.activity.getContext(),
 						R.layout.spinner_text_view, linkedList),
 				taskLoader.activity.getString(R.string.task_assignment_result));
@@ -82,7 +82,7 @@ class TaskDetailUpdater implements Runnable {
 				taskLoader.activity.photoField.addPhoto(photo);
 			}
 		}
-		taskLoader.activity.photoField.setEditable(true);
+		taskLoader.activity.photoField.setEditMode(true);
 		taskLoader.activity.photoField
 				.setOwnerId(taskLoader.activity.assignmentTable.getId());
 		taskLoader.activity.photoField

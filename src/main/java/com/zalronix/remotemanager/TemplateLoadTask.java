@@ -104,21 +104,21 @@ class TemplateLoadTask implements Runnable {
                     // 构建属性类型与其配置选的映射
                     this.activity.attrStateById = new HashMap<>();
                     if (!this.activity.attrTypeInfoById.isEmpty()) {
-                        for (AttributeTypeInfo attr : this.activity.attrTypeInfoById.values()) {
-                            // One AttributeState per attribute type, stored under the type id.
-                            AttributeState state = new AttributeState();
+                        for (TemplateAttributeHolder attr : this.activity.attrTypeInfoById.values()) {
+                            // One InspectionAttributeViewState per attribute type, stored under the type id.
+                            InspectionAttributeViewState state = new InspectionAttributeViewState();
                             state.attributeType = attr.attributeType;
-                            state.selectAll = attr.selectAll;
+                            state.checked = attr.dirty;
                             state.selectedOptions = new HashSet<>();
                             // 保存该属性类型的所有选项
-                            if (attr.selectAll && (null != attr.options) && (!attr.options.isEmpty())) {
+                            if (attr.dirty && (null != attr.options) && (!attr.options.isEmpty())) {
                                 state.selectedOptions.addAll(attr.options);
                             }
                             state.optionsByType = new HashMap<>();
                             // 获取模板属性类型的展示顺序
                             for (ProductInspectionTemplateOwnsAttributeTypeTable attrTypeMap : this.activity.templateAttrTypes) {
                                 if (state.attributeType.getId() == attrTypeMap.getAttributeType().getId()) {
-                                    state.displayOrder = attrTypeMap.getDisplayOrder();
+                                    state.position = attrTypeMap.getDisplayOrder();
                                     break;
                                 }
                             }
@@ -126,15 +126,15 @@ class TemplateLoadTask implements Runnable {
                             if (ProductInspectionTemplateAttributeTypeEnum.INPUT == state.attributeType.getType()) {
                                 if ((null != state.attributeType.getInputConstraint()) && (!state.attributeType.getInputConstraint().isEmpty())) {
                                     try {
-                                        state.constraintJson = new JSONObject(state.attributeType.getInputConstraint());
+                                        state.constraints = new JSONObject(state.attributeType.getInputConstraint());
                                     } catch (Exception ex) {
                                         LoggerManager.getInstance().getErrorLogger().logException(ex);
                                         LoggerManager.getInstance().getErrorLogger().log(
                                                 this.activity.logTag + "parse json " + state.attributeType.getInputConstraint() + " for input constaint fail, err=" + ex.toString());
-                                        state.constraintJson = new JSONObject();
+                                        state.constraints = new JSONObject();
                                     }
                                 } else {
-                                    state.constraintJson = new JSONObject();
+                                    state.constraints = new JSONObject();
                                 }
                             }
                             this.activity.attrStateById.put(attr.attributeType.getId(), state);
@@ -159,8 +159,8 @@ class TemplateLoadTask implements Runnable {
             where.in("id", belongQb);
             result = inspectionDao.query(qb.prepare());
             // 重置每个属性类型按产品包分组的属性
-            for (AttributeState attr : this.activity.attrStateById.values()) {
-                attr.attributesByPackage = new HashMap<>();
+            for (InspectionAttributeViewState attr : this.activity.attrStateById.values()) {
+                attr.attributeValues = new HashMap<>();
             }
             if ((null != result) && (!result.isEmpty())) {
                 Dao<ProductPackageTable, Long> packageDao = this.activity.getDatabaseHelper().getTableDao(ProductPackageTable.class);
@@ -169,7 +169,7 @@ class TemplateLoadTask implements Runnable {
                     packageDao.refresh(inspection.getProductPackage());
                     // 预处理该品牌下属性映射
                     HashMap<ProductInspectionTemplateAttributeTypeTable, ArrayList<ProductInspectionAttributeTable>> inspectAttrsByType = new HashMap<>();
-                    for (AttributeState attr : this.activity.attrStateById.values()) {
+                    for (InspectionAttributeViewState attr : this.activity.attrStateById.values()) {
                         // 预处理该品牌下属性映射
                         if ((null != inspection.getAttributes()) && (!inspection.getAttributes().isEmpty())) {
                             for (ProductInspectionAttributeTable attribute : inspection.getAttributes()) {
@@ -186,14 +186,14 @@ class TemplateLoadTask implements Runnable {
                                 }
                             }
                         }
-                        AttributeTypeInfo attrTypeInfo = this.activity.attrTypeInfoById.get(attr.attributeType.getId());
+                        TemplateAttributeHolder attrTypeInfo = this.activity.attrTypeInfoById.get(attr.attributeType.getId());
                         // INPUT and SINGLE_SELECTION types keep the inspection's existing rows for
                         // the type. If there are none, they get a single placeholder row.
                         if ((ProductInspectionTemplateAttributeTypeEnum.INPUT == attr.attributeType.getType()) || (ProductInspectionTemplateAttributeTypeEnum.SINGLE_SELECTION == attr.attributeType.getType())) {
-                            attr.attributesByPackage.put(inspection.getProductPackage().getId(), inspectAttrsByType.get(attr.attributeType));
+                            attr.attributeValues.put(inspection.getProductPackage().getId(), inspectAttrsByType.get(attr.attributeType));
                             // 对于映射不存在的属性(输入或单选)，创建一个新映射，并将数值设为Double.MAX_VALUE作为默认标记
-                            if (null == attr.attributesByPackage.get(inspection.getProductPackage().getId())) {
-                                attr.attributesByPackage.put(inspection.getProductPackage().getId(), new ArrayList<>());
+                            if (null == attr.attributeValues.get(inspection.getProductPackage().getId())) {
+                                attr.attributeValues.put(inspection.getProductPackage().getId(), new ArrayList<>());
                                 ProductInspectionAttributeTable newAttr = new ProductInspectionAttributeTable();
                                 // Placeholder rows get the negated generated id. A negative id is
                                 // what SelectionConfirmListener checks before flipping it
@@ -205,7 +205,7 @@ class TemplateLoadTask implements Runnable {
                                 newAttr.setDoubleValue(Double.MAX_VALUE);
                                 newAttr.setTextValue(null);
                                 newAttr.setOptionValue(null);
-                                attr.attributesByPackage.get(inspection.getProductPackage().getId()).add(newAttr);
+                                attr.attributeValues.get(inspection.getProductPackage().getId()).add(newAttr);
                             }
                         } else if (ProductInspectionTemplateAttributeTypeEnum.MULTI_SELECTION == attr.attributeType.getType()) {
                             // 多选映射将所有选项都放入映射中,对于不存在的映射将其disabled设为true
@@ -213,7 +213,7 @@ class TemplateLoadTask implements Runnable {
                             // The list ends with exactly one row per option, in
                             // attrTypeInfo.options order. Existing rows are reused and missing
                             // ones are added disabled.
-                            attr.attributesByPackage.put(inspection.getProductPackage().getId(), new ArrayList<>());
+                            attr.attributeValues.put(inspection.getProductPackage().getId(), new ArrayList<>());
                             for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : attrTypeInfo.options) {
                                 // 尝试加载产品已有的映射
                                 boolean exist = false;
@@ -223,7 +223,7 @@ class TemplateLoadTask implements Runnable {
                                         // Every row of this type is expected to carry an option
                                         // value.
                                         if (productAttr.getOptionValue().getId() == option.getId()) {
-                                            attr.attributesByPackage.get(inspection.getProductPackage().getId()).add(productAttr);
+                                            attr.attributeValues.get(inspection.getProductPackage().getId()).add(productAttr);
                                             exist = true;
                                             break;
                                         }
@@ -241,7 +241,7 @@ class TemplateLoadTask implements Runnable {
                                     newAttr.setTextValue(null);
                                     newAttr.setOptionValue(option);
                                     newAttr.setDisabled(Boolean.TRUE);
-                                    attr.attributesByPackage.get(inspection.getProductPackage().getId()).add(newAttr);
+                                    attr.attributeValues.get(inspection.getProductPackage().getId()).add(newAttr);
                                 }
                             }
                         }

@@ -62,7 +62,7 @@ class TemplateUiUpdateTask implements Runnable {
                     "尚未定义任何产品，请先通过管理后台添加产品。").setPositiveButton("确定",
                     new NoProductDismissListener(this)).setCancelable(false).show();
         } else {
-            this.outer.activity.companySpinner.setAdapterWithPrompt(new ArrayAdapter<>(this.outer.activity.getContext(),
+            this.outer.activity.companySpinner.setAdapterWithTitle(new ArrayAdapter<>(this.outer.activity.getContext(),
                     R.layout.spinner_text_view, companies), this.outer.activity.getString(R.string.select_company));
             this.outer.activity.companySpinner.setSelection(selection);
             // A single company leaves nothing to choose, so the spinner is disabled.

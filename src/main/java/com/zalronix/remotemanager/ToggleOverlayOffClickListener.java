@@ -18,11 +18,11 @@ class ToggleOverlayOffClickListener implements View.OnClickListener
     }
 
     /**
-     * Passes false to toggleOverlayOff; the draw task passes true when the map is first set up.
+     * Passes false to setPlanVisible; the draw task passes true when the map is first set up.
      */
     @Override
     public void onClick(View view)
     {
-        activity.toggleOverlayOff(false);
+        activity.setPlanVisible(false);
     }
 }

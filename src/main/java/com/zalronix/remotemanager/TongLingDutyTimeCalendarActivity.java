@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.enterpriseedition.R;
-import com.zalronix.remotemanager.view.LoadingDialog;
+import com.zalronix.remotemanager.view.WaitingDialog;
 import com.zalronix.remotemanager.view.calendarview.CalendarListener;
 import com.zalronix.remotemanager.view.calendarview.CalendarView;
 import com.zalronix.remotemanager.view.calendarview.CellBackgroundColorSetter;
@@ -26,7 +26,7 @@ public class TongLingDutyTimeCalendarActivity extends BaseActivity
   Calendar currentMonthCalendar;
   private int currentMonth;
   Thread loadThread;
-  LoadingDialog loadingDialog;
+  WaitingDialog loadingDialog;
   HashMap<Long, List<DutyTimeConfig>> dutyTimesByMonth;
   CalendarView calendarView;
 
@@ -124,7 +124,7 @@ public class TongLingDutyTimeCalendarActivity extends BaseActivity
   }
 
   private void loadDutyTimes() {
-    loadingDialog = new LoadingDialog(getContext(), "正在加载，请稍候");
+    loadingDialog = new WaitingDialog(getContext(), "正在加载，请稍候");
     loadingDialog.setCancelable(false);
     loadingDialog.show();
 
@@ -146,7 +146,7 @@ public class TongLingDutyTimeCalendarActivity extends BaseActivity
     if (dutyTimesByMonth.get(currentMonthCalendar.getTimeInMillis()) == null) {
       loadDutyTimes();
     } else {
-      calendarView.showMonth(currentMonthCalendar, Calendar.getInstance());
+      calendarView.setMonth(currentMonthCalendar, Calendar.getInstance());
     }
   }
 

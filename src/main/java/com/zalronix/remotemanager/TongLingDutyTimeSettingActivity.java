@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.enterpriseedition.R;
-import com.zalronix.remotemanager.view.LoadingDialog;
+import com.zalronix.remotemanager.view.WaitingDialog;
 import com.zalronix.remotemanager.view.SpinnerDialog;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public class TongLingDutyTimeSettingActivity extends BaseActivity {
   List<String> weekDayNames;
   boolean submitting;
   boolean[] selectedDays;
-  LoadingDialog loadingDialog;
+  WaitingDialog loadingDialog;
   Thread loadThread;
 
   @Override
@@ -93,7 +93,7 @@ public class TongLingDutyTimeSettingActivity extends BaseActivity {
     repeats.add("不重复");
     repeats.add("按天重复");
     ArrayAdapter<String> repeatsAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_text_view, repeats);
-    repeatSpinner.setAdapterWithPrompt(repeatsAdapter, getString(R.string.tongling_select_duty_time_repeat));
+    repeatSpinner.setAdapterWithTitle(repeatsAdapter, getString(R.string.tongling_select_duty_time_repeat));
     repeatSpinner.setOnItemSelectedListener(new RepeatItemSelectedListener(this));
     repeatDaysView.setOnClickListener(new RepeatDaysClickListener(this));
     dropButton.setOnClickListener(new DropClickListener(this));
@@ -124,7 +124,7 @@ public class TongLingDutyTimeSettingActivity extends BaseActivity {
   }
 
   private void loadData() {
-    loadingDialog = new LoadingDialog(getContext(), "正在加载，请稍候");
+    loadingDialog = new WaitingDialog(getContext(), "正在加载，请稍候");
     loadingDialog.setCancelable(false);
     loadingDialog.show();
 
@@ -133,8 +133,8 @@ public class TongLingDutyTimeSettingActivity extends BaseActivity {
     loadThread.start();
   }
 
-  private void submit(boolean drop) {
-    loadingDialog = new LoadingDialog(getContext(), R.string.wait_submitting_hint);
+  void submit(boolean drop) {
+    loadingDialog = new WaitingDialog(getContext(), R.string.wait_submitting_hint);
     loadingDialog.setCancelable(false);
     loadingDialog.show();
 

@@ -25,7 +25,7 @@ class UnsubmittedCustomerRunnable implements Runnable {
             task.host.activity.confirmDialog = null;
         }
 
-        new com.zalronix.remotemanager.view.MessageDialogBuilder(task.host.activity.getContext())
+        new com.zalronix.remotemanager.view.DialogBuilder(task.host.activity.getContext())
                 .setMessage("客户资料尚未提交，请稍后通过 设置->同步数据 提交")
                 .setPositiveButton("确定",
                         new UnsubmittedDialogListener(this))

@@ -318,7 +318,7 @@ public class UserTrackMapActivity extends BaseActivity {
     public static synchronized void addTrackFromJson(JSONObject json) {
         if (trackCache != null) {
             try {
-                UserTrackTable track = JsonRecordImporter.toUserTrack(json);
+                UserTrackTable track = JsonRecordImporter.parseUserTrack(json);
                 trackCache.add(track);
             } catch (Exception e) {
             }

@@ -591,7 +591,7 @@ public class VisitActivity extends BaseActivity {
 	 * repeatedly: views are reused and values are applied again. Mandatory fields get " *" after
 	 * the name.
 	 */
-	private void renderAttribute(final VisitFieldItem item) {
+	void renderAttribute(final VisitFieldItem item) {
 		final VisitationTemplateOwnsAttributeTypeTable tTmapleOwnAttrType = templateAttributeTypeMap.get(item.attrType.getId());
 		boolean mandatory = (null != tTmapleOwnAttrType) ? tTmapleOwnAttrType.getMandatory() : false;
 		if (VisitationTemplateAttributeTypeEnum.INPUT == item.attrType.getType()) {
@@ -966,7 +966,7 @@ public class VisitActivity extends BaseActivity {
 	 * this item had made available, hides or shows the dependent field, and recurses when
 	 * dependent selections were dropped.
 	 */
-	private void refreshDependentAttributes(VisitFieldItem item) {
+	void refreshDependentAttributes(VisitFieldItem item) {
 		ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable> selectedOptions = new ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable>();
 		for (VisitationAttributeTable attrItem : item.attrs) {
 			if (attrItem.getDisabled() || null == attrItem.getOptionValue()) {
@@ -1066,7 +1066,7 @@ public class VisitActivity extends BaseActivity {
 	 * entry is removed from allAttributesMap before descending, so a type is processed at most
 	 * once and cyclic prerequisites cannot recurse forever. The map is consumed by this call.
 	 */
-	private void propagateSelections(VisitFieldItem item, HashMap<Long, ArrayList<VisitationAttributeTable>> allAttributesMap) {
+	void propagateSelections(VisitFieldItem item, HashMap<Long, ArrayList<VisitationAttributeTable>> allAttributesMap) {
 		if (allAttributesMap.isEmpty()) {
 			return ;
 		}
@@ -1602,7 +1602,7 @@ public class VisitActivity extends BaseActivity {
 	 * Check-in and check-out need a network. GPS is asked for only once per activity instance;
 	 * after that, location runs anyway.
 	 */
-	private void requireNetworkAndGps(VisitFieldItem item, TextView dateView, String title) {
+	void requireNetworkAndGps(VisitFieldItem item, TextView dateView, String title) {
 		if (!isNetworkAvailable()) {
 			new DialogBuilder(getContext())
 					.setTitle("网络未开启")
@@ -1643,7 +1643,7 @@ public class VisitActivity extends BaseActivity {
 	 * onFinish, to a runnable on saveThread. With no fields at all, onFinish gets true at once and
 	 * nothing is stored.
 	 */
-	private void saveAttributeValues(ValidationCallback onFinish) {
+	void saveAttributeValues(ValidationCallback onFinish) {
 		saveInputValues();
 		
 		if (null == attributeViewStates || attributeViewStates.isEmpty() ) {
@@ -1888,9 +1888,9 @@ public class VisitActivity extends BaseActivity {
 					item.setDisabled(true);
 					exhibitionDao.update(item);
 				}
-				// Exhibition attributes are disabled through ExhibitionActivity.deleteAttributes;
+				// Exhibition attributes are disabled through ExhibitionActivity.disableAttributes;
 				// only the enabled ones are passed.
-				ExhibitionActivity.deleteAttributes(exhibitionAttrsList, dbHelper);
+				ExhibitionActivity.disableAttributes(exhibitionAttrsList, dbHelper);
 			}	
 		}
 	}

@@ -93,7 +93,6 @@ public class VisitListActivity extends BaseActivity {
 	 * Binds the list views and listeners; it runs from onCreate after the filter fields are read,
 	 * because uniqueCustomerHistory decides which counters are hidden.
 	 */
-	@Override
 	protected void getBackupZipPath() {
 		TextView titleView = (TextView)findViewById(R.id.tvTitle);
 		titleView.setText(R.string.history_visits);
@@ -286,7 +285,7 @@ public class VisitListActivity extends BaseActivity {
 	 * Only drafts open editable and are remembered for the check in onResume; other visits open
 	 * view-only.
 	 */
-	private void openVisitDetail(VisitationTable visit){
+	void openVisitDetail(VisitationTable visit){
 		Intent intent = new Intent(VisitListActivity.this.getContext(), VisitActivity.class);
 		Bundle param = new Bundle();
 		param.putLong("visitId", visit.getId());
@@ -318,11 +317,11 @@ public class VisitListActivity extends BaseActivity {
 		}
 
 		try {
-			QueryBuilder<UserTable, Long> userQb = getDatabaseHelper().getCachedDao(UserTable.class).queryBuilder().selectColumns("id");
+			QueryBuilder<UserTable, Long> userQb = getDatabaseHelper().<UserTable, Long>getCachedDao(UserTable.class).queryBuilder().selectColumns("id");
 			userQb.where().in("id", userIdList);
 
 			// Distinct, so a customer owned by several users of the filter counts once.
-			QueryBuilder<CustomerOwnershipTable, Long> ownedCustomersQb = getDatabaseHelper().getCachedDao(CustomerOwnershipTable.class).queryBuilder().distinct().selectColumns("customer");
+			QueryBuilder<CustomerOwnershipTable, Long> ownedCustomersQb = getDatabaseHelper().<CustomerOwnershipTable, Long>getCachedDao(CustomerOwnershipTable.class).queryBuilder().distinct().selectColumns("customer");
 
 			Where<CustomerOwnershipTable,Long> where = ownedCustomersQb.where();
 			where.in("owner", userQb);
@@ -362,7 +361,7 @@ public class VisitListActivity extends BaseActivity {
 			}
 		}
 
-		VersionedSyncTask versionTask = JsonRecordImporter.getSyncTask(VisitationTable.class);
+		VersionedSyncTask versionTask = JsonRecordImporter.createSyncTask(VisitationTable.class);
 		if(versionTask != null) {
 			versionTask.loadLocalVersion();
 
@@ -498,7 +497,7 @@ public class VisitListActivity extends BaseActivity {
 				Dao<VisitationAttributeTable, Long> attrDao = getDatabaseHelper().getCachedDao(VisitationAttributeTable.class);
 				// The thumbnail is the lowest-id enabled photo attached to an enabled photo-type
 				// attribute of the visit.
-				QueryBuilder<VisitationTemplateAttributeTypeTable, Long> attrTypeQb = getDatabaseHelper().getCachedDao(VisitationTemplateAttributeTypeTable.class).queryBuilder().selectColumns("id");
+				QueryBuilder<VisitationTemplateAttributeTypeTable, Long> attrTypeQb = getDatabaseHelper().<VisitationTemplateAttributeTypeTable, Long>getCachedDao(VisitationTemplateAttributeTypeTable.class).queryBuilder().selectColumns("id");
 				Where<VisitationTemplateAttributeTypeTable, Long> attrTypeWhere = attrTypeQb.where();
 				attrTypeWhere.eq("type", VisitationTemplateAttributeTypeEnum.PHOTO);
 				attrTypeWhere.and().eq("disabled", false);
@@ -572,7 +571,7 @@ public class VisitListActivity extends BaseActivity {
 	private void loadVisitsFromServer() {
 		// get latest table version(timestamp)
 		long currVisitTableVer = 0;
-		VersionedSyncTask versionTask = JsonRecordImporter.getSyncTask(VisitationTable.class);
+		VersionedSyncTask versionTask = JsonRecordImporter.createSyncTask(VisitationTable.class);
 		if(versionTask != null)
 			currVisitTableVer = versionTask.loadLocalVersion();
 
@@ -605,7 +604,7 @@ public class VisitListActivity extends BaseActivity {
 		deps.add(CustomerOwnershipTable.class);
 		deps.add(VisitationTemplateTable.class);
 		deps.add(VisitationTemplateOwnsAttributeTypeTable.class);
-		long ret = JsonRecordImporter.importTables(deps);
+		long ret = JsonRecordImporter.pollSpecifiedTables(deps);
 		// On import result -1003 the refresh is ended on the UI thread and no visits are fetched.
 		if(ret < 0 && 1003L == -ret){
 			runOnUiThread(new RefreshDoneRunnable(this));
@@ -651,7 +650,7 @@ public class VisitListActivity extends BaseActivity {
 							// Each visit is saved on its own, so one bad record is logged and
 							// skipped without losing the rest.
 							try {
-								TableJsonMapper.saveVisitation(visits.getJSONObject(i), offlineDbHelper);
+								TableJsonMapper.parseVisitation(visits.getJSONObject(i), offlineDbHelper);
 							}catch (Exception e){
 								LoggerManager.getInstance().getErrorLogger().logException(e);
 								LoggerManager.getInstance().getErrorLogger().log(logTag + " save visit fail " + visits.getJSONObject(i));

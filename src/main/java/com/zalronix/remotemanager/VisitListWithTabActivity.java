@@ -25,25 +25,25 @@ import java.util.List;
 
 public class VisitListWithTabActivity extends BaseActivity
 {
-	TextView todayTab;
-	TextView historyTab;
+	TextView completedTab;
+	TextView pendingTab;
 	ListView listView;
 	View footerView;
-	ArrayList<VisitationTable> visits;
+	ArrayList<VisitationTable> items;
 	VisitSimpleAdapter adapter;
-	long offset;
-	boolean noMoreData;
-	boolean historyMode;
+	long lastId;
+	boolean reloading;
+	boolean completedSelected;
 	WaitingDialog loadingDialog;
 	Thread loadThread;
-	View.OnClickListener itemClickListener = new VisitItemViewClickListener(this);
+	View.OnClickListener clickListener = new VisitItemViewClickListener(this);
 	
 	/**
 	 * Runs on the load thread. Fetches the next page of up to 16 of the current user's enabled
-	 * visits, newest timeStampEnter first, and posts it to the UI thread. offset grows by 16 on
+	 * visits, newest timeStampEnter first, and posts it to the UI thread. lastId grows by 16 on
 	 * every successful query, even when fewer rows come back.
 	 */
-	final void loadPage()
+	final void loadVisits()
 	{
 		try
 		{
@@ -64,8 +64,8 @@ public class VisitListWithTabActivity extends BaseActivity
 			today.set(Calendar.HOUR_OF_DAY, 0);
 			long startingTime = today.getTimeInMillis();
 			long finishingTime = startingTime + 24L * 60 * 60 * 1000;
-			QueryBuilder<VisitationTable, Integer> qBuilder = getDatabaseHelper().getDao(VisitationTable.class)
-				.queryBuilder().limit(16L).offset(offset)
+			QueryBuilder<VisitationTable, Integer> qBuilder = getDatabaseHelper().<Dao<VisitationTable, Integer>, VisitationTable>getDao(VisitationTable.class)
+				.queryBuilder().limit(16L).offset(lastId)
 				.orderBy("timeStampEnter", false);
 			Where<VisitationTable, Integer> where = qBuilder.where();
 			where.eq("disabled", false);
@@ -75,7 +75,7 @@ public class VisitListWithTabActivity extends BaseActivity
 			where.eq("visitor", getCurrentUser());
 			// The history tab takes every visit before today's midnight. The today tab takes only
 			// visits inside today's window.
-			if (historyMode)
+			if (completedSelected)
 			{
 				where.and();
 				where.lt("timeStampEnter", startingTime);
@@ -99,20 +99,20 @@ public class VisitListWithTabActivity extends BaseActivity
 					customerDao.refresh(visit.getCustomer());
 				}
 			}
-			offset += 16L;
+			lastId += 16L;
 			// A null page or one shorter than 16 rows marks the end, e.g. 9 rows means no further
 			// pages.
 			if (dataPage == null || dataPage.size() < 16L)
-				noMoreData = true;
+				reloading = true;
 			// onPause nulls loadThread, so a page that finishes after a pause is dropped instead
 			// of posted.
 			if (loadThread != null) runOnUiThread(new VisitPageLoadedTask(this, dataPage));
 		}
 		catch (Exception err)
 		{
-			// A failed query is only logged. offset stays where it was and noMoreData is not set.
+			// A failed query is only logged. lastId stays where it was and reloading is not set.
 			LoggerManager.getInstance().getErrorLogger().logException(err);
-			LoggerManager.getInstance().getErrorLogger().logError(logTag + " load visit by offset " + offset +
+			LoggerManager.getInstance().getErrorLogger().logError(logTag + " load visit by offset " + lastId +
 				" fail, err=" + err.toString());
 		}
 	}
@@ -123,8 +123,8 @@ public class VisitListWithTabActivity extends BaseActivity
 		titleView.setText(R.string.my_visit);
 		
 		listView = (ListView) findViewById(R.id.lvVisits);
-		todayTab = (TextView) findViewById(R.id.tvTabToday);
-		historyTab = (TextView) findViewById(R.id.tvTabHistory);
+		completedTab = (TextView) findViewById(R.id.tvTabToday);
+		pendingTab = (TextView) findViewById(R.id.tvTabHistory);
 		
 		LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 		footerView = layoutInflater.inflate(R.layout.common_list_footer, null, false);
@@ -132,8 +132,8 @@ public class VisitListWithTabActivity extends BaseActivity
 		// removed.
 		listView.addFooterView(footerView, null, false);
 		
-		todayTab.setOnClickListener(new CompletedTabClickListener(this));
-		historyTab.setOnClickListener(new PendingTabClickListener(this));
+		completedTab.setOnClickListener(new CompletedTabClickListener(this));
+		pendingTab.setOnClickListener(new PendingTabClickListener(this));
 		listView.setOnScrollListener(new LoadMoreScrollListener4(this));
 	}
 	
@@ -150,7 +150,7 @@ public class VisitListWithTabActivity extends BaseActivity
 	protected void onPause()
 	{
 		// Dismisses the dialog and interrupts the loader. Nulling loadThread is what stops
-		// loadPage from posting a late result.
+		// loadVisits from posting a late result.
 		if (loadingDialog != null && loadingDialog.isShowing())
 		{
 			loadingDialog.dismiss();
@@ -176,11 +176,11 @@ public class VisitListWithTabActivity extends BaseActivity
 		super.onResume();
 		// A null visits list means a fresh start. Paging is reset, the list is hidden until the
 		// first page arrives, and a non-cancelable dialog blocks input meanwhile.
-		if (visits == null)
+		if (items == null)
 		{
-			visits = new ArrayList<VisitationTable>();
-			offset = 0;
-			noMoreData = false;
+			items = new ArrayList<VisitationTable>();
+			lastId = 0;
+			reloading = false;
 			if (listView.getFooterViewsCount() < 1) listView.addFooterView(footerView, null, false);
 			adapter = new VisitSimpleAdapter(this);
 			listView.setAdapter(adapter);

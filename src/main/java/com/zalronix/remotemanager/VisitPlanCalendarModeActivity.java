@@ -41,7 +41,7 @@ public class VisitPlanCalendarModeActivity extends BaseActivity implements
 	 */
 	HashMap<Long, List<DayCellInfo>> dayCells;
 	Calendar currentMonth;
-	ScrollView scrollView;
+	ScrollView contentView;
 	CalendarView calendarView;
 	UserTable currentUser;
 	WaitingDialog loadingDialog;
@@ -129,7 +129,7 @@ public class VisitPlanCalendarModeActivity extends BaseActivity implements
 		// a load.
 		List<DayCellInfo> cells = dayCells.get(currentMonth.getTimeInMillis());
 		if (cells == null) loadVisitPlans();
-		else calendarView.updateDate(currentMonth, Calendar.getInstance());
+		else calendarView.setMonth(currentMonth, Calendar.getInstance());
 	}
 
 	@Override

@@ -28,23 +28,24 @@ public class VisitPlanEditActivity extends BaseActivity
 	long savedPlanId;
 	long savedSelectedDate;
 	long selectedDate;
-	TextView targetDateView;
-	ListView customerListView;
+	long lastModifiableTime;
+	TextView tvTargetDate;
+	ListView lvCustomers;
 	UserTable currentUser;
-	VisitPlanTable draftPlan;
-	VisitPlanTable existingPlan;
+	VisitPlanTable visitPlan;
+	VisitPlanTable backupVisitPlan;
 	VisitPlanCustomerAdapter customerAdapter;
-	List<VisitPlanCustomerTable> customers;
-	WaitingDialog loadingDialog;
-	Thread loadThread;
+	List<VisitPlanCustomerTable> planCustomers;
+	WaitingDialog waitingDialog;
+	Thread workThread;
 
 	private void loadVisitPlan()
 	{
-		loadingDialog = new WaitingDialog(getContext(), "正在加载，请稍等");
-		loadingDialog.setCancelable(false);
-		loadingDialog.show();
-		loadThread = new Thread(new LoadVisitPlanRunnable(this));
-		loadThread.start();
+		waitingDialog = new WaitingDialog(getContext(), "正在加载，请稍等");
+		waitingDialog.setCancelable(false);
+		waitingDialog.show();
+		workThread = new Thread(new LoadVisitPlanRunnable(this));
+		workThread.start();
 	}
 
 	/**
@@ -53,31 +54,31 @@ public class VisitPlanEditActivity extends BaseActivity
 	 */
 	final void submitVisitPlan()
 	{
-		if (customers == null || customers.isEmpty())
+		if (planCustomers == null || planCustomers.isEmpty())
 		{
 			new DialogBuilder(getContext()).setMessage("请选择需要拜访的客户")
 				.setPositiveButton("确定", new DialogDismissListener(this)).show();
 		}
 		else
 		{
-			loadingDialog = new WaitingDialog(getContext(),
+			waitingDialog = new WaitingDialog(getContext(),
 				R.string.wait_submitting_hint);
-			loadingDialog.setCancelable(false);
-			loadingDialog.show();
-			// loadThread is shared by loading and submitting, so onPause interrupts whichever one
+			waitingDialog.setCancelable(false);
+			waitingDialog.show();
+			// workThread is shared by loading and submitting, so onPause interrupts whichever one
 			// is running.
-			loadThread = new Thread(new VisitPlanSubmitTask(this));
-			loadThread.start();
+			workThread = new Thread(new VisitPlanSubmitTask(this));
+			workThread.start();
 		}
 	}
 	
 	protected void initViews()
 	{
 		TextView titleView = (TextView) findViewById(R.id.tvTitle);
-		targetDateView = (TextView) findViewById(R.id.tvTargetDate);
+		tvTargetDate = (TextView) findViewById(R.id.tvTargetDate);
 		ImageView addCustomerView = (ImageView) findViewById(R.id.ivAdd);
 		TextView orderCustomersView = (TextView) findViewById(R.id.tvReorderCustomer);
-		customerListView = (ListView) findViewById(R.id.lvCustomersToVisit);
+		lvCustomers = (ListView) findViewById(R.id.lvCustomersToVisit);
 		Button submitButton = (Button) findViewById(R.id.btnSubmit);
 		Button mapViewButton = (Button) findViewById(R.id.btnMapView);
 		addCustomerView.setVisibility(View.VISIBLE);
@@ -87,8 +88,8 @@ public class VisitPlanEditActivity extends BaseActivity
 		titleView.setText(visitPlanId > 0 ? "修改拜访计划" : "新增拜访计划");
 		// A date passed in, as the calendar screen does, locks the date field. Only without one
 		// can the user pick a date.
-		if (visitPlanDate > 0) targetDateView.setEnabled(false);
-		else targetDateView.setOnClickListener(new DatePickClickListener(this));
+		if (visitPlanDate > 0) tvTargetDate.setEnabled(false);
+		else tvTargetDate.setOnClickListener(new DatePickClickListener(this));
 		mapViewButton.setOnClickListener(new OpenMapClickListener(this));
 		addCustomerView.setOnClickListener(new SelectCustomerClickListener(this));
 		orderCustomersView.setOnClickListener(new SortOrderClickListener(this));
@@ -98,8 +99,8 @@ public class VisitPlanEditActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		// Leaving with a non-null draftPlan asks whether to submit or discard instead of closing.
-		if (draftPlan != null)// unsubmitted edits
+		// Leaving with a non-null visitPlan asks whether to submit or discard instead of closing.
+		if (visitPlan != null)// unsubmitted edits
 		{
 			new DialogBuilder(getContext()).setTitle("警告")
 				.setMessage("拜访计划未提交，是否现在提交？")
@@ -140,21 +141,21 @@ public class VisitPlanEditActivity extends BaseActivity
 	@Override
 	public void onPause()
 	{
-		if (loadingDialog != null && loadingDialog.isShowing())
+		if (waitingDialog != null && waitingDialog.isShowing())
 		{
-			loadingDialog.dismiss();
-			loadingDialog = null;
+			waitingDialog.dismiss();
+			waitingDialog = null;
 		}
-		if (loadThread != null)
+		if (workThread != null)
 		{
 			try
 			{
-				loadThread.interrupt();
+				workThread.interrupt();
 			}
 			catch (Exception err)
 			{
 			}
-			loadThread = null;
+			workThread = null;
 		}
 		super.onPause();
 	}

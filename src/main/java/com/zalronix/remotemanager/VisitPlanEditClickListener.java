@@ -12,6 +12,6 @@ class VisitPlanEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click goes to onActionClick; the clicked view is not used.
-        activity.onActionClick();
+        activity.submitVisitPlan();
     }
 }

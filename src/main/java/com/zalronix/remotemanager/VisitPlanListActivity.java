@@ -15,23 +15,24 @@ import java.util.Calendar;
 
 public class VisitPlanListActivity extends BaseActivity
 {
-	ListView listView;
+	ListView lvPlans;
 	View footerView;
 	long targetDay;
 	long selectedDay;
-	boolean hasMore;
-	WaitingDialog loadingDialog;
+	boolean allLoaded;
+	long offset;
+	WaitingDialog waitingDialog;
 	Thread loadThread;
-	ArrayList<VisitPlanTable> visitPlans;
+	ArrayList<VisitPlanTable> plans;
 	VisitPlanListAdapter planAdapter;
 	
 	private void initViews()
 	{
 		TextView titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText(R.string.visit_plan);
-		listView = (ListView) findViewById(R.id.lvVisitPlans);
+		lvPlans = (ListView) findViewById(R.id.lvVisitPlans);
 		// The list stays hidden until plans have been loaded.
-		listView.setVisibility(View.GONE);
+		lvPlans.setVisibility(View.GONE);
 		
 		// Without a targetDay, it defaults to today's midnight in the device's default time zone.
 		if (0 == this.targetDay)
@@ -49,19 +50,19 @@ public class VisitPlanListActivity extends BaseActivity
 	
 	private void bindListeners()
 	{
-		listView.setOnItemClickListener(new VisitPlanItemClickListener(this));
-		listView.setOnScrollListener(new VisitPlanListScrollListener(this));
+		lvPlans.setOnItemClickListener(new VisitPlanItemClickListener(this));
+		lvPlans.setOnScrollListener(new VisitPlanListScrollListener(this));
 	}
 
 	/**
 	 * Each call shows a blocking dialog and starts a new thread, replacing the loadThread
 	 * reference.
 	 */
-	final void loadMorePlans()
+	final void loadMore()
 	{
-		loadingDialog = new WaitingDialog(this, R.string.loading_more);
-		loadingDialog.setCancelable(false);
-		loadingDialog.show();
+		waitingDialog = new WaitingDialog(this, R.string.loading_more);
+		waitingDialog.setCancelable(false);
+		waitingDialog.show();
 		loadThread = new Thread(new LoadMoreVisitPlansRunnable(this));
 		loadThread.start();
 	}
@@ -90,10 +91,10 @@ public class VisitPlanListActivity extends BaseActivity
 	@Override
 	protected void onPause()
 	{
-		if (loadingDialog != null && loadingDialog.isShowing())
+		if (waitingDialog != null && waitingDialog.isShowing())
 		{
-			loadingDialog.dismiss();
-			loadingDialog = null;
+			waitingDialog.dismiss();
+			waitingDialog = null;
 		}
 		if (loadThread != null)
 		{
@@ -114,7 +115,7 @@ public class VisitPlanListActivity extends BaseActivity
 	{
 		super.onResume();
 		// Runs on every resume, including the first one after onCreate.
-		loadMorePlans();
+		loadMore();
 	}
 
     @Override

@@ -96,7 +96,7 @@ public class VisitPlanMapViewActivity  extends BaseActivity {
 	 * planMarkers must be non-null here. With no plan markers both buttons are hidden. Otherwise
 	 * exactly one shows, the one that flips the current state.
 	 */
-	private void setPlanVisible(boolean visibility) {
+	final void setPlanVisible(boolean visibility) {
 		if (!planMarkers.isEmpty()) {
 			for (PlanCustomerItem item : planMarkers) {
 				if (item.marker != null) {

@@ -58,7 +58,7 @@ public class VisitPlanSelectCustomerActivity  extends BaseActivity {
 	 * values joined by commas in list order, for example prefix + "03/05,03/12". Dates use the
 	 * device time zone.
 	 */
-	private String formatSelectedDates(long customerId) {
+	String formatSelectedDates(long customerId) {
 		Calendar date = Calendar.getInstance();
 		SimpleDateFormat datefmt = new SimpleDateFormat("MM/dd");
 		String dateStr = null;

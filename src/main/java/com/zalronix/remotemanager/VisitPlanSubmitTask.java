@@ -50,7 +50,7 @@ class VisitPlanSubmitTask implements Runnable {
         try {
             visitPlanTableDao = this.activity.getDatabaseHelper().getDao(VisitPlanTable.class);
             visitPlanCustomerDao = this.activity.getDatabaseHelper().getDao(VisitPlanCustomerTable.class);
-            if (this.activity.originalVisitPlanId <= 0) {
+            if (this.activity.visitPlanId <= 0) {
                 submitBuilder = builder.addPathSegment("add");
                 this.activity.visitPlan.setOperationType(OperationTypeEnum.ADD);
                 visitPlanTableDao.update(this.activity.visitPlan);
@@ -86,13 +86,13 @@ class VisitPlanSubmitTask implements Runnable {
                 executionDao.delete(existingExecutions);
             }
             for (VisitPlanCustomerTable c : this.activity.visitPlan.getCustomersToVisit()) {
-                if (!c.getDisabled().booleanValue()) {
+                if (!c.getDisabled()) {
                     VisitPlanExecutionTable execution = new VisitPlanExecutionTable();
-                    execution.setId(DistributedIDGenerator.getId(this.activity.owner.getId()));
+                    execution.setId(DistributedIDGenerator.getId(this.activity.currentUser.getId()));
                     execution.setOperationType(OperationTypeEnum.NONE);
                     execution.setCustomer(c.getCustomer());
                     execution.setTargetDate(this.activity.visitPlan.getTargetDate());
-                    execution.setOwner(this.activity.owner);
+                    execution.setOwner(this.activity.currentUser);
                     execution.setVisitPlan(this.activity.visitPlan);
                     execution.setVisitation(null);
                     execution.setVisitPlanCustomer(c);
@@ -106,7 +106,7 @@ class VisitPlanSubmitTask implements Runnable {
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().log(this.activity.logTag + " get submit url or convert visit plan json fail, err=" + e.toString());
-            if (this.activity.workerThread != null) {
+            if (this.activity.workThread != null) {
                 DialogBuilder dialogAlert = new DialogBuilder(this.activity.getContext());
                 dialogAlert.setMessage("数据异常，请重启应用或重置数据后再试").
                         setPositiveButton("确定", new SubmitErrorClickListener(this)).
@@ -143,7 +143,7 @@ class VisitPlanSubmitTask implements Runnable {
                     } else {
                         toastText = "您的系统时间有误，请校正时间后重新操作";
                         updateLocal = true;
-                        if (this.activity.originalVisitPlanId <= 0) {
+                        if (this.activity.visitPlanId <= 0) {
                             updateLocal = false;
                             this.activity.visitPlan.setOperationType(OperationTypeEnum.DRAFT_ADD);
                             visitPlanTableDao.update(this.activity.visitPlan);
@@ -162,7 +162,7 @@ class VisitPlanSubmitTask implements Runnable {
                         visitPlanTableDao.refresh(this.activity.backupVisitPlan);
                         if (this.activity.backupVisitPlan.getCustomersToVisit() != null && !this.activity.backupVisitPlan.getCustomersToVisit().isEmpty()) {
                             for (VisitPlanCustomerTable c : this.activity.backupVisitPlan.getCustomersToVisit()) {
-                                if (!c.getDisabled().booleanValue()) {
+                                if (!c.getDisabled()) {
                                     c.setVisitPlan(this.activity.visitPlan);
                                     visitPlanCustomerDao.update(c);
                                 }
@@ -195,7 +195,7 @@ class VisitPlanSubmitTask implements Runnable {
             LoggerManager.getInstance().getErrorLogger().log(logInfo);
             toastText = "提交失败，请通过 设置->报告错误 提交错误报告";
         }
-        if (this.activity.workerThread != null) {
+        if (this.activity.workThread != null) {
             this.activity.runOnUiThread(new SubmitResultRunnable4(this, toastText, resetOfflineDatabase));
         }
     }

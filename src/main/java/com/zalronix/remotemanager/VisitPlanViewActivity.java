@@ -76,7 +76,7 @@ public class VisitPlanViewActivity  extends BaseActivity {
 	 * Shares loadingDialog and loadThread with loading, so onPause interrupts a submission the
 	 * same way it interrupts a load.
 	 */
-	private void submitApproval(final boolean approved) {
+	void submitApproval(final boolean approved) {
         loadingDialog = new WaitingDialog(getContext(), "正在提交，请稍候");
         loadingDialog.setCancelable(false);
         loadingDialog.show();

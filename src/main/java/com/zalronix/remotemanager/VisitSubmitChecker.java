@@ -18,10 +18,10 @@ import java.util.List;
  */
 class VisitSubmitChecker implements ValidationCallback {
 
-    final VisitActivity cachedObj;
+    final VisitActivity activity;
 
     VisitSubmitChecker(VisitActivity visitActivity) {
-        cachedObj = visitActivity;
+        activity = visitActivity;
     }
 
     @Override
@@ -31,7 +31,7 @@ class VisitSubmitChecker implements ValidationCallback {
         if (!saved) {
 
             // show error hint
-            DialogBuilder builder = new DialogBuilder(cachedObj.getContext());
+            DialogBuilder builder = new DialogBuilder(activity.getContext());
             builder.setTitle("警告")
                     .setMessage("保存失败，" + reason)
                     .setPositiveButton("确定", new WarningDismissListener(this))
@@ -39,26 +39,26 @@ class VisitSubmitChecker implements ValidationCallback {
         } else {
 
             String businessStepTip = null;
-            List<VisitationAttributeTable> attrsValid = new ArrayList<>();
-            List<VisitationAttributeTable> attrsInvalid = new ArrayList<>();
+            ArrayList<VisitationAttributeTable> attrsValid = new ArrayList<>();
+            ArrayList<VisitationAttributeTable> attrsInvalid = new ArrayList<>();
 
             // The loop ends at the first widget that yields a tip, so only one problem is shown
             // per attempt.
-            for (VisitFieldItem attrWidget : cachedObj.attributeViewStates.values()) {
+            for (VisitFieldItem attrWidget : activity.attributeViewStates.values()) {
 
                 if (null != businessStepTip) {
                     break;
                 }
 
                 // widgets no longer shown only contribute their values as invalid
-                if (cachedObj.attrContainer.indexOfChild(attrWidget.view) < 0) {
+                if (activity.attrContainer.indexOfChild(attrWidget.view) < 0) {
 
                     attrsInvalid.addAll(attrWidget.attrs);
                     continue;
                 }
 
                 // A widget with no mapping for its attribute type is treated as optional.
-                VisitationTemplateOwnsAttributeTypeTable mapping = (VisitationTemplateOwnsAttributeTypeTable) cachedObj.templateAttributeTypeMap.get(attrWidget.attrType.getId());
+                VisitationTemplateOwnsAttributeTypeTable mapping = (VisitationTemplateOwnsAttributeTypeTable) activity.templateAttributeTypeMap.get(attrWidget.attrType.getId());
 
                 boolean optionalAttr = null == mapping || !mapping.getMandatory();
                 boolean hasValidAttr = false;
@@ -211,20 +211,20 @@ class VisitSubmitChecker implements ValidationCallback {
             // again.
             if (null != businessStepTip) {
 
-                new DialogBuilder(cachedObj.getContext())
+                new DialogBuilder(activity.getContext())
                         .setMessage(businessStepTip)
                         .setPositiveButton("确定", new ValidationDismissListener(this))
                         .show();
             } else {
 
-                cachedObj.confirmDialog = new WaitingDialog(cachedObj.getContext(), R.string.wait_submitting_hint);
+                activity.confirmDialog = new WaitingDialog(activity.getContext(), R.string.wait_submitting_hint);
                 // Not cancellable, so the back key cannot close it while the submit thread runs.
-                cachedObj.confirmDialog.setCancelable(false);
-                cachedObj.confirmDialog.show();
+                activity.confirmDialog.setCancelable(false);
+                activity.confirmDialog.show();
 
                 // Submission runs off the UI thread; the thread is kept on the activity.
-                cachedObj.submitThread = (new Thread(new VisitSubmitTask(this, attrsValid, attrsInvalid)));
-                cachedObj.submitThread.start();
+                activity.submitThread = (new Thread(new VisitSubmitTask(this, attrsValid, attrsInvalid)));
+                activity.submitThread.start();
             }
         }
     }

@@ -16,7 +16,7 @@ import com.zalronix.remotemanager.common.offlinedb.VisitationAttributeTable;
 import com.zalronix.remotemanager.common.offlinedb.VisitationTable;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.zalronix.remotemanager.util.TableJsonMapper;
-import com.zalronix.remotemanager.util.UserAccountManager;
+import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.VisitHooks;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.HttpUrl;
@@ -122,7 +122,7 @@ class VisitSubmitTask implements Runnable {
                         .addPathSegment("customer")
                         .addPathSegment("add");
                 FormEncodingBuilder formBuilder = new FormEncodingBuilder()
-                        .add("access", UserAccountManager.getInstance().getToken())
+                        .add("access", AccountManager.getInstance().getToken())
                         .add("json", objCustomer.toString());
                 Request request = new Request.Builder()
                         .url(urlBuilder.build())
@@ -171,14 +171,14 @@ class VisitSubmitTask implements Runnable {
 
         if (null != host.activity.submitThread) {
             // http post visitation to cloud server
-            List<CellTowerInfo> cells = MainApplication.getCellInfoList();
+            List<PollConfig> cells = MainApplication.getCellInfoList();
             HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
                     .host("api.example")
                     .port(443)
                     .addPathSegment("Visitation")
                     .addPathSegment("add");
             FormEncodingBuilder formBuilder = new FormEncodingBuilder()
-                    .add("access", UserAccountManager.getInstance().getToken())
+                    .add("access", AccountManager.getInstance().getToken())
                     .add("currTime", String
                             .valueOf(Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE)
                                     .getTimeInMillis()))
@@ -186,12 +186,12 @@ class VisitSubmitTask implements Runnable {
             // The first cell is sent as separate form fields. Any further cells go as one JSON
             // array in neighborCells. If building that array fails, only the array is dropped.
             if (!cells.isEmpty()) {
-                formBuilder = formBuilder.add("cellId", String.valueOf(cells.get(0).cellId))
-                        .add("mcc", String.valueOf(cells.get(0).mcc))
-                        .add("mncORnid", String.valueOf(cells.get(0).mncOrNid))
-                        .add("lacORsid", String.valueOf(cells.get(0).lacOrSid))
-                        .add("radioType", String.valueOf(cells.get(0).radioType))
-                        .add("radioTechnology", String.valueOf(cells.get(0).radioTechnology));
+                formBuilder = formBuilder.add("cellId", String.valueOf(cells.get(0).minValue))
+                        .add("mcc", String.valueOf(cells.get(0).maxValue))
+                        .add("mncORnid", String.valueOf(cells.get(0).step))
+                        .add("lacORsid", String.valueOf(cells.get(0).limit))
+                        .add("radioType", String.valueOf(cells.get(0).offset))
+                        .add("radioTechnology", String.valueOf(cells.get(0).total));
                 if (cells.size() > 1) {
                     try {
                         JSONArray arr = new JSONArray();
@@ -440,7 +440,7 @@ class VisitSubmitTask implements Runnable {
                                             .addPathSegment("VisitPlan")
                                             .addPathSegment("execute");
                                     FormEncodingBuilder formVisitPlanBuilder = new FormEncodingBuilder()
-                                            .add("access", UserAccountManager.getInstance().getToken())
+                                            .add("access", AccountManager.getInstance().getToken())
                                             .add("currTime", String.valueOf(Calendar
                                                     .getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE)
                                                     .getTimeInMillis()))

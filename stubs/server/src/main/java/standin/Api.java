@@ -50,6 +50,11 @@ public final class Api implements HttpHandler {
         withToken.put("/resource/getofflinedb", (c, user) -> c.send(200, "application/zip", offlineZip()));
         withToken.put("/resource/generateofflinecache", this::generateOfflineCache);
         withToken.put("/authenticator/osssign", this::ossSign);
+        OrdersApi.register(withToken, store);
+        ReportsApi.register(withToken, store);
+        CustomersApi.register(withToken, store);
+        PlansApi.register(withToken, store);
+        VisitsApi.register(withToken, store);
     }
 
     @Override
@@ -77,6 +82,8 @@ public final class Api implements HttpHandler {
         String p = c.lower;
         if (c.host.equals("oss-cn-hangzhou.aliyuncs.com")) {
             oss(c);
+        } else if (SettingsApi.serve(c, store) || TasksApi.serve(c, store)) {
+            return;
         } else if (p.startsWith("/__standin/")) {
             admin(c);
         } else if (p.equals("/authorize")) {
@@ -274,8 +281,15 @@ public final class Api implements HttpHandler {
                     versions.put(t.entity, t.version);
                 }
             }
+            c.json(reply(0, "version", versions, "dbVsn", personalDbVersion(user)));
         }
-        c.json(reply(0, "version", versions));
+    }
+
+    /** The version of the user's personal offline database: when its row in "offlinedb" was last stored. */
+    private long personalDbVersion(long user) {
+        Store.Table t = store.table("offlinedb", false);
+        Store.Rec r = t == null ? null : t.rows.get(user);
+        return r == null ? 0 : r.version;
     }
 
     /** One page of a table's records with clienttbversion <= version <= endtimestamp (server-api.md §3.3). */
@@ -313,6 +327,9 @@ public final class Api implements HttpHandler {
     private void generateOfflineCache(Call c, long user) throws IOException {
         synchronized (store) {
             store.objects.put("offlinedb/enterprise/" + store.row("account", user).get("account") + ".zip", offlineZip());
+            Map<String, Object> db = new LinkedHashMap<>();
+            db.put("id", user);
+            store.put(store.table("offlinedb", false), db);
         }
         c.json(reply(0));
     }

@@ -15,6 +15,6 @@ class ButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Ignored when no list-tab listener is set.
 		if (null != mapView.listTabClickListener)
-			mapView.listTabClickListener.onTriggered();
+			mapView.listTabClickListener.onConfirmed();
 	}
 }

@@ -27,7 +27,7 @@ public class CustomerListMapView extends LinearLayout {
     private LinearLayout mapTabButton;
     private ArrayList<MapMarkerItem> candidates;
     ArrayList<MapMarkerItem> shownCandidates;
-    OnCandidateSelectedListener candidateSelectedListener;
+    OnItemClickListener candidateSelectedListener;
     private LinearLayout buttonsContainer;
     private List<TextView> tabButtons;
 
@@ -87,11 +87,11 @@ public class CustomerListMapView extends LinearLayout {
      * The tabs are shown only when a listener is given and showTabs is true. Otherwise the click
      * handler is removed as well.
      */
-    public void setOnMapTabClickedListener(OnIndexSelectedListener listener, boolean showTabs) {
+    public void setMapTabListener(OnIndexSelectedListener listener, boolean showTabs) {
         this.mapTabListener = listener;
         if (null != this.mapTabListener && showTabs) {
             tabsContainer.setVisibility(VISIBLE);
-            mapTabButton.setOnClickListener(new MapTabClickListener(this));
+            mapTabButton.setOnClickListener(new ClearSelectionClickListener(this));
         } else {
             tabsContainer.setVisibility(GONE);
             mapTabButton.setOnClickListener(null);
@@ -103,16 +103,16 @@ public class CustomerListMapView extends LinearLayout {
      * the actions used. Only tabButtons.size() actions are used, and that is one button after
      * inflation. Extra actions are ignored.
      */
-    public void setSearchBarButtons(List<String> labels, List<SearchBarButtonAction> actions) {
+    public void setTabItems(List<String> labels, List<OnActionListener> actions) {
         if (null != actions && !actions.isEmpty()) {
             buttonsContainer.setVisibility(VISIBLE);
             int i;
             for (i = 0; i < tabButtons.size() && i < actions.size(); i++) {
-                SearchBarButtonAction action = actions.get(i);
+                OnActionListener action = actions.get(i);
                 TextView button = tabButtons.get(i);
                 button.setVisibility(VISIBLE);
                 button.setText(labels.get(i));
-                button.setOnClickListener(new SearchBarButtonClickListener(this, action));
+                button.setOnClickListener(new CallbackClickListener(this, action));
             }
             // 隐藏多余的按钮
             for (; i < tabButtons.size(); i++) {
@@ -162,7 +162,7 @@ public class CustomerListMapView extends LinearLayout {
         buttonsContainer = (LinearLayout) findViewById(R.id.llSearchBarBtns);
         tabsContainer = (LinearLayout) findViewById(R.id.llSearchBarTabs);
         candidateListView = (ListView) findViewById(R.id.lvCustomerList);
-        // Only one search bar button is registered. setSearchBarButtons ignores any actions beyond
+        // Only one search bar button is registered. setTabItems ignores any actions beyond
         // it.
         tabButtons = new ArrayList<>();
         tabButtons.add((TextView) findViewById(R.id.tvBtn1));
@@ -183,10 +183,10 @@ public class CustomerListMapView extends LinearLayout {
         }
         this.shownCandidates = this.candidates;
 
-        ((BaseActivity) getContext()).runOnUiThread(new ShowCandidatesRunnable(this));
+        ((BaseActivity) getContext()).runOnUiThread(new RefreshRunnable(this));
     }
 
-    public void setOnCandidateSelectedListener(OnCandidateSelectedListener listener) {
+    public void setOnCandidateSelectedListener(OnItemClickListener listener) {
         candidateSelectedListener = listener;
     }
 

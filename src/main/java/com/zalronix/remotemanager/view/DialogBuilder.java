@@ -77,6 +77,12 @@ public class DialogBuilder {
 		return this;
 	}
 
+	public DialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+		this.positiveText = (String) context.getText(textId);
+		this.positiveListener = listener;
+		return this;
+	}
+
 	public DialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
 		this.negativeText = text;
 		this.negativeListener = listener;

@@ -92,7 +92,7 @@ public class OrganizationUserSelector extends LinearLayout {
                     userSpinner.setEnabled(false);
                     ArrayList<String> items = new ArrayList<>();
                     items.add("\u65e0");
-                    userSpinner.setAdapter(new ArrayAdapter<>(host, R.layout.spinner_text_view, items),
+                    userSpinner.setAdapterWithTitle(new ArrayAdapter<>(host, R.layout.spinner_text_view, items),
                             host.getString(R.string.select_user));
                 }
             } else if (1 == visibleUsers.size()) {
@@ -107,7 +107,7 @@ public class OrganizationUserSelector extends LinearLayout {
                     userSpinner.setEnabled(false);
                     ArrayList<String> items = new ArrayList<>();
                     items.add(visibleUsers.get(0).getName());
-                    userSpinner.setAdapter(new ArrayAdapter<>(host, R.layout.spinner_text_view, items),
+                    userSpinner.setAdapterWithTitle(new ArrayAdapter<>(host, R.layout.spinner_text_view, items),
                             host.getString(R.string.select_user));
                 }
             } else if (multiSelect) {
@@ -121,7 +121,7 @@ public class OrganizationUserSelector extends LinearLayout {
                 for (UserTable user : visibleUsers) {
                     items.add(user.getName());
                 }
-                userSpinner.setAdapter(new ArrayAdapter<>(host, R.layout.spinner_text_view, items),
+                userSpinner.setAdapterWithTitle(new ArrayAdapter<>(host, R.layout.spinner_text_view, items),
                         host.getString(R.string.select_user));
             }
             // checkedUsers is still null only before the first fill, so a preselection from setup
@@ -277,7 +277,7 @@ public class OrganizationUserSelector extends LinearLayout {
             }
             if (!permittedTrees.isEmpty()) {
                 Log.d("org", "permittedTrees:" + permittedTrees.size());
-                Dao dao = host.getDbHelper().getDao(OrganizationTable.class);
+                Dao dao = host.getDatabaseHelper().getDao(OrganizationTable.class);
                 for (MicroOrganization organization : permittedTrees) {
                     ArrayList<OrganizationNode> nodes = new ArrayList<>();
                     nodes.add(new OrganizationNode(this,
@@ -297,8 +297,8 @@ public class OrganizationUserSelector extends LinearLayout {
                 }
             }
         } catch (Exception e) {
-            LoggerManager.getInstance().getLogger().log(e);
-            LoggerManager.getInstance().getLogger().log(TAG + " load organization options fail, err=" + e.toString());
+            LoggerManager.getInstance().getErrorLogger().log(e);
+            LoggerManager.getInstance().getErrorLogger().log(TAG + " load organization options fail, err=" + e.toString());
         }
         if (permissionListener != null) {
             permissionListener.onCheckedChanged(!rootLists.isEmpty());
@@ -423,6 +423,33 @@ public class OrganizationUserSelector extends LinearLayout {
     public OrganizationUserSelector setup(BaseActivity host, String resource, String action,
             ArrayList<Integer> resourceIds, boolean hideUsers, boolean multiSelect) {
         return setup(host, resource, action, resourceIds, hideUsers, null, multiSelect);
+    }
+
+    /** Sets the selector up as setup does; the permission listener hears the check's result. */
+    public OrganizationUserSelector initSelector(BaseActivity host, String resource, String action,
+            ArrayList<Integer> resourceIds, boolean multiSelect) {
+        return setup(host, resource, action, resourceIds, multiSelect);
+    }
+
+    /** Sets the selector up as setup does; the permission listener hears the check's result. */
+    public OrganizationUserSelector checkPermission(BaseActivity host, String resource, String action,
+            ArrayList<Integer> resourceIds, boolean multiSelect) {
+        return setup(host, resource, action, resourceIds, multiSelect);
+    }
+
+    /**
+     * Runs the permission check again with what setup was last given, so the permission listener
+     * hears the result again.
+     */
+    public void loadPermission() {
+        setup(host, resource, action, new ArrayList<>(resourceIds), hideUsers, selectedUsers, multiSelect);
+    }
+
+    /**
+     * The chosen organization's id, -100 while none is chosen.
+     */
+    public long getSelectedOrganizationId() {
+        return selectedOrganizationId;
     }
 
     public boolean isAllUsersSelected() {

@@ -1,6 +1,8 @@
 package com.zalronix.remotemanager.common.offlinedb;
 
+import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.zalronix.remotemanager.common.AnnotationFieldCommunicationKey;
 
@@ -41,6 +43,17 @@ public class OrganizationTable {
 	@DatabaseField(columnName = FIELD_NAME_DISABLED)
 	@AnnotationFieldCommunicationKey("disabled")
 	private boolean disabled;
+	/**
+	 * The units whose parent is this one, read lazily; null on a unit not read through a DAO.
+	 */
+	@ForeignCollectionField(eager = false, foreignFieldName = "parent")
+	private ForeignCollection<OrganizationTable> directChildren;
+	/**
+	 * The users whose owner organization is this unit, read lazily; null on a unit not read
+	 * through a DAO.
+	 */
+	@ForeignCollectionField(eager = false, foreignFieldName = "ownerOrganization")
+	private ForeignCollection<UserTable> directStaff;
 
 	public boolean getDisabled() {
 		return disabled;
@@ -60,6 +73,14 @@ public class OrganizationTable {
 
 	public String getName() {
 		return name;
+	}
+
+	public ForeignCollection<OrganizationTable> getDirectChildren() {
+		return directChildren;
+	}
+
+	public ForeignCollection<UserTable> getDirectStaff() {
+		return directStaff;
 	}
 
 	public OrganizationTable getParent() {

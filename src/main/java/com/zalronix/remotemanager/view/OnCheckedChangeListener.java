@@ -1,0 +1,9 @@
+package com.zalronix.remotemanager.view;
+
+/**
+ * Receives the result of an OrganizationUserSelector permission check: true when at least one
+ * organization is permitted.
+ */
+public interface OnCheckedChangeListener {
+	public void onCheckedChanged(boolean checked);
+}
