@@ -24,8 +24,8 @@ class DurationSelectListener
 
   public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
   {
-    this.activity.defaultDuration = position;
-    if (this.activity.defaultDuration < -1 + this.items.length)
+    this.activity.duration = position;
+    if (this.activity.duration < -1 + this.items.length)
     {
       if (8 != this.activity.durationLayout.getVisibility())
         this.activity.durationLayout.setVisibility(8);

@@ -41,7 +41,7 @@ public class DynamicFormListActivity extends BaseActivity {
 
     DynamicFormTemplateTable template;
     List<DynamicFormTable> forms;
-    FormListAdapter adapter;
+    DynamicFormListAdapter adapter;
     private long offset;
     boolean allLoaded;
 
@@ -225,7 +225,7 @@ public class DynamicFormListActivity extends BaseActivity {
         if (listView.getFooterViewsCount() < 1) {
             listView.addFooterView(footerView, null, false);
         }
-        adapter = new FormListAdapter(this);
+        adapter = new DynamicFormListAdapter(this);
         listView.setAdapter(adapter);
         listView.setVisibility(View.GONE);
 

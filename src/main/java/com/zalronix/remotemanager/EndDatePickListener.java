@@ -1,6 +1,6 @@
 package com.zalronix.remotemanager;
 
-import com.zalronix.remotemanager.view.DatePickListener;
+import com.zalronix.remotemanager.view.PagePositionListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -8,7 +8,7 @@ import java.util.Calendar;
 /**
  * Writes the picked end date back, keeping endTime exclusive.
  */
-class EndDatePickListener implements DatePickListener
+class EndDatePickListener implements PagePositionListener
 {
 	final EndDateClickListener4 clickListener;
 	final Calendar calendar;

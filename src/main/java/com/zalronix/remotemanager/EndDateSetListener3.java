@@ -1,11 +1,11 @@
 package com.zalronix.remotemanager;
 
-import com.zalronix.remotemanager.view.DateSetListener;
+import com.zalronix.remotemanager.view.PagePositionListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-class EndDateSetListener3 implements DateSetListener {
+class EndDateSetListener3 implements PagePositionListener {
 
 	final EndDatePickerClickListener clickListener;
 	final Calendar calendar;

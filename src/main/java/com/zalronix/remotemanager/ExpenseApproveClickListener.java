@@ -39,7 +39,7 @@ class ExpenseApproveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Approval needs no reason, so it is submitted at once. The user cannot cancel the dialog.
+        // Sent at once; the user cannot cancel the dialog while the worker thread runs.
         activity.pendingDialog = new WaitingDialog(activity.getContext(), "正在提交，请稍候");
         activity.pendingDialog.setCancelable(false);
         activity.pendingDialog.show();

@@ -3,9 +3,9 @@ package com.zalronix.remotemanager;
 import android.view.View;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
-import com.zalronix.remotemanager.PermissionCheckListener;
+import com.zalronix.remotemanager.view.OnCheckedChangeListener;
 
-class FilterPanelVisibilityListener implements PermissionCheckListener {
+class FilterPanelVisibilityListener implements OnCheckedChangeListener {
 	final UserStatisticQueryActivity activity;
 	FilterPanelVisibilityListener(final UserStatisticQueryActivity activity) {
 		this.activity = activity; 

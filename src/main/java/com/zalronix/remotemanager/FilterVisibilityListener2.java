@@ -3,13 +3,13 @@ package com.zalronix.remotemanager;
 import android.view.View;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
-import com.zalronix.remotemanager.PermissionCheckListener;
+import com.zalronix.remotemanager.view.OnCheckedChangeListener;
 
 /**
  * Reacts to the permission result. Without permission it shows noPermissionView and hides the
  * filters.
  */
-class FilterVisibilityListener2 implements PermissionCheckListener
+class FilterVisibilityListener2 implements OnCheckedChangeListener
 {
 	final VisitStatisticQueryActivity activity;
 	

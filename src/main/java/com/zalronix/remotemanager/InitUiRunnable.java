@@ -32,12 +32,12 @@ class InitUiRunnable implements Runnable
     if (result != null)
     {
     	// A missing "drtnDy" gives -1. That, or any index past the spinner's entries, falls back
-    	// to 0. With no preference, defaultDuration keeps its current value.
-    	this.parent.activity.defaultDuration = result.optInt("drtnDy", -1);
-    	if ((this.parent.activity.defaultDuration < 0) || (this.parent.activity.defaultDuration >= this.parent.activity.durationSpinner.getAdapter().getCount()))
-    		this.parent.activity.defaultDuration = 0;
+    	// to 0. With no preference, duration keeps its current value.
+    	this.parent.activity.duration = result.optInt("drtnDy", -1);
+    	if ((this.parent.activity.duration < 0) || (this.parent.activity.duration >= this.parent.activity.durationSpinner.getAdapter().getCount()))
+    		this.parent.activity.duration = 0;
     }
-    this.parent.activity.durationSpinner.setSelection(this.parent.activity.defaultDuration);
+    this.parent.activity.durationSpinner.setSelection(this.parent.activity.duration);
     
     ArrayList<Integer> actions = new ArrayList<Integer>();
     actions.add(Integer.valueOf(2));

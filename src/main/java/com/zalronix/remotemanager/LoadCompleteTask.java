@@ -21,7 +21,7 @@ class LoadCompleteTask implements Runnable {
 		// permissionChecked is set only after init returns.
 		ArrayList<Integer> roleIds = new ArrayList<Integer>();
 		roleIds.add(2);
-		task.activity.orgUserSelector.init(task.activity, PermissionResourceEnum.ORDER.getName(), PermissionActionEnum.READ.getName(), 
+		task.activity.orgUserSelector.setup(task.activity, PermissionResourceEnum.ORDER.getName(), PermissionActionEnum.READ.getName(), 
 												   roleIds, true, false);
 		task.activity.permissionChecked = true;		
 	}

@@ -26,7 +26,7 @@ class LoadVisitPlanRunnable implements Runnable {
     @Override
     public void run() {
         // On the first run (visitPlan null) the plan comes from one of three places: loaded by
-        // visitPlanId, copied from sourcePlanId into a new draft, or the user's draft for the
+        // savedPlanId, copied from visitPlanId into a new draft, or the user's draft for the
         // target day, found or created. After that, the plan's enabled customers are loaded.
         try {
             Dao<VisitPlanTable, Long> visitPlanDao = activity.getDatabaseHelper().getTableDao(VisitPlanTable.class);
@@ -35,12 +35,12 @@ class LoadVisitPlanRunnable implements Runnable {
             if (null == activity.visitPlan) {
                 activity.currentUser = activity.getCurrentUser();
 
-                // visitPlanId takes precedence over sourcePlanId, and each counts only when
+                // savedPlanId takes precedence over visitPlanId, and each counts only when
                 // greater than 0.
                 if (activity.savedPlanId > 0) {
                     activity.visitPlan = visitPlanDao.queryForId(activity.savedPlanId);
 
-                    // A positive targetDate overrides the stored date; the row is written only
+                    // A positive savedSelectedDate overrides the stored date; the row is written only
                     // when the two differ.
                     if (activity.savedSelectedDate > 0) {
                         if (activity.visitPlan.getTargetDate() != activity.savedSelectedDate) {
@@ -173,7 +173,7 @@ class LoadVisitPlanRunnable implements Runnable {
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().logError(activity.logTag + " load visit plan fail, err=" + e.toString());
 
-            // Any exception ends in the error dialog, including a missing row for visitPlanId,
+            // Any exception ends in the error dialog, including a missing row for savedPlanId,
             // which leaves visitPlan null.
             activity.runOnUiThread(new LoadErrorRunnable2(this));
         }

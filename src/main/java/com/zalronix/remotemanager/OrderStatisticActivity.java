@@ -39,7 +39,7 @@ public class OrderStatisticActivity extends BaseActivity {
 	 * with targetDate in [startTime, endTime). Disabled rows are skipped. If no rows match, the
 	 * returned item keeps its initial totals.
 	 */
-	private OrderStatisticItem computeStatistic(long orgId) throws SQLException{
+	OrderStatisticItem computeStatistic(long orgId) throws SQLException{
 		OrderStatisticItem stat = new OrderStatisticItem(this);
 		Dao<OrganizationTable,Long> orgTbDao = this.getDatabaseHelper().getDao(OrganizationTable.class);
 		
@@ -184,15 +184,15 @@ public class OrderStatisticActivity extends BaseActivity {
 				|| this.startTime >= this.endTime){
 			new DialogBuilder(this.getContext())
 						.setMessage("数据异常，请重启应用。")
-						.setPositiveButton("确定", new ExitOnClickListener(this))
+						.setPositiveButton("确定", new ExitOnClickListener2(this))
 						.show();
 		}else if(this.statistics == null){
 			this.loadingDialog = new WaitingDialog(this.getContext(), R.string.loading);
 			this.loadingDialog.setCancelable(true);
-			this.loadingDialog.setOnCancelListener(new LoadCancelListener(this));
+			this.loadingDialog.setOnCancelListener(new LoadCancelListener2(this));
 			this.loadingDialog.show();
 			
-			this.loadThread = new Thread(new StatisticLoadTask(this));
+			this.loadThread = new Thread(new StatisticLoadTask3(this));
 			this.loadThread.start();
 		}
 	}

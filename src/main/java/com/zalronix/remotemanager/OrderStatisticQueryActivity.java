@@ -109,10 +109,10 @@ public class OrderStatisticQueryActivity extends BaseActivity {
 		queryButton = (Button)findViewById(R.id.query);
 		
 		tvTitle.setText(R.string.order_statistic);
-		orgUserSelector.setOnPermissionCheckDoneListener(new FilterVisibilityListener(this));
+		orgUserSelector.setOnPermissionCheckDoneListener(new FilterVisibilityListener3(this));
 		orgUserSelector.setOnOrganizationSelectedListener(new OrgIdChangeListener(this));
-		startTimeView.setOnClickListener(new DatePickerClickListener(this));
-		endTimeView.setOnClickListener(new EndDatePickerClickListener(this));
+		startTimeView.setOnClickListener(new DatePickerClickListener3(this));
+		endTimeView.setOnClickListener(new EndDatePickerClickListener3(this));
 		
 		// The order of these entries must match the cases in setDefaultRange; the last entry has
 		// no case there.
@@ -128,8 +128,8 @@ public class OrderStatisticQueryActivity extends BaseActivity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_text_view, periods);
 		durationSpinner.setAdapterWithTitle(adapter, getString(R.string.select_time));
 		durationSpinner.setSelection(this.defaultDuration);
-		durationSpinner.setOnItemSelectedListener(new PeriodSelectedListener(this, periods));
-		queryButton.setOnClickListener(new QueryButtonClickListener(this));
+		durationSpinner.setOnItemSelectedListener(new PeriodSelectedListener2(this, periods));
+		queryButton.setOnClickListener(new QueryButtonClickListener2(this));
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class OrderStatisticQueryActivity extends BaseActivity {
 		if(!this.dataLoaded){
 			this.loadingDialog = new WaitingDialog(this.getContext(), R.string.loading);
 			loadingDialog.setCancelable(true);
-			loadingDialog.setOnCancelListener(new QueryCancelListener(this));
+			loadingDialog.setOnCancelListener(new QueryCancelListener7(this));
 			loadingDialog.show();
 			
 			this.loadThread = new Thread(new StatisticCacheInitTask(this));

@@ -25,7 +25,7 @@ class PermissionRequestTask implements Runnable {
 		permitedOrgList.add(2);
 		permitedOrgList.add(1);
 		// fill organization select panel
-		task.activity.userSelector.init(task.activity, PermissionResourceEnum.VISITATION.getName(), PermissionActionEnum.READ.getName(), permitedOrgList, false, true);
+		task.activity.userSelector.setup(task.activity, PermissionResourceEnum.VISITATION.getName(), PermissionActionEnum.READ.getName(), permitedOrgList, false, true);
 		// This is set only after the selector has been initialised.
 		task.activity.permissionChecked = true;
 	}

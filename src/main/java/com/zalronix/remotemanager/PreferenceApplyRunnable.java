@@ -34,7 +34,7 @@ class PreferenceApplyRunnable implements Runnable {
 		this.loader.activity.durationSpinner.setSelection(this.loader.activity.defaultDuration);
 		ArrayList filterValues = new ArrayList();
 		filterValues.add(Integer.valueOf(2));
-		this.loader.activity.orgUserSelector.init(this.loader.activity,
+		this.loader.activity.orgUserSelector.setup(this.loader.activity,
 				PermissionResourceEnum.DYNAMIC_FORM.getName(), PermissionActionEnum.READ.getName(),
 				filterValues, false, this.loader.activity.users, true);
 		// Set only after the spinner and selector are initialised.

@@ -52,93 +52,12 @@ public class ProductInOrderStatisticActivity extends BaseActivity {
 	WaitingDialog loadingDialog;
 
 	/**
-	 * Cancelling the waiting dialog abandons the load and closes the screen, since there is no
-	 * partial result to show.
-	 */
-	private class CancelStatisticListener implements DialogInterface.OnCancelListener {
-
-		@Override
-		public void onCancel(DialogInterface dialogInterface) {
-			if (queryThread != null) {
-				queryThread.interrupt();
-				queryThread = null;
-			}
-			finish();
-		}
-	}
-
-	/**
-	 * Runs off the main thread. The dialog is dismissed on the main looper whether or not the load
-	 * threw.
-	 */
-	private class StatisticsLoader implements Runnable {
-
-		@Override
-		public void run() {
-			try {
-				// Lookup tables for the selected product packages
-				productPackageIdList = new ArrayList<Long>();
-				productIndexMap = new HashMap<Long, Integer>();
-				// A package id maps to its position, which is also the position of its name in
-				// productNames. onResume has already checked that both arrays have the same
-				// length.
-				for (int index = 0; index < productPackageIds.length; index ++) {
-					productPackageIdList.add(productPackageIds[index]);
-					productIndexMap.put(productPackageIds[index], index);
-				}
-
-				// If loadStatistic throws, statistics stays an empty list, so onResume will not
-				// start another load. An exception before this line leaves it null, and the next
-				// onResume retries.
-				statistics = new ArrayList<OrgStatItem>();
-				statistics.add(loadStatistic(organizationId));
-
-			} catch (Exception e) {
-				if (BuildConfig.DEBUG) e.printStackTrace();
-			}
-
-			Handler mainHandler = new Handler(Looper.getMainLooper());
-			mainHandler.post(new Runnable() {
-
-				@Override
-				public void run() {
-					if (loadingDialog != null && loadingDialog.isShowing()) {
-						loadingDialog.dismiss();
-						loadingDialog = null;
-					}
-
-					queryThread = null;
-				}
-			});
-		}
-	}
-
-	private class FinishStatisticDialogListener implements DialogInterface.OnClickListener {
-
-		@Override
-		public void onClick(DialogInterface dialogInterface, int i) {
-			finish();
-		}
-	}
-
-	private class ProductStatItem {
-		long productPackageId;
-		String productName;
-		long orderCount, orderAmount;
-	}
-
-	private class OrgStatItem {
-		long orderCount, orderAmount;
-		HashMap<Long, ProductStatItem> productStats;
-	}
-
-	/**
 	 * Sums every matching daily row into organization totals and into one entry per package.
 	 * Example: rows (pkg 5, qty 2, amount 300) and (pkg 5, qty 1, amount 100) give package 5 a
 	 * count of 3 and an amount of 400, and the same organization totals.
 	 */
-	private OrgStatItem loadStatistic(long orgId) throws SQLException {
-		OrgStatItem statItem = new OrgStatItem();
+	OrgStatItem loadStatistic(long orgId) throws SQLException {
+		OrgStatItem statItem = new OrgStatItem(this);
 		statItem.productStats = new HashMap<Long, ProductStatItem>();
 
 		Dao statisticDAO = getDatabaseHelper().getTableDao(OrganizationTable.class);
@@ -171,7 +90,7 @@ public class ProductInOrderStatisticActivity extends BaseActivity {
 
 					ProductStatItem productStatItem = statItem.productStats.get(statistic.getProductPackageId());
 					if (null == productStatItem) {
-						productStatItem = new ProductStatItem();
+						productStatItem = new ProductStatItem(this);
 						productStatItem.productPackageId = statistic.getProductPackageId();
 						// Names come from the caller's array, not the database. Every returned
 						// package id is in productIndexMap because the query filters on
@@ -306,7 +225,7 @@ public class ProductInOrderStatisticActivity extends BaseActivity {
 		if (organizationId <= 0 || startTime <= 0 || endTime <= 0 || startTime >= endTime ||
 				null == productPackageIds || null == productNames || productPackageIds.length != productNames.length ||
 				productPackageIds.length <= 0) {
-			new DialogBuilder(getContext()).setMessage("数据异常，请重启应用。").setPositiveButton("确定", new FinishStatisticDialogListener()).show();
+			new DialogBuilder(getContext()).setMessage("数据异常，请重启应用。").setPositiveButton("确定", new FinishStatisticDialogListener(this)).show();
 			return;
 		}
 
@@ -315,10 +234,10 @@ public class ProductInOrderStatisticActivity extends BaseActivity {
 		if (null == statistics) {
 			loadingDialog = new WaitingDialog(getContext(), R.string.loading);
 			loadingDialog.setCancelable(true);
-			loadingDialog.setOnCancelListener(new CancelStatisticListener());
+			loadingDialog.setOnCancelListener(new CancelStatisticListener(this));
 			loadingDialog.show();
 
-			queryThread = new Thread(new StatisticsLoader());
+			queryThread = new Thread(new StatisticsLoader(this));
 			queryThread.start();
 		}
 	}

@@ -52,91 +52,12 @@ public class ProductInSaleReportStatisticActivity extends BaseActivity {
 	WaitingDialog loadingDialog;
 
 	/**
-	 * Cancelling the waiting dialog abandons the load and closes the screen.
-	 */
-	private class CancelLoadListener implements DialogInterface.OnCancelListener {
-
-		@Override
-		public void onCancel(DialogInterface dialogInterface) {
-			if (queryThread != null) {
-				queryThread.interrupt();
-				queryThread = null;
-			}
-			finish();
-		}
-	}
-
-	/**
-	 * Runs off the main thread. The dialog is dismissed on the main looper even when the load
-	 * threw.
-	 */
-	private class StatisticLoadTask implements Runnable {
-
-		@Override
-		public void run() {
-			try {
-				// Lookup tables for the selected product packages
-				productPackageIdList = new ArrayList<Long>();
-				productIndexMap = new HashMap<Long, Integer>();
-				// Each id maps to its position, which is also the index of its name in
-				// productNames. onResume checks that both arrays have the same length.
-				for (int index = 0; index < productPackageIds.length; index ++) {
-					productPackageIdList.add(productPackageIds[index]);
-					productIndexMap.put(productPackageIds[index], index);
-				}
-
-				// If loadStatistic throws, statistics stays an empty list, and onResume does not
-				// load again. An exception before this line leaves it null, so the next onResume
-				// retries.
-				statistics = new ArrayList<OrgSales>();
-				statistics.add(loadStatistic(organizationId));
-
-			} catch (Exception e) {
-				if (BuildConfig.DEBUG) e.printStackTrace();
-			}
-
-			Handler mainHandler = new Handler(Looper.getMainLooper());
-			mainHandler.post(new Runnable() {
-
-				@Override
-				public void run() {
-					if (loadingDialog != null && loadingDialog.isShowing()) {
-						loadingDialog.dismiss();
-						loadingDialog = null;
-					}
-
-					queryThread = null;
-				}
-			});
-		}
-	}
-
-	private class FinishOnDismissListener implements DialogInterface.OnClickListener {
-
-		@Override
-		public void onClick(DialogInterface dialogInterface, int i) {
-			finish();
-		}
-	}
-
-	private class ProductInSaleStatisticRow {
-		long productPackageId;
-		String productName;
-		long quantity, amount;
-	}
-
-	private class OrgSales {
-		long saleCount, saleAmount;
-		HashMap<Long, ProductInSaleStatisticRow> productSales;
-	}
-
-	/**
 	 * Sums matching daily rows into organization totals and into one row per package. Example:
 	 * rows (pkg 7, qty 4, amount 80) and (pkg 7, qty 6, amount 120) give package 7 a quantity of
 	 * 10 and an amount of 200.
 	 */
-	private OrgSales loadStatistic(long orgId) throws SQLException {
-		OrgSales orgSales = new OrgSales();
+	OrgSales loadStatistic(long orgId) throws SQLException {
+		OrgSales orgSales = new OrgSales(this);
 		orgSales.productSales = new HashMap<Long, ProductInSaleStatisticRow>();
 
 		Dao statisticDAO = getDatabaseHelper().getTableDao(OrganizationTable.class);
@@ -168,17 +89,17 @@ public class ProductInSaleReportStatisticActivity extends BaseActivity {
 
 					ProductInSaleStatisticRow productStatItem = orgSales.productSales.get(statistic.getProductPackageId());
 					if (null == productStatItem) {
-						productStatItem = new ProductInSaleStatisticRow();
-						productStatItem.productPackageId = statistic.getProductPackageId();
+						productStatItem = new ProductInSaleStatisticRow(this);
+						productStatItem.quantity = statistic.getProductPackageId();
 						// Names come from the caller's array. Every returned id is in
 						// productIndexMap because the query filters on productPackageIdList.
-						productStatItem.productName = productNames[productIndexMap.get(productStatItem.productPackageId)];
+						productStatItem.productName = productNames[productIndexMap.get(productStatItem.quantity)];
 
 						orgSales.productSales.put(statistic.getProductPackageId(), productStatItem);
 					}
 
-					productStatItem.quantity += statistic.getQuantity();
-					productStatItem.amount += statistic.getAmount();
+					productStatItem.amount += statistic.getQuantity();
+					productStatItem.total += statistic.getAmount();
 				}
 			}
 		}
@@ -301,7 +222,7 @@ public class ProductInSaleReportStatisticActivity extends BaseActivity {
 		if (organizationId <= 0 || startTime <= 0 || endTime <= 0 || startTime >= endTime ||
 				null == productPackageIds || null == productNames || productPackageIds.length != productNames.length ||
 				productPackageIds.length <= 0) {
-			new DialogBuilder(getContext()).setMessage("数据异常，请重启应用。").setPositiveButton("确定", new FinishOnDismissListener()).show();
+			new DialogBuilder(getContext()).setMessage("数据异常，请重启应用。").setPositiveButton("确定", new FinishOnDismissListener(this)).show();
 			return;
 		}
 
@@ -310,10 +231,10 @@ public class ProductInSaleReportStatisticActivity extends BaseActivity {
 		if (null == statistics) {
 			loadingDialog = new WaitingDialog(getContext(), R.string.loading);
 			loadingDialog.setCancelable(true);
-			loadingDialog.setOnCancelListener(new CancelLoadListener());
+			loadingDialog.setOnCancelListener(new CancelLoadListener(this));
 			loadingDialog.show();
 
-			queryThread = new Thread(new StatisticLoadTask());
+			queryThread = new Thread(new StatisticLoadTask(this));
 			queryThread.start();
 		}
 	}

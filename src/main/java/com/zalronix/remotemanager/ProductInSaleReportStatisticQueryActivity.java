@@ -22,11 +22,12 @@ import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.offlinedb.ProductPackageTable;
 import com.zalronix.remotemanager.enterpriseedition.BuildConfig;
 import com.zalronix.remotemanager.enterpriseedition.R;
+import com.zalronix.remotemanager.util.StringUtil;
 import com.zalronix.remotemanager.view.DialogBuilder;
 import com.zalronix.remotemanager.view.MultiChoiceDialog;
 import com.zalronix.remotemanager.view.OrganizationUserSelector;
-import com.zalronix.remotemanager.view.OrganizationUserSelector.OnOrganizationSelectedListener;
-import com.zalronix.remotemanager.view.OrganizationUserSelector.OnPermissionCheckDoneListener;
+import com.zalronix.remotemanager.view.OnCheckedChangeListener;
+import com.zalronix.remotemanager.view.OnIdChangeListener;
 import com.zalronix.remotemanager.view.SpinnerDialog;
 import com.zalronix.remotemanager.view.WaitingDialog;
 
@@ -66,10 +67,10 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 	 * Shows or hides the filter form based on the permission result. Without any visibility, the
 	 * dialog only offers to leave.
 	 */
-	private class FilterToggleListener implements OnPermissionCheckDoneListener {
+	private class FilterToggleListener implements OnCheckedChangeListener {
 
 		@Override
-		public void onPermissionCheckDone(boolean hasVisibility) {
+		public void onCheckedChanged(boolean hasVisibility) {
 			permissionChecked = true;
 
 			if (hasVisibility) {
@@ -104,10 +105,10 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 	 * An id of 0 is ignored and the last real selection is kept. The query button reads the
 	 * selector directly, so this field only feeds the saved state.
 	 */
-	private class TimestampChangeListener implements OnOrganizationSelectedListener {
+	private class TimestampChangeListener implements OnIdChangeListener {
 
 		@Override
-		public void onOrganizationChanged(long organizationId, int orgIndex, int orgLevel, String orgName) {
+		public void onIdChanged(long organizationId) {
 			if (0 != organizationId) {
 				ProductInSaleReportStatisticQueryActivity.this.organizationId = organizationId;
 			}
@@ -128,7 +129,7 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 
 			List<String> productLabels = new ArrayList<String>();
 			for (ProductPackageTable productPackage : productPackages) {
-				productLabels.add(productPackage.getName());
+				productLabels.add(productPackage.getFullName());
 			}
 
 			builder.setMultiChoiceItems(productLabels.toArray(new String[productLabels.size()]), productSelected);
@@ -196,7 +197,7 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 					if (productName.length() > 0) {
 						productName += ", ";
 					}
-					productName += productPackages.get(index).getName();
+					productName += productPackages.get(index).getFullName();
 				}
 			}
 			productsView.setText(productName);
@@ -349,9 +350,9 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 			try {
 				QueryBuilder<ProductPackageTable, Long> packageBuilder = getDatabaseHelper().getTableDao(ProductPackageTable.class).queryBuilder();
 				Where packageWhere = packageBuilder.where();
-				packageWhere.eq(ProductPackageTable.AllowStatistic, true);
+				packageWhere.eq(ProductPackageTable.FIELD_NAME_ALLOW_STATISTIC, true);
 				packageWhere.and();
-				packageWhere.eq(ProductPackageTable.Disabled, false);
+				packageWhere.eq(ProductPackageTable.FIELD_NAME_DISABLED, false);
 
 				productPackages = packageBuilder.query();
 				if (null != productPackages && productPackages.size() > 0) {
@@ -442,7 +443,7 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 				if (availableArray[index]) {
 					ProductPackageTable productPackage = productPackages.get(index);
 					productPackageIds[availableCount] = productPackage.getId();
-					productNames[availableCount] = productPackage.getName();
+					productNames[availableCount] = productPackage.getFullName();
 					++availableCount;
 				}
 			}

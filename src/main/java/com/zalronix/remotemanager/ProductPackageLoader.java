@@ -42,12 +42,12 @@ class ProductPackageLoader implements Runnable {
 			// version is compared as a millisecond time. A version of 0 gives a huge difference,
 			// so no import happens.
 			if((now - version) < 3600000l) {//距上次更新不超过一个小时
-				JsonRecordImporter.importRecords(now, OrderDailyStatisticTable.class);
+				JsonRecordImporter.pollTable(now, OrderDailyStatisticTable.class);
 			}
 			if(activity.loadThread == null)
 				return;
 			QueryBuilder<ProductPackageTable, Integer> qb = activity.getDatabaseHelper().
-					getTableDao(ProductPackageTable.class).queryBuilder();
+					<ProductPackageTable, Integer>getCachedDao(ProductPackageTable.class).queryBuilder();
 			Where<ProductPackageTable, Integer> where = qb.where();
 			where.isNull("rivalCompany");
 			where.and();

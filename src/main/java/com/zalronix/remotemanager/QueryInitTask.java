@@ -44,14 +44,14 @@ class QueryInitTask implements Runnable {
 			// 3600000 ms is one hour. Records are imported only when the local version is less
 			// than an hour older than now.
 			if ((currentTime - localDataVersion) < 3600000L) {
-				JsonRecordImporter.importRecords(currentTime, ProductInSaleReportDailyStatisticTable.class);
+				JsonRecordImporter.pollTable(currentTime, ProductInSaleReportDailyStatisticTable.class);
 			}
 			
 			if (activity.loadThread == null) {
 				return;
 			}
 
-			QueryBuilder<ProductPackageTable, Integer> productBuilder = activity.getDatabaseHelper().getCachedDao(ProductPackageTable.class).queryBuilder();
+			QueryBuilder<ProductPackageTable, Integer> productBuilder = activity.getDatabaseHelper().<ProductPackageTable, Integer>getCachedDao(ProductPackageTable.class).queryBuilder();
 			Where<ProductPackageTable, Integer> exp = productBuilder.where();
 			// Only enabled packages with no rivalCompany are listed.
 			exp.isNull("rivalCompany");

@@ -102,7 +102,7 @@ class QueryInitTask2 implements Runnable {
             // Imports only when the last version is under an hour old (3,600,000 ms). With no
             // version row the difference is the whole epoch time, so nothing is imported.
             if (currentTimestamp - lastLoadTimestamp < 3600000L) {
-                JsonRecordImporter.importRecords(currentTimestamp,
+                JsonRecordImporter.pollTable(currentTimestamp,
                         VisitDailyStatisticTable.class);
             }
             if (this.activity.loadThread == null) {

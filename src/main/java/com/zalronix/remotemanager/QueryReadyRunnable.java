@@ -24,7 +24,7 @@ class QueryReadyRunnable implements Runnable {
         ArrayList<Integer> permissionLevels = new ArrayList<Integer>();
         // A single permission level is passed to the selector.
         permissionLevels.add(2);
-        loadTask.activity.orgUserSelector.init(loadTask.activity,
+        loadTask.activity.orgUserSelector.setup(loadTask.activity,
                 PermissionResourceEnum.ORDER.getName(),
                 PermissionActionEnum.READ.getName(),
                 permissionLevels,

@@ -49,7 +49,7 @@ class SearchClickListener2
       long[] usersId = null;
       // A selection is required only when not everyone is selected. Both branches fill usersId and
       // usersArray in the same order.
-      if (!this.activity.userSelector.isSelectAll()){
+      if (!this.activity.userSelector.isAllUsersSelected()){
     	  List users = this.activity.userSelector.getSelectedUsersId();
           if ((users == null) || (users.isEmpty()))
           {

@@ -1,6 +1,6 @@
 package com.zalronix.remotemanager;
 
-import com.zalronix.remotemanager.view.DatePickListener;
+import com.zalronix.remotemanager.view.PagePositionListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -8,7 +8,7 @@ import java.util.Calendar;
 /**
  * Writes the picked start date back to the activity and its label.
  */
-class StartDatePickListener implements DatePickListener
+class StartDatePickListener implements PagePositionListener
 {
 	final StartDateClickListener4 clickListener;
 	final Calendar calendar;

@@ -1,11 +1,11 @@
 package com.zalronix.remotemanager;
 
-import com.zalronix.remotemanager.view.DateSetListener;
+import com.zalronix.remotemanager.view.PagePositionListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-class StartDateSetListener4 implements DateSetListener {
+class StartDateSetListener4 implements PagePositionListener {
 
 	final StartDatePickerClickListener clickListener;
 	final Calendar calendar;

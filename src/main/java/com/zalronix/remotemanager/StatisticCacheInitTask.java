@@ -25,7 +25,7 @@ class StatisticCacheInitTask implements Runnable {
         try {
             // Stays 0 when no version record exists.
             long orderCacheUpdateTime = 0;
-            Dao<VersionItemTable, String> dao = activity.getDatabaseHelper().getTableDao(VersionItemTable.class);
+            Dao<VersionItemTable, String> dao = activity.getDatabaseHelper().getCachedDao(VersionItemTable.class);
             // The version record is looked up by the table's simple class name.
             List<VersionItemTable> tmpList = dao.queryForEq("name", OrderDailyStatisticTable.class.getSimpleName());
             if (tmpList != null && !tmpList.isEmpty()) {
@@ -41,7 +41,7 @@ class StatisticCacheInitTask implements Runnable {
             // 60 * 60 * 1000 = 3,600,000 ms. The refresh runs only when the stored time is within
             // the last hour, so a missing record (0) never triggers it.
             if (currentTime - orderCacheUpdateTime < 60 * 60 * 1000) {
-                JsonRecordImporter.refreshTable(currentTime, OrderDailyStatisticTable.class);
+                JsonRecordImporter.pollTable(currentTime, OrderDailyStatisticTable.class);
             }
 
             if (activity.loadThread == null) {

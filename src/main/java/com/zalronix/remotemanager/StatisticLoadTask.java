@@ -78,7 +78,7 @@ class StatisticLoadTask implements Runnable {
 								return;
 							}
 							OrgSales os = this.activity
-									.queryByOrg(org.getId());
+									.loadStatistic(org.getId());
 							os.name = org.getName();
 							os.orgId = org.getId();
 							this.activity.statistics.add(os);
@@ -97,7 +97,7 @@ class StatisticLoadTask implements Runnable {
 			@SuppressWarnings("unchecked")
 			Dao<ProductInSaleReportDailyStatisticTable, Object> dailyDao = this.activity
 					.getDatabaseHelper()
-					.getTableDao(ProductInSaleReportDailyStatisticTable.class);
+					.getCachedDao(ProductInSaleReportDailyStatisticTable.class);
 			QueryBuilder<ProductInSaleReportDailyStatisticTable, Object> queryBuilder2 = dailyDao
 					.queryBuilder();
 			Where<ProductInSaleReportDailyStatisticTable, Object> where2 = queryBuilder2.where();

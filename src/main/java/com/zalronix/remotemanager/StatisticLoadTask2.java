@@ -74,7 +74,7 @@ class StatisticLoadTask2 implements Runnable {
                 return;
             }
 
-            VisitStatisticItem directItem = this.activity.collectDirectStats(this.activity.orgId);
+            VisitStatisticItem directItem = this.activity.collectUserStats(this.activity.orgId);
             // Grand totals cover every sub-organization plus the organization's direct figures.
             int allVisits = visitTotal + directItem.visitCount;
             int allCustomers = directItem.customerCount + customerTotal;

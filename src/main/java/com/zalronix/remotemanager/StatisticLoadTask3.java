@@ -60,13 +60,13 @@ class StatisticLoadTask3 implements Runnable {
 
                 if (tmpList != null && !tmpList.isEmpty()) {
                     for (OrganizationTable tmpItem : tmpList) {
-                        // Cancel check per child, because each buildSalesStatistic call may be
+                        // Cancel check per child, because each computeStatistic call may be
                         // slow.
                         if (activity.loadThread == null) {
                             activity.statistics = null;
                             return;
                         }
-                        OrderStatisticItem tmp = activity.buildSalesStatistic(tmpItem.getId());
+                        OrderStatisticItem tmp = activity.computeStatistic(tmpItem.getId());
                         tmp.name = tmpItem.getName();
                         tmp.orgId = tmpItem.getId();
                         activity.statistics.add(tmp);

@@ -80,7 +80,7 @@ class StatisticsLoader implements Runnable {
             }
             // Daily rows cover targetDate in [startTime, endTime): the start is inclusive and the
             // end exclusive. Only the selected packages are included.
-            QueryBuilder<ProductInOrderDailyStatisticTable, String> queryBuilder = activity.getDatabaseHelper().getTableDao(ProductInOrderDailyStatisticTable.class).queryBuilder();
+            QueryBuilder<ProductInOrderDailyStatisticTable, String> queryBuilder = activity.getDatabaseHelper().<ProductInOrderDailyStatisticTable, String>getCachedDao(ProductInOrderDailyStatisticTable.class).queryBuilder();
             Where where = queryBuilder.where();
             where.eq("organizationId", activity.organizationId);
             where.and();

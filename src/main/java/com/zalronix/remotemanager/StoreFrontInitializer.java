@@ -36,7 +36,7 @@ class StoreFrontInitializer implements Runnable {
             if (currentDate.getTimeInMillis() - lastSyncMillis < 300000L) {
                 List<Class> tableClasses = new ArrayList<>(1);
                 tableClasses.add(VisitationTable.class);
-                long retCode = JsonRecordImporter.syncTables(tableClasses);
+                long retCode = JsonRecordImporter.pollSpecifiedTables(tableClasses);
                 // a negative result carries the error code
                 if (retCode < 0) {
                     // Code 1003 logs out and skips the permission step. Other negative codes fall

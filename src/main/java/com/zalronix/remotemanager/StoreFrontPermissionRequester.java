@@ -22,12 +22,12 @@ class StoreFrontPermissionRequester implements Runnable {
             owner.activity.loadingDialog = null;
         }
 
-        List<Integer> roles = new ArrayList<>();
+        ArrayList<Integer> roles = new ArrayList<>();
         // Role values 2 and 1 are passed in this order as given.
         roles.add(2);
         roles.add(1);
 
-        owner.activity.userSelector.init(owner.activity, PermissionResourceEnum.VISITATION.getName(),
+        owner.activity.userSelector.setup(owner.activity, PermissionResourceEnum.VISITATION.getName(),
                 PermissionActionEnum.READ.getName(), roles, false, true);
         // Set only after init returns.
         owner.activity.hasPermission = true;

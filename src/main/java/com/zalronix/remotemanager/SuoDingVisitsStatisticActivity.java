@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.zalronix.remotemanager.enterpriseedition.R;
-import com.zalronix.remotemanager.util.LogHelper;
+import com.zalronix.remotemanager.util.LoggerManager;
 import com.zalronix.remotemanager.view.DialogBuilder;
 import com.zalronix.remotemanager.view.WaitingDialog;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class SuoDingVisitsStatisticActivity extends BaseActivity {
 
-	View.OnClickListener tabClickListener = new TabClickListener(this);
+	View.OnClickListener tabClickListener = new VisitItemClickListener(this);
 
 	long orgId = 0;
 	long[] usersId = null;
@@ -50,7 +50,7 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 	 * Returns an empty list for null or empty input, never null. A malformed entry is skipped, so
 	 * one bad row does not hide the others.
 	 */
-	private List<VisitStatItem> parseStatisticsJson(JSONArray statJsonArray) {
+	List<VisitStatItem> parseStatisticsJson(JSONArray statJsonArray) {
 		List<VisitStatItem> ret = new ArrayList<VisitStatItem>();
 		if (statJsonArray == null || statJsonArray.length() <= 0) {
 			return ret;
@@ -61,7 +61,7 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 				JSONObject user = jsonObj.getJSONObject("usr");
 				VisitStatItem item = new VisitStatItem(SuoDingVisitsStatisticActivity.this);
 				item.id = user.getLong("id");
-				item.userName = user.getString("name");
+				item.name = user.getString("name");
 				item.organizationName = jsonObj.getString("orgNm");
 				item.visitedNum = jsonObj.getInt("vstCustNmbr");
 				item.totalNum = jsonObj.getInt("custNmbr");
@@ -69,8 +69,8 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 				ret.add(item);
 			} catch (Exception ex) {
 				// Logs the index and the whole array so the failing entry can be located.
-				LogHelper.getInstance().getLogger().log(ex);
-				LogHelper.getInstance().getLogger().log(logTag + "fail to parseStatisticsJson " + i + " of " + statJsonArray);
+				LoggerManager.getInstance().getErrorLogger().log(ex);
+				LoggerManager.getInstance().getErrorLogger().log(logTag + "fail to parseStatisticsJson " + i + " of " + statJsonArray);
 			}
 
 		}
@@ -181,13 +181,13 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 	 * nothing. The positive button carries the cancel label, and the confirm action sits on the
 	 * negative button.
 	 */
-	private void showLockedCustomers(VisitStatItem item) {
+	void showLockedCustomers(VisitStatItem item) {
 		if (item.remark == null) {
 			if (item.visitedNum > 0) {
-				new DialogBuilder(getContext()).setMessage("查看 " + item.userName + " 的锁定客户列表？").setPositiveButton("取消", new PlainDismissListener(this)).setNegativeButton("确定", new QueryConfirmListener(this, item)).show();
+				new DialogBuilder(getContext()).setMessage("查看 " + item.name + " 的锁定客户列表？").setPositiveButton("取消", new PlainDismissListener(this)).setNegativeButton("确定", new QueryConfirmListener(this, item)).show();
 			}
 		} else if (!item.remark.isEmpty()) {
-			new DialogBuilder(getContext()).setMessage("查看 " + item.userName + " 的锁定客户列表？").setPositiveButton("取消", new SimpleDismissListener2(this)).setNegativeButton("确定", new OpenCustomerListListener(this, item)).show();
+			new DialogBuilder(getContext()).setMessage("查看 " + item.name + " 的锁定客户列表？").setPositiveButton("取消", new SimpleDismissListener(this)).setNegativeButton("确定", new OpenCustomerListListener(this, item)).show();
 
 		}
 
@@ -289,7 +289,7 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 		int[] setColors = new int[visitStatistics.size()];
 		int j = 0;
 		for (VisitStatItem item : visitStatistics) {
-			xVals.add(item.userName);
+			xVals.add(item.name);
 			yVals1.add(new BarEntry((float) item.visitPercent, j));
 
 			// visitPercent is read on a 0–100 scale. At 80 and above the red channel is (100 - p)

@@ -69,7 +69,7 @@ class UserPreferenceLoader implements Runnable {
 				}
 				// without saved users, fall back to the users whose dynamic forms may be read
 				if (this.activity.users == null) {
-					this.activity.users = this.activity.getPermittedUsers(currentUser,
+					this.activity.users = this.activity.getUsersWithPermission(currentUser,
 							PermissionResourceEnum.DYNAMIC_FORM, PermissionActionEnum.READ);
 					// users is never null after this, so the selector always gets a list.
 					if (this.activity.users == null)

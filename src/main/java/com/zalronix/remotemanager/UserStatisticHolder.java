@@ -3,7 +3,7 @@ package com.zalronix.remotemanager;
 import java.util.HashMap;
 
 /**
- * Holds one entry's text, integer-keyed values and timestamp for UserStatisticActivity.
+ * Holds one user's id, name and integer-keyed values for UserStatisticActivity.
  */
 final class UserStatisticHolder {
 	final UserStatisticActivity activity;
@@ -11,7 +11,7 @@ final class UserStatisticHolder {
 		this.activity = activity;
 	}
 	
-	public String text;
+	public String userName;
 	HashMap<Integer, Object> values;
-	public long timestamp;
+	public long userId;
 }

@@ -14,6 +14,6 @@ class VisitItemClickListener implements View.OnClickListener {
 		// Each clicked view must carry its VisitStatItem as its tag; any other tag type throws
 		// ClassCastException.
 		VisitStatItem item = (VisitStatItem) v.getTag();
-		SuoDingVisitsStatisticActivity.showLockedCustomers(activity, item);
+		activity.showLockedCustomers(item);
 	}
 }

@@ -81,7 +81,7 @@ public class VisitStatisticActivity extends BaseActivity {
 	 * @param organizationId
 	 *            被统计的组织ID
 	 */
-	private VisitStatisticItem collectOrgStats(long organizationId) {
+	VisitStatisticItem collectOrgStats(long organizationId) {
 		// Returns zero counts when the subtree has no active users, has no visits in range, or a
 		// SQLException occurs; the exception is only printed.
 		VisitStatisticItem totalStats = new VisitStatisticItem(this);
@@ -94,7 +94,7 @@ public class VisitStatisticActivity extends BaseActivity {
 					getDatabaseHelper().getCachedDao(OrganizationTable.class));
 			// 查询辖区内的用户
 			QueryBuilder<UserTable, Long> queryUser = getDatabaseHelper()
-					.getCachedDao(UserTable.class).queryBuilder();
+					.getTableDao(UserTable.class).queryBuilder();
 			Where<UserTable, Long> whereCausesUser = queryUser.where();
 			whereCausesUser.eq("disabled", false);
 			whereCausesUser.and();
@@ -108,7 +108,7 @@ public class VisitStatisticActivity extends BaseActivity {
 					userIds[counter++] = userTable.getId();
 				}
 				QueryBuilder<VisitationTable, Long> queryBuilder = getDatabaseHelper()
-						.getCachedDao(VisitationTable.class).queryBuilder()
+						.getTableDao(VisitationTable.class).queryBuilder()
 						.orderBy("timeStampEnter", false);
 
 				Where<VisitationTable, Long> whereCauses = queryBuilder.where();
@@ -156,14 +156,14 @@ public class VisitStatisticActivity extends BaseActivity {
 	 * @param organizationId
 	 *            被统计的组织ID
 	 */
-	private VisitStatisticItem collectUserStats(long organizationId) {
+	VisitStatisticItem collectUserStats(long organizationId) {
 		// Covers only users owned directly by organizationId, not sub-organizations. Appends one
 		// item per user to this.userStats, so that list must exist before the call.
 		VisitStatisticItem totalStats = new VisitStatisticItem(this);
 
 		try {
 			QueryBuilder<UserTable, Long> queryUser = getDatabaseHelper()
-					.getCachedDao(UserTable.class).queryBuilder();
+					.getTableDao(UserTable.class).queryBuilder();
 			Where<UserTable, Long> whereCausesUser = queryUser.where();
 			whereCausesUser.eq("disabled", false);
 			whereCausesUser.and();
@@ -178,7 +178,7 @@ public class VisitStatisticActivity extends BaseActivity {
 				// 遍历查询每个人的拜访记录
 				for (UserTable userTable : users) {
 					QueryBuilder<VisitationTable, Long> queryBuilder = getDatabaseHelper()
-							.getCachedDao(VisitationTable.class).queryBuilder()
+							.getTableDao(VisitationTable.class).queryBuilder()
 							.orderBy("timeStampEnter", false);
 
 					Where<VisitationTable, Long> whereCauses = queryBuilder.where();
@@ -270,7 +270,7 @@ public class VisitStatisticActivity extends BaseActivity {
 					getDatabaseHelper().getCachedDao(OrganizationTable.class));
 			// 查询辖区内的用户
 			QueryBuilder<UserTable, Long> queryUser = getDatabaseHelper()
-					.getCachedDao(UserTable.class).queryBuilder();
+					.getTableDao(UserTable.class).queryBuilder();
 			Where<UserTable, Long> whereCausesUser = queryUser.where();
 			whereCausesUser.eq("disabled", false);
 			whereCausesUser.and();
@@ -347,7 +347,7 @@ public class VisitStatisticActivity extends BaseActivity {
 							// rest still get stored.
 							try{
 								TableJsonMapper
-										.saveVisitation(rcdLst
+										.parseVisitation(rcdLst
 												.getJSONObject(i),
 												dbHelper);
 							}catch (Exception e) {
@@ -372,7 +372,6 @@ public class VisitStatisticActivity extends BaseActivity {
 		}
 	}
 
-	@Override
 	protected void getBackupZipPath() {
 		// Binds the views and builds the date caption from startTime and endTime, so it must run
 		// after those fields are restored.

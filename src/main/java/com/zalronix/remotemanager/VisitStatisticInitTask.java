@@ -34,7 +34,7 @@ class VisitStatisticInitTask implements Runnable {
 			// The version is moved to now only when it is under one hour (3,600,000 ms) old. With
 			// no version row, lastLoad stays 0 and nothing is updated.
 			if(currTime - lastLoad < 60 * 60 * 1000L) {
-				JsonRecordImporter.updateVersion(currTime, VisitDailyStatisticTable.class);
+				JsonRecordImporter.pollTable(currTime, VisitDailyStatisticTable.class);
 			}
 			if(activity.loadThread == null) {
 				return;

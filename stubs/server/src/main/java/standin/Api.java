@@ -55,6 +55,7 @@ public final class Api implements HttpHandler {
         CustomersApi.register(withToken, store);
         PlansApi.register(withToken, store);
         VisitsApi.register(withToken, store);
+        FormsApi.register(withToken, store);
     }
 
     @Override

@@ -32,15 +32,21 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.client.android.result.ResultHandler;
 import com.google.zxing.client.android.result.ResultHandlerFactory;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.DistributedIDGenerator;
+import com.zalronix.remotemanager.common.DynamicFormStateEnum;
+import com.zalronix.remotemanager.common.DynamicFormTemplateAttributeTypeEnum;
+import com.zalronix.remotemanager.common.DynamicFormTemplateAttributeValueTypeEnum;
+import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.offlinedb.DynamicFormAttributeTable;
 import com.zalronix.remotemanager.common.offlinedb.DynamicFormTable;
 import com.zalronix.remotemanager.common.offlinedb.DynamicFormTemplateAttributeTypeTable;
+import com.zalronix.remotemanager.common.offlinedb.DynamicFormTemplateOwnsAttributeTypeTable;
 import com.zalronix.remotemanager.common.offlinedb.DynamicFormTemplateTable;
-import com.zalronix.remotemanager.common.offlinedb.OfflineDBUtils;
+import com.zalronix.remotemanager.common.offlinedb.DynamicSubFormBelongTable;
 import com.zalronix.remotemanager.common.offlinedb.ProductPackageTable;
 import com.zalronix.remotemanager.common.offlinedb.UserTable;
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -49,10 +55,12 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 import com.zalronix.remotemanager.view.WaitingDialog;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -740,65 +748,72 @@ public class LianMaoYiLiaoDMcodeScanActivity extends CaptureActivity
 				UserTable user = getCurrentUser();
 				
 				try{
-					DynamicFormAttributeTable countAttr = buildAttribute(
-							user,
-							productPackage.getTemplate(),
-							productPackage.getForm(),
-							productPackage.getAttrCount());
-					
-					DynamicFormAttributeTable productAttr = buildAttribute(
-							user,
-							productPackage.getTemplate(),
-							productPackage.getForm(),
-							productPackage.getAttrProduct());
-					
-					DynamicFormAttributeTable barcodeAttr = buildAttribute(
-							user,
-							productPackage.getTemplate(),
-							productPackage.getForm(),
-							productPackage.getAttrBarcode());
-					
-					DynamicFormAttributeTable dateAttr = buildAttribute(
-							user,
-							productPackage.getTemplate(),
-							productPackage.getForm(),
-							productPackage.getAttrDate());
-					
-					DynamicFormAttributeTable serialAttr = buildAttribute(
-							user,
-							productPackage.getTemplate(),
-							productPackage.getForm(),
-							productPackage.getAttrSerial());
-				
-					// countAttr hangs under the attribute whose id was passed in as parentAttrId,
-					// and the other four attributes become its children.
-					countAttr.setParentAttr(getSession().get(DynamicFormAttributeTable.class, parentAttrId));
+					// The scan is stored as a new sub-form of the template under the parent attribute,
+					// linked to it the way DynamicFormActivity links the sub-forms it creates.
+					DynamicFormTemplateTable template = getDatabaseHelper().<DynamicFormTemplateTable, Long>getCachedDao(DynamicFormTemplateTable.class).queryForId(templateId);
+					DynamicFormTable form = new DynamicFormTable();
+					form.setId(DistributedIDGenerator.getId(user.getId()));
+					form.setOperationType(OperationTypeEnum.NONE);
+					form.setState(DynamicFormStateEnum.NO_NEED_EXAMINE);
+					form.setTemplate(template);
+					form.setCreator(user);
+					form.setCreatedTime(System.currentTimeMillis());
+					DynamicSubFormBelongTable belong = new DynamicSubFormBelongTable();
+					belong.setId(form.getId());
+					belong.setSubForm(form);
+					belong.setOwnerId(parentAttrId);
+
+					// The template's fields by kind: the number is the count, the product and time
+					// pickers take the product and the production date, and the text fields, in display
+					// order, the barcode and then the serial.
+					DynamicFormTemplateAttributeTypeTable countType = null, productType = null, dateType = null;
+					List<DynamicFormTemplateAttributeTypeTable> textTypes = new ArrayList<DynamicFormTemplateAttributeTypeTable>();
+					QueryBuilder<DynamicFormTemplateOwnsAttributeTypeTable, Long> ownsQb = getDatabaseHelper()
+							.<DynamicFormTemplateOwnsAttributeTypeTable, Long>getCachedDao(DynamicFormTemplateOwnsAttributeTypeTable.class)
+							.queryBuilder().orderBy("displayOrder", true);
+					ownsQb.where().eq("disabled", false).and().eq("template", template);
+					for (DynamicFormTemplateOwnsAttributeTypeTable owns : ownsQb.query()) {
+						DynamicFormTemplateAttributeTypeTable type = owns.getAttributeType();
+						getDatabaseHelper().getCachedDao(DynamicFormTemplateAttributeTypeTable.class).refresh(type);
+						if (DynamicFormTemplateAttributeTypeEnum.SELECT_PRODUCT == type.getType()) {
+							productType = type;
+						} else if (DynamicFormTemplateAttributeTypeEnum.SELECT_TIME == type.getType()) {
+							dateType = type;
+						} else if (DynamicFormTemplateAttributeTypeEnum.INPUT == type.getType()) {
+							if (DynamicFormTemplateAttributeValueTypeEnum.DOUBLE == type.getValueType()) {
+								countType = type;
+							} else {
+								textTypes.add(type);
+							}
+						}
+					}
+
+					DynamicFormAttributeTable countAttr = buildAttribute(user, template, form, countType);
+					DynamicFormAttributeTable productAttr = buildAttribute(user, template, form, productType);
+					DynamicFormAttributeTable barcodeAttr = buildAttribute(user, template, form, textTypes.get(0));
+					DynamicFormAttributeTable dateAttr = buildAttribute(user, template, form, dateType);
+					DynamicFormAttributeTable serialAttr = buildAttribute(user, template, form, textTypes.get(1));
+
 					countAttr.setDoubleValue(1d);
-					countAttr.setStatus(OfflineDBUtils.ATTR_STATUS_COMPLETED);
-					// This works before anything is saved because buildAttribute assigns ids up
-					// front.
-					countAttr.setReference(productAttr.getId());
-					productAttr.setParentAttr(countAttr);
-					// Ids are stored as doubles, and a long converts exactly only up to 2^53.
-					productAttr.setDoubleValue(productPackage.getId() + 0.0);
-					productAttr.setStatus(OfflineDBUtils.ATTR_STATUS_COMPLETED);
-					barcodeAttr.setParentAttr(countAttr);
+					// A picked product is kept as its id in foreignTableId.
+					productAttr.setForeignTableId(productPackage.getId());
 					barcodeAttr.setTextValue(productPackage.getBarCode());
-					barcodeAttr.setStatus(OfflineDBUtils.ATTR_STATUS_COMPLETED);
-					dateAttr.setParentAttr(countAttr);
+					// A picked date keeps its time and its text, as the form's date picker stores it.
 					dateAttr.setDoubleValue((double)productionTime);
-					dateAttr.setStatus(OfflineDBUtils.ATTR_STATUS_COMPLETED);
-					serialAttr.setParentAttr(countAttr);
+					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+					dateFormat.setTimeZone(ConfigurationConstants.DEFAULT_TIME_ZONE);
+					dateAttr.setTextValue(dateFormat.format(productionTime));
 					serialAttr.setTextValue(productSerialStr);
-					serialAttr.setStatus(OfflineDBUtils.ATTR_STATUS_COMPLETED);
-					
+
 					//插入扫描历史记录
-					getSession().createOrUpdate(countAttr);
-					// The children are saved after countAttr, their parent.
-					getSession().createOrUpdate(productAttr);
-					getSession().createOrUpdate(barcodeAttr);
-					getSession().createOrUpdate(dateAttr);
-					getSession().createOrUpdate(serialAttr);
+					getDatabaseHelper().getCachedDao(DynamicFormTable.class).create(form);
+					getDatabaseHelper().getCachedDao(DynamicSubFormBelongTable.class).create(belong);
+					Dao<DynamicFormAttributeTable, Long> attributeDao = getDatabaseHelper().getCachedDao(DynamicFormAttributeTable.class);
+					attributeDao.create(countAttr);
+					attributeDao.create(productAttr);
+					attributeDao.create(barcodeAttr);
+					attributeDao.create(dateAttr);
+					attributeDao.create(serialAttr);
 					
 					runOnUiThread(new Runnable() {
 						
@@ -905,15 +920,14 @@ public class LianMaoYiLiaoDMcodeScanActivity extends CaptureActivity
 			DynamicFormTable form, DynamicFormTemplateAttributeTypeTable attrType){
     	DynamicFormAttributeTable attr  = new DynamicFormAttributeTable();
 		
-		// Ids are derived from the user id before insert, which lets countAttr reference
-		// productAttr before either row is saved.
+		// Ids are derived from the user id before insert.
 		attr.setId(DistributedIDGenerator.getId(user.getId()));
 		attr.setTemplate(template);
 		attr.setDynamicForm(form);
 		attr.setAttributeType(attrType);
-		// Double.MAX_VALUE is the starting number. Callers overwrite it for the count, product and
-		// date attributes, while the barcode and serial attributes keep it next to their text
-		// value.
+		// Double.MAX_VALUE is the starting number. Callers overwrite it for the count and date
+		// attributes, while the product, barcode and serial attributes keep it next to their
+		// values.
 		attr.setDoubleValue(Double.MAX_VALUE);
 		attr.setTextValue(null);
 		attr.setOptionValue(null);
