@@ -116,15 +116,15 @@ public class HomeActivity extends BaseActivity {
 		dailyWorkTab.setOnClickListener(new ClosePanelClickListener(this));
 		managementTab.setOnClickListener(new PanelToggleClickListener(this));
 		findViewById(R.id.btnRefresh).setOnClickListener(new DataRefreshClickListener(this));
-		setEntryClickListener(R.id.tvVisitStatistic, "VisitStatisticClickListener");
-		setEntryClickListener(R.id.tvSuoDingVisitStatistic, "OpenVisitStatisticClickListener");
-		setEntryClickListener(R.id.llOrderStatistic, "OrderStatisticClickListener");
-		setEntryClickListener(R.id.llProInOrderStatistic, "ProductInOrderClickListener");
-		setEntryClickListener(R.id.llProInSaleReportStatistic, "ProductInSaleReportClickListener");
-		setEntryClickListener(R.id.llUserTrack, "UserTrackClickListener");
-		setEntryClickListener(R.id.llUserStatistic, "UserStatisticClickListener");
-		setEntryClickListener(R.id.llStoreFrontStatistic, "StoreFrontStatisticClickListener");
-		setEntryClickListener(R.id.llAttendanceStatistic, "OpenAttendanceStatisticListener");
+		findViewById(R.id.tvVisitStatistic).setOnClickListener(new VisitStatisticClickListener(this));
+		findViewById(R.id.tvSuoDingVisitStatistic).setOnClickListener(new OpenVisitStatisticClickListener(this));
+		findViewById(R.id.llOrderStatistic).setOnClickListener(new OrderStatisticClickListener(this));
+		findViewById(R.id.llProInOrderStatistic).setOnClickListener(new ProductInOrderClickListener(this));
+		findViewById(R.id.llProInSaleReportStatistic).setOnClickListener(new ProductInSaleReportClickListener(this));
+		findViewById(R.id.llUserTrack).setOnClickListener(new UserTrackClickListener(this));
+		findViewById(R.id.llUserStatistic).setOnClickListener(new UserStatisticClickListener(this));
+		findViewById(R.id.llStoreFrontStatistic).setOnClickListener(new StoreFrontStatisticClickListener(this));
+		findViewById(R.id.llAttendanceStatistic).setOnClickListener(new OpenAttendanceStatisticListener(this));
 		gestureDetector = new GestureDetector(this, new PanelSwipeGestureListener(this));
 
 		loadingDialog = new WaitingDialog(this, "正在加载数据，请稍候");
@@ -256,10 +256,7 @@ public class HomeActivity extends BaseActivity {
 	 * updates the unread counts. Callable from any thread; the views change on the UI thread.
 	 */
 	void updateModuleVisibility() {
-		Runnable gridBuilder = (Runnable) newHelper("HomeWorkGridBuilder");
-		if (gridBuilder != null) {
-			runOnUiThread(gridBuilder);
-		}
+		runOnUiThread(new HomeWorkGridBuilder(this));
 		boolean manager = false;
 		if (isPermittedOnOthers(PermissionResourceEnum.VISITATION)) {
 			runOnUiThread(new ShowVisitStatisticRunnable(this));
@@ -401,7 +398,7 @@ public class HomeActivity extends BaseActivity {
 					.setPositiveButton("设置", new OpenWirelessSettingsOkListener(this))
 					.setNegativeButton("取消", new HomeCloseDialogListener(this)).show();
 		} else if (!promptGps()) {
-			openScreen("AttendanceActivity");
+			startActivity(new Intent(getContext(), AttendanceActivity.class));
 		}
 	}
 
@@ -411,7 +408,7 @@ public class HomeActivity extends BaseActivity {
 					.setPositiveButton("设置", new OpenWirelessSettingsPromptListener(this))
 					.setNegativeButton("取消", new HomeDismissAlertListener(this)).show();
 		} else if (!promptGps()) {
-			openScreen("CheckInActivity");
+			startActivity(new Intent(getContext(), CheckInActivity.class));
 		}
 	}
 
@@ -421,7 +418,7 @@ public class HomeActivity extends BaseActivity {
 					.setPositiveButton("设置", new OpenWirelessSettingsListener5(this))
 					.setNegativeButton("取消", new HomeHideDialogListener(this)).show();
 		} else {
-			openScreen("MessageListActivity");
+			startActivity(new Intent(getContext(), MessageListActivity.class));
 		}
 	}
 
@@ -438,39 +435,5 @@ public class HomeActivity extends BaseActivity {
 			return true;
 		}
 		return false;
-	}
-
-	/**
-	 * Starts a module screen of this package by its class name, so that the home screen does not
-	 * depend on the module's classes.
-	 */
-	private void openScreen(String simpleName) {
-		Intent intent = new Intent();
-		intent.setClassName(getContext(), HomeActivity.class.getPackage().getName() + "." + simpleName);
-		startActivity(intent);
-	}
-
-	/**
-	 * Sets the click listener of a management entry, when its listener is part of the build.
-	 */
-	private void setEntryClickListener(int viewId, String listenerName) {
-		View.OnClickListener listener = (View.OnClickListener) newHelper(listenerName);
-		if (listener != null) {
-			findViewById(viewId).setOnClickListener(listener);
-		}
-	}
-
-	/**
-	 * Makes the helper of this screen with the given simple name, passing this activity; null
-	 * while the helper is not part of the build (it joins with the screens it opens).
-	 */
-	private Object newHelper(String simpleName) {
-		try {
-			return Class.forName(HomeActivity.class.getPackage().getName() + "." + simpleName)
-					.getDeclaredConstructor(HomeActivity.class).newInstance(this);
-		} catch (Exception e) {
-			LoggerManager.getInstance().getErrorLogger().log(logTag + " " + simpleName + " not available, err=" + e.toString());
-			return null;
-		}
 	}
 }

@@ -17,8 +17,8 @@ class LoadCompleteTask implements Runnable {
 			task.activity.loadingDialog.dismiss();
 			task.activity.loadingDialog = null;
 		}
-		// init receives the ORDER and READ permission names and this role id list.
-		// permissionChecked is set only after init returns.
+		// setup receives the ORDER and READ permission names and this role id list.
+		// permissionChecked is set only after setup returns.
 		ArrayList<Integer> roleIds = new ArrayList<Integer>();
 		roleIds.add(2);
 		task.activity.orgUserSelector.setup(task.activity, PermissionResourceEnum.ORDER.getName(), PermissionActionEnum.READ.getName(), 

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
+import com.zalronix.remotemanager.common.PermissionActionEnum;
+import com.zalronix.remotemanager.common.PermissionResourceEnum;
 import com.zalronix.remotemanager.common.offlinedb.ProductPackageTable;
 import com.zalronix.remotemanager.enterpriseedition.BuildConfig;
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -389,7 +391,10 @@ public class ProductInOrderStatisticQueryActivity extends BaseActivity {
 						loadThread = null;
 
 						if (!checkException) {
-							orgUserSelector.loadPermission();
+							ArrayList<Integer> roleIds = new ArrayList<Integer>();
+							roleIds.add(2);
+							orgUserSelector.setup(ProductInOrderStatisticQueryActivity.this, PermissionResourceEnum.ORDER.getName(),
+									PermissionActionEnum.READ.getName(), roleIds, true, false);
 							// A startTime of 0 means no range was restored, so the default range
 							// for defaultDuration is filled in.
 							if (startTime <= 0) {

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
+import com.zalronix.remotemanager.common.PermissionActionEnum;
+import com.zalronix.remotemanager.common.PermissionResourceEnum;
 import com.zalronix.remotemanager.common.offlinedb.ProductPackageTable;
 import com.zalronix.remotemanager.enterpriseedition.BuildConfig;
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -385,7 +387,10 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 						loadThread = null;
 
 						if (!checkException) {
-							orgUserSelector.loadPermission();
+							ArrayList<Integer> roleIds = new ArrayList<Integer>();
+							roleIds.add(2);
+							orgUserSelector.setup(ProductInSaleReportStatisticQueryActivity.this, PermissionResourceEnum.SALE_AMOUNT_REPORT.getName(),
+									PermissionActionEnum.READ.getName(), roleIds, true, true);
 							// A startTime of 0 means no range was restored, so the default range
 							// for defaultDuration is computed.
 							if (startTime <= 0) {

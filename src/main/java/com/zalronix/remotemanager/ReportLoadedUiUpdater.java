@@ -48,7 +48,7 @@ class ReportLoadedUiUpdater implements Runnable {
             // The owner is set before photos are added. The field is read-only on this screen.
             task.activity.photoField.setOwnerId(task.activity.report.getId());
             task.activity.photoField.setOwnerType(PhotoOwnerTypeEnum.PROMOTION_ACTIVITY_REPORT);
-            task.activity.photoField.setEditable(false);
+            task.activity.photoField.setEditMode(false);
             for (PhotoTable photo : photos) {
                 task.activity.photoField.addPhoto(photo);
             }

@@ -42,7 +42,7 @@ class ReportUiUpdateRunnable implements Runnable {
             }
         }
 
-        loader.activity.photoField.setEditable(true);
+        loader.activity.photoField.setEditMode(true);
         // Owner id and type tie photos added later to this draft.
         loader.activity.photoField.setOwnerId(loader.activity.report.getId());
         loader.activity.photoField.setOwnerType(PhotoOwnerTypeEnum.PROMOTION_ACTIVITY_REPORT);

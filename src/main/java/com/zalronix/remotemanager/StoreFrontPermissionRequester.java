@@ -29,7 +29,7 @@ class StoreFrontPermissionRequester implements Runnable {
 
         owner.activity.userSelector.setup(owner.activity, PermissionResourceEnum.VISITATION.getName(),
                 PermissionActionEnum.READ.getName(), roles, false, true);
-        // Set only after init returns.
+        // Set only after setup returns.
         owner.activity.hasPermission = true;
     }
 

@@ -10,7 +10,9 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
+import com.zalronix.remotemanager.util.AccountManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void nobodyLoggedIn() {
+        // The account manager is a process-wide singleton: other test classes leave a login behind.
+        AccountManager.getInstance().unregister();
+    }
 
     @Test
     public void launcherIsSplashAndItOpensLoginWhenNobodyIsLoggedIn() {

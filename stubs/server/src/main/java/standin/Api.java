@@ -56,6 +56,7 @@ public final class Api implements HttpHandler {
         PlansApi.register(withToken, store);
         VisitsApi.register(withToken, store);
         FormsApi.register(withToken, store);
+        PromoApi.register(withToken, store);
     }
 
     @Override
@@ -83,7 +84,8 @@ public final class Api implements HttpHandler {
         String p = c.lower;
         if (c.host.equals("oss-cn-hangzhou.aliyuncs.com")) {
             oss(c);
-        } else if (SettingsApi.serve(c, store) || TasksApi.serve(c, store)) {
+        } else if (SettingsApi.serve(c, store) || TasksApi.serve(c, store) || MmaApi.serve(c, store) || StatsApi.serve(c, store)
+                || TracksApi.serve(c, store)) {
             return;
         } else if (p.startsWith("/__standin/")) {
             admin(c);

@@ -7,8 +7,9 @@ import java.util.Map;
 
 /**
  * Dynamic forms (server-api.md §4 DynamicForm/, DynamicFormTemplate/get): add, update, approve and
- * get a form, get a template. A form is kept in the dynamicform table as its poll serves it, with
- * its attributes, sub-forms and examine records embedded; the examine records also go to the
+ * get a form, get a template. A form (a sub-form is sent on its own when it is filled, and again
+ * inside its parent) is kept in the dynamicform table as its poll serves it, with its attributes,
+ * sub-forms and examine records embedded; the examine records also go to the
  * examinerecord table and the photo records it carries to the photo table, where the photo upload
  * later marks them committed.
  */
@@ -33,7 +34,7 @@ final class FormsApi {
         synchronized (store) {
             Store.Table forms = store.table("dynamicform", true);
             long id = Json.asLong(form.get("id"), 0);
-            Map<String, Object> template = store.row("dynamicformtemplate", Json.asLong(form.get("tmplt"), 0));
+            Map<String, Object> template = template(store, Json.asLong(form.get("tmplt"), 0));
             int code = add && forms.rows.containsKey(id) ? 2
                     : template.isEmpty() || Boolean.TRUE.equals(template.get("disabled")) ? 9000
                     : Json.asLong(form.get("creator"), 0) != user || !add && !forms.rows.containsKey(id) ? 9001 : 0;
@@ -103,6 +104,36 @@ final class FormsApi {
             Map<String, Object> row = store.row(table, Json.asLong(c.param("id"), 0));
             c.json(row.isEmpty() ? Api.reply(3) : Api.reply(0, "data", row));
         }
+    }
+
+    /** The template of that id, a sub-form template nested in another's attribute types included. */
+    private static Map<String, Object> template(Store store, long id) {
+        List<Object> templates = new ArrayList<>();
+        for (Store.Rec r : store.table("dynamicformtemplate", true).rows.values()) {
+            templates.add(r.data);
+        }
+        return find(templates, id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> find(List<Object> templates, long id) {
+        for (Object t : templates) {
+            Map<String, Object> template = (Map<String, Object>) t;
+            if (Json.asLong(template.get("id"), 0) == id) {
+                return template;
+            }
+            List<Object> nested = new ArrayList<>();
+            for (Object a : (List<Object>) template.getOrDefault("attrTyp", new ArrayList<>())) {
+                if (((Map<String, Object>) a).get("tmplt") instanceof Map) {
+                    nested.add(((Map<String, Object>) a).get("tmplt"));
+                }
+            }
+            Map<String, Object> found = find(nested, id);
+            if (!found.isEmpty()) {
+                return found;
+            }
+        }
+        return new LinkedHashMap<>();
     }
 
     /** Stores the photo and examine records a form carries, its sub-forms' included. */

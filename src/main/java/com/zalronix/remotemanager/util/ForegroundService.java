@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
@@ -20,7 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 前台服务：常驻通知栏，使应用进程不被系统回收，后台同步得以运行
+ * 前台服务：常驻通知栏，使应用进程不被系统回收，后台同步得以运行；运行期间按定制配置记录并上报轨迹点
+ * （RoutineTraceTask，常规跟踪和隐形老板跟踪各一个）
  */
 public class ForegroundService extends Service {
 
@@ -29,6 +31,10 @@ public class ForegroundService extends Service {
     private static final int NOTIFICATION_ID = 1;
 
     private static boolean running;
+
+    private RoutineTraceTask routineTrace;
+
+    private RoutineTraceTask hiddenBossTrace;
 
     /**
      * Starts the service unless it is already running.
@@ -94,6 +100,11 @@ public class ForegroundService extends Service {
             startForeground(NOTIFICATION_ID, buildNotification(getString(R.string.app_name),
                     getString(R.string.app_name) + "正在运行", null, false, pendingIntent));
             running = true;
+            Handler handler = new Handler(getMainLooper());
+            routineTrace = new RoutineTraceTask(handler, false);
+            hiddenBossTrace = new RoutineTraceTask(handler, true);
+            handler.post(routineTrace);
+            handler.post(hiddenBossTrace);
         }
         // restarted by the system with a null intent when killed
         return START_STICKY;
@@ -102,6 +113,10 @@ public class ForegroundService extends Service {
     @Override
     public void onDestroy() {
         running = false;
+        if (routineTrace != null) {
+            routineTrace.cancel();
+            hiddenBossTrace.cancel();
+        }
         stopForeground(true);
         super.onDestroy();
     }

@@ -1192,7 +1192,7 @@ public class JsonRecordImporter {
         return table;
     }
 
-    private static long submitRoutineTracePositions() {
+    static long submitRoutineTracePositions() {
         try {
             long result = 1L;
             Dao dao = AccountManager.getInstance().getDbHelper().getCachedDao(PositionOnRoutineTraceTable.class);
@@ -2796,6 +2796,7 @@ public class JsonRecordImporter {
         table.setCommodityCode(object.optString("proPkgCC", null));
         table.setBarCode(object.optString("proPkgBC", null));
         table.setMnemonicCode(object.optString("proPkgMC", null));
+        table.setAllowStatistic(object.optBoolean("allwStat"));
         table.setDisabled(object.optBoolean("disabled"));
         return table;
     }

@@ -509,7 +509,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends CaptureActivity
                 try {
                     QueryBuilder<ProductPackageTable, Long> productPackageQb = getDatabaseHelper().getTableDao(ProductPackageTable.class)
                             .queryBuilder()
-                            .selectColumns("id", "commodityCode");
+                            .selectColumns("id", "commodityCode", "barCode");
                     Where<ProductPackageTable, Long> productPackageWhere = productPackageQb.where();
                     productPackageWhere.eq("disabled", false);
                     productPackageWhere.and();

@@ -56,6 +56,10 @@ public class UserTrackTable {
 		return longitude;
 	}
 
+	public long getUserId() {
+		return userId;
+	}
+
 	public String getUserName() {
 		return userName;
 	}

@@ -1,0 +1,174 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Promotion activity reports (PromotionActivityReport/add, update, delete), sale amount reports
+ * (SaleAmountReport/add) and the promotionactivityreport and saleamountreport polls as each user
+ * sees them: his own reports, and those of others when a role lets him read others' reports.
+ * Reports are kept as their polls serve them; the photo records a report carries also go to the
+ * photo table, where the photo upload later marks them committed.
+ */
+final class PromoApi {
+    private final Store store;
+
+    private PromoApi(Store store) {
+        this.store = store;
+    }
+
+    static void register(Map<String, Api.Endpoint> routes, Store store) {
+        PromoApi a = new PromoApi(store);
+        routes.put("/promotionactivityreport/add", (c, user) -> a.promotionSave(c, user, true));
+        routes.put("/promotionactivityreport/update", (c, user) -> a.promotionSave(c, user, false));
+        routes.put("/promotionactivityreport/delete", a::promotionDelete);
+        routes.put("/promotionactivityreport/poll", (c, user) -> a.poll(c, user, "promotionactivityreport", "promotionActivityReport"));
+        routes.put("/saleamountreport/add", a::saleAdd);
+        routes.put("/saleamountreport/poll", (c, user) -> a.poll(c, user, "saleamountreport", "saleAmountReport"));
+    }
+
+    // ---- PromotionActivityReport/
+
+    /**
+     * Add (2 when the id is stored already) or update; 4 when the report is not the user's own and
+     * he may not update others' reports. An update of a report not stored yet (added offline and
+     * edited before it was sent) stores it. The photos sent replace the report's photos.
+     */
+    private void promotionSave(Api.Call c, long user, boolean add) throws Exception {
+        Map<String, Object> in = Json.parseObject(c.param("json"));
+        synchronized (store) {
+            Store.Table t = store.table("promotionactivityreport", true);
+            Store.Rec old = t.rows.get(Json.asLong(in.get("id"), 0));
+            long creator = Json.asLong((old == null ? in : old.data).get("creator"), 0);
+            int code = add && old != null ? 2
+                    : creator != user && (add || !permitted(user, "promotionActivityReport", "update")) ? 4 : 0;
+            if (code == 0) {
+                Map<String, Object> r = new LinkedHashMap<>(old == null ? new LinkedHashMap<>() : old.data);
+                for (String k : new String[]{"id", "creator", "crTm", "sbj", "cnt", "address", "latitude", "longitude"}) {
+                    r.put(k, in.get(k));
+                }
+                r.put("creator", creator);
+                r.put("creatorNm", store.row("user", creator).get("name"));
+                r.put("disabled", false);
+                r.put("photos", photos(in));
+                store.put(t, r);
+            }
+            c.json(Api.reply(code));
+        }
+    }
+
+    /** Disables the report; 3 for an unknown id, 4 when the user may not delete it. */
+    private void promotionDelete(Api.Call c, long user) throws Exception {
+        synchronized (store) {
+            Map<String, Object> old = store.row("promotionactivityreport", Json.asLong(c.param("id"), 0));
+            int code = old.isEmpty() ? 3
+                    : Json.asLong(old.get("creator"), 0) != user && !permitted(user, "promotionActivityReport", "update") ? 4 : 0;
+            if (code == 0) {
+                Map<String, Object> r = new LinkedHashMap<>(old);
+                r.put("disabled", true);
+                store.put(store.table("promotionactivityreport", true), r);
+            }
+            c.json(Api.reply(code));
+        }
+    }
+
+    /** The photo links as the poll serves them ({photo, ownerId, disabled}); new photo records are stored. */
+    @SuppressWarnings("unchecked")
+    private List<Object> photos(Map<String, Object> in) {
+        List<Object> photos = new ArrayList<>();
+        Store.Table photoTable = store.table("photo", true);
+        for (Object o : (List<Object>) in.getOrDefault("photos", new ArrayList<>())) {
+            Map<String, Object> belong = new LinkedHashMap<>((Map<String, Object>) o);
+            belong.put("disabled", false);
+            photos.add(belong);
+            Map<String, Object> photo = (Map<String, Object>) belong.get("photo");
+            if (photo != null && !photoTable.rows.containsKey(Json.asLong(photo.get("id"), 0))) {
+                store.put(photoTable, new LinkedHashMap<>(photo));
+            }
+        }
+        return photos;
+    }
+
+    // ---- SaleAmountReport/
+
+    /**
+     * A sale report of the user: 8000 unknown customer, 8001 an inspection of an unknown product,
+     * 4 not the user's own. A report sent again (its id is stored) is answered 0 and kept as it was.
+     */
+    @SuppressWarnings("unchecked")
+    private void saleAdd(Api.Call c, long user) throws Exception {
+        Map<String, Object> in = Json.parseObject(c.param("json"));
+        synchronized (store) {
+            Store.Table t = store.table("saleamountreport", true);
+            List<Object> inspections = new ArrayList<>();
+            boolean productsKnown = true;
+            for (Object o : (List<Object>) in.getOrDefault("prdctInspctns", new ArrayList<>())) {
+                Map<String, Object> belong = new LinkedHashMap<>((Map<String, Object>) o);
+                belong.put("disabled", false);
+                inspections.add(belong);
+                Map<String, Object> inspection = (Map<String, Object>) belong.get("prdctInspctn");
+                productsKnown &= inspection != null
+                        && !store.row("productpackage", Json.asLong(inspection.get("proPkg"), 0)).isEmpty();
+            }
+            int code = t.rows.containsKey(Json.asLong(in.get("id"), 0)) ? 0
+                    : Json.asLong(in.get("creator"), 0) != user ? 4
+                    : store.row("customer", Json.asLong(in.get("customer"), 0)).isEmpty() ? 8000
+                    : !productsKnown ? 8001 : -1;
+            if (code == -1) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                for (String k : new String[]{"id", "creator", "customer", "crTm", "cmt"}) {
+                    r.put(k, in.get(k));
+                }
+                r.put("creatorNm", store.row("user", user).get("name"));
+                r.put("disabled", false);
+                r.put("prdctInspctns", inspections);
+                store.put(t, r);
+                code = 0;
+            }
+            c.json(Api.reply(code));
+        }
+    }
+
+    // ---- polls as one user sees them
+
+    /** One page (server-api.md §3.3) of the user's own reports, and of others' when he may read them. */
+    private void poll(Api.Call c, long user, String table, String resource) throws Exception {
+        long from = Json.asLong(c.param("clienttbversion"), 0);
+        long to = Json.asLong(c.param("endtimestamp"), Long.MAX_VALUE);
+        synchronized (store) {
+            Store.Table t = store.table(table, true);
+            boolean others = permitted(user, resource, "read");
+            List<Store.Rec> recs = store.between(t, from, to);
+            boolean more = recs.size() > Api.PAGE;
+            List<Object> page = new ArrayList<>();
+            for (Store.Rec r : recs.subList(0, Math.min(Api.PAGE, recs.size()))) {
+                if (others || Json.asLong(r.data.get("creator"), 0) == user) {
+                    page.add(r.data);
+                }
+            }
+            long tableVersion = more ? recs.get(Api.PAGE - 1).version : Math.min(t.version, to);
+            c.json(Api.reply(0, "currTm", System.currentTimeMillis(), "tbVsn", tableVersion, "rcdLst", page, "hsMr", more));
+        }
+    }
+
+    /** True when one of the user's roles grants the action on others' records of the resource (scope not "="). */
+    private boolean permitted(long user, String resource, String action) {
+        for (Store.Rec r : store.table("roleinorganization", true).rows.values()) {
+            if (Json.asLong(r.data.get("usrId"), 0) != user || Boolean.TRUE.equals(r.data.get("disabled"))) {
+                continue;
+            }
+            Object permissions = store.row("role", Json.asLong(r.data.get("roleId"), 0)).get("permissions");
+            for (String p : String.valueOf(permissions).split(";")) {
+                String[] resourceAndAction = p.split(":");
+                String[] scope = resourceAndAction[0].split(",");
+                if (resourceAndAction.length == 2 && resourceAndAction[1].equals(action) && scope[0].equals(resource)
+                        && scope.length > 1 && !scope[1].equals("=")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
