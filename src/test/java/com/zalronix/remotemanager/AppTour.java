@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -19,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start (README): the stand-in backend up, the app launched from SplashActivity, and a PNG of
@@ -38,7 +41,8 @@ public class AppTour {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         save(current, 0);
-        for (int i = 1; i < 20; i++) {
+        int i = 1;
+        for (; i < 20; i++) {
             Intent next;
             try {
                 next = Drive.nextStartedActivity(15000);
@@ -54,6 +58,46 @@ public class AppTour {
                 ((EditText) current.findViewById(R.id.etLoginAcct)).setText("zhangsan");
                 ((EditText) current.findViewById(R.id.etLoginPwd)).setText("zs123456");
                 current.findViewById(R.id.btnLogin).performClick();
+            }
+            if (current instanceof HomeActivity) {
+                break;
+            }
+        }
+        if (current instanceof HomeActivity) {
+            HomeActivity home = (HomeActivity) current;
+            Drive.until(() -> home.loadingDialog == null || !home.loadingDialog.isShowing(), 60000);
+            save(home, i++);
+            // Each tile of the daily-work grid, one after the other.
+            List<View> tiles = new ArrayList<>();
+            collectClickable(home.findViewById(R.id.svDailyWork), tiles);
+            for (View tile : tiles) {
+                tile.performClick();
+                Intent next;
+                try {
+                    next = Drive.nextStartedActivity(5000);
+                } catch (AssertionError noScreen) {
+                    continue;
+                }
+                if (next.getComponent() == null) {
+                    continue;
+                }
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                Activity screen = Robolectric.buildActivity(type, next).setup().get();
+                Drive.until(() -> true, 0);
+                save(screen, i++);
+                screen.finish();
+            }
+        }
+    }
+
+    private static void collectClickable(View view, List<View> out) {
+        if (view.hasOnClickListeners() && view.getVisibility() == View.VISIBLE) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                collectClickable(((ViewGroup) view).getChildAt(c), out);
             }
         }
     }
