@@ -71,16 +71,6 @@ public class DailyReportTest {
     }
 
     /** Waits for the app's dialog whose title or message is text. */
-    private static Dialog dialog(String text) {
-        Drive.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView title = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.tvTitle);
-            TextView message = title == null ? null : (TextView) d.findViewById(R.id.tvMessage);
-            return title != null && (text.equals(title.getText().toString())
-                    || message != null && text.equals(message.getText().toString()));
-        }, 30000);
-        return ShadowDialog.getLatestDialog();
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
@@ -102,7 +92,7 @@ public class DailyReportTest {
 
         type(edit, R.id.etContent, "拜访联华超市，补货纯净水20箱");
         edit.onBackPressed();
-        dialog("工作日报未提交，是否现在提交？").findViewById(R.id.btnNegative).performClick();
+        Drive.dialog("工作日报未提交，是否现在提交？").findViewById(R.id.btnNegative).performClick();
         assertTrue(edit.isFinishing());
         assertEquals(null, served("dailyreport", id));
 
@@ -163,7 +153,7 @@ public class DailyReportTest {
         // a lone user is selected already and cannot be changed
         if (selected.isEnabled()) {
             selected.performClick();
-            Dialog users = dialog("选择用户");
+            Dialog users = Drive.dialog("选择用户");
             ListView options = (ListView) users.findViewById(R.id.lvOptions);
             for (int i = 0; i < options.getAdapter().getCount(); i++) {
                 View row = options.getAdapter().getView(i, null, options);
@@ -210,7 +200,7 @@ public class DailyReportTest {
 
     private static void filter(DailyReportListActivity list, int choice) {
         list.findViewById(R.id.ivFilter).performClick();
-        ListView options = (ListView) dialog("筛选日报").findViewById(R.id.lvOptions);
+        ListView options = (ListView) Drive.dialog("筛选日报").findViewById(R.id.lvOptions);
         options.performItemClick(options.getAdapter().getView(choice, null, options), choice, choice);
     }
 

@@ -3,10 +3,15 @@ package com.zalronix.remotemanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.zalronix.remotemanager.enterpriseedition.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Waits for what the app does on its own threads: runs the main looper until the app starts
@@ -45,6 +50,21 @@ final class Drive {
                 "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** Waits for a showing dialog whose title or message is the text, and returns it. */
+    static Dialog dialog(String text) {
+        until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) {
+                return false;
+            }
+            TextView message = (TextView) d.findViewById(R.id.tvMessage);
+            TextView title = (TextView) d.findViewById(R.id.tvTitle);
+            return message != null && text.equals(message.getText().toString())
+                    || title != null && text.equals(title.getText().toString());
+        }, 60000);
+        return ShadowDialog.getLatestDialog();
     }
 
     static Intent nextStartedActivity(long timeoutMs) {

@@ -55,22 +55,9 @@ public class ExpenseTest {
     }
 
     /** Waits for the app's dialog whose message or title is text. */
-    private static Dialog dialog(String text) {
-        Drive.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing()) {
-                return false;
-            }
-            TextView message = (TextView) d.findViewById(R.id.tvMessage);
-            TextView title = (TextView) d.findViewById(R.id.tvTitle);
-            return title != null && (text.equals(title.getText().toString())
-                    || message != null && text.equals(message.getText().toString()));
-        }, 60000);
-        return ShadowDialog.getLatestDialog();
-    }
 
     private static void ok(String text) {
-        dialog(text).findViewById(R.id.btnPositive).performClick();
+        Drive.dialog(text).findViewById(R.id.btnPositive).performClick();
     }
 
     /** The view screen as a tap on a list row opens it. */
@@ -134,7 +121,7 @@ public class ExpenseTest {
 
         ExpenseViewActivity second = view(manager, 802);
         second.denyButton.performClick();
-        Dialog reason = dialog("请描述驳回原因");
+        Dialog reason = Drive.dialog("请描述驳回原因");
         reason.findViewById(R.id.btnPositive).performClick();
         ok("驳回原因必须填写");
         type(reason.getWindow().getDecorView(), R.id.etText, "预算过高");
@@ -199,7 +186,7 @@ public class ExpenseTest {
     /** Ticks or unticks the named users in the selector's user dialog and confirms it. */
     private static void toggleUsers(ExpenseListActivity list, String... names) {
         list.findViewById(R.id.tvSelUser).performClick();
-        Dialog d = dialog("选择用户");
+        Dialog d = Drive.dialog("选择用户");
         ListView options = (ListView) d.findViewById(R.id.lvOptions);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             View row = options.getAdapter().getView(i, null, options);

@@ -46,22 +46,9 @@ public class FormsTest {
     }
 
     /** Waits for the app's dialog whose message or title is text. */
-    private static Dialog dialog(String text) {
-        Drive.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing()) {
-                return false;
-            }
-            TextView message = (TextView) d.findViewById(R.id.tvMessage);
-            TextView title = (TextView) d.findViewById(R.id.tvTitle);
-            return title != null && text.equals(title.getText().toString())
-                    || message != null && text.equals(message.getText().toString());
-        }, 30000);
-        return ShadowDialog.getLatestDialog();
-    }
 
     private static void button(String text, int button) {
-        dialog(text).findViewById(button).performClick();
+        Drive.dialog(text).findViewById(button).performClick();
     }
 
     /** The form screen as the intent opens it, loaded. */

@@ -54,19 +54,9 @@ public class OrdersTest {
     }
 
     /** Waits for the app's dialog whose message or title is text. */
-    private static Dialog dialog(String text) {
-        Drive.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView message = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.tvMessage);
-            TextView title = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.tvTitle);
-            return message != null && text.equals(message.getText().toString())
-                    || title != null && text.equals(title.getText().toString());
-        }, 60000);
-        return ShadowDialog.getLatestDialog();
-    }
 
     private static void ok(String text) {
-        dialog(text).findViewById(R.id.btnPositive).performClick();
+        Drive.dialog(text).findViewById(R.id.btnPositive).performClick();
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
@@ -135,7 +125,7 @@ public class OrdersTest {
                 p.selectingListView.getAdapter().getView(i, null, p.selectingListView).performClick();
             }
         }
-        Dialog d = dialog(name);
+        Dialog d = Drive.dialog(name);
         ((EditText) d.findViewById(R.id.etQuantity)).setText(quantity);
         EditText input = (EditText) d.findViewById(field);
         input.requestFocus();
@@ -157,7 +147,7 @@ public class OrdersTest {
         pickParties(c);
 
         edit.reqArrivalTimeView.performClick();
-        Dialog date = dialog("选择日期");
+        Dialog date = Drive.dialog("选择日期");
         date.findViewById(R.id.ivIncreaseDay).performClick();
         date.findViewById(R.id.btnPositive).performClick();
         ok("选择时间");
@@ -227,7 +217,7 @@ public class OrdersTest {
     /** Ticks or unticks the named users in the selector's user dialog and confirms it. */
     private static void toggleUsers(OrderListActivity list, String... names) {
         list.findViewById(R.id.tvSelUser).performClick();
-        Dialog d = dialog("选择用户");
+        Dialog d = Drive.dialog("选择用户");
         ListView options = (ListView) d.findViewById(R.id.lvOptions);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             View row = options.getAdapter().getView(i, null, options);
@@ -266,7 +256,7 @@ public class OrdersTest {
         assertEquals("360.00", v.totalPriceView.getText().toString());
         assertEquals("1", v.orderedProductNumView.getText().toString());
         v.productList.getAdapter().getView(0, null, v.productList).performClick();
-        assertEquals("10.00", ((EditText) dialog(WATER).findViewById(R.id.etQuantity)).getText().toString());
+        assertEquals("10.00", ((EditText) Drive.dialog(WATER).findViewById(R.id.etQuantity)).getText().toString());
     }
 
     /** The view of an order as a list row opens it, once loaded. */

@@ -125,20 +125,10 @@ public class StatsTest {
     }
 
     /** Waits for the app's dialog whose message or title is text. */
-    private static Dialog dialog(String text) {
-        Drive.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView message = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.tvMessage);
-            TextView title = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.tvTitle);
-            return message != null && text.equals(message.getText().toString())
-                    || title != null && text.equals(title.getText().toString());
-        }, 30000);
-        return ShadowDialog.getLatestDialog();
-    }
 
     /** Toggles the named items of the check-box dialog titled title and confirms it. */
     private static void toggle(String title, String... names) {
-        Dialog d = dialog(title);
+        Dialog d = Drive.dialog(title);
         ListView options = (ListView) d.findViewById(R.id.lvOptions);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             View row = options.getAdapter().getView(i, null, options);
@@ -173,15 +163,15 @@ public class StatsTest {
         assertEquals(query.startTime, visits.getLongExtra("startTime", 0));
         // a chosen period ending before it starts is refused
         query.findViewById(R.id.spSelDuration).performClick();
-        ListView periods = (ListView) dialog("选择时间").findViewById(R.id.lvOptions);
+        ListView periods = (ListView) Drive.dialog("选择时间").findViewById(R.id.lvOptions);
         periods.performItemClick(periods.getAdapter().getView(6, null, periods), 6, 6);
         Drive.until(() -> query.durationLayout.getVisibility() == View.VISIBLE, 5000);
         query.endTimeView.performClick();
-        Dialog date = dialog("选择日期");
+        Dialog date = Drive.dialog("选择日期");
         date.findViewById(R.id.ivDecreaseYear).performClick();
         date.findViewById(R.id.btnPositive).performClick();
         query.findViewById(R.id.query).performClick();
-        dialog("结束时间必须大于开始时间。");
+        Drive.dialog("结束时间必须大于开始时间。");
     }
 
     @Test
@@ -202,7 +192,7 @@ public class StatsTest {
         assertEquals(Arrays.asList("张三 50.0% 2 4"), rows(wrap(row), R.id.tvUserName, R.id.tvVisitPercent,
                 R.id.tvVisitedNum, R.id.tvTotalNum));
         row.performClick();
-        dialog("查看 张三 的锁定客户列表？").findViewById(R.id.btnNegative).performClick();
+        Drive.dialog("查看 张三 的锁定客户列表？").findViewById(R.id.btnNegative).performClick();
         SuoDingCustomerListActivity customers = next(SuoDingCustomerListActivity.class);
         Drive.until(() -> customers.loadingDialog == null, 10000);
         SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm");
@@ -337,6 +327,6 @@ public class StatsTest {
         Drive.until(() -> query.permissionChecked, 10000);
         query.findViewById(R.id.tvSelProducts).performClick();
         toggle("选择产品包", "恒远纯净水 550ml×24瓶", "恒远苏打水 350ml×24瓶", "恒远绿茶 500ml×15瓶");
-        dialog("至少选择一个产品包！");
+        Drive.dialog("至少选择一个产品包！");
     }
 }

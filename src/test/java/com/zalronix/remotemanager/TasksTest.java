@@ -92,22 +92,9 @@ public class TasksTest {
     }
 
     /** Waits for the app's dialog whose message or title is text. */
-    private static Dialog dialog(String text) {
-        Drive.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing()) {
-                return false;
-            }
-            TextView message = (TextView) d.findViewById(R.id.tvMessage);
-            TextView title = (TextView) d.findViewById(R.id.tvTitle);
-            return title != null && (text.equals(title.getText().toString())
-                    || message != null && text.equals(message.getText().toString()));
-        }, 30000);
-        return ShadowDialog.getLatestDialog();
-    }
 
     private static void ok(String text) {
-        dialog(text).findViewById(R.id.btnPositive).performClick();
+        Drive.dialog(text).findViewById(R.id.btnPositive).performClick();
     }
 
     /** The task list as the home tile opens it, loaded. */
@@ -173,7 +160,7 @@ public class TasksTest {
         submit(add);
         ok("请选择交办人，即交给谁来办理");
         add.userSelector.findViewById(R.id.tvSelUser).performClick();
-        Dialog users = dialog("选择用户");
+        Dialog users = Drive.dialog("选择用户");
         ListView options = (ListView) users.findViewById(R.id.lvOptions);
         Drive.until(() -> options.getChildCount() == 2, 5000);
         for (int i = 0; i < options.getChildCount(); i++) {
