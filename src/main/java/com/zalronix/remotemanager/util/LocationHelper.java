@@ -4,10 +4,16 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.zalronix.remotemanager.MainApplication;
+import com.zalronix.remotemanager.PollConfig;
+import com.zalronix.remotemanager.common.PhoneRadioTechnologyEnum;
+import com.zalronix.remotemanager.common.PhoneRadioTypeEnum;
+import com.zalronix.remotemanager.common.offlinedb.BasePositionTable;
 
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -121,6 +127,34 @@ public class LocationHelper {
         json.put("time", location.getTime());
         json.put("address", location.getAddress());
         return json;
+    }
+
+    /**
+     * Fills a position row from the fix and the cell towers in sight.
+     */
+    static void fillPosition(BasePositionTable position, AMapLocation location) throws JSONException {
+        position.setCreateTime(location.getTime());
+        position.setLatitude(location.getLatitude());
+        position.setLongitude(location.getLongitude());
+        position.setAccuracy(location.getAccuracy());
+        position.setProvider(location.getProvider());
+        List<PollConfig> cells = MainApplication.getCellInfoList();
+        if (!cells.isEmpty()) {
+            // the first entry is the serving cell, the others its neighbours
+            position.setCellId(cells.get(0).minValue);
+            position.setMcc(cells.get(0).maxValue);
+            position.setMncORnid(cells.get(0).step);
+            position.setLacORsid(cells.get(0).limit);
+            position.setRadioType(PhoneRadioTypeEnum.getType(cells.get(0).offset));
+            position.setRadioTechnology(PhoneRadioTechnologyEnum.getTechnology(cells.get(0).total));
+            if (cells.size() > 1) {
+                JSONArray neighborCells = new JSONArray();
+                for (int i = 1; i < cells.size(); ++i) {
+                    neighborCells.put(TableJsonMapper.cellInfoToJson(cells.get(i)));
+                }
+                position.setNeighborCells(neighborCells.toString());
+            }
+        }
     }
 
     /**

@@ -3,18 +3,10 @@ package com.zalronix.remotemanager.util;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
-import com.zalronix.remotemanager.MainApplication;
-import com.zalronix.remotemanager.PollConfig;
 import com.zalronix.remotemanager.common.DistributedIDGenerator;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
-import com.zalronix.remotemanager.common.PhoneRadioTechnologyEnum;
-import com.zalronix.remotemanager.common.PhoneRadioTypeEnum;
 import com.zalronix.remotemanager.common.offlinedb.PositionOnInspectionTable;
 import com.zalronix.remotemanager.common.offlinedb.UserTable;
-
-import java.util.List;
-
-import org.json.JSONArray;
 
 /**
  * Stores the first fix for the location request as a pending inspection position, with the cell
@@ -54,28 +46,7 @@ class ReportLocationCallback implements LocationCallback {
             PositionOnInspectionTable position = new PositionOnInspectionTable();
             position.setId(DistributedIDGenerator.getId(user.getId()));
             position.setRequestId(task.requestId);
-            position.setCreateTime(location.getTime());
-            position.setLatitude(location.getLatitude());
-            position.setLongitude(location.getLongitude());
-            position.setAccuracy(location.getAccuracy());
-            position.setProvider(location.getProvider());
-            List<PollConfig> cells = MainApplication.getCellInfoList();
-            if (!cells.isEmpty()) {
-                // the first entry is the serving cell, the others its neighbours
-                position.setCellId(cells.get(0).minValue);
-                position.setMcc(cells.get(0).maxValue);
-                position.setMncORnid(cells.get(0).step);
-                position.setLacORsid(cells.get(0).limit);
-                position.setRadioType(PhoneRadioTypeEnum.getType(cells.get(0).offset));
-                position.setRadioTechnology(PhoneRadioTechnologyEnum.getTechnology(cells.get(0).total));
-                if (cells.size() > 1) {
-                    JSONArray neighborCells = new JSONArray();
-                    for (int i = 1; i < cells.size(); ++i) {
-                        neighborCells.put(TableJsonMapper.cellInfoToJson(cells.get(i)));
-                    }
-                    position.setNeighborCells(neighborCells.toString());
-                }
-            }
+            LocationHelper.fillPosition(position, location);
             position.setOperationType(OperationTypeEnum.ADD);
             dbHelper.getCachedDao(PositionOnInspectionTable.class).create(position);
             JsonRecordImporter.submitInspectionPositions();

@@ -3,20 +3,13 @@ package com.zalronix.remotemanager.util;
 import android.os.Handler;
 
 import com.amap.api.location.AMapLocation;
-import com.zalronix.remotemanager.MainApplication;
-import com.zalronix.remotemanager.PollConfig;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.DistributedIDGenerator;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
-import com.zalronix.remotemanager.common.PhoneRadioTechnologyEnum;
-import com.zalronix.remotemanager.common.PhoneRadioTypeEnum;
 import com.zalronix.remotemanager.common.offlinedb.PositionOnRoutineTraceTable;
 import com.zalronix.remotemanager.common.offlinedb.UserTable;
 
 import java.util.Calendar;
-import java.util.List;
-
-import org.json.JSONArray;
 
 /**
  * 常规轨迹记录：上班时间内（最晚签到时间到最早签退时间之间），每隔配置的间隔定位一次，把位置存为
@@ -107,29 +100,8 @@ class RoutineTraceTask implements Runnable, LocationCallback {
             PositionOnRoutineTraceTable position = new PositionOnRoutineTraceTable();
             position.setId(DistributedIDGenerator.getId(user.getId()));
             position.setAccount(hiddenBoss ? account + ";cfgHBEnUsrTrace" : account);
-            position.setCreateTime(location.getTime());
-            position.setLatitude(location.getLatitude());
-            position.setLongitude(location.getLongitude());
-            position.setAccuracy(location.getAccuracy());
-            position.setProvider(location.getProvider());
+            LocationHelper.fillPosition(position, location);
             position.setAddress(location.getAddress());
-            List<PollConfig> cells = MainApplication.getCellInfoList();
-            if (!cells.isEmpty()) {
-                // the first entry is the serving cell, the others its neighbours
-                position.setCellId(cells.get(0).minValue);
-                position.setMcc(cells.get(0).maxValue);
-                position.setMncORnid(cells.get(0).step);
-                position.setLacORsid(cells.get(0).limit);
-                position.setRadioType(PhoneRadioTypeEnum.getType(cells.get(0).offset));
-                position.setRadioTechnology(PhoneRadioTechnologyEnum.getTechnology(cells.get(0).total));
-                if (cells.size() > 1) {
-                    JSONArray neighborCells = new JSONArray();
-                    for (int i = 1; i < cells.size(); ++i) {
-                        neighborCells.put(TableJsonMapper.cellInfoToJson(cells.get(i)));
-                    }
-                    position.setNeighborCells(neighborCells.toString());
-                }
-            }
             position.setOperationType(OperationTypeEnum.ADD);
             dbHelper.getCachedDao(PositionOnRoutineTraceTable.class).create(position);
             JsonRecordImporter.submitRoutineTracePositions();

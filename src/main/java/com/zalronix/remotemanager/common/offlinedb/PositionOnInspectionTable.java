@@ -13,7 +13,7 @@ import com.zalronix.remotemanager.common.PhoneRadioTypeEnum;
  * value never filled in.
  */
 @DatabaseTable(tableName = "inspectionTrace")
-public class PositionOnInspectionTable implements BaseNonMetaTable
+public class PositionOnInspectionTable implements BaseNonMetaTable, BasePositionTable
 {
 	@DatabaseField(columnName = FIELD_NAME_ACCURACY)
 	private float accuracy;

@@ -12,7 +12,7 @@ import com.zalronix.remotemanager.common.PhoneRadioTypeEnum;
  * renaming a constant renames the column and breaks reads of existing databases.
  */
 @DatabaseTable(tableName = "routineTrace")
-public class PositionOnRoutineTraceTable implements BaseNonMetaTable{
+public class PositionOnRoutineTraceTable implements BaseNonMetaTable, BasePositionTable{
 
     public static final String FIELD_NAME_ID = "id";
     public static final String FIELD_NAME_ACCOUNT = "account";
