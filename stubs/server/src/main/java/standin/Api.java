@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.crypto.Mac;
@@ -295,25 +296,36 @@ public final class Api implements HttpHandler {
         return r == null ? 0 : r.version;
     }
 
-    /** One page of a table's records with clienttbversion <= version <= endtimestamp (server-api.md §3.3). */
+    /** One page of a table's records. */
     private void poll(Call c, long user) throws IOException {
-        long from = Json.asLong(c.param("clienttbversion"), 0);
-        long to = Json.asLong(c.param("endtimestamp"), Long.MAX_VALUE);
         synchronized (store) {
             Store.Table t = store.table(c.lower.substring(1, c.lower.length() - "/poll".length()), true);
             if (!t.pollable) {
                 c.send(404, null, null);
                 return;
             }
-            List<Store.Rec> recs = store.between(t, from, to);
-            boolean more = recs.size() > PAGE;
-            List<Object> page = new ArrayList<>();
-            for (Store.Rec r : recs.subList(0, Math.min(PAGE, recs.size()))) {
-                page.add(r.data);
-            }
-            long tableVersion = more ? recs.get(PAGE - 1).version : Math.min(t.version, to);
-            c.json(reply(0, "currTm", System.currentTimeMillis(), "tbVsn", tableVersion, "rcdLst", page, "hsMr", more));
+            pollPage(c, store, t, data -> data);
         }
+    }
+
+    /**
+     * One page of t's records with clienttbversion <= version <= endtimestamp (server-api.md §3.3),
+     * each as serve gives it; a record it gives null for is left out of the page.
+     */
+    static void pollPage(Call c, Store store, Store.Table t, Function<Map<String, Object>, Object> serve) throws IOException {
+        long from = Json.asLong(c.param("clienttbversion"), 0);
+        long to = Json.asLong(c.param("endtimestamp"), Long.MAX_VALUE);
+        List<Store.Rec> recs = store.between(t, from, to);
+        boolean more = recs.size() > PAGE;
+        List<Object> page = new ArrayList<>();
+        for (Store.Rec r : recs.subList(0, Math.min(PAGE, recs.size()))) {
+            Object served = serve.apply(r.data);
+            if (served != null) {
+                page.add(served);
+            }
+        }
+        long tableVersion = more ? recs.get(PAGE - 1).version : Math.min(t.version, to);
+        c.json(reply(0, "currTm", System.currentTimeMillis(), "tbVsn", tableVersion, "rcdLst", page, "hsMr", more));
     }
 
     /** A zip holding an empty offline.db (an empty file is an empty SQLite database). */

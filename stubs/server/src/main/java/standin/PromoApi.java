@@ -135,21 +135,10 @@ final class PromoApi {
 
     /** One page (server-api.md §3.3) of the user's own reports, and of others' when he may read them. */
     private void poll(Api.Call c, long user, String table, String resource) throws Exception {
-        long from = Json.asLong(c.param("clienttbversion"), 0);
-        long to = Json.asLong(c.param("endtimestamp"), Long.MAX_VALUE);
         synchronized (store) {
             Store.Table t = store.table(table, true);
             boolean others = permitted(user, resource, "read");
-            List<Store.Rec> recs = store.between(t, from, to);
-            boolean more = recs.size() > Api.PAGE;
-            List<Object> page = new ArrayList<>();
-            for (Store.Rec r : recs.subList(0, Math.min(Api.PAGE, recs.size()))) {
-                if (others || Json.asLong(r.data.get("creator"), 0) == user) {
-                    page.add(r.data);
-                }
-            }
-            long tableVersion = more ? recs.get(Api.PAGE - 1).version : Math.min(t.version, to);
-            c.json(Api.reply(0, "currTm", System.currentTimeMillis(), "tbVsn", tableVersion, "rcdLst", page, "hsMr", more));
+            Api.pollPage(c, store, t, data -> others || Json.asLong(data.get("creator"), 0) == user ? data : null);
         }
     }
 

@@ -236,21 +236,11 @@ final class ReportsApi {
      * own daily reports: the new comments the user is told about.
      */
     private void commentPoll(Api.Call c, long user) throws Exception {
-        long from = Json.asLong(c.param("clienttbversion"), 0);
-        long to = Json.asLong(c.param("endtimestamp"), Long.MAX_VALUE);
         synchronized (store) {
-            Store.Table t = store.table("comment", true);
-            List<Store.Rec> recs = store.between(t, from, to);
-            boolean more = recs.size() > Api.PAGE;
-            List<Object> page = new ArrayList<>();
-            for (Store.Rec r : recs.subList(0, Math.min(Api.PAGE, recs.size()))) {
-                Map<String, Object> report = store.row("dailyreport", Json.asLong(r.data.get("attEnt"), 0));
-                if (Json.asLong(r.data.get("creatorId"), 0) != user && Json.asLong(report.get("senderId"), 0) == user) {
-                    page.add(r.data);
-                }
-            }
-            long tableVersion = more ? recs.get(Api.PAGE - 1).version : Math.min(t.version, to);
-            c.json(Api.reply(0, "currTm", System.currentTimeMillis(), "tbVsn", tableVersion, "rcdLst", page, "hsMr", more));
+            Api.pollPage(c, store, store.table("comment", true), data -> {
+                Map<String, Object> report = store.row("dailyreport", Json.asLong(data.get("attEnt"), 0));
+                return Json.asLong(data.get("creatorId"), 0) != user && Json.asLong(report.get("senderId"), 0) == user ? data : null;
+            });
         }
     }
 

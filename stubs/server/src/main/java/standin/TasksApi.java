@@ -303,32 +303,23 @@ final class TasksApi {
      * manager; or of the notices the user sent or received, each with the user's own read time.
      */
     private static void poll(Api.Call c, Store store, long user, String table) throws Exception {
-        long from = Json.asLong(c.param("clienttbversion"), 0);
-        long to = Json.asLong(c.param("endtimestamp"), Long.MAX_VALUE);
         synchronized (store) {
             Store.Table t = store.table(table, true);
             boolean manager = permitted(store, user, "taskAssignment", "read", true);
-            List<Store.Rec> recs = store.between(t, from, to);
-            boolean more = recs.size() > Api.PAGE;
-            List<Object> page = new ArrayList<>();
-            for (Store.Rec r : recs.subList(0, Math.min(Api.PAGE, recs.size()))) {
+            Api.pollPage(c, store, t, data -> {
                 if (table.equals("taskassignment")) {
-                    if (manager || Json.asLong(r.data.get("creator"), 0) == user || Json.asLong(r.data.get("assignee"), 0) == user) {
-                        page.add(r.data);
-                    }
-                    continue;
+                    return manager || Json.asLong(data.get("creator"), 0) == user || Json.asLong(data.get("assignee"), 0) == user ? data : null;
                 }
-                boolean sender = Json.asLong(r.data.get("senderId"), 0) == user;
-                Long read = readTime(r.data, user);
-                if (sender || read != null) {
-                    Map<String, Object> notice = new LinkedHashMap<>(r.data);
-                    notice.remove("rcvrs");
-                    notice.put("rdTm", sender ? Json.asLong(r.data.get("sendTime"), 0) : read);
-                    page.add(notice);
+                boolean sender = Json.asLong(data.get("senderId"), 0) == user;
+                Long read = readTime(data, user);
+                if (!sender && read == null) {
+                    return null;
                 }
-            }
-            long tableVersion = more ? recs.get(Api.PAGE - 1).version : Math.min(t.version, to);
-            c.json(Api.reply(0, "currTm", System.currentTimeMillis(), "tbVsn", tableVersion, "rcdLst", page, "hsMr", more));
+                Map<String, Object> notice = new LinkedHashMap<>(data);
+                notice.remove("rcvrs");
+                notice.put("rdTm", sender ? Json.asLong(data.get("sendTime"), 0) : read);
+                return notice;
+            });
         }
     }
 
