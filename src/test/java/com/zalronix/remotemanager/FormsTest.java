@@ -136,21 +136,6 @@ public class FormsTest {
         return new JSONArray(StandIn.dump("dynamicform"));
     }
 
-    /** Whether the stand-in holds the photo of that file name as committed. */
-    private static boolean committed(String uuid) {
-        try {
-            JSONArray photos = new JSONArray(StandIn.dump("photo"));
-            for (int i = 0; i < photos.length(); i++) {
-                if (uuid.equals(photos.getJSONObject(i).getString("uuid"))) {
-                    return photos.getJSONObject(i).optBoolean("cmmttd");
-                }
-            }
-        } catch (Exception e) {
-            // not readable yet
-        }
-        return false;
-    }
-
     /** How many forms the stand-in holds, -1 while it cannot be read. */
     private static int servedCount() {
         try {
@@ -250,7 +235,7 @@ public class FormsTest {
         assertEquals(101, attr(form, 8).getLong("frgnTblId"));
         assertEquals(1001, attr(form, 9).getLong("frgnTblId"));
         String uuid = attr(form, 3).getJSONArray("rcdLst").getJSONObject(0).getJSONObject("photo").getString("uuid");
-        Drive.until(() -> committed(uuid), 30000);
+        Drive.until(() -> StandIn.committed(uuid), 30000);
     }
 
     /** Fills a new sub-form the tap opens and leaves it with back, which submits it. */

@@ -53,21 +53,6 @@ public class PromoTest {
         throw new AssertionError("no " + table + " " + id);
     }
 
-    /** Whether the stand-in holds the photo of that file name as committed. */
-    private static boolean committed(String uuid) {
-        try {
-            JSONArray photos = new JSONArray(StandIn.dump("photo"));
-            for (int i = 0; i < photos.length(); i++) {
-                if (uuid.equals(photos.getJSONObject(i).getString("uuid"))) {
-                    return photos.getJSONObject(i).optBoolean("cmmttd");
-                }
-            }
-        } catch (Exception e) {
-            // not readable yet
-        }
-        return false;
-    }
-
     private static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
@@ -154,7 +139,7 @@ public class PromoTest {
         assertEquals(30.2789, stored.getDouble("latitude"), 1e-9);
         String uuid = edit.photoField.getPhotos().get(0).getUuid();
         assertEquals(uuid, stored.getJSONArray("photos").getJSONObject(0).getJSONObject("photo").getString("uuid"));
-        Drive.until(() -> committed(uuid), 30000);
+        Drive.until(() -> StandIn.committed(uuid), 30000);
     }
 
     @Test

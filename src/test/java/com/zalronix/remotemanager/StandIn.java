@@ -11,6 +11,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import org.json.JSONArray;
+
 /**
  * Starts the stand-in backend (stubs/server, compiled into target/test-classes) once per test JVM
  * as a separate process on 127.0.0.1:80 and :443, and talks to its admin endpoints.
@@ -76,6 +78,21 @@ final class StandIn {
 
     static String put(String table, String json) throws Exception {
         return call("POST", "/__standin/put?table=" + table, json);
+    }
+
+    /** Whether the stand-in holds the photo of that file name as committed. */
+    static boolean committed(String uuid) {
+        try {
+            JSONArray photos = new JSONArray(dump("photo"));
+            for (int i = 0; i < photos.length(); i++) {
+                if (uuid.equals(photos.getJSONObject(i).getString("uuid"))) {
+                    return photos.getJSONObject(i).optBoolean("cmmttd");
+                }
+            }
+        } catch (Exception e) {
+            // not readable yet
+        }
+        return false;
     }
 
     private static String call(String method, String path, String body) throws Exception {

@@ -53,21 +53,6 @@ public class TasksTest {
                 + ",\"disabled\":false}");
     }
 
-    /** Whether the stand-in holds the photo of that file name as committed. */
-    private static boolean committed(String uuid) {
-        try {
-            JSONArray photos = new JSONArray(StandIn.dump("photo"));
-            for (int i = 0; i < photos.length(); i++) {
-                if (uuid.equals(photos.getJSONObject(i).getString("uuid"))) {
-                    return photos.getJSONObject(i).optBoolean("cmmttd");
-                }
-            }
-        } catch (Exception e) {
-            // not readable yet
-        }
-        return false;
-    }
-
     private static String name(long user) {
         return user == 1001 ? "李四" : "张三";
     }
@@ -227,7 +212,7 @@ public class TasksTest {
         assertEquals("报表已整理并发送。", answered.getString("summary"));
         String uuid = feedback.photoField.getPhotos().get(0).getUuid();
         assertEquals(uuid, answered.getJSONArray("photos").getJSONObject(0).getJSONObject("photo").getString("uuid"));
-        Drive.until(() -> committed(uuid), 30000);
+        Drive.until(() -> StandIn.committed(uuid), 30000);
     }
 
     @Test
