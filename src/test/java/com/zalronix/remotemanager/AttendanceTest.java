@@ -50,20 +50,6 @@ public class AttendanceTest {
         StandIn.reset();
     }
 
-    static Dialog dialog(String text) {
-        Drive.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing()) {
-                return false;
-            }
-            TextView message = (TextView) d.findViewById(R.id.tvMessage);
-            TextView title = (TextView) d.findViewById(R.id.tvTitle);
-            return (message != null && message.getText().toString().startsWith(text))
-                    || (title != null && text.equals(title.getText().toString()));
-        }, 60000);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static void gps(boolean on) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -100,7 +86,7 @@ public class AttendanceTest {
         HomeActivity home = Session.logIn("zhangsan", "zs123456");
         gps(false);
         home.openCheckIn();
-        dialog("GPS未开启").findViewById(R.id.btnNegative).performClick();
+        Drive.dialog("GPS未开启").findViewById(R.id.btnNegative).performClick();
         gps(true);
         AMapLocation here = new AMapLocation("gps");
         here.setLatitude(30.2789);
@@ -123,11 +109,11 @@ public class AttendanceTest {
         Drive.until(() -> checkIn.photos.size() == 1, 20000);
 
         checkIn.findViewById(R.id.btnCheckin).performClick();
-        Dialog confirm = dialog("确定刷卡？");
+        Dialog confirm = Drive.dialog("确定刷卡？");
         assertEquals("杭州市西湖区文三路259号", ((TextView) confirm.findViewById(R.id.tvDescription)).getText().toString());
         ((EditText) confirm.findViewById(R.id.etText)).setText("早班");
         confirm.findViewById(R.id.btnPositive).performClick();
-        dialog("刷卡成功，时间").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("刷卡成功，时间", true).findViewById(R.id.btnPositive).performClick();
         assertTrue(checkIn.isFinishing());
 
         JSONObject punch = new JSONArray(StandIn.dump("attendance")).getJSONObject(0);
@@ -177,7 +163,7 @@ public class AttendanceTest {
         assertEquals(0xFFFF6767, color(cell(attendance.calendarView, absent.get(Calendar.DAY_OF_MONTH))));
 
         cell(attendance.calendarView, normal.get(Calendar.DAY_OF_MONTH)).performClick();
-        Dialog day = dialog("考勤详情");
+        Dialog day = Drive.dialog("考勤详情");
         assertEquals("09:00", ((TextView) day.findViewById(R.id.tvFirstTime)).getText().toString());
         assertEquals("18:00", ((TextView) day.findViewById(R.id.tvSecondTime)).getText().toString());
         day.findViewById(R.id.btnPositive).performClick();
@@ -214,7 +200,7 @@ public class AttendanceTest {
         staff.findViewById(R.id.query).performClick();
         assertEquals("请选择月份", ShadowToast.getTextOfLatestToast());
         staff.findViewById(R.id.tvSelMonth).performClick();
-        Dialog picker = dialog("选择日期");
+        Dialog picker = Drive.dialog("选择日期");
         picker.findViewById(R.id.ivDecreaseMonth).performClick();
         picker.findViewById(R.id.btnPositive).performClick();
         staff.findViewById(R.id.query).performClick();
@@ -246,15 +232,15 @@ public class AttendanceTest {
         Drive.until(() -> set.loadingDialog == null, 20000);
 
         set.onDutyTimeView.performClick();
-        dialog("选择时间").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("选择时间").findViewById(R.id.btnPositive).performClick();
         set.offDutyTimeView.performClick();
-        dialog("选择时间").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("选择时间").findViewById(R.id.btnPositive).performClick();
         set.repeatSpinner.performClick();
         android.widget.ListView repeats = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions);
         repeats.performItemClick(repeats.getAdapter().getView(1, null, repeats), 1, 1);
         Drive.until(() -> set.repeatDaysContainer.getVisibility() == View.VISIBLE, 10000);
         set.repeatDaysView.performClick();
-        Dialog days = dialog("选择重复的日期");
+        Dialog days = Drive.dialog("选择重复的日期");
         android.widget.ListView weekDays = (android.widget.ListView) days.findViewById(R.id.lvOptions);
         for (int i : new int[]{0, 2}) {
             weekDays.performItemClick(weekDays.getAdapter().getView(i, null, weekDays), i, i);
@@ -262,7 +248,7 @@ public class AttendanceTest {
         days.findViewById(R.id.btnPositive).performClick();
         assertEquals("星期一,星期三", set.repeatDaysView.getText().toString());
         set.findViewById(R.id.btnSubmit).performClick();
-        dialog("提交成功").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("提交成功").findViewById(R.id.btnPositive).performClick();
         assertTrue(set.isFinishing());
 
         JSONObject stored = null;

@@ -2,10 +2,13 @@ package com.zalronix.remotemanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -54,6 +57,11 @@ final class Drive {
 
     /** Waits for a showing dialog whose title or message is the text, and returns it. */
     static Dialog dialog(String text) {
+        return dialog(text, false);
+    }
+
+    /** The same, with prefix a message need only start with the text. */
+    static Dialog dialog(String text, boolean prefix) {
         until(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d == null || !d.isShowing()) {
@@ -61,10 +69,24 @@ final class Drive {
             }
             TextView message = (TextView) d.findViewById(R.id.tvMessage);
             TextView title = (TextView) d.findViewById(R.id.tvTitle);
-            return message != null && text.equals(message.getText().toString())
+            return message != null && (prefix ? message.getText().toString().startsWith(text) : text.equals(message.getText().toString()))
                     || title != null && text.equals(title.getText().toString());
         }, 60000);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Ticks or unticks the named users in the selector's user dialog and confirms it. */
+    static void toggleUsers(Activity list, String... names) {
+        list.findViewById(R.id.tvSelUser).performClick();
+        Dialog d = dialog("选择用户");
+        ListView options = (ListView) d.findViewById(R.id.lvOptions);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View row = options.getAdapter().getView(i, null, options);
+            if (java.util.Arrays.asList(names).contains(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
+                options.performItemClick(row, i, i);
+            }
+        }
+        d.findViewById(R.id.btnPositive).performClick();
     }
 
     static Intent nextStartedActivity(long timeoutMs) {

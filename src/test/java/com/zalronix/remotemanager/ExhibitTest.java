@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -50,20 +49,6 @@ public class ExhibitTest {
     public void seed() throws Exception {
         StandIn.start();
         StandIn.reset();
-    }
-
-    private static Dialog dialog(String text) {
-        Drive.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing()) {
-                return false;
-            }
-            TextView message = (TextView) d.findViewById(R.id.tvMessage);
-            TextView title = (TextView) d.findViewById(R.id.tvTitle);
-            return (message != null && message.getText().toString().startsWith(text))
-                    || (title != null && text.equals(title.getText().toString()));
-        }, 30000);
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Picks the named row of the dialog's option list. */
@@ -154,8 +139,8 @@ public class ExhibitTest {
         Drive.until(() -> a.attributeViewStates.get(PHOTO).photos.size() == 1, 30000);
         sign(a, CHECKOUT);
         a.findViewById(R.id.btnSubmit).performClick();
-        dialog("是否现在提交照片？").findViewById(R.id.btnPositive).performClick();
-        dialog("照片提交成功").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("是否现在提交照片？").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("照片提交成功").findViewById(R.id.btnPositive).performClick();
         return new JSONArray(StandIn.dump("visitation")).getJSONObject(0);
     }
 
@@ -184,7 +169,7 @@ public class ExhibitTest {
 
     private static ActivityController<ExhibitionActivity> addExhibition(ActivityController<ExhibitionListActivity> list, String type) {
         loaded(list).findViewById(R.id.ivAdd).performClick();
-        choose(dialog("选择陈列类型"), type);
+        choose(Drive.dialog("选择陈列类型"), type);
         return exhibition(list);
     }
 
@@ -213,7 +198,7 @@ public class ExhibitTest {
         Drive.until(() -> e.attributeViewsById.get(SHOT).photos.size() == 1, 30000);
         ((SpinnerDialog) field(e, POSITION).findViewById(R.id.spAttrValues)).setSelection(2);
         e.findViewById(R.id.btnSave).performClick();
-        dialog("保存成功").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("保存成功").findViewById(R.id.btnPositive).performClick();
         e.onBackPressed();
         back(e, lc);
 
@@ -269,7 +254,7 @@ public class ExhibitTest {
     private static Dialog attributes(ProductSelectForInspectionActivity a, int row) {
         ListView rows = a.selectingListView;
         rows.getAdapter().getView(row, null, rows).performClick();
-        return dialog(a.loadedPackages.get(row).getFullName());
+        return Drive.dialog(a.loadedPackages.get(row).getFullName());
     }
 
     private static View field(ProductSelectForInspectionActivity a, long attrType) {
@@ -308,7 +293,7 @@ public class ExhibitTest {
         Dialog water = attributes(a, 1);
         ((SpinnerDialog) field(a, STATE).findViewById(R.id.spAttrValues)).setSelection(1);
         water.findViewById(R.id.btnPositive).performClick();
-        dialog("库存数量(箱) 必须填写").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("库存数量(箱) 必须填写").findViewById(R.id.btnPositive).performClick();
         EditText stock = (EditText) field(a, STOCK).findViewById(R.id.etAttrValue);
         stock.requestFocus();
         stock.setText("12");
@@ -317,7 +302,7 @@ public class ExhibitTest {
         a.findViewById(R.id.tvTabSelected).performClick();
         ListView chosen = a.selectedListView;
         chosen.getAdapter().getView(0, null, chosen).performClick();
-        dialog("删除该产品还是修改其信息？").findViewById(R.id.btnNegative).performClick();
+        Drive.dialog("删除该产品还是修改其信息？").findViewById(R.id.btnNegative).performClick();
         Drive.until(() -> a.inspections.size() == 1 && a.deleteDialog == null, 20000);
         a.onBackPressed();
         back(a, lc);
@@ -374,7 +359,7 @@ public class ExhibitTest {
         assertEquals("恒远纯净水 550ml×24瓶", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals("库存数量(箱): 12.0", ((TextView) row.findViewById(R.id.tvAttr)).getText().toString());
         list.optionListView.performItemClick(row, 0, 0);
-        Dialog attrs = dialog("恒远纯净水 550ml×24瓶");
+        Dialog attrs = Drive.dialog("恒远纯净水 550ml×24瓶");
         EditText stock = (EditText) list.attributeRows.get(STOCK).view.findViewById(R.id.etAttrValue);
         assertEquals("12.0", stock.getText().toString());
         assertFalse(stock.isEnabled());

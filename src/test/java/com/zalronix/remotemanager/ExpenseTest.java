@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -183,20 +181,6 @@ public class ExpenseTest {
         return titles.toString();
     }
 
-    /** Ticks or unticks the named users in the selector's user dialog and confirms it. */
-    private static void toggleUsers(ExpenseListActivity list, String... names) {
-        list.findViewById(R.id.tvSelUser).performClick();
-        Dialog d = Drive.dialog("选择用户");
-        ListView options = (ListView) d.findViewById(R.id.lvOptions);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View row = options.getAdapter().getView(i, null, options);
-            if (java.util.Arrays.asList(names).contains(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
-                options.performItemClick(row, i, i);
-            }
-        }
-        d.findViewById(R.id.btnPositive).performClick();
-    }
-
     @Test
     public void managerListsBySubordinateByHimselfAndByState() throws Exception {
         expense(804, 1002, "张三待审", 0);
@@ -206,11 +190,11 @@ public class ExpenseTest {
         ExpenseListActivity list = Robolectric.buildActivity(ExpenseListActivity.class,
                 new Intent(manager, ExpenseListActivity.class)).setup().get();
 
-        toggleUsers(list, "张三");
+        Drive.toggleUsers(list, "张三");
         Drive.until(() -> "[张三已确认, 张三待审]".equals(listed(list)), 10000);
         ((android.widget.Spinner) list.findViewById(R.id.spSelState)).setSelection(1);
         Drive.until(() -> "[张三待审]".equals(listed(list)), 10000);
-        toggleUsers(list, "张三", "李四");
+        Drive.toggleUsers(list, "张三", "李四");
         Drive.until(() -> "[李四待审]".equals(listed(list)), 10000);
     }
 }

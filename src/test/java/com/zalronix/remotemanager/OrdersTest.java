@@ -214,20 +214,6 @@ public class OrdersTest {
         return names.toString();
     }
 
-    /** Ticks or unticks the named users in the selector's user dialog and confirms it. */
-    private static void toggleUsers(OrderListActivity list, String... names) {
-        list.findViewById(R.id.tvSelUser).performClick();
-        Dialog d = Drive.dialog("选择用户");
-        ListView options = (ListView) d.findViewById(R.id.lvOptions);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View row = options.getAdapter().getView(i, null, options);
-            if (java.util.Arrays.asList(names).contains(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
-                options.performItemClick(row, i, i);
-            }
-        }
-        d.findViewById(R.id.btnPositive).performClick();
-    }
-
     @Test
     public void managerListsBySubordinateHimselfAndStateAndViewsOne() throws Exception {
         order(9101, 1002, 5001, 0);
@@ -236,15 +222,15 @@ public class OrdersTest {
         HomeActivity manager = Session.logIn("lisi", "ls123456");
         OrderListActivity list = open(OrderListActivity.class, new Intent(manager, OrderListActivity.class)).get();
 
-        toggleUsers(list, "张三");
+        Drive.toggleUsers(list, "张三");
         Drive.until(() -> "[好邻居便利店(教工路店), 联华超市(文三路店)]".equals(listed(list)), 10000);
         ((android.widget.Spinner) list.findViewById(R.id.spSelState)).setSelection(2);
         Drive.until(() -> "[好邻居便利店(教工路店)]".equals(listed(list)), 10000);
-        toggleUsers(list, "张三", "李四");
+        Drive.toggleUsers(list, "张三", "李四");
         ((android.widget.Spinner) list.findViewById(R.id.spSelState)).setSelection(0);
         Drive.until(() -> "[古荡副食品批发部]".equals(listed(list)), 10000);
 
-        toggleUsers(list, "李四", "张三");
+        Drive.toggleUsers(list, "李四", "张三");
         Drive.until(() -> list.orderItems.size() == 2, 10000);
         int row = list.orderItems.get(0).order.getId() == 9101 ? 0 : 1;
         list.orderList.getAdapter().getView(row, null, list.orderList).performClick();

@@ -2,7 +2,6 @@ package com.zalronix.remotemanager;
 
 import static com.zalronix.remotemanager.AttendanceTest.cell;
 import static com.zalronix.remotemanager.AttendanceTest.color;
-import static com.zalronix.remotemanager.AttendanceTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -93,7 +92,7 @@ public class VisitPlanTest {
     }
 
     private static void ok(String text) {
-        dialog(text).findViewById(R.id.btnPositive).performClick();
+        Drive.dialog(text, true).findViewById(R.id.btnPositive).performClick();
     }
 
     private static VisitPlanCalendarModeActivity calendar(HomeActivity home) {
@@ -169,7 +168,7 @@ public class VisitPlanTest {
         pick(e, "联华超市(文三路店)", "好邻居便利店(教工路店)");
 
         e.get().findViewById(R.id.tvReorderCustomer).performClick();
-        Dialog sort = dialog("点击客户名称排序");
+        Dialog sort = Drive.dialog("点击客户名称排序");
         ListView rows = (ListView) sort.findViewById(R.id.lvOptions);
         ListAdapter a = rows.getAdapter();
         for (int i : new int[]{0, 1, 0}) {
@@ -232,7 +231,7 @@ public class VisitPlanTest {
                 v.approveButton.performClick();
             } else {
                 v.denyButton.performClick();
-                Dialog reason = dialog("请描述否决原因");
+                Dialog reason = Drive.dialog("请描述否决原因");
                 reason.findViewById(R.id.btnPositive).performClick();
                 ok("否决原因必须填写");
                 ((EditText) v.headerView.findViewById(R.id.etText)).setText("客户太少");

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -54,20 +53,6 @@ public class VisitsTest {
     public void logIn() throws Exception {
         StandIn.start();
         StandIn.reset();
-    }
-
-    private static Dialog dialog(String text) {
-        Drive.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d == null || !d.isShowing()) {
-                return false;
-            }
-            TextView message = (TextView) d.findViewById(R.id.tvMessage);
-            TextView title = (TextView) d.findViewById(R.id.tvTitle);
-            return (message != null && message.getText().toString().startsWith(text))
-                    || (title != null && text.equals(title.getText().toString()));
-        }, 60000);
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Opens VisitActivity with the extras the customer list sends and waits for its fields. */
@@ -157,8 +142,8 @@ public class VisitsTest {
         photo(c);
         sign(a, CHECKOUT);
         a.findViewById(R.id.btnSubmit).performClick();
-        dialog("是否现在提交照片？").findViewById(R.id.btnPositive).performClick();
-        dialog("照片提交成功").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("是否现在提交照片？").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("照片提交成功").findViewById(R.id.btnPositive).performClick();
         assertTrue(a.isFinishing());
 
         JSONObject sent = new JSONArray(StandIn.dump("visitation")).getJSONObject(0);
@@ -180,7 +165,7 @@ public class VisitsTest {
         ActivityController<VisitActivity> c = visit(CUSTOMER);
         VisitActivity a = c.get();
         a.findViewById(R.id.btnSubmit).performClick();
-        dialog("进店签到 必须录入").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("进店签到 必须录入").findViewById(R.id.btnPositive).performClick();
 
         here(30.3789, 120.1362);
         sign(a, CHECKIN);
@@ -188,7 +173,7 @@ public class VisitsTest {
         photo(c);
         sign(a, CHECKOUT);
         a.findViewById(R.id.btnSubmit).performClick();
-        dialog("数据异常，请同步数据后重新拜访").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("数据异常，请同步数据后重新拜访").findViewById(R.id.btnPositive).performClick();
         assertEquals("[]", StandIn.dump("visitation"));
         assertTrue(a.visitation.getDisabled());
     }
@@ -201,14 +186,14 @@ public class VisitsTest {
         a.findViewById(R.id.btnSave).performClick();
         Drive.until(() -> a.saveDialog == null || !a.saveDialog.isShowing(), 20000);
         a.onBackPressed();
-        dialog("是否要保留本次草稿？").findViewById(R.id.btnPositive).performClick();
+        Drive.dialog("是否要保留本次草稿？").findViewById(R.id.btnPositive).performClick();
         Drive.until(a::isFinishing, 20000);
 
         VisitActivity again = visit(CUSTOMER).get();
         assertEquals(a.visitation.getId(), again.visitation.getId());
         assertEquals("下周再来", ((EditText) field(again, SUMMARY).findViewById(R.id.etAttrValue)).getText().toString());
         again.onBackPressed();
-        dialog("是否要保留本次草稿？").findViewById(R.id.btnNegative).performClick();
+        Drive.dialog("是否要保留本次草稿？").findViewById(R.id.btnNegative).performClick();
         Drive.until(again::isFinishing, 20000);
         VisitationTable draft = home.getDatabaseHelper().getTableDao(VisitationTable.class).queryForId(a.visitation.getId());
         assertTrue(draft.getDisabled());
@@ -293,7 +278,7 @@ public class VisitsTest {
         assertEquals(Customer4RoutePlanActivity.class.getName(), Drive.nextStartedActivity(10000).getComponent().getClassName());
 
         nav.findViewById(R.id.tvVisitNewCustomer).performClick();
-        Dialog name = dialog("请填写客户名称");
+        Dialog name = Drive.dialog("请填写客户名称");
         ((EditText) name.findViewById(R.id.etText)).setText("新开便利店");
         name.findViewById(R.id.btnPositive).performClick();
         Intent newVisit = Drive.nextStartedActivity(10000);
