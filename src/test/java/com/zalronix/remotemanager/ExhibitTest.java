@@ -83,13 +83,6 @@ public class ExhibitTest {
         AMapLocationClient.setTestLocation(fix);
     }
 
-    private static ActivityController<VisitActivity> visit(Intent intent) {
-        ActivityController<VisitActivity> c = Robolectric.buildActivity(VisitActivity.class, intent).setup();
-        Drive.until(() -> c.get().loadingDialog == null && c.get().attrContainer != null
-                && c.get().attrContainer.getChildCount() > 0, 30000);
-        return c;
-    }
-
     private static View field(VisitActivity a, long attrType) {
         return a.attributeViewStates.get(attrType).view;
     }
@@ -101,7 +94,7 @@ public class ExhibitTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitActivity.class);
         intent.putExtra("customerId", CUSTOMER);
         intent.putExtra("viewOnly", false);
-        return visit(intent);
+        return VisitsTest.opened(intent);
     }
 
     /** Comes back to a paused screen once the one above it has finished. */
@@ -330,7 +323,7 @@ public class ExhibitTest {
         Intent past = new Intent(RuntimeEnvironment.getApplication(), VisitActivity.class);
         past.putExtra("visitId", 7101L);
         past.putExtra("viewOnly", true);
-        ActivityController<VisitActivity> vc = visit(past);
+        ActivityController<VisitActivity> vc = VisitsTest.opened(past);
         VisitActivity v = vc.get();
 
         TextView exhibitions = (TextView) field(v, EXHIBITION).findViewById(R.id.tvExhibition);

@@ -63,7 +63,7 @@ public class VisitsTest {
         return opened(intent);
     }
 
-    private static ActivityController<VisitActivity> opened(Intent intent) {
+    static ActivityController<VisitActivity> opened(Intent intent) {
         ActivityController<VisitActivity> c = Robolectric.buildActivity(VisitActivity.class, intent).setup();
         Drive.until(() -> c.get().loadingDialog == null && c.get().attrContainer != null
                 && c.get().attrContainer.getChildCount() > 0, 30000);
