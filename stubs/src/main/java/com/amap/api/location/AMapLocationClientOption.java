@@ -20,10 +20,6 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
     /** Milliseconds between fixes while locating continuously. */
     public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
@@ -34,11 +30,6 @@ public class AMapLocationClientOption {
         return interval;
     }
 
-    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
-        this.onceLocation = onceLocation;
-        return this;
-    }
-
     public boolean isOnceLocation() {
         return onceLocation;
     }
@@ -46,9 +37,5 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
-    }
-
-    public boolean isNeedAddress() {
-        return needAddress;
     }
 }

@@ -16,11 +16,6 @@ public final class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
-    /** The drawable resource id, or 0 when the descriptor was made from a bitmap. */
-    public int getResourceId() {
-        return resourceId;
-    }
-
     /** The bitmap, or null when the descriptor was made from a resource id. */
     public Bitmap getBitmap() {
         return bitmap;

@@ -51,10 +51,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         this.selectionListener = listener;
     }
 
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return selectionListener;
-    }
-
     public void setHighlightEnabled(boolean enabled) {
         this.highlightEnabled = enabled;
     }
