@@ -1,3 +1,4 @@
+// Stand-in for the web mini-app's bridge script, served by the stand-in backend.
 // WebViewJavascriptBridge for the app's web view (scheme mmhw). Page -> app: the page queues a
 // message and navigates a hidden frame to mmhw://__QUEUE_MESSAGE__/; the app then runs _fetchQueue(),
 // which hands the queue back as mmhw://return/_fetchQueue/<encoded JSON array>. App -> page: the app

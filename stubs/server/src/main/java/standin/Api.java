@@ -1,3 +1,4 @@
+// Stand-in backend for the tests and the start tour, in place of the app's real hosts.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
