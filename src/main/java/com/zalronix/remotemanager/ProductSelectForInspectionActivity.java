@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.DistributedIDGenerator;
@@ -339,10 +340,10 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 				}
 				if (!keywords.isEmpty()) {
 					for (String key : keywords) {
-						where.like("fullName", "%" + key + "%");
-						where.like("commodityCode", "%" + key + "%");
-						where.like("mnemonicCode", "%" + key + "%");
-						where.like("barCode", "%" + key + "%");
+						where.like("fullName", new SelectArg("%" + key + "%"));
+						where.like("commodityCode", new SelectArg("%" + key + "%"));
+						where.like("mnemonicCode", new SelectArg("%" + key + "%"));
+						where.like("barCode", new SelectArg("%" + key + "%"));
 					}
 					where.or(keywords.size() * 4);
 					where.and(2);
