@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zalronix.remotemanager.common.offlinedb.DailyReportTable;
@@ -69,8 +68,6 @@ public class DailyReportTest {
     private static void toast(String text) {
         Drive.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 30000);
     }
-
-    /** Waits for the app's dialog whose title or message is text. */
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

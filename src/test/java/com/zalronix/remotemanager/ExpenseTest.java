@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -51,8 +50,6 @@ public class ExpenseTest {
         }
         throw new AssertionError("no expense " + id);
     }
-
-    /** Waits for the app's dialog whose message or title is text. */
 
     private static void ok(String text) {
         Drive.dialog(text).findViewById(R.id.btnPositive).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.google.zxing.client.android.LianMaoYiLiaoDMcodeScanActivity;
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -44,8 +42,6 @@ public class FormsTest {
         StandIn.start();
         StandIn.reset();
     }
-
-    /** Waits for the app's dialog whose message or title is text. */
 
     private static void button(String text, int button) {
         Drive.dialog(text).findViewById(button).performClick();

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
 
@@ -52,8 +51,6 @@ public class OrdersTest {
     private static JSONArray served(String table) throws Exception {
         return new JSONArray(StandIn.dump(table));
     }
-
-    /** Waits for the app's dialog whose message or title is text. */
 
     private static void ok(String text) {
         Drive.dialog(text).findViewById(R.id.btnPositive).performClick();

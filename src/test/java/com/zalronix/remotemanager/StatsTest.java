@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
 
@@ -123,8 +122,6 @@ public class StatsTest {
         }
         return slices;
     }
-
-    /** Waits for the app's dialog whose message or title is text. */
 
     /** Toggles the named items of the check-box dialog titled title and confirms it. */
     private static void toggle(String title, String... names) {

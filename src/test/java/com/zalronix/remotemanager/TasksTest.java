@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.zalronix.remotemanager.common.TaskAssignmentPriorityEnum;
 import com.zalronix.remotemanager.common.TaskAssignmentResultEnum;
@@ -75,8 +74,6 @@ public class TasksTest {
             return -1;
         }
     }
-
-    /** Waits for the app's dialog whose message or title is text. */
 
     private static void ok(String text) {
         Drive.dialog(text).findViewById(R.id.btnPositive).performClick();
