@@ -6,6 +6,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
@@ -202,6 +203,7 @@ public class ContactListActivity extends BaseActivity {
 	}
 
 	protected void getBackupZipPath() {
+		((TextView) findViewById(R.id.tvTitle)).setText(R.string.contact_list);
 		listView = (IndexableListView) findViewById(R.id.contact_list);
 		listView.setFastScrollEnabled(true);
 		listView.setFocusable(true);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -128,7 +129,9 @@ public class VisitsTest {
         throw new AssertionError("no attribute of type " + attrType);
     }
 
+    /** Under NATIVE graphics, the mode the start renders with, the photo is decoded for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void visitWithCheckInFieldsAndPhotoReachesTheStandIn() throws Exception {
         home = Session.logIn("zhangsan", "zs123456");
         here(30.2790, 120.1363);
