@@ -12,8 +12,17 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.zalronix.remotemanager.BaseActivity;
+import com.zalronix.remotemanager.common.DistributedIDGenerator;
+import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
+import com.zalronix.remotemanager.common.offlinedb.UserTable;
 import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.util.AccountManager;
+import com.zalronix.remotemanager.util.LoggerManager;
+import com.zalronix.remotemanager.util.OfflineDbHelper;
+
+import org.json.JSONObject;
+
+import java.io.File;
 
 public class MMAActivity extends BaseActivity {
     private View closeButton;
@@ -26,6 +35,12 @@ public class MMAActivity extends BaseActivity {
     MMAWebView webView;
     AMapLocation location;
     float maxAccuracy = 3000f;
+    /**
+     * 页面takePhoto的回调, 以及正在拍摄的照片uuid和拍照时间, 拍照结束后在onActivityResult中使用.
+     */
+    ResponseCallback photoCallback;
+    String photoUuid;
+    long photoTime;
 
     private void showCloseButton() {
         if (closeButton.getVisibility() != View.VISIBLE) {
@@ -37,6 +52,29 @@ public class MMAActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != TakePhotoHandler.REQUEST_CODE || photoCallback == null) {
+            return;
+        }
+        ResponseCallback callback = photoCallback;
+        photoCallback = null;
+        if (resultCode != RESULT_OK || !new File(OfflineDbHelper.getAccessoryImagesDir(), photoUuid).exists()) {
+            callback.onResponse("{\"error\":\"未拍摄照片\"}");
+            return;
+        }
+        // 在数据库中创建照片的记录，由照片上传提交到服务器
+        try {
+            UserTable user = AccountManager.getInstance().getCurrentUser();
+            PhotoTable photo = new PhotoTable();
+            photo.setId(DistributedIDGenerator.getId(user.getId()));
+            photo.setUuid(photoUuid);
+            photo.setCreator(user);
+            photo.setCreatedTime(photoTime);
+            getDatabaseHelper().getCachedDao(PhotoTable.class).create(photo);
+            callback.onResponse(new JSONObject().put("uuid", photoUuid).toString());
+        } catch (Exception e) {
+            LoggerManager.getInstance().getErrorLogger().logException(e);
+            callback.onResponse("{\"error\":\"照片保存失败\"}");
+        }
     }
 
     @Override

@@ -36,10 +36,8 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.util.OfflineDbHelper;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Scanner;
 import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -79,14 +77,6 @@ public class SettingsTest {
     private static String toast(long timeoutMs) {
         Drive.until(() -> ShadowToast.getLatestToast() != null, timeoutMs);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Keys of the stand-in's stored objects starting with prefix. */
-    private static JSONArray objects(String prefix) throws Exception {
-        URL url = new URL("http://" + System.getProperty("standin.bind", "127.0.0.1") + "/__standin/objects?prefix=" + prefix);
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONArray(s.useDelimiter("\\A").next());
-        }
     }
 
     @Test
@@ -134,7 +124,7 @@ public class SettingsTest {
         assertEquals("上传照片", text(settings, R.id.tvUploadPhotos));
         assertTrue(photos.queryForId(9101L).getCommitted());
         assertTrue(StandIn.dump("photo").contains("\"cmmttd\":true"));
-        assertEquals(1, objects("photo/enterprise/p-9101").length());
+        assertEquals(1, new JSONArray(StandIn.objects("photo/enterprise/p-9101")).length());
     }
 
     @Test
@@ -182,7 +172,7 @@ public class SettingsTest {
         dialogSaying("请在客服人员指导下使用此功能。\n确定报告错误？").findViewById(R.id.btnPositive).performClick();
         assertEquals("提交成功", toast(60000));
 
-        JSONArray reports = objects("report/enterprise/bug_report_zhangsan_");
+        JSONArray reports = new JSONArray(StandIn.objects("report/enterprise/bug_report_zhangsan_"));
         assertEquals(1, reports.length());
         TreeSet<String> entries = new TreeSet<>();
         URL zip = new URL("http://oss-cn-hangzhou.aliyuncs.com/example-" + reports.getString(0));
@@ -230,7 +220,7 @@ public class SettingsTest {
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class, reopened).setup().get();
         Drive.until(() -> again.loadingDialog == null, 120000);
         assertNull(again.getDatabaseHelper().getCachedDao(CustomerTable.class).queryForId(5902L));
-        assertEquals(1, objects("report/enterprise/backup_runtime_records_zhangsan_").length());
+        assertEquals(1, new JSONArray(StandIn.objects("report/enterprise/backup_runtime_records_zhangsan_")).length());
 
         Robolectric.buildActivity(SettingActivity.class, new Intent(again, SettingActivity.class)).setup().get()
                 .findViewById(R.id.tvLogout).performClick();

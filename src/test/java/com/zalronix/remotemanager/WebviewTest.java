@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
@@ -13,6 +15,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -142,5 +145,34 @@ public class WebviewTest {
         assertEquals(30.2741, fix.getDouble("latitude"), 1e-6);
         assertEquals(120.1551, fix.getDouble("longitude"), 1e-6);
         assertEquals("杭州市西湖区文三路1号", fix.getString("address"));
+    }
+
+    @Test
+    public void pagePhotoButtonGetsTheTakenPhotosUuidAndThePhotoUploadSendsIt() throws Exception {
+        MMAActivity mma = open();
+        WebView web = (WebView) mma.findViewById(R.id.web_view);
+        web.getWebViewClient().onPageFinished(web, PAGE);
+        pageSends(web, "[{\"handlerName\":\"takePhoto\",\"data\":\"\",\"callbackId\":\"cb_2\"}]");
+        // the system camera takes the picture into the file the app named
+        Intent camera = Drive.nextStartedActivity(5000);
+        File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        shadowOf(mma).receiveResult(camera, Activity.RESULT_OK, null);
+
+        JSONObject reply = lastMessageToPage(web);
+        assertEquals("cb_2", reply.getString("responseId"));
+        String uuid = new JSONObject(reply.getString("responseData")).getString("uuid");
+        assertEquals(picture.getName(), uuid);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(mma, SettingActivity.class)).setup().get();
+        assertEquals("上传照片 (1张未提交)", ((TextView) settings.findViewById(R.id.tvUploadPhotos)).getText().toString());
+        settings.findViewById(R.id.tvUploadPhotos).performClick();
+        Drive.dialog("照片上传完成");
+        assertEquals(1, new JSONArray(StandIn.objects("photo/enterprise/" + uuid)).length());
+
+        // a cancelled camera answers the page with an error it can show
+        pageSends(web, "[{\"handlerName\":\"takePhoto\",\"data\":\"\",\"callbackId\":\"cb_3\"}]");
+        shadowOf(mma).receiveResult(Drive.nextStartedActivity(5000), Activity.RESULT_CANCELED, null);
+        assertEquals("{\"error\":\"未拍摄照片\"}", lastMessageToPage(web).getString("responseData"));
     }
 }
