@@ -35,6 +35,7 @@ public class AttendanceStatisticActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_attendance_statistic);
 		
+		((TextView) this.findViewById(R.id.tvTitle)).setText(R.string.home_attendance_statistic);
 		this.logView = (TextView) this.findViewById(R.id.logData);
 	}
 	

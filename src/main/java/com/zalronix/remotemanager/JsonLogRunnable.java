@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 /**
- * Writes a JSON payload to the verbose log. The handler is kept but not read here.
+ * Writes a JSON payload to the verbose log and shows it in the attendance statistic's log view.
  */
 class JsonLogRunnable implements Runnable {
 
@@ -22,5 +22,6 @@ class JsonLogRunnable implements Runnable {
         // Tagged with AttendanceStatisticActivity.TAG; the whole object is turned into a string
         // first.
         Log.v(AttendanceStatisticActivity.TAG, "json: " + json.toString());
+        handler.task.activity.logView.setText(json.toString());
     }
 }

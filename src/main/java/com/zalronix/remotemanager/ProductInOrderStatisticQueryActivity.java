@@ -226,14 +226,13 @@ public class ProductInOrderStatisticQueryActivity extends BaseActivity {
 				@Override
 				public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 					Calendar selCalendar = Calendar.getInstance();
-					// Only year, month and day change; the time of day stays at the moment the
-					// date was set.
-					selCalendar.set(year, month, dayOfMonth);
+					// The start is the first millisecond of the picked day.
+					selCalendar.set(year, month, dayOfMonth, 0, 0, 0);
+					selCalendar.set(Calendar.MILLISECOND, 0);
 
 					// A start later than an already chosen end is refused, and startTime keeps its
 					// old value.
 					if (endTime > 0 && selCalendar.getTimeInMillis() > endTime) {
-						startTimeView.setText(StringUtil.showStartTime(endTime, false));
 						DialogBuilder dialog = new DialogBuilder(getContext());
 						dialog.setMessage("日期区间错误。").setPositiveButton("确定", null).show();
 						return;
@@ -258,12 +257,13 @@ public class ProductInOrderStatisticQueryActivity extends BaseActivity {
 				@Override
 				public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 					Calendar selCalendar = Calendar.getInstance();
-					selCalendar.set(year, month, dayOfMonth);
+					// The end is the last millisecond of the picked day.
+					selCalendar.set(year, month, dayOfMonth, 23, 59, 59);
+					selCalendar.set(Calendar.MILLISECOND, 999);
 
 					// An end earlier than an already chosen start is refused, and endTime keeps
 					// its old value.
 					if (startTime > 0 && selCalendar.getTimeInMillis() < startTime) {
-						startTimeView.setText(StringUtil.showStartTime(endTime, false));
 						DialogBuilder dialog = new DialogBuilder(getContext());
 						dialog.setMessage("日期区间错误。").setPositiveButton("确定", null).show();
 						return;

@@ -226,13 +226,12 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 				@Override
 				public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 					Calendar selCalendar = Calendar.getInstance();
-					// Only the date part changes; hour, minute and second remain those of the
-					// moment the date was set.
-					selCalendar.set(year, month, dayOfMonth);
+					// The start is the first millisecond of the picked day.
+					selCalendar.set(year, month, dayOfMonth, 0, 0, 0);
+					selCalendar.set(Calendar.MILLISECOND, 0);
 
 					// A start later than a chosen end is refused, and startTime is not changed.
 					if (endTime > 0 && selCalendar.getTimeInMillis() > endTime) {
-						startTimeView.setText(StringUtil.showStartTime(endTime, false));
 						DialogBuilder dialog = new DialogBuilder(getContext());
 						dialog.setMessage("日期区间错误。").setPositiveButton("确定", null).show();
 						return;
@@ -257,11 +256,12 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 				@Override
 				public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 					Calendar selCalendar = Calendar.getInstance();
-					selCalendar.set(year, month, dayOfMonth);
+					// The end is the last millisecond of the picked day.
+					selCalendar.set(year, month, dayOfMonth, 23, 59, 59);
+					selCalendar.set(Calendar.MILLISECOND, 999);
 
 					// An end earlier than a chosen start is refused, and endTime is not changed.
 					if (startTime > 0 && selCalendar.getTimeInMillis() < startTime) {
-						startTimeView.setText(StringUtil.showStartTime(endTime, false));
 						DialogBuilder dialog = new DialogBuilder(getContext());
 						dialog.setMessage("日期区间错误。").setPositiveButton("确定", null).show();
 						return;

@@ -116,7 +116,8 @@ public class AttendanceTest {
         Drive.dialog("刷卡成功，时间", true).findViewById(R.id.btnPositive).performClick();
         assertTrue(checkIn.isFinishing());
 
-        JSONObject punch = new JSONArray(StandIn.dump("attendance")).getJSONObject(0);
+        JSONArray punches = new JSONArray(StandIn.dump("attendance"));
+        JSONObject punch = punches.getJSONObject(punches.length() - 1);
         assertEquals(1002, punch.getLong("usr"));
         assertEquals("早班", punch.getString("cmt"));
         assertEquals("杭州市西湖区文三路259号", punch.getString("address"));

@@ -50,7 +50,8 @@ public class ContactsTest {
         HomeActivity home = Session.logIn("zhangsan", "zs123456");
         ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class,
                 new Intent(home, ContactListActivity.class)).setup().get();
-        assertEquals("[李四 销售部 13857100002, 张三 销售部 13857100001]", rows(contacts).toString());
+        assertEquals("通讯录", ((TextView) contacts.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("[李四 销售部 13857100002, 赵六 销售部 13857100003, 张三 销售部 13857100001]", rows(contacts).toString());
 
         ((EditText) contacts.findViewById(R.id.etSearchKey)).setText("张");
         assertEquals("[张三 销售部 13857100001]", rows(contacts).toString());

@@ -110,7 +110,8 @@ public class CustomersTest {
         assertEquals("[杭州永盛食品经销有限公司]", shown(mine));
 
         mine.subordinatesTabText.performClick();
-        // 张三 is lisi's only subordinate, so the selector has picked him already
+        // lisi has two subordinates: he picks 张三
+        Drive.toggleUsers(mine, "张三");
         assertEquals("张三", ((TextView) mine.findViewById(R.id.tvSelUser)).getText().toString());
         mine.subordinatesTab.findViewById(R.id.query).performClick();
         Intent next = shadowOf(mine).getNextStartedActivity();

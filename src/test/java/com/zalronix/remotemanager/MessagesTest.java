@@ -96,13 +96,15 @@ public class MessagesTest {
     }
 
     /** Ticks or unticks the only receiver in the picker and confirms. */
-    private static void toggleReceiver(MessageNewActivity compose) {
+    private static void toggleReceivers(MessageNewActivity compose) {
         compose.receiversView.performClick();
         Drive.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Dialog pick = ShadowDialog.getLatestDialog();
         ListView names = (ListView) pick.findViewById(R.id.lvOptions);
-        Drive.until(() -> names.getChildCount() == 1, 5000);
-        names.performItemClick(names.getChildAt(0), 0, 0);
+        Drive.until(() -> names.getChildCount() == 2, 5000);
+        for (int i = 0; i < names.getChildCount(); i++) {
+            names.performItemClick(names.getChildAt(i), i, i);
+        }
         pick.findViewById(R.id.btnPositive).performClick();
     }
 
@@ -131,14 +133,14 @@ public class MessagesTest {
         MessageNewActivity compose = Robolectric.buildActivity(MessageNewActivity.class,
                 new Intent(home, MessageNewActivity.class).putExtra("id", 1L)).setup().get();
         assertEquals("转发：关于一月份销售目标的通知", compose.titleInput.getText().toString());
-        assertEquals("张三", compose.receiversView.getText().toString());
+        assertEquals("张三, 赵六", compose.receiversView.getText().toString());
 
-        toggleReceiver(compose);
+        toggleReceivers(compose);
         assertEquals("", compose.receiversView.getText().toString());
         compose.findViewById(R.id.btnSend).performClick();
         toast("接收者不能为空");
 
-        toggleReceiver(compose);
+        toggleReceivers(compose);
         compose.titleInput.setText("");
         compose.findViewById(R.id.btnSend).performClick();
         toast("标题和内容不能为空");

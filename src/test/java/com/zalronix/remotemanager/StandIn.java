@@ -95,6 +95,25 @@ final class StandIn {
         return false;
     }
 
+    /** The keys of the stand-in's stored objects that start with prefix, as a JSON array. */
+    static String objects(String prefix) throws Exception {
+        return call("GET", "/__standin/objects?prefix=" + prefix, null);
+    }
+
+    /** Stores an object in the stand-in's object store, as the app's photo upload does. */
+    static void putObject(String key, byte[] data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://oss-cn-hangzhou.aliyuncs.com/example-" + key)
+                .openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(data);
+        }
+        if (c.getResponseCode() != 200) {
+            throw new IllegalStateException("PUT " + key + " -> " + c.getResponseCode());
+        }
+    }
+
     private static String call(String method, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + BIND + ":80" + path)
                 .openConnection(Proxy.NO_PROXY);

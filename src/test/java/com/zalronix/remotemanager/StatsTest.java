@@ -2,9 +2,12 @@ package com.zalronix.remotemanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +141,46 @@ public class StatsTest {
         d.findViewById(R.id.btnPositive).performClick();
     }
 
+    /** Picks the day in the date picker that the date view opens. */
+    private static void pick(View dateView, Calendar day) {
+        dateView.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Chooses 自选起止时间 on a product query screen and picks today as its start and its end. */
+    private static void customRangeOfToday(Activity query) {
+        query.findViewById(R.id.spSelDuration).performClick();
+        ListView periods = (ListView) Drive.dialog("选择时间").findViewById(R.id.lvOptions);
+        periods.performItemClick(periods.getAdapter().getView(6, null, periods), 6, 6);
+        pick(query.findViewById(R.id.tvSelStartTime), Calendar.getInstance());
+        pick(query.findViewById(R.id.tvSelEndTime), Calendar.getInstance());
+    }
+
+    /** An end before the start is refused, and both date labels keep today. */
+    private static void earlierEndIsRefused(Activity query) {
+        String today = new SimpleDateFormat("yyyy年MM月dd日").format(Calendar.getInstance().getTime());
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pick(query.findViewById(R.id.tvSelEndTime), yesterday);
+        Drive.dialog("日期区间错误。");
+        assertEquals(today + " " + today, ((TextView) query.findViewById(R.id.tvSelStartTime)).getText() + " "
+                + ((TextView) query.findViewById(R.id.tvSelEndTime)).getText());
+    }
+
+    @Test
+    public void attendanceStatisticShowsTheSubordinatesPunchesOfToday() throws Exception {
+        HomeActivity home = Session.logIn("lisi", "ls123456");
+        AttendanceStatisticActivity stats = open(home, R.id.llAttendanceStatistic, AttendanceStatisticActivity.class);
+        Drive.until(() -> stats.logView.length() > 0, 30000);
+        assertEquals("考勤统计", ((TextView) stats.findViewById(R.id.tvTitle)).getText().toString());
+        // only users with five-digit ids are asked for: the seed's 赵六, with his two punches of today
+        JSONObject user = new JSONObject(stats.logView.getText().toString()).getJSONArray("rcdLst").getJSONObject(0);
+        assertEquals("赵六", user.getJSONObject("usr").getString("name"));
+        assertEquals(2, user.getJSONArray("rcdLst").getJSONObject(0).getJSONArray("rcdLst").length());
+    }
+
     @Test
     public void visitsPerOrganisationAndUserLeadToTheUsersVisits() throws Exception {
         visit(9001, 1002, 5001, t, "");
@@ -149,7 +194,8 @@ public class StatsTest {
         VisitStatisticActivity stats = next(VisitStatisticActivity.class);
         Drive.until(() -> stats.listContainer.getChildCount() > 0, 30000);
         assertEquals(Arrays.asList("销售部 拜访次数：4 拜访客户数：3", "张三 拜访次数：3 拜访客户数：2 占比：75.0% 占比：66.7%",
-                "李四 拜访次数：1 拜访客户数：1 占比：25.0% 占比：33.3%"), rows(stats.listContainer, R.id.tvName,
+                "李四 拜访次数：1 拜访客户数：1 占比：25.0% 占比：33.3%", "赵六 拜访次数：0 拜访客户数：0 占比：0.0% 占比：0.0%"),
+                rows(stats.listContainer, R.id.tvName,
                 R.id.tvVisitCnt, R.id.tvCustomerCnt, R.id.tvVisitCntPercent, R.id.tvCustomerCntPercent));
         assertEquals(Arrays.asList("张三=3.0", "李四=1.0"), slices(stats.chartContainer.getChildAt(0)));
         assertEquals(Arrays.asList("张三=2.0", "李四=1.0"), slices(stats.chartContainer.getChildAt(1)));
@@ -179,6 +225,8 @@ public class StatsTest {
         HomeActivity home = Session.logIn("lisi", "ls123456");
         SuoDingVisitsStatisticQueryActivity query = open(home, R.id.tvSuoDingVisitStatistic, SuoDingVisitsStatisticQueryActivity.class);
         Drive.until(() -> query.dataLoaded, 10000);
+        query.userSelector.findViewById(R.id.tvSelUser).performClick();
+        toggle("选择用户", "张三");
         query.findViewById(R.id.query).performClick();
         SuoDingVisitsStatisticActivity stats = next(SuoDingVisitsStatisticActivity.class);
         Drive.until(() -> stats.loadingDialog == null && stats.visitStatistics != null, 30000);
@@ -220,6 +268,10 @@ public class StatsTest {
         assertEquals(Arrays.asList("张三"), rows(stats.userNameLayout, R.id.tvName));
         assertEquals(Arrays.asList("0", "4", "2", "2", "2", "510", "2"),
                 rows((ViewGroup) stats.contentLayout.getChildAt(0), R.id.tvAttr));
+        // each value cell is as wide as its header, so the columns line up
+        Drive.until(() -> stats.titlesLayout.getChildAt(0).getWidth() > 0, 5000);
+        assertEquals(stats.titlesLayout.getChildAt(6).getWidth(),
+                ((ViewGroup) stats.contentLayout.getChildAt(0)).getChildAt(6).getWidth());
     }
 
     @Test
@@ -227,7 +279,10 @@ public class StatsTest {
         visit(9031, 1001, 5001, t, "");
         visit(9032, 1002, 5001, t + 60000, "{\"id\":90321,\"attrTyp\":5,\"prdctInspctns\":[{\"ownerId\":90322,"
                 + "\"prdctInspctn\":{\"id\":90323,\"proPkg\":101,\"prdctInspctnTmplt\":1}},{\"ownerId\":90324,"
-                + "\"prdctInspctn\":{\"id\":90325,\"proPkg\":103,\"prdctInspctnTmplt\":1}}]},{\"id\":90326,\"attrTyp\":4}");
+                + "\"prdctInspctn\":{\"id\":90325,\"proPkg\":103,\"prdctInspctnTmplt\":1}}]},{\"id\":90326,\"attrTyp\":4},"
+                + "{\"id\":90327,\"attrTyp\":2,\"photos\":[{\"ownerId\":90328,\"photo\":{\"id\":90329,\"uuid\":\"p-90329\","
+                + "\"creator\":1002,\"crTm\":" + t + ",\"cmmttd\":true}}]}");
+        StandIn.putObject("photo/enterprise/p-90329", new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
         HomeActivity home = Session.logIn("lisi", "ls123456");
         StoreFrontStatisticQueryActivity query = open(home, R.id.llStoreFrontStatistic, StoreFrontStatisticQueryActivity.class);
         Drive.until(() -> query.hasPermission, 10000);
@@ -250,6 +305,7 @@ public class StatsTest {
                 ((TextView) dashboard.findViewById(R.id.tvProductsOnSale)).getText(),
                 ((TextView) dashboard.findViewById(R.id.tvHistoryVisits)).getText()));
         assertEquals(1, ((ViewGroup) dashboard.findViewById(R.id.llExhibitions)).getChildCount());
+        assertNotNull(dashboard.photo1.getDrawable());
         dashboard.findViewById(R.id.tvHistoryVisits).performClick();
         StoreFrontStatisticHistoryVisitActivity history = next(StoreFrontStatisticHistoryVisitActivity.class);
         assertEquals(2, ((ListView) history.findViewById(R.id.lvVisits)).getAdapter().getCount());
@@ -288,6 +344,7 @@ public class StatsTest {
         query.findViewById(R.id.tvSelProducts).performClick();
         toggle("选择产品包", "恒远苏打水 350ml×24瓶");
         assertEquals("恒远纯净水 550ml×24瓶, 恒远绿茶 500ml×15瓶", query.productsView.getText().toString());
+        customRangeOfToday(query);
         query.findViewById(R.id.query).performClick();
         ProductInOrderStatisticActivity stats = next(ProductInOrderStatisticActivity.class);
         Drive.until(() -> stats.listContainer.getChildCount() > 0, 30000);
@@ -295,6 +352,7 @@ public class StatsTest {
                 "李四 数量：2 金额：72 占比：11.8% 占比：12.4%"), rows(stats.listContainer, R.id.tvName, R.id.tvOrderCnt,
                 R.id.tvOrderAmount, R.id.tvOrderCntPercent, R.id.tvOrderAmountPercent));
         assertEquals(Arrays.asList("恒远纯净水 550ml×24瓶=432.0", "恒远绿茶 500ml×15瓶=150.0"), slices(stats.chartContainer.getChildAt(0)));
+        earlierEndIsRefused(query);
     }
 
     @Test
@@ -308,6 +366,7 @@ public class StatsTest {
         ProductInSaleReportStatisticQueryActivity query = open(home, R.id.llProInSaleReportStatistic,
                 ProductInSaleReportStatisticQueryActivity.class);
         Drive.until(() -> query.permissionChecked, 10000);
+        customRangeOfToday(query);
         query.findViewById(R.id.query).performClick();
         ProductInSaleReportStatisticActivity stats = next(ProductInSaleReportStatisticActivity.class);
         Drive.until(() -> stats.listContainer.getChildCount() > 0, 30000);
@@ -315,6 +374,7 @@ public class StatsTest {
                 "李四 数量：1 金额：30 占比：12.5% 占比：12.5%"), rows(stats.listContainer, R.id.tvName, R.id.tvCnt,
                 R.id.tvAmount, R.id.tvCntPercent, R.id.tvAmountPercent));
         assertEquals(Arrays.asList("恒远纯净水 550ml×24瓶=180.0", "恒远绿茶 500ml×15瓶=60.0"), slices(stats.chartContainer.getChildAt(0)));
+        earlierEndIsRefused(query);
     }
 
     @Test

@@ -144,7 +144,7 @@ public class TasksTest {
         add.userSelector.findViewById(R.id.tvSelUser).performClick();
         Dialog users = Drive.dialog("选择用户");
         ListView options = (ListView) users.findViewById(R.id.lvOptions);
-        Drive.until(() -> options.getChildCount() == 2, 5000);
+        Drive.until(() -> options.getChildCount() == 3, 5000);
         for (int i = 0; i < options.getChildCount(); i++) {
             if (text(options.getChildAt(i)).contains("张三")) {
                 options.performItemClick(options.getChildAt(i), i, i);

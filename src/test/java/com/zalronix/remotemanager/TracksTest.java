@@ -207,6 +207,7 @@ public class TracksTest {
         onDuty(0, DAY);
         UserTrackQueryActivity q = openQuery(Session.logIn("lisi", "ls123456"));
         q.findViewById(R.id.tvTabInspect).performClick();
+        Drive.toggleUsers(q, "张三");
         q.findViewById(R.id.btnInspect).performClick();
         Intent intent = Drive.nextStartedActivity(5000);
         assertEquals(1002L, intent.getLongArrayExtra("userIds")[0]);

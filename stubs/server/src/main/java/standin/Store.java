@@ -5,6 +5,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -123,7 +126,13 @@ public final class Store {
             String name = e.getKey().toLowerCase();
             Table t = tables.computeIfAbsent(name, n -> new Table(n, null, false, tick()));
             for (Object r : (List<Object>) e.getValue()) {
-                put(t, (Map<String, Object>) r);
+                Map<String, Object> rec = (Map<String, Object>) r;
+                // a seed punch at "HH:mm" is dated today, so that today's attendance shows it
+                if (rec.get("chkInTime") instanceof String) {
+                    rec.put("chkInTime", LocalDate.now().atTime(LocalTime.parse((String) rec.get("chkInTime")))
+                            .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                }
+                put(t, rec);
             }
         }
     }
