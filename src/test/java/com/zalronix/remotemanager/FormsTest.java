@@ -419,6 +419,9 @@ public class FormsTest {
             }
             intent.putExtra("productIds", ids);
         }
+        // the SCAN action the scanner handles reaches it
+        assertEquals(LianMaoYiLiaoDMcodeScanActivity.class.getName(), list.getPackageManager()
+                .resolveActivity(new Intent("com.google.zxing.client.android.SCAN"), 0).activityInfo.name);
         com.google.zxing.client.android.camera.CameraManager.setTestFrame(code);
         LianMaoYiLiaoDMcodeScanActivity scanner = Robolectric.buildActivity(LianMaoYiLiaoDMcodeScanActivity.class, intent)
                 .setup().get();

@@ -2,13 +2,14 @@ package com.zalronix.remotemanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,6 +150,7 @@ public class StatsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Drive.until(() -> !picker.isShowing(), 5000);
     }
 
     /** Chooses 自选起止时间 on a product query screen and picks today as its start and its end. */
@@ -158,14 +162,21 @@ public class StatsTest {
         pick(query.findViewById(R.id.tvSelEndTime), Calendar.getInstance());
     }
 
-    /** An end before the start is refused, and both date labels keep today. */
-    private static void earlierEndIsRefused(Activity query) {
-        String today = new SimpleDateFormat("yyyy年MM月dd日").format(Calendar.getInstance().getTime());
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        pick(query.findViewById(R.id.tvSelEndTime), yesterday);
+    /** A start after the end and an end before the start are refused, and both labels keep their dates. */
+    private static void refusedDatesKeepTheLabels(Activity query) {
+        SimpleDateFormat label = new SimpleDateFormat("yyyy年MM月dd日");
+        Calendar day = Calendar.getInstance();
+        String today = label.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pick(query.findViewById(R.id.tvSelStartTime), day);
+        String yesterday = label.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pick(query.findViewById(R.id.tvSelEndTime), day);
+        Drive.dialog("日期区间错误。").findViewById(R.id.btnPositive).performClick();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        pick(query.findViewById(R.id.tvSelStartTime), day);
         Drive.dialog("日期区间错误。");
-        assertEquals(today + " " + today, ((TextView) query.findViewById(R.id.tvSelStartTime)).getText() + " "
+        assertEquals(yesterday + " " + today, ((TextView) query.findViewById(R.id.tvSelStartTime)).getText() + " "
                 + ((TextView) query.findViewById(R.id.tvSelEndTime)).getText());
     }
 
@@ -282,7 +293,9 @@ public class StatsTest {
                 + "\"prdctInspctn\":{\"id\":90325,\"proPkg\":103,\"prdctInspctnTmplt\":1}}]},{\"id\":90326,\"attrTyp\":4},"
                 + "{\"id\":90327,\"attrTyp\":2,\"photos\":[{\"ownerId\":90328,\"photo\":{\"id\":90329,\"uuid\":\"p-90329\","
                 + "\"creator\":1002,\"crTm\":" + t + ",\"cmmttd\":true}}]}");
-        StandIn.putObject("photo/enterprise/p-90329", new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        StandIn.putObject("photo/enterprise/p-90329", jpeg.toByteArray());
         HomeActivity home = Session.logIn("lisi", "ls123456");
         StoreFrontStatisticQueryActivity query = open(home, R.id.llStoreFrontStatistic, StoreFrontStatisticQueryActivity.class);
         Drive.until(() -> query.hasPermission, 10000);
@@ -305,7 +318,8 @@ public class StatsTest {
                 ((TextView) dashboard.findViewById(R.id.tvProductsOnSale)).getText(),
                 ((TextView) dashboard.findViewById(R.id.tvHistoryVisits)).getText()));
         assertEquals(1, ((ViewGroup) dashboard.findViewById(R.id.llExhibitions)).getChildCount());
-        assertNotNull(dashboard.photo1.getDrawable());
+        // the latest photo, downloaded from the object store and shown
+        assertEquals(320, ((BitmapDrawable) dashboard.photo1.getDrawable()).getBitmap().getWidth());
         dashboard.findViewById(R.id.tvHistoryVisits).performClick();
         StoreFrontStatisticHistoryVisitActivity history = next(StoreFrontStatisticHistoryVisitActivity.class);
         assertEquals(2, ((ListView) history.findViewById(R.id.lvVisits)).getAdapter().getCount());
@@ -352,7 +366,7 @@ public class StatsTest {
                 "李四 数量：2 金额：72 占比：11.8% 占比：12.4%"), rows(stats.listContainer, R.id.tvName, R.id.tvOrderCnt,
                 R.id.tvOrderAmount, R.id.tvOrderCntPercent, R.id.tvOrderAmountPercent));
         assertEquals(Arrays.asList("恒远纯净水 550ml×24瓶=432.0", "恒远绿茶 500ml×15瓶=150.0"), slices(stats.chartContainer.getChildAt(0)));
-        earlierEndIsRefused(query);
+        refusedDatesKeepTheLabels(query);
     }
 
     @Test
@@ -374,7 +388,7 @@ public class StatsTest {
                 "李四 数量：1 金额：30 占比：12.5% 占比：12.5%"), rows(stats.listContainer, R.id.tvName, R.id.tvCnt,
                 R.id.tvAmount, R.id.tvCntPercent, R.id.tvAmountPercent));
         assertEquals(Arrays.asList("恒远纯净水 550ml×24瓶=180.0", "恒远绿茶 500ml×15瓶=60.0"), slices(stats.chartContainer.getChildAt(0)));
-        earlierEndIsRefused(query);
+        refusedDatesKeepTheLabels(query);
     }
 
     @Test

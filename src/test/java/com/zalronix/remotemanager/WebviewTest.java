@@ -153,9 +153,10 @@ public class WebviewTest {
         WebView web = (WebView) mma.findViewById(R.id.web_view);
         web.getWebViewClient().onPageFinished(web, PAGE);
         pageSends(web, "[{\"handlerName\":\"takePhoto\",\"data\":\"\",\"callbackId\":\"cb_2\"}]");
-        // the system camera takes the picture into the file the app named
+        // the system camera, or the app's own when that cannot start, takes the picture into the file the app named
         Intent camera = Drive.nextStartedActivity(5000);
-        File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File picture = new File(output != null ? output.getPath() : camera.getStringExtra("photoPath"));
         picture.getParentFile().mkdirs();
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
         shadowOf(mma).receiveResult(camera, Activity.RESULT_OK, null);
