@@ -78,7 +78,12 @@ final class Drive {
     /** Ticks or unticks the named users in the selector's user dialog and confirms it. */
     static void toggleUsers(Activity list, String... names) {
         list.findViewById(R.id.tvSelUser).performClick();
-        Dialog d = dialog("选择用户");
+        toggle("选择用户", names);
+    }
+
+    /** Ticks or unticks the named items of the check-box dialog titled title and confirms it. */
+    static void toggle(String title, String... names) {
+        Dialog d = dialog(title);
         ListView options = (ListView) d.findViewById(R.id.lvOptions);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             View row = options.getAdapter().getView(i, null, options);

@@ -131,19 +131,6 @@ public class StatsTest {
         return slices;
     }
 
-    /** Toggles the named items of the check-box dialog titled title and confirms it. */
-    private static void toggle(String title, String... names) {
-        Dialog d = Drive.dialog(title);
-        ListView options = (ListView) d.findViewById(R.id.lvOptions);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View row = options.getAdapter().getView(i, null, options);
-            if (Arrays.asList(names).contains(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
-                options.performItemClick(row, i, i);
-            }
-        }
-        d.findViewById(R.id.btnPositive).performClick();
-    }
-
     /** Picks the day in the date picker that the date view opens. */
     private static void pick(View dateView, Calendar day) {
         dateView.performClick();
@@ -236,8 +223,7 @@ public class StatsTest {
         HomeActivity home = Session.logIn("lisi", "ls123456");
         SuoDingVisitsStatisticQueryActivity query = open(home, R.id.tvSuoDingVisitStatistic, SuoDingVisitsStatisticQueryActivity.class);
         Drive.until(() -> query.dataLoaded, 10000);
-        query.userSelector.findViewById(R.id.tvSelUser).performClick();
-        toggle("选择用户", "张三");
+        Drive.toggleUsers(query, "张三");
         query.findViewById(R.id.query).performClick();
         SuoDingVisitsStatisticActivity stats = next(SuoDingVisitsStatisticActivity.class);
         Drive.until(() -> stats.loadingDialog == null && stats.visitStatistics != null, 30000);
@@ -269,8 +255,7 @@ public class StatsTest {
         HomeActivity home = Session.logIn("lisi", "ls123456");
         UserStatisticQueryActivity query = open(home, R.id.llUserStatistic, UserStatisticQueryActivity.class);
         Drive.until(() -> query.permissionChecked, 10000);
-        query.userSelector.findViewById(R.id.tvSelUser).performClick();
-        toggle("选择用户", "张三");
+        Drive.toggleUsers(query, "张三");
         query.findViewById(R.id.query).performClick();
         UserStatisticActivity stats = next(UserStatisticActivity.class);
         Drive.until(() -> stats.contentLayout.getChildCount() > 0, 30000);
@@ -299,8 +284,7 @@ public class StatsTest {
         HomeActivity home = Session.logIn("lisi", "ls123456");
         StoreFrontStatisticQueryActivity query = open(home, R.id.llStoreFrontStatistic, StoreFrontStatisticQueryActivity.class);
         Drive.until(() -> query.hasPermission, 10000);
-        query.userSelector.findViewById(R.id.tvSelUser).performClick();
-        toggle("选择用户", "张三");
+        Drive.toggleUsers(query, "张三");
         query.findViewById(R.id.query).performClick();
         StoreFrontStatisticSelectStoreActivity stores = next(StoreFrontStatisticSelectStoreActivity.class);
         Drive.until(() -> stores.loadingDialog == null && stores.customers != null, 10000);
@@ -356,7 +340,7 @@ public class StatsTest {
         ProductInOrderStatisticQueryActivity query = open(home, R.id.llProInOrderStatistic, ProductInOrderStatisticQueryActivity.class);
         Drive.until(() -> query.permissionChecked, 10000);
         query.findViewById(R.id.tvSelProducts).performClick();
-        toggle("选择产品包", "恒远苏打水 350ml×24瓶");
+        Drive.toggle("选择产品包", "恒远苏打水 350ml×24瓶");
         assertEquals("恒远纯净水 550ml×24瓶, 恒远绿茶 500ml×15瓶", query.productsView.getText().toString());
         customRangeOfToday(query);
         query.findViewById(R.id.query).performClick();
@@ -397,7 +381,7 @@ public class StatsTest {
         ProductInOrderStatisticQueryActivity query = open(home, R.id.llProInOrderStatistic, ProductInOrderStatisticQueryActivity.class);
         Drive.until(() -> query.permissionChecked, 10000);
         query.findViewById(R.id.tvSelProducts).performClick();
-        toggle("选择产品包", "恒远纯净水 550ml×24瓶", "恒远苏打水 350ml×24瓶", "恒远绿茶 500ml×15瓶");
+        Drive.toggle("选择产品包", "恒远纯净水 550ml×24瓶", "恒远苏打水 350ml×24瓶", "恒远绿茶 500ml×15瓶");
         Drive.dialog("至少选择一个产品包！");
     }
 }
