@@ -532,4 +532,26 @@ public final class Api implements HttpHandler {
             System.err.println("standin: " + method + " " + host + path + " -> " + status);
         }
     }
+
+    /**
+     * True when one of the user's roles grants action on resource ("resource[,subject,org]:action");
+     * with othersOnly, only a grant that reaches beyond the user's own records ("=,=" does not).
+     */
+    static boolean permitted(Store store, long user, String resource, String action, boolean othersOnly) {
+        for (Store.Rec r : store.table("roleinorganization", true).rows.values()) {
+            if (Json.asLong(r.data.get("usrId"), 0) != user || Boolean.TRUE.equals(r.data.get("disabled"))) {
+                continue;
+            }
+            Object permissions = store.row("role", Json.asLong(r.data.get("roleId"), 0)).get("permissions");
+            for (String p : String.valueOf(permissions).split(";")) {
+                String[] resourceAndAction = p.split(":");
+                String[] scope = resourceAndAction[0].split(",");
+                if (resourceAndAction.length == 2 && resourceAndAction[1].equals(action) && scope[0].equals(resource)
+                        && !(othersOnly && (scope.length < 2 || scope[1].equals("=")))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

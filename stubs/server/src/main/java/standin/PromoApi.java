@@ -44,7 +44,7 @@ final class PromoApi {
             Store.Rec old = t.rows.get(Json.asLong(in.get("id"), 0));
             long creator = Json.asLong((old == null ? in : old.data).get("creator"), 0);
             int code = add && old != null ? 2
-                    : creator != user && (add || !permitted(user, "promotionActivityReport", "update")) ? 4 : 0;
+                    : creator != user && (add || !Api.permitted(store, user, "promotionActivityReport", "update", true)) ? 4 : 0;
             if (code == 0) {
                 Map<String, Object> r = new LinkedHashMap<>(old == null ? new LinkedHashMap<>() : old.data);
                 for (String k : new String[]{"id", "creator", "crTm", "sbj", "cnt", "address", "latitude", "longitude"}) {
@@ -65,7 +65,7 @@ final class PromoApi {
         synchronized (store) {
             Map<String, Object> old = store.row("promotionactivityreport", Json.asLong(c.param("id"), 0));
             int code = old.isEmpty() ? 3
-                    : Json.asLong(old.get("creator"), 0) != user && !permitted(user, "promotionActivityReport", "update") ? 4 : 0;
+                    : Json.asLong(old.get("creator"), 0) != user && !Api.permitted(store, user, "promotionActivityReport", "update", true) ? 4 : 0;
             if (code == 0) {
                 Map<String, Object> r = new LinkedHashMap<>(old);
                 r.put("disabled", true);
@@ -138,27 +138,8 @@ final class PromoApi {
     private void poll(Api.Call c, long user, String table, String resource) throws Exception {
         synchronized (store) {
             Store.Table t = store.table(table, true);
-            boolean others = permitted(user, resource, "read");
+            boolean others = Api.permitted(store, user, resource, "read", true);
             Api.pollPage(c, store, t, data -> others || Json.asLong(data.get("creator"), 0) == user ? data : null);
         }
-    }
-
-    /** True when one of the user's roles grants the action on others' records of the resource (scope not "="). */
-    private boolean permitted(long user, String resource, String action) {
-        for (Store.Rec r : store.table("roleinorganization", true).rows.values()) {
-            if (Json.asLong(r.data.get("usrId"), 0) != user || Boolean.TRUE.equals(r.data.get("disabled"))) {
-                continue;
-            }
-            Object permissions = store.row("role", Json.asLong(r.data.get("roleId"), 0)).get("permissions");
-            for (String p : String.valueOf(permissions).split(";")) {
-                String[] resourceAndAction = p.split(":");
-                String[] scope = resourceAndAction[0].split(",");
-                if (resourceAndAction.length == 2 && resourceAndAction[1].equals(action) && scope[0].equals(resource)
-                        && scope.length > 1 && !scope[1].equals("=")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -105,7 +105,7 @@ final class ReportsApi {
                 c.json(Api.reply(6002));
                 return;
             }
-            if (!permitted(user, "expense", "approve")) {
+            if (!Api.permitted(store, user, "expense", "approve", false)) {
                 c.json(Api.reply(1400));
                 return;
             }
@@ -257,23 +257,5 @@ final class ReportsApi {
 
     private static boolean isBlank(Object v) {
         return v == null || String.valueOf(v).trim().isEmpty();
-    }
-
-    /** True when one of the user's roles grants action on resource ("resource,scope,scope:action"). */
-    private boolean permitted(long user, String resource, String action) {
-        for (Store.Rec r : store.table("roleinorganization", true).rows.values()) {
-            if (Json.asLong(r.data.get("usrId"), 0) != user || Boolean.TRUE.equals(r.data.get("disabled"))) {
-                continue;
-            }
-            Object permissions = store.row("role", Json.asLong(r.data.get("roleId"), 0)).get("permissions");
-            for (String p : String.valueOf(permissions).split(";")) {
-                String[] resourceAndAction = p.split(":");
-                if (resourceAndAction.length == 2 && resourceAndAction[1].equals(action)
-                        && resourceAndAction[0].split(",")[0].equals(resource)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -75,7 +75,7 @@ final class TasksApi {
                     : Json.asLong(in.get("deadline"), 0) <= System.currentTimeMillis() ? 7001
                     : isBlank(in.get("sbj")) ? 7005
                     : isBlank(in.get("cnt")) ? 7006
-                    : !permitted(store, user, "taskAssignment", "add", false) ? 1400 : 0;
+                    : !Api.permitted(store, user, "taskAssignment", "add", false) ? 1400 : 0;
             if (code == 0) {
                 Map<String, Object> task = new LinkedHashMap<>();
                 for (String k : new String[]{"id", "creator", "priority", "deadline", "assignee", "sbj", "cnt"}) {
@@ -261,7 +261,7 @@ final class TasksApi {
             for (Object id : ids) {
                 unknown |= store.row("user", Json.asLong(id, 0)).isEmpty();
             }
-            int code = !permitted(store, user, "message", "add", false) ? 1400
+            int code = !Api.permitted(store, user, "message", "add", false) ? 1400
                     : unknown ? 3 : isBlank(in.get("sbj")) || isBlank(in.get("cnt")) ? 4 : 0;
             if (code != 0) {
                 c.json(Api.reply(code));
@@ -306,7 +306,7 @@ final class TasksApi {
     private static void poll(Api.Call c, Store store, long user, String table) throws Exception {
         synchronized (store) {
             Store.Table t = store.table(table, true);
-            boolean manager = permitted(store, user, "taskAssignment", "read", true);
+            boolean manager = Api.permitted(store, user, "taskAssignment", "read", true);
             Api.pollPage(c, store, t, data -> {
                 if (table.equals("taskassignment")) {
                     return manager || Json.asLong(data.get("creator"), 0) == user || Json.asLong(data.get("assignee"), 0) == user ? data : null;
@@ -360,27 +360,5 @@ final class TasksApi {
 
     private static boolean isBlank(Object v) {
         return v == null || String.valueOf(v).trim().isEmpty();
-    }
-
-    /**
-     * True when one of the user's roles grants action on resource ("resource[,subject,org]:action");
-     * with othersOnly, only a grant that reaches beyond the user's own records ("=,=" does not).
-     */
-    private static boolean permitted(Store store, long user, String resource, String action, boolean othersOnly) {
-        for (Store.Rec r : store.table("roleinorganization", true).rows.values()) {
-            if (Json.asLong(r.data.get("usrId"), 0) != user || Boolean.TRUE.equals(r.data.get("disabled"))) {
-                continue;
-            }
-            Object permissions = store.row("role", Json.asLong(r.data.get("roleId"), 0)).get("permissions");
-            for (String p : String.valueOf(permissions).split(";")) {
-                String[] resourceAndAction = p.split(":");
-                String[] scope = resourceAndAction[0].split(",");
-                if (resourceAndAction.length == 2 && resourceAndAction[1].equals(action) && scope[0].equals(resource)
-                        && !(othersOnly && (scope.length < 2 || scope[1].equals("=")))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
