@@ -23,14 +23,14 @@ class AttendanceMapClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Coordinates are interleaved: record i stores longitude at 2i and latitude at 2i+1. For
+        // Coordinates are interleaved: record i stores latitude at 2i and longitude at 2i+1. For
         // example, three records fill six doubles.
         double[] locations = new double[result.items.size() * 2];
         long[] times = new long[result.items.size()];
         String[] photos = new String[result.items.size()];
         for (int i = 0; i < result.items.size(); i++) {
-            locations[2 * i] = ((LocationRecord)(result.items.get(i))).longitude;
-            locations[2 * i + 1] = ((LocationRecord)(result.items.get(i))).latitude;
+            locations[2 * i] = ((LocationRecord)(result.items.get(i))).latitude;
+            locations[2 * i + 1] = ((LocationRecord)(result.items.get(i))).longitude;
             times[i] = ((LocationRecord)(result.items.get(i))).timestamp;
             List entries = ((LocationRecord)(result.items.get(i))).entries;
             // Only the first entry is passed as the photo. A record without entries leaves null in

@@ -32,8 +32,8 @@ class PhotoPreviewClickListener implements View.OnClickListener {
 		final String photoPath = photoDir + uuid;
 		//set the photo to photo preview
 		final ImageView photoPreviewView = new ImageView(activity.getContext());
-		// Uses the full image rather than the icon file used for thumbnails. If the file cannot be
-		// decoded, decodeFile yields null and the view stays empty.
+		// Uses the full image, as the thumbnails do. If the file cannot be decoded, decodeFile
+		// yields null and the view stays empty.
 		photoPreviewView.setImageBitmap(BitmapFactory.decodeFile(photoPath));
 		photoPreviewView.setVisibility(View.VISIBLE);
 		//pop-up a dialog for the photo

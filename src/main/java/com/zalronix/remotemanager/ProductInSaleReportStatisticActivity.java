@@ -141,7 +141,7 @@ public class ProductInSaleReportStatisticActivity extends BaseActivity {
 		listContainer = (LinearLayout)findViewById(R.id.llListContainer);
 		chartContainer = (LinearLayout)findViewById(R.id.llChartContainer);
 
-		titleView.setText(R.string.user_statistic);
+		titleView.setText(R.string.product_in_sale_report_statistic);
 
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");

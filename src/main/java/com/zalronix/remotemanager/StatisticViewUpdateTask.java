@@ -70,12 +70,9 @@ class StatisticViewUpdateTask implements Runnable {
 					final PhotoTable photo = statisticTask.activity.photos.get(index);
 					final String uuid = photo.getUuid();
 					final String photoPath = photoDir + uuid;
-					// The thumbnail is read from the icon file, which is the photo path plus the
-					// icon suffix.
-					final String photoIconPath = photoPath + OfflineDbHelper.getIconSuffix();
 					
-					//show the photo
-					photos[index].setImageBitmap(BitmapFactory.decodeFile(photoIconPath));
+					//show the photo that the init task found or fetched
+					photos[index].setImageBitmap(BitmapFactory.decodeFile(photoPath));
 					//set the created time
 					Calendar calendar = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
 					// createdTime is in milliseconds and is formatted in DEFAULT_TIME_ZONE with

@@ -313,8 +313,8 @@ class StoreFrontStatisticInitTask implements Runnable {
 						//check the first three photos exist or not
 						for (final PhotoTable photo : activity.photos) {
 							final String uuid = photo.getUuid();
-							final String photoPath = photoDir + uuid + OfflineDbHelper.getIconSuffix();
-							//use the local icon file when it exists
+							final String photoPath = photoDir + uuid;
+							//use the local file when it exists
 							if (new File(photoPath).exists()) {
 								photos.add(photo);
 							} else {

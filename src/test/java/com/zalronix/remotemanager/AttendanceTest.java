@@ -34,11 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.SupportMapFragment;
+import com.amap.api.maps.model.Marker;
 import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.view.calendarview.CalendarView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /** Issue 10: check-in, the attendance calendar and map, a subordinate's attendance. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +176,15 @@ public class AttendanceTest {
         day.findViewById(R.id.btnPositive).performClick();
         AttendanceMapActivity map = open(AttendanceMapActivity.class);
         assertEquals(View.VISIBLE, map.findViewById(R.id.btnPoint2).getVisibility());
+        // both punches stand at their place, and the customer there is found nearby
+        AMap amap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.frMap)).getMap();
+        Drive.until(() -> !amap.getMapScreenMarkers().isEmpty(), 5000);
+        List<String> shown = new ArrayList<>();
+        for (Marker marker : amap.getMapScreenMarkers()) {
+            shown.add(marker.getSnippet() + " " + marker.getPosition().latitude + "," + marker.getPosition().longitude);
+        }
+        assertEquals(Arrays.asList("联华超市(文三路店) 30.2789,120.1362", "好邻居便利店(教工路店) 30.2856,120.1421",
+                "null 30.2789,120.1362", "null 30.2789,120.1362"), shown);
         map.findViewById(R.id.imageView1).performClick();
         Intent photo = Drive.nextStartedActivity(10000);
         assertEquals("http://oss-cn-hangzhou.aliyuncs.com/example-photo/enterprise/p1", photo.getStringExtra("photo_address"));

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -247,6 +249,7 @@ public class StatsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userStatisticsGridShowsTheChosenValues() throws Exception {
         visit(9021, 1002, 5001, t, "");
         visit(9022, 1002, 5002, t + 1000, "");
@@ -268,6 +271,8 @@ public class StatsTest {
         Drive.until(() -> stats.titlesLayout.getChildAt(0).getWidth() > 0, 5000);
         assertEquals(stats.titlesLayout.getChildAt(6).getWidth(),
                 ((ViewGroup) stats.contentLayout.getChildAt(0)).getChildAt(6).getWidth());
+        // and each name is as high as its value row, so it stands level with its values
+        assertEquals(stats.contentLayout.getChildAt(0).getHeight(), stats.userNameLayout.getChildAt(0).getHeight());
     }
 
     @Test
@@ -304,6 +309,10 @@ public class StatsTest {
         assertEquals(1, ((ViewGroup) dashboard.findViewById(R.id.llExhibitions)).getChildCount());
         // the latest photo, downloaded from the object store and shown
         assertEquals(320, ((BitmapDrawable) dashboard.photo1.getDrawable()).getBitmap().getWidth());
+        dashboard.photo1.performClick();
+        // a tapped photo opens in the preview
+        ImageView preview = (ImageView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llBody)).getChildAt(0);
+        assertEquals(320, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
         dashboard.findViewById(R.id.tvHistoryVisits).performClick();
         StoreFrontStatisticHistoryVisitActivity history = next(StoreFrontStatisticHistoryVisitActivity.class);
         assertEquals(2, ((ListView) history.findViewById(R.id.lvVisits)).getAdapter().getCount());
@@ -368,6 +377,7 @@ public class StatsTest {
         query.findViewById(R.id.query).performClick();
         ProductInSaleReportStatisticActivity stats = next(ProductInSaleReportStatisticActivity.class);
         Drive.until(() -> stats.listContainer.getChildCount() > 0, 30000);
+        assertEquals("销量报告产品统计", ((TextView) stats.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(Arrays.asList("销售部 数量：8 金额：240", "张三 数量：7 金额：210 占比：87.5% 占比：87.5%",
                 "李四 数量：1 金额：30 占比：12.5% 占比：12.5%"), rows(stats.listContainer, R.id.tvName, R.id.tvCnt,
                 R.id.tvAmount, R.id.tvCntPercent, R.id.tvAmountPercent));
