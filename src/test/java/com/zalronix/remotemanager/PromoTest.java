@@ -1,6 +1,7 @@
 package com.zalronix.remotemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,8 +146,7 @@ public class PromoTest {
     @Test
     public void aReportIsViewedEditedAndDeleted() throws Exception {
         StandIn.put("promotionactivityreport", "{\"id\":9101,\"creator\":1002,\"creatorNm\":\"张三\",\"crTm\":"
-                + System.currentTimeMillis() + ",\"sbj\":\"端午促销\",\"cnt\":\"粽子礼盒搭赠\",\"address\":\"杭州市西湖区教工路88号\","
-                + "\"latitude\":30.2856,\"longitude\":120.1421,\"disabled\":false}");
+                + System.currentTimeMillis() + ",\"sbj\":\"端午促销\",\"cnt\":\"粽子礼盒搭赠\",\"disabled\":false}");
         HomeActivity home = Session.logIn("zhangsan", "zs123456");
         PromotionActivityReportListActivity list = open(PromotionActivityReportListActivity.class, tile(home, "活动报告"));
         Drive.until(() -> list.reports.size() == 1 && list.loadingDialog == null, 10000);
@@ -158,7 +158,7 @@ public class PromoTest {
         PromotionActivityReportActivity view = open(PromotionActivityReportActivity.class, Drive.nextStartedActivity(5000));
         Drive.until(() -> view.report != null && view.loadingDialog == null, 10000);
         assertEquals("粽子礼盒搭赠", view.contentEdit.getText().toString());
-        assertEquals("杭州市西湖区教工路88号", view.positionText.getText().toString());
+        assertEquals("", view.positionText.getText().toString());
         assertEquals(View.GONE, view.photosLayout.getVisibility());
         assertEquals(View.VISIBLE, view.editButton.getVisibility());
         view.editButton.performClick();
@@ -170,6 +170,8 @@ public class PromoTest {
         edit.findViewById(R.id.btnSubmit).performClick();
         ok("提交成功");
         assertEquals("粽子礼盒搭赠，另设试吃台", served("promotionactivityreport", 9101).getString("cnt"));
+        // saved without a position, it is served without an address rather than a null one
+        assertFalse(served("promotionactivityreport", 9101).has("address"));
 
         PromotionActivityReportActivity again = open(PromotionActivityReportActivity.class, Drive.nextStartedActivity(5000));
         Drive.until(() -> again.report != null && again.loadingDialog == null, 10000);

@@ -158,6 +158,9 @@ public final class Json {
             b.append('{');
             boolean first = true;
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                if (e.getValue() == null) {
+                    continue; // a key without a value is left out, as the app leaves it out
+                }
                 if (!first) {
                     b.append(',');
                 }
