@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -149,16 +148,7 @@ public class DailyReportTest {
         TextView selected = (TextView) list.findViewById(R.id.tvSelUser);
         // a lone user is selected already and cannot be changed
         if (selected.isEnabled()) {
-            selected.performClick();
-            Dialog users = Drive.dialog("选择用户");
-            ListView options = (ListView) users.findViewById(R.id.lvOptions);
-            for (int i = 0; i < options.getAdapter().getCount(); i++) {
-                View row = options.getAdapter().getView(i, null, options);
-                if (java.util.Arrays.asList(names).contains(((TextView) row.findViewById(R.id.tvName)).getText().toString())) {
-                    options.performItemClick(row, i, i);
-                }
-            }
-            users.findViewById(R.id.btnPositive).performClick();
+            Drive.toggleUsers(list, names);
         }
         assertEquals(String.join(", ", names), selected.getText().toString());
         list.findViewById(R.id.query).performClick();
