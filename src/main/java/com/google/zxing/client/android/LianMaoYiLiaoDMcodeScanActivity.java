@@ -472,7 +472,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends CaptureActivity
                             // prefix and "91" becomes the serial.
                             barcodeStrWrapIdx = rawResultText.indexOf("91", rawResultText.length() - 11);
                             Log.i(logTag, "barcodeStrWrapIdx=" + barcodeStrWrapIdx);
-                            if(barcodeStrWrapIdx > 0){
+                            if(barcodeStrWrapIdx >= serialStrWrapIdx + 2){
                                 productBarCodeStr = rawResultText.substring(barcodeStrWrapIdx + 2);
                                 productSerialStr = rawResultText.substring(serialStrWrapIdx + 2, barcodeStrWrapIdx);
                             }
@@ -548,7 +548,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends CaptureActivity
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
 
-                                    resetView();
+                                    restartPreviewAfterDelay(0l);
                                 }
                             })
                             .show();
@@ -582,7 +582,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends CaptureActivity
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        resetView();
+                                        restartPreviewAfterDelay(0l);
                                     }
                                 })
                                 .setNegativeButton("重复添加", new DialogInterface.OnClickListener() {
@@ -828,7 +828,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends CaptureActivity
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									resetView();
+									restartPreviewAfterDelay(0l);
 								}
 							})
 							.setNegativeButton("完成添加", new DialogInterface.OnClickListener() {
@@ -857,7 +857,7 @@ public class LianMaoYiLiaoDMcodeScanActivity extends CaptureActivity
 					        	public void onClick(DialogInterface dialog, int which) {
 					        		dialog.dismiss();
 					        		
-					        		resetView();
+					        		restartPreviewAfterDelay(0l);
 							}})
 					        .show(); 
 						}
