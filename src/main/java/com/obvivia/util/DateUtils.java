@@ -36,7 +36,9 @@ public class DateUtils {
      *            格式为E, dd MMM yyyy HH:mm:ss 'GMT' 的字符串 例子:Tue, 15 Nov 2011 08:12:31 GMT
      */
     public static Date parseDate(String date) throws ParseException {
-        return parseDate("E, dd MMM yyyy HH:mm:ss 'GMT'", date);
+        DateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss 'GMT'", Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return sdf.parse(date);
     }
 
     /**
