@@ -1,6 +1,7 @@
 package com.obvivia.util;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -215,7 +216,7 @@ public class MimeTypes {
         if (pos!=-1) {
             // pos + 1 is at most the length, so substring never throws. "file." yields the empty
             // extension, which has no entry.
-            String extension = name.substring(pos+1).toLowerCase();
+            String extension = name.substring(pos+1).toLowerCase(Locale.ROOT);
             
             // Every stored value is non-null, so containsKey only separates unknown extensions
             // from known ones.
