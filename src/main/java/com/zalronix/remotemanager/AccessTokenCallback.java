@@ -43,7 +43,7 @@ class AccessTokenCallback implements Callback {
                 Log.v(callback.activity.logTag, "got response");
 
                 JSONTokener jsonParser = new JSONTokener(json);
-                JSONObject jsonMain = (JSONObject) jsonParser.nextValue();
+                JSONObject jsonMain = new JSONObject(jsonParser);
                 String realToken = jsonMain.optString("accessToken");
                 Log.v(callback.activity.logTag, "token received");
                 int code = jsonMain.getInt("responseCode");
@@ -105,6 +105,7 @@ class AccessTokenCallback implements Callback {
             }
         } else {
             LoggerManager.getInstance().getErrorLogger().log("get access failed, http code:" + response.code());
+            response.body().close();
 
             callback.activity.runOnUiThread(new ClearTask(this));
         }
