@@ -63,6 +63,7 @@ class AssigneeReadReporter implements Runnable {
 								taskLoader.activity.logTag
 										+ " submit task assignee read time fail, http code:"
 										+ response.code());
+				response.body().close();
 			}
 		} catch (Exception e) {
 			LoggerManager.getInstance().getErrorLogger().logException(e);
