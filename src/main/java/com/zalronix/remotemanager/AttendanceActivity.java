@@ -145,7 +145,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
         // for this month,
         // we just show to today.
         final boolean isThisMonth = isSameMonth(Calendar.getInstance(), selectedMonth);
-        int dayCountOfThisMonth = isThisMonth ? selectedMonth.get(Calendar.DAY_OF_MONTH) : selectedMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int dayCountOfThisMonth = isThisMonth ? Calendar.getInstance().get(Calendar.DAY_OF_MONTH) : selectedMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 0; i < dayCountOfThisMonth; i++) {
             Section attendancesOfAday = new Section();
             attendancesOfAday.selected = true;
