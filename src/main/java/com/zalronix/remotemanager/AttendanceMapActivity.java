@@ -223,9 +223,9 @@ public class AttendanceMapActivity extends BaseActivity implements View.OnClickL
 		    	builder.include(point.location);
 	    	}
 	    	LatLngBounds bounds = builder.build();
-	    	// bounds too narrow in either direction: zoom on the first point instead
+	    	// bounds too narrow in both directions: zoom on the first point instead
 	    	if(bounds.northeast.latitude - bounds.southwest.latitude < 0.001 
-	    			|| bounds.northeast.longitude - bounds.southwest.longitude < 0.001) {
+	    			&& bounds.northeast.longitude - bounds.southwest.longitude < 0.001) {
 		    	this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(this.attendanceRecords.get(0).location, 18.0F));
 	    	}
 	    	else {
