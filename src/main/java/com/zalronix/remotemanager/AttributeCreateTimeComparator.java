@@ -5,7 +5,7 @@ import com.zalronix.remotemanager.common.offlinedb.DynamicFormAttributeTable;
 import java.util.Comparator;
 
 /**
- * Orders attributes by create time, ascending. Equal times give 1.
+ * Orders attributes by create time, ascending. Equal times give 0.
  */
 class AttributeCreateTimeComparator implements Comparator<DynamicFormAttributeTable> {
 	AttributeCreateTimeComparator(final DynamicFormActivity activity) {
@@ -14,7 +14,8 @@ class AttributeCreateTimeComparator implements Comparator<DynamicFormAttributeTa
 
 	public int compareCreateTime(final DynamicFormAttributeTable left,
 			final DynamicFormAttributeTable right) {
-		return (left.getCreateTime() < right.getCreateTime()) ? -1 : 1;
+		return (left.getCreateTime() < right.getCreateTime()) ? -1
+				: ((left.getCreateTime() > right.getCreateTime()) ? 1 : 0);
 	}
 
 	@Override
