@@ -5,7 +5,7 @@ import com.zalronix.remotemanager.common.offlinedb.DynamicFormAttributeTable;
 import java.util.Comparator;
 
 /**
- * Orders attributes by create time, ascending. Equal create times give 1, never 0.
+ * Orders attributes by create time, ascending. Equal create times give 0.
  */
 class AttributeCreateTimeSorter implements Comparator<DynamicFormAttributeTable> {
 	AttributeCreateTimeSorter(final DynamicFormActivity activity) {
@@ -14,7 +14,8 @@ class AttributeCreateTimeSorter implements Comparator<DynamicFormAttributeTable>
 
 	public int compareCreateTime(final DynamicFormAttributeTable left,
 			final DynamicFormAttributeTable right) {
-		return (left.getCreateTime() < right.getCreateTime()) ? -1 : 1;
+		return (left.getCreateTime() < right.getCreateTime()) ? -1
+				: ((left.getCreateTime() > right.getCreateTime()) ? 1 : 0);
 	}
 
 	@Override
