@@ -134,8 +134,11 @@ public class BaseActivity extends FragmentActivity {
 					// the same pattern.
 					File file = new File(dirPath, "backup_" + CustomerTable.class.getSimpleName().toLowerCase() + ".json");  
 					FileOutputStream fout = new FileOutputStream(file);
-					fout.write(jsonObj.toString().getBytes());
-					fout.close();
+					try {
+						fout.write(jsonObj.toString().getBytes());
+					} finally {
+						fout.close();
+					}
 					filePathArray.add(file.getAbsolutePath());
 				}
 			} catch (Exception e) {
@@ -162,8 +165,11 @@ public class BaseActivity extends FragmentActivity {
 					
 					File file = new File(dirPath, "backup_" + OrderTable.class.getSimpleName().toLowerCase() + ".json");  
 					FileOutputStream fout = new FileOutputStream(file);
-					fout.write(jsonObj.toString().getBytes());
-					fout.close();
+					try {
+						fout.write(jsonObj.toString().getBytes());
+					} finally {
+						fout.close();
+					}
 					filePathArray.add(file.getAbsolutePath());
 				}
 			} catch (Exception e) {
@@ -190,8 +196,11 @@ public class BaseActivity extends FragmentActivity {
 					
 					File file = new File(dirPath, "backup_" + VisitationTable.class.getSimpleName().toLowerCase() + ".json");  
 					FileOutputStream fout = new FileOutputStream(file);
-					fout.write(jsonObj.toString().getBytes());
-					fout.close();
+					try {
+						fout.write(jsonObj.toString().getBytes());
+					} finally {
+						fout.close();
+					}
 					filePathArray.add(file.getAbsolutePath());
 				}
 			} catch (Exception e) {
@@ -305,6 +314,8 @@ public class BaseActivity extends FragmentActivity {
 							
 							zipFile.delete();
 						}
+					} else {
+						response.body().close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
