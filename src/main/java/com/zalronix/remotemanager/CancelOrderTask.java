@@ -48,6 +48,7 @@ class CancelOrderTask implements Runnable {
             Response response = MainApplication.getHttpClient().newCall(request).execute();
             if (!response.isSuccessful()) {
                 message = "网络异常, 请稍后再试";
+                response.body().close();
             } else {
                 json = response.body().string();
                 JSONObject jObject = new JSONObject(json);
