@@ -118,6 +118,7 @@ public class CheckInActivity extends BaseActivity {
 		if(null != savedInstanceState) {
 			this.savedState = savedInstanceState;
 			this.fakeCheckInId = savedInstanceState.getLong("mFakeCheckInId");
+			this.submitComment = savedInstanceState.getString("mSubmitComment");
 
 			try {
 				String position = savedInstanceState.getString("mCurrentPosition");
