@@ -94,6 +94,8 @@ class CheckInSubmitter implements Runnable {
 				String responseString = response.body().string();
 				resultJson = new JSONObject(responseString);
 				responseCode = resultJson.getInt("responseCode");
+			} else {
+				response.body().close();
 			}
 		} catch (Exception e) {
 		}
