@@ -42,6 +42,7 @@ class CommentRefreshTask extends AsyncTask<Void, Void, Boolean> {
 		boolean hasNew = false;
 		try {
 			Response resp = MainApplication.getHttpClient().newCall(request).execute();
+			try {
 			Dao<CommentTable,Long> cd = activity.getDatabaseHelper().getDao(CommentTable.class);
 			if (resp.isSuccessful()) {
 				String respStr = resp.body()
@@ -63,6 +64,9 @@ class CommentRefreshTask extends AsyncTask<Void, Void, Boolean> {
 						}
 					}
 				}
+			}
+			} finally {
+				resp.body().close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
