@@ -16,8 +16,13 @@ class CommentsRefreshTask implements Runnable {
     public void run() {
 
         JsonRecordImporter.pollTable(Calendar.getInstance().getTimeInMillis(), CommentTable.class);
-        owner.activity.unreadComments.clear();
-        owner.activity.getBackupZipPath();
+        owner.activity.swipeLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                owner.activity.unreadComments.clear();
+                owner.activity.getBackupZipPath();
+            }
+        });
         owner.activity.swipeLayout.post(new RefreshDoneTask(this));
     }
 }
