@@ -108,8 +108,8 @@ final class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 		
 		// Click listeners read the Contact back from this tag.
 		view.setTag(contact);
-		view.setClickable(true);
-		view.setOnClickListener(activity.clickListener);
+		view.setOnClickListener(null);
+		view.setClickable(false);
 		
 		return view;
 	}
