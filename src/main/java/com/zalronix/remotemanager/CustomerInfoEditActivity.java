@@ -301,6 +301,9 @@ public class CustomerInfoEditActivity extends BaseActivity {
 											for (RawPrerequisiteGroupWithId rawGroup : rawGroups) {
 												if (rawGroup.attrTypeId == prerequisiteType
 														.getId()) {
+													if (rawGroup.optionValuesIds == null) {
+														break;
+													}
 													for (Long longOptionId : rawGroup.optionValuesIds) {
 														CustomerAttributeTypeSelectionOptionTable temp = attributeTypeOptions
 																.get(longOptionId);
@@ -911,6 +914,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 						}
 					}
 				}
+				daoCustomer.update(customer);
 			}
 
 			return true;
