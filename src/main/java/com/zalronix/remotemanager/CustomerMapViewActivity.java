@@ -38,6 +38,9 @@ public class CustomerMapViewActivity extends BaseActivity {
      */
     private void updateMarker() {
         if (latitude > 0 && longitude > 0) {
+            if (null == map) {
+                return;
+            }
             map.clear();
             LatLng currentLoc = new LatLng(latitude, longitude);
             map.addMarker(new MarkerOptions().position(currentLoc)
