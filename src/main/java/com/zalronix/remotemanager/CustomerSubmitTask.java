@@ -265,7 +265,10 @@ class CustomerSubmitTask implements Runnable {
 								// onto originalCustomer, the original's attribute and ownership
 								// rows are replaced with the validated ones, and then the copy's
 								// rows and the copy itself are deleted.
-								if (this.host.activity.customerId <= 0) {
+								if (null != errMsg) {
+									// nothing is written when the form is not valid
+								}
+								else if (this.host.activity.customerId <= 0) {
 									this.host.activity.customer.setOperationType(OperationTypeEnum.ADD);
 									this.host.activity.getDatabaseHelper().getTableDao(CustomerTable.class).update(this.host.activity.customer);
 									customerObj = TableJsonMapper.customerToJson(this.host.activity.customer, this.host.activity
@@ -316,7 +319,7 @@ class CustomerSubmitTask implements Runnable {
 								}
 								// usrSetCrdnt goes only into the JSON payload, not into the stored
 								// row.
-								if (this.host.activity.locationChanged) {
+								if ((null != customerObj) && this.host.activity.locationChanged) {
 									customerObj.put("usrSetCrdnt", true);
 								}
 								db.setTransactionSuccessful();
@@ -370,6 +373,9 @@ class CustomerSubmitTask implements Runnable {
 														this.host.activity.getDatabaseHelper().getTableDao(CustomerTable.class).update(this.host.activity.originalCustomer);
 													}
 												}
+											}
+											else {
+												httpResponse.body().close();
 											}
 										}
 										catch (Exception e) {
