@@ -79,6 +79,8 @@ public class DailyReportActivity extends BaseActivity {
             try {
                 Dao<DailyReportTable, Long> dao = getDatabaseHelper().getDao(DailyReportTable.class);
                 DailyReportTable report = dao.queryForId(reportId);
+                if (report == null)
+                    throw new SQLException("Daily report not found: " + reportId);
 
                 subjectView.setText(report.getTitle());
 
