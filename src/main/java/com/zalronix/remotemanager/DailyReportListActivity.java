@@ -145,7 +145,8 @@ public class DailyReportListActivity extends BaseActivity {
                     LoggerManager.getInstance().getErrorLogger()
                             .logError(logTag + " pollTable() http response err="
                                     + response.code());
-                    continue;
+                    response.body().close();
+                    break;
                 }
 
                 String content = response.body().string();
@@ -199,10 +200,12 @@ public class DailyReportListActivity extends BaseActivity {
                 Log.e(logTag, "pollTable() open http fail, err="
                         + e.toString());
                 LoggerManager.getInstance().getErrorLogger().logException(e);
+                break;
             } catch (IOException e) {
                 Log.e(logTag, "pollTable() get http response fail, err="
                         + e.toString());
                 LoggerManager.getInstance().getErrorLogger().logException(e);
+                break;
             } catch (JSONException e) {
                 Log.e(logTag, "pollTable() parse json fail, err="
                         + e.toString());
