@@ -145,6 +145,7 @@ class DailyReportSubmitter implements Runnable {
 			else {
 				// A non-success HTTP status changes nothing locally.
 				msg = "网络异常, 请稍后再试";
+				resp1.body().close();
 			}
 		}
 		catch (Exception e) {
