@@ -64,6 +64,8 @@ class DeleteCustomerTask implements Runnable {
                     activity.customer.setDisabled(true);
                     activity.getDatabaseHelper().getDao(CustomerTable.class).update(activity.customer);
                 }
+            } else {
+                resp.body().close();
             }
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " parse response fail, err=" + e.toString());
