@@ -1,6 +1,7 @@
 package com.zalronix.remotemanager;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.zalronix.remotemanager.common.offlinedb.VisitationTable;
 
@@ -14,12 +15,16 @@ class DisableVisitDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// A failed save is swallowed. The dialog still closes and the activity still finishes.
+		// A failed save is reported. The dialog closes and the activity stays open.
 		try {
 			activity.visitation.setDisabled(true);
 			activity.getDatabaseHelper().getCachedDao(VisitationTable.class)
 					.createOrUpdate(activity.visitation);
 		} catch (Exception e) {
+			activity.visitation.setDisabled(false);
+			Toast.makeText(activity, "删除草稿失败，请重试", Toast.LENGTH_LONG).show();
+			dialog.dismiss();
+			return;
 		}
 
 		dialog.dismiss();
