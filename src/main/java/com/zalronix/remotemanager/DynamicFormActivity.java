@@ -201,6 +201,7 @@ public class DynamicFormActivity extends BaseActivity {
                 }
             } else {
                 LoggerManager.getInstance().getErrorLogger().log(" post form failed, http code: " + response.code());
+                response.body().close();
                 hint = "\u7f51\u7edc\u9519\u8bef, \u8bf7\u7a0d\u540e\u518d\u8bd5";
             }
         } catch (final JSONException e) {
@@ -933,6 +934,8 @@ public class DynamicFormActivity extends BaseActivity {
                                 runOnUiThread(new NetworkErrorRunnable(this));
                                 return;
                             }
+                        } else {
+                            response.body().close();
                         }
                         urlBuilder = new HttpUrl.Builder()
                                 .scheme("http")
@@ -1173,7 +1176,7 @@ public class DynamicFormActivity extends BaseActivity {
                             }
                         }
                         if (!newRowCandidate.isEmpty()) {
-                            attributeRows.add(orphanAttrList);
+                            attributeRows.add(newRowCandidate);
                         }
                     }
                 }
@@ -1993,12 +1996,12 @@ public class DynamicFormActivity extends BaseActivity {
                             ? mAttrContainer : mNonEditableAttrContainer;
                     if (container.indexOfChild(dependentFormState.view) >= 0) {
                         container.removeView(dependentFormState.view);
-                        formState.attribute.setDisabled(true);
+                        dependentFormState.attribute.setDisabled(true);
                         if (DynamicFormTemplateAttributeTypeEnum.SINGLE_SELECTION
-                                == formState.templateAttributeType.getType()) {
+                                == dependentFormState.templateAttributeType.getType()) {
                         } else if (DynamicFormTemplateAttributeTypeEnum.MULTI_SELECTION
-                                == formState.templateAttributeType.getType()) {
-                            for (DynamicFormMultiSelectionTable item : formState.multiSelections) {
+                                == dependentFormState.templateAttributeType.getType()) {
+                            for (DynamicFormMultiSelectionTable item : dependentFormState.multiSelections) {
                                 item.setDisabled(true);
                             }
                         }
