@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.offlinedb.ProductPackageTable;
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -108,10 +109,10 @@ public class DynamicFormSelectProductActivity extends CandidateSelectActivity {
             // 根据搜索内容过滤（如果搜索关键字不为空的话）
             if (null!=keyword && !keyword.isEmpty()) {
                 where.and(where.eq("disabled", false),
-                        where.or(where.like("fullName", "%"+keyword+"%"),
-                        where.like("commodityCode", "%"+keyword+"%"),
-                        where.like("mnemonicCode", "%"+keyword+"%"),
-                        where.like("barCode", "%"+keyword+"%")));
+                        where.or(where.like("fullName", new SelectArg("%"+keyword+"%")),
+                        where.like("commodityCode", new SelectArg("%"+keyword+"%")),
+                        where.like("mnemonicCode", new SelectArg("%"+keyword+"%")),
+                        where.like("barCode", new SelectArg("%"+keyword+"%"))));
             } else {
                 where.eq("disabled", false);
             }
