@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.PermissionActionEnum;
 import com.zalronix.remotemanager.common.PermissionResourceEnum;
@@ -178,8 +179,8 @@ public class DynamicFormSelectUserActivity extends CandidateSelectActivity {
                 rawCandidates = MicroSecurityManager.getInstance().getPermittedSubjectIdsInOrganization(
                         new MicroPermission(new MicroResource(resourceType.getName(), this.ownerLimit, 1), actionType.getName()),
                         this.targetOrganizationId);
-                // If no id survives, either here or after the organization filter, finalCandidates
-                // stays null or empty and the page query applies no id filter at all.
+                // If no id survives, either here or after the organization filter, no user is
+                // offered.
                 if (null != rawCandidates && !rawCandidates.isEmpty()) {
                     // 根据设置决定是不是要按所在组织逐级过滤
                     finalCandidates = new ArrayList<>();
@@ -188,6 +189,9 @@ public class DynamicFormSelectUserActivity extends CandidateSelectActivity {
                     } else {
                         finalCandidates.addAll(rawCandidates);
                     }
+                }
+                if (null == finalCandidates || finalCandidates.isEmpty()) {
+                    return new ArrayList<UserTable>();
                 }
             }
             // Every page is limited to enabled users of the current user's base organization,
@@ -201,7 +205,7 @@ public class DynamicFormSelectUserActivity extends CandidateSelectActivity {
             // 根据搜索内容过滤（如果搜索关键字不为空的话）
             if (null!=keyword && !keyword.isEmpty()) {
                 where.and();
-                where.like("name", "%"+keyword+"%");
+                where.like("name", new SelectArg("%"+keyword+"%"));
             }
             if (null!=finalCandidates && !finalCandidates.isEmpty()) {
                 where.and();
