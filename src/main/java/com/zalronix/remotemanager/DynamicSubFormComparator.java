@@ -26,7 +26,7 @@ class DynamicSubFormComparator implements Comparator {
                 if (lhs.position > rhs.position) {
                     ret = 1;
                 } else if (lhs.type.getId() >= rhs.type.getId()) {
-                    ret = 1;
+                    ret = lhs.type.getId() > rhs.type.getId() ? 1 : 0;
                 }
             }
         }
