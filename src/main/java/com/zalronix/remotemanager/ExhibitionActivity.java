@@ -1217,12 +1217,15 @@ public class ExhibitionActivity extends BaseActivity {
 			ExhibitionItemHolder iHolderChild = attributeViewsById.get(childType.getId());
 			
 			// Swaps in the parent's new contribution: the old set is removed from selectedOptions,
-			// then the new one is added.
+			// then the sets of every parent, the new one included, are added back.
 			HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable> removeOptionsHashSet = iHolderChild.optionsByType.get(iHolderParent.type);
 			iHolderChild.optionsByType.put(iHolderParent.type, childOptionsHashSet);
 			
 			if (removeOptionsHashSet != null && !removeOptionsHashSet.isEmpty()) {
 				iHolderChild.selectedOptions.removeAll(removeOptionsHashSet);
+				for (HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable> parentOptions : iHolderChild.optionsByType.values()) {
+					iHolderChild.selectedOptions.addAll(parentOptions);
+				}
 			}
 			if (!childOptionsHashSet.isEmpty()) {
 				iHolderChild.selectedOptions.addAll(childOptionsHashSet);
