@@ -99,6 +99,7 @@ class ExpenseApproveClickListener implements View.OnClickListener {
             } else {
                 LoggerManager.getInstance().getErrorLogger().logError(activity.logTag +
                         " submitting expense approval failed, http code:" + response.code());
+                response.body().close();
                 message = "网络异常，请检查网络后再试";
             }
         } catch (Exception e) {
