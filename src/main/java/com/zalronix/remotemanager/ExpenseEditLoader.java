@@ -18,22 +18,23 @@ class ExpenseEditLoader implements Runnable {
     }
 
     public void run() {
+        ExpenseTable expense;
         try {
-            activity.expense = null;
+            expense = null;
             Dao <ExpenseTable, Long> expenseDao = this.activity.getDatabaseHelper().getTableDao(ExpenseTable.class);
             // An expenseId of 0 starts a new expense, created by the current user, in TO_REVIEW,
             // stamped with the current time.
             if (0 == activity.expenseId) {
-                activity.expense = new ExpenseTable();
-                activity.expense.setCreator(activity.getCurrentUser());
-                activity.expense.setState(ExpenseStateEnum.TO_REVIEW);
-                activity.expense.setCreatedTime(System.currentTimeMillis());
+                expense = new ExpenseTable();
+                expense.setCreator(activity.getCurrentUser());
+                expense.setState(ExpenseStateEnum.TO_REVIEW);
+                expense.setCreatedTime(System.currentTimeMillis());
             } else {
-                activity.expense = expenseDao.queryForId(activity.expenseId);
+                expense = expenseDao.queryForId(activity.expenseId);
             }
-            if (null != activity.expense.getCreator()) {
+            if (null != expense.getCreator()) {
                 // Reloads the creator row from the user table so the renderer can show its name.
-                activity.getDatabaseHelper().getTableDao(UserTable.class).refresh(activity.expense.getCreator());
+                activity.getDatabaseHelper().getTableDao(UserTable.class).refresh(expense.getCreator());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,11 +45,12 @@ class ExpenseEditLoader implements Runnable {
             this.activity.finish();
             return;
         }
-        // Rendering is posted only while loadThread is set. Otherwise the loaded expense is
-        // cleared.
-        if (activity.loadThread != null) {
+        // Rendering is posted only while loadThread is this thread. If loadThread is unset, the
+        // expense is cleared.
+        if (activity.loadThread == Thread.currentThread()) {
+            activity.expense = expense;
            activity.runOnUiThread(new ExpenseEditRenderer(this));
-        } else {
+        } else if (activity.loadThread == null) {
             activity.expense = null;
         }
     }
