@@ -22,14 +22,22 @@ class ExpenseSaveClickListener implements View.OnClickListener {
 				new com.zalronix.remotemanager.view.DialogBuilder(this.activity.getContext()).setMessage("请先填写费用名称").setPositiveButton("确定", new ExpenseNameRequiredDismissListener(this)).show();
 				return;
 			}
-			// Only emptiness is checked. The budget text must still parse as a double, e.g.
-			// "12.5", or Double.valueOf throws NumberFormatException.
+			// Only emptiness is checked here. The budget text must also parse as a double, e.g.
+			// "12.5", which is checked below before the form is copied.
 			if (this.activity.budgetInput.getText().length() == 0) {
 				new com.zalronix.remotemanager.view.DialogBuilder(this.activity.getContext()).setMessage("请先填写预算").setPositiveButton("确定", new BudgetRequiredDismissListener(this)).show();
 				return;
 			}
+			Double budget;
+			try {
+				budget = Double.valueOf(this.activity.budgetInput.getText().toString());
+			}
+			catch (NumberFormatException e) {
+				new com.zalronix.remotemanager.view.DialogBuilder(this.activity.getContext()).setMessage("请先填写预算").setPositiveButton("确定", new BudgetRequiredDismissListener(this)).show();
+				return;
+			}
 			this.activity.expense.setTitle(this.activity.titleInput.getText().toString());
-			this.activity.expense.setBudget(Double.valueOf(this.activity.budgetInput.getText().toString()));
+			this.activity.expense.setBudget(budget);
 			this.activity.expense.setAddress(this.activity.addressInput.getText().toString());
 			this.activity.expense.setComment(this.activity.commentInput.getText().toString());
 		}
@@ -40,7 +48,15 @@ class ExpenseSaveClickListener implements View.OnClickListener {
 				new com.zalronix.remotemanager.view.DialogBuilder(this.activity.getContext()).setMessage("请先填报实际花销").setPositiveButton("确定", new ExpenditureRequiredDismissListener(this)).show();
 				return;
 			}
-			this.activity.expense.setExpenditure(Double.valueOf(this.activity.expenditureInput.getText().toString()));
+			Double expenditure;
+			try {
+				expenditure = Double.valueOf(this.activity.expenditureInput.getText().toString());
+			}
+			catch (NumberFormatException e) {
+				new com.zalronix.remotemanager.view.DialogBuilder(this.activity.getContext()).setMessage("请先填报实际花销").setPositiveButton("确定", new ExpenditureRequiredDismissListener(this)).show();
+				return;
+			}
+			this.activity.expense.setExpenditure(expenditure);
 			this.activity.expense.setReportAddress(this.activity.reportAddressText.getText().toString());
 			this.activity.expense.setReportComment(this.activity.reportCommentInput.getText().toString());
 		}
