@@ -43,7 +43,8 @@ class FeedbackSubmitter implements Runnable {
 		}
 		if (feedbackActivity.assignmentTable.getExecutionResult() == null) {
 			message = "\u8bf7\u9009\u62e9\u529e\u7406\u7ed3\u679c";
-		} else if (feedbackActivity.assignmentTable.getExecutionSummary() == null) {
+		} else if (feedbackActivity.assignmentTable.getExecutionSummary() == null
+				|| feedbackActivity.assignmentTable.getExecutionSummary().length() == 0) {
 			message = "\u8bf7\u586b\u5199\u603b\u7ed3";
 			feedbackActivity.titleView.requestFocus();
 		}
@@ -149,6 +150,7 @@ class FeedbackSubmitter implements Runnable {
 					message = "\u672a\u77e5\u5f02\u5e38\uff0c\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u62a5\u544a\u9519\u8bef \u63d0\u4ea4\u9519\u8bef\u62a5\u544a";
 				}
 			} else {
+				response.body().close();
 				message = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u901a\u8fc7 \u8bbe\u7f6e->\u540c\u6b65\u6570\u636e \u63d0\u4ea4\u3002";
 			}
 		} catch (Exception e) {
