@@ -56,6 +56,7 @@ final class HistoryVisitAdapter extends BaseAdapter {
         visitCal.setTimeInMillis(visit.getTimeStampEnter());
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        sdf.setTimeZone(visitCal.getTimeZone());
         String displayText = sdf.format(visitCal.getTime()) + " " + visit.getVisitor().getName();
         textView.setText(displayText);
 
