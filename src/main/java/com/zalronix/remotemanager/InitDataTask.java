@@ -200,7 +200,7 @@ class InitDataTask implements Runnable {
 								
 								if (attributes != null) {
 									for (ExhibitionAttributeTable attribute : attributes) {
-										if (attribute.getOptionValue().getId() == option.getId()) {
+										if (attribute.getOptionValue() != null && attribute.getOptionValue().getId() == option.getId()) {
 											holder.attributes.add(attribute);
 											found = true;
 											break;
