@@ -17,6 +17,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,6 +80,8 @@ class InitDatabaseTask implements Runnable {
                         downloaded = file.exists() && file.length() > 1;
                         LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() download from oss succeed");
                     }
+                } else {
+                    response.body().close();
                 }
             } catch (Exception e) {
                 LoggerManager.getInstance().getErrorLogger().log(e);
@@ -91,9 +94,11 @@ class InitDatabaseTask implements Runnable {
                 Request dbRequest = new Request.Builder().url(dbUrl).build();
                 Response dbResponse = MainApplication.getHttpClient().newCall(dbRequest).execute();
                 if (dbResponse.isSuccessful()) {
+                    InputStream byteStream = null;
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        InputStream byteStream = dbResponse.body().byteStream();
-                        FileOutputStream fileOutputStream = new FileOutputStream(zipPath);
+                        byteStream = dbResponse.body().byteStream();
+                        fileOutputStream = new FileOutputStream(zipPath);
                         byte[] buffer = new byte[19264];
                         while (true) {
                             int read = byteStream.read(buffer);
@@ -108,15 +113,20 @@ class InitDatabaseTask implements Runnable {
                     } catch (Exception e) {
                         LoggerManager.getInstance().getErrorLogger().log(e);
                         LoggerManager.getInstance().getErrorLogger().log("HomeActivity::initDatabase() own server fail too, err=" + e.toString());
+                    } finally {
+                        closeQuietly(byteStream);
+                        closeQuietly(fileOutputStream);
                     }
                 }
             }
             String extractDir = OfflineDbHelper.getUserDir(account) + "/";
-            LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() unregisterUser first");
-            AccountManager.getInstance().unregister();
-            LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() delete old db");
-            new File(OfflineDbHelper.getOfflineDbPath(account)).delete();
-            LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() delete old db done");
+            if (downloaded) {
+                LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() unregisterUser first");
+                AccountManager.getInstance().unregister();
+                LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() delete old db");
+                new File(OfflineDbHelper.getOfflineDbPath(account)).delete();
+                LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() delete old db done");
+            }
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() before decompress");
             ZipExtractor zipExtractor = new ZipExtractor(zipPath, extractDir);
             if (downloaded && zipExtractor.extract()) {
@@ -153,11 +163,21 @@ class InitDatabaseTask implements Runnable {
             // ask the server to rebuild the offline cache
             Request cacheRequest = new Request.Builder().url(new HttpUrl.Builder().scheme("http").host("server.example").port(80).addPathSegment("Resource").addPathSegment("generateOfflineCache").addQueryParameter("access", token).build()).build();
             try {
-                MainApplication.getHttpClient().newCall(cacheRequest).execute();
+                MainApplication.getHttpClient().newCall(cacheRequest).execute().body().close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             this.activity.runOnUiThread(new ShowInitFailedRunnable(this));
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
