@@ -88,9 +88,17 @@ class LoadMoreVisitPlansRunnable implements Runnable {
             //firstPage在查询前确定，随结果一并传递
             activity.runOnUiThread(new LoadMoreDoneRunnable(this, firstPage, plans));
         } catch (Exception e) {
-            // On failure nothing is posted to the UI thread.
+            // On failure an empty result is posted so the UI thread can finish the load.
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().logError(activity.logTag + "load more visit plans fail, err=" + e.toString());
+
+            if (null == activity.loadThread) { //线程被放弃
+                activity.plans = null;
+                return;
+            }
+
+            activity.allLoaded = true;
+            activity.runOnUiThread(new LoadMoreDoneRunnable(this, null == loadedPlans, null));
         }
     }
 }
