@@ -32,9 +32,8 @@ class LoadOrderTask implements Runnable {
 
     @Override
     public void run() {
-        // A float accumulator: each double product is narrowed to float by the compound
-        // assignment.
-        float totalPrice = 0;
+        // A double accumulator, so each double product is added without narrowing.
+        double totalPrice = 0;
         try {
             // Cleared first so a failed load leaves no stale product list behind.
             activity.products = null;
