@@ -184,8 +184,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // of a random UUID with its dashes removed.
             deviceIdentifier = "imei_" + manager.getDeviceId() + "_uuid_"
                     + UUID.randomUUID().toString().replace("-", "");
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(identiferFile);
+                fos = new FileOutputStream(identiferFile);
                 fos.write(deviceIdentifier.getBytes());
                 fos.close();
                 imeiChanged = true;
@@ -196,6 +197,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // resetIMEI is true whenever a new identifier was made, even if saving it failed.
                 // An identifier that was not saved is generated again on the next call.
                 imeiChanged = true;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception closeError) {
+                    }
+                }
             }
         }
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
