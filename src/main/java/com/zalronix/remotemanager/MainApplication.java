@@ -324,7 +324,9 @@ public class MainApplication extends Application {
         // appContext must be set before getSdCardPath() and the cache below use it.
         appContext = getApplicationContext();
 
-        File cacheFile = new File(getSdCardPath() + "/accessory/cache");
+        String sdPath = getSdCardPath();
+        File cacheFile = sdPath != null ? new File(sdPath + "/accessory/cache")
+                : new File(appContext.getCacheDir(), "accessory/cache");
         cache = new com.squareup.picasso.Picasso.Builder(appContext)
                 .downloader(new com.squareup.picasso.OkHttpDownloader(cacheFile)).build();
 
