@@ -124,6 +124,8 @@ class MessageLoadTask implements Runnable {
                         }
                     }
                     activity.hasMore = count > 0;
+                } else {
+                    response.body().close();
                 }
             }
         } catch (Exception e) {
