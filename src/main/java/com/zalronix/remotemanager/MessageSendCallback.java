@@ -60,6 +60,7 @@ class MessageSendCallback implements Callback {
             }
             else {
                 LoggerManager.getInstance().getErrorLogger().logMessage("post message failed, http code:" + response.code());
+                response.body().close();
             }
         }
         catch (Exception e){
