@@ -42,10 +42,12 @@ class OfflineMapDownloadConfirmListener implements DialogInterface.OnClickListen
                 city = city.replace("市", "");
             }
             
-            // A new manager is created on each confirm and kept on the activity; its callback
-            // reports download progress.
-            activity.offlineMapManager = new OfflineMapManager(activity.getContext(),
-                    new OfflineMapDownloadCallback(this));// 离线地图下载控制器
+            // A manager is created on the first confirm and kept on the activity for later ones;
+            // its callback reports download progress.
+            if(activity.offlineMapManager == null) {
+                activity.offlineMapManager = new OfflineMapManager(activity.getContext(),
+                        new OfflineMapDownloadCallback(this));// 离线地图下载控制器
+            }
             
             boolean exists = false;
             ArrayList<OfflineMapCity> cityList = activity.offlineMapManager.getOfflineMapCityList();
