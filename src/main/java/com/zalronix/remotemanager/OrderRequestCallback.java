@@ -49,6 +49,11 @@ class OrderRequestCallback implements Callback {
 			task.dialog.cancel();
 		} else {
 			Log.v(AttendanceStatisticActivity.TAG, "msg: " + response.message());
+			try {
+				response.body().close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			task.dialog.cancel();
 			task.activity.runOnUiThread(new NetworkErrorDialogRunnable(this));
 		}
