@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.offlinedb.OrderTable;
 import com.zalronix.remotemanager.common.offlinedb.PriceTable;
@@ -58,10 +59,10 @@ public class OrderSelectProductActivity extends BaseActivity {
 	ArrayList<ProductPackageTable> products;
 	ArrayList<Long> preferredProductIds;
 	/**
-	 * Count of products already loaded when the preference pages ran out. The plain package query
-	 * pages from products.size() minus this value. For example, if 16 were loaded and the next
-	 * preference page yields 5, the base becomes 16 and the first plain page starts at offset 0
-	 * with limit 11.
+	 * Count of preferred products loaded once the preference pages ran out, including the last
+	 * preference page. The plain package query pages from products.size() plus the current page's
+	 * preferred count, minus this value. For example, if 16 were loaded and the next preference
+	 * page yields 5, the base becomes 21 and the first plain page starts at offset 0 with limit 11.
 	 */
 	private int pageOffsetBase;
 	/**
@@ -530,7 +531,7 @@ public class OrderSelectProductActivity extends BaseActivity {
         		// Each like pushes one clause, and or(n) folds the last n into a single OR. With
         		// one keyword, the single like is the clause itself.
         		for(String key : keywords) {
-        			whereFullName = wherePackage.like("fullName", "%" + key + "%");
+        			whereFullName = wherePackage.like("fullName", new SelectArg("%" + key + "%"));
         		}
         		if(keywords.length > 1) {
         			whereFullName = wherePackage.or(keywords.length);
@@ -538,7 +539,7 @@ public class OrderSelectProductActivity extends BaseActivity {
         		
         		Where<ProductPackageTable, Long> whereCommodityCode = null;
         		for(String key : keywords) {
-        			whereCommodityCode = wherePackage.like("commodityCode", "%" + key + "%");
+        			whereCommodityCode = wherePackage.like("commodityCode", new SelectArg("%" + key + "%"));
         		}
         		if(keywords.length > 1) {
         			whereCommodityCode = wherePackage.or(keywords.length);
@@ -546,7 +547,7 @@ public class OrderSelectProductActivity extends BaseActivity {
         		
         		Where<ProductPackageTable, Long> whereMnemonicCode = null;
         		for(String key : keywords) {
-        			whereMnemonicCode = wherePackage.like("mnemonicCode", "%" + key + "%");
+        			whereMnemonicCode = wherePackage.like("mnemonicCode", new SelectArg("%" + key + "%"));
         		}
         		if(keywords.length > 1) {
         			whereMnemonicCode = wherePackage.or(keywords.length);
@@ -554,7 +555,7 @@ public class OrderSelectProductActivity extends BaseActivity {
         		
         		Where<ProductPackageTable, Long> whereBarCode = null;
         		for(String key : keywords) {
-        			whereBarCode = wherePackage.like("barCode", "%" + key + "%");
+        			whereBarCode = wherePackage.like("barCode", new SelectArg("%" + key + "%"));
         		}
         		if(keywords.length > 1) {
         			whereBarCode = wherePackage.or(keywords.length);
@@ -630,10 +631,11 @@ public class OrderSelectProductActivity extends BaseActivity {
             				}
             			}
             			
-            			if(results.size() < 16L) {
-            				this.preferenceExhausted = true;
-            				this.pageOffsetBase = this.products.size();
-            			}
+            		}
+            		
+            		if(results.size() < 16L) {
+            			this.preferenceExhausted = true;
+            			this.pageOffsetBase = this.products.size() + results.size();
             		}
             	}
             	
@@ -641,7 +643,7 @@ public class OrderSelectProductActivity extends BaseActivity {
             	// the preferences. For example, 5 preferred products leave a limit of 11.
             	if(results.size() < 16L) {
             		QueryBuilder<ProductPackageTable, Long> packageQB = productPackageDao.queryBuilder();
-            		packageQB.offset((long)(this.products.size() - this.pageOffsetBase));
+            		packageQB.offset((long)(this.products.size() + results.size() - this.pageOffsetBase));
             		packageQB.limit(16L - results.size());
             		packageQB.orderBy("fullName", true);
             		
