@@ -19,6 +19,6 @@ class PermissionWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        webview.progressBar.setVisibility(View.GONE);
+        webview.progressBar.setVisibility(View.VISIBLE);
     }
 }
