@@ -56,17 +56,12 @@ class PhotoDownloadTask implements Runnable {
 			ArrayList<VisitListItem> photosToDownload = new ArrayList<VisitListItem>();
 			
 			if (!activity.pendingPhotoItems.isEmpty()) {
-				// Only the last pending item is checked first. If its photo id is already in
-				// loadedCustomerIds, the whole round is skipped.
-				VisitListItem item = activity.pendingPhotoItems.get(activity.pendingPhotoItems.size() - 1);
-				if (!activity.loadedCustomerIds.contains(item.photo.getId())) {
-					// Holds the list's lock while collecting every item whose photo id is not yet
-					// in loadedCustomerIds.
-					synchronized(activity.pendingPhotoItems) {
-						for (VisitListItem item2 : activity.pendingPhotoItems) {
-							if (!activity.loadedCustomerIds.contains(item2.photo.getId())) {
-								photosToDownload.add(item2);
-							}
+				// Holds the list's lock while collecting every item whose photo id is not yet
+				// in loadedCustomerIds.
+				synchronized(activity.pendingPhotoItems) {
+					for (VisitListItem item2 : activity.pendingPhotoItems) {
+						if (!activity.loadedCustomerIds.contains(item2.photo.getId())) {
+							photosToDownload.add(item2);
 						}
 					}
 				}
@@ -146,6 +141,7 @@ class PhotoDownloadTask implements Runnable {
 	                    	// On an HTTP failure, requests keep their locally built Authorization
 	                    	// values.
 	                    	LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " generate headers 2 sign fail, http code" + httpRsp.code());
+	                    	httpRsp.body().close();
 	                    }
 	                    
 					} catch (Exception e) {
