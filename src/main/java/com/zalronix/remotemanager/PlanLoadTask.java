@@ -172,9 +172,9 @@ class PlanLoadTask implements Runnable
             sequence = 1;
             for (PlanVisitationItem marker : activity.executionMarkers)
             {
-                // Whether a visit gets an icon depends on the customer's stored coordinates, even
-                // when its position comes from the check-in.
-                if (marker.visitation.getCustomer().getLatitude() > 1 && marker.visitation.getCustomer().getLongitude() > 1)
+                // Whether a visit gets an icon depends on its marker position, whether that comes
+                // from the check-in or the customer's stored coordinates.
+                if (marker.latitude > 1 && marker.longitude > 1)
                 {
                     activity.executionMarkerCount++;
 
