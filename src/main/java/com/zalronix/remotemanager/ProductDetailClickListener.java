@@ -64,6 +64,8 @@ class ProductDetailClickListener implements View.OnClickListener {
                 PriceTable priceItem = queryBuilder.queryForFirst();
                 refPrice = priceItem != null ? priceItem.getPrice() : 0;
             } catch (SQLException sqle) {
+                LoggerManager.getInstance().getErrorLogger().logException(sqle);
+                LoggerManager.getInstance().getErrorLogger().logMessage(activity.logTag + " query reference price fail");
             }
             if (activity.getCurrentUser().getBaseOrganization().getId() == 2681) {
                 // 该组织额外显示规格和单位
