@@ -464,6 +464,13 @@ public class ProductInOrderStatisticQueryActivity extends BaseActivity {
 				}
 			}
 
+			if (startTime <= 0 || endTime <= 0) {
+				DialogBuilder emptyFilterDialog = new DialogBuilder(getContext());
+				emptyFilterDialog.setMessage("请选择起始日期和结束日期。");
+				emptyFilterDialog.setPositiveButton("确定", null).show();
+				return;
+			}
+
 			Intent intent = new Intent(getContext(), ProductInOrderStatisticActivity.class);
 			intent.putExtra("orgId", selectedOrganizationId);
 			intent.putExtra("productPackageIds", productPackageIds);
