@@ -261,13 +261,13 @@ public class ProductInspectionListActivity extends BaseActivity {
             ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> finalOptionList = new ArrayList<>(vh.selectedOptions.size());
             for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : vh.selectedOptions) {
                 // An option is kept when it has no package filter, or the filter is empty or "*".
-                // It is also kept when the filter text contains the package id followed by a comma
-                // or preceded by one, or equals the id. Example: filter "5,7" keeps packages 5 and
+                // It is also kept when one of the comma-separated ids in the filter text equals the
+                // package id, or the filter equals the id. Example: filter "5,7" keeps packages 5 and
                 // 7.
                 String allowPackageIdsText = this.optionPackageFilters.get(option.getId());
                 if (allowPackageIdsText == null || allowPackageIdsText.isEmpty()
                         || allowPackageIdsText.equals("*")
-                        || allowPackageIdsText.contains(pkg.getId()+",") || allowPackageIdsText.contains(","+pkg.getId())
+                        || ("," + allowPackageIdsText + ",").contains("," + pkg.getId() + ",")
                         || allowPackageIdsText.equals(String.valueOf(pkg.getId()))) {
                     finalOptionList.add(option);
                 }
