@@ -610,9 +610,15 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 	 */
 	private boolean isOptionForPackage(ProductInspectionTemplateAttributeTypeSelectionOptionTable option, ProductPackageTable pkg) {
 		String ids = optionPackageFilters.get(option.getId());
-		return ids == null || ids.isEmpty() || ids.equals("*")
-				|| ids.contains(pkg.getId() + ",") || ids.contains("," + pkg.getId())
-				|| ids.equals(String.valueOf(pkg.getId()));
+		if (ids == null || ids.isEmpty() || ids.equals("*")) {
+			return true;
+		}
+		for (String id : ids.split(",")) {
+			if (id.trim().equals(String.valueOf(pkg.getId()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -689,7 +695,9 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 			if (old != null) {
 				dependent.selectedOptions.removeAll(old);
 			}
-			dependent.selectedOptions.addAll(offered);
+			for (HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> contributed : dependent.optionsByType.values()) {
+				dependent.selectedOptions.addAll(contributed);
+			}
 
 			boolean removedAny = false;
 			ArrayList<ProductInspectionAttributeTable> dependentAttrs = dependent.attributeValues.get(pkg.getId());
@@ -910,6 +918,9 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 								for (ProductInspectionTemplateAttributeTypeTable.RawPrerequisiteGroupWithId ownGroup : ownGroups) {
 									if (ownGroup.attrTypeId != prerequisiteType.getId()) {
 										continue;
+									}
+									if (ownGroup.optionValuesIds == null || ownGroup.optionValuesIds.isEmpty()) {
+										break;
 									}
 									found = true;
 									for (Long optionId : ownGroup.optionValuesIds) {
