@@ -58,6 +58,10 @@ public class PromotionActivityReportListActivity extends BaseActivity {
             
             List<PromotionActivityReportTable> reports = builder.query();
             
+            if (Thread.currentThread() != this.loadThread) {
+                return;
+            }
+            
             this.offset += 16L;
             
             if (reports == null || reports.size() < 16L) {
