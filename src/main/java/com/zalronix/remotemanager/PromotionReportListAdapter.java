@@ -65,7 +65,9 @@ final class PromotionReportListAdapter extends BaseAdapter
         Calendar calendar = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
         calendar.setTimeInMillis(report.getCreateTime());
         
-        reportDate.setText((new SimpleDateFormat("MM/dd")).format(calendar.getTime()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd");
+        dateFormat.setTimeZone(calendar.getTimeZone());
+        reportDate.setText(dateFormat.format(calendar.getTime()));
         // Creator text is left untouched when there is no name.
         if (null != report.getCreatorName())
             creator.setText(report.getCreatorName());
