@@ -228,11 +228,15 @@ class PromotionReportSubmitTask implements Runnable
                 }
             }
             else
+            {
                 errorMessage = "网络错误, 请稍后再试";
+                response.body().close();
+            }
         }
         catch (Exception e)
         {
             LoggerManager.getInstance().getErrorLogger().logException(e);
+            errorMessage = "网络错误, 请稍后再试";
         }
         
         // Reached on every path after preparation, whatever the network outcome.
