@@ -41,9 +41,9 @@ class QueryInitTask implements Runnable {
 			}
 			
 			long currentTime = Calendar.getInstance().getTimeInMillis();
-			// 3600000 ms is one hour. Records are imported only when the local version is less
-			// than an hour older than now.
-			if ((currentTime - localDataVersion) < 3600000L) {
+			// 3600000 ms is one hour. Records are imported only when the local version is at
+			// least an hour older than now.
+			if ((currentTime - localDataVersion) >= 3600000L) {
 				JsonRecordImporter.pollTable(currentTime, ProductInSaleReportDailyStatisticTable.class);
 			}
 			
