@@ -99,9 +99,9 @@ class QueryInitTask2 implements Runnable {
             if (this.activity.loadThread == null)
                 return;
             long currentTimestamp = Calendar.getInstance().getTimeInMillis();
-            // Imports only when the last version is under an hour old (3,600,000 ms). With no
-            // version row the difference is the whole epoch time, so nothing is imported.
-            if (currentTimestamp - lastLoadTimestamp < 3600000L) {
+            // Imports only when the last version is an hour old or more (3,600,000 ms). With no
+            // version row the difference is the whole epoch time, so the table is imported.
+            if (currentTimestamp - lastLoadTimestamp >= 3600000L) {
                 JsonRecordImporter.pollTable(currentTimestamp,
                         VisitDailyStatisticTable.class);
             }
