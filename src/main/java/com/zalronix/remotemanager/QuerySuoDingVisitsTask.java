@@ -53,6 +53,7 @@ class QuerySuoDingVisitsTask  implements Runnable {
     				}
     			}
 			} else {
+				serverResponse.body().close();
 				LoggerManager.getInstance().getErrorLogger().log(
 					parent.activity.logTag + " get statistic fail, http code:" +
 					serverResponse.code());
