@@ -39,10 +39,20 @@ class RemoveCustomerRunnable implements Runnable {
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().logError(deleteListener.adapter.activity.logTag + " remove customer in plan fail, err=" + e.toString());
+            // After a failed update only the waiting dialog is closed; the row stays in the list.
+            deleteListener.adapter.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if ((deleteListener.adapter.activity.waitingDialog != null) && (deleteListener.adapter.activity.waitingDialog.isShowing())) {
+                        deleteListener.adapter.activity.waitingDialog.dismiss();
+                        deleteListener.adapter.activity.waitingDialog = null;
+                    }
+                }
+            });
+            return;
         }
 
-        // Nothing is posted if the thread was abandoned. After a failed update, the row is still
-        // removed from the list on screen.
+        // Nothing is posted if the thread was abandoned.
         if (null != deleteListener.adapter.activity.workThread) {
             deleteListener.adapter.activity.runOnUiThread(new RemoveCustomerDoneRunnable(this));
         }
