@@ -49,6 +49,8 @@ class ReportAssignorReadTask implements Runnable {
                     owner.activity.task.setDisabled(true);
                     dao.update(owner.activity.task);
                 }
+            } else {
+                response.body().close();
             }
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().logException(e);
