@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
 import com.zalronix.remotemanager.common.offlinedb.SaleAmountReportTable;
+import com.zalronix.remotemanager.util.LoggerManager;
 
 /**
  * Loads one report by id on a worker thread and passes its summary to SingleReportUiUpdater, which
@@ -36,7 +37,9 @@ class ReportByIdLoader implements Runnable {
 			
 			newItem = SaleAmountReportListActivity.buildSummary(newReport, activity.getDatabaseHelper());
 			
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			LoggerManager.getInstance().getErrorLogger().logException(e);
+		}
 		
 		// The UI update is posted only while loadThread is set; any exception above leaves newItem
 		// null.
