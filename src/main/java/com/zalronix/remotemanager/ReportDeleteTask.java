@@ -75,6 +75,7 @@ class ReportDeleteTask implements Runnable {
                     errorMsg = "未知异常，请通过 设置->报告错误 提交错误报告";
                 }
             } else {
+                response.body().close();
                 errorMsg = "网络异常，请稍后通过 设置->同步数据 提交。";
             }
         } catch (Exception e) {
