@@ -61,6 +61,7 @@ final class ReportListAdapter extends BaseAdapter {
 		calendar.setTimeInMillis(item.report.getCreateTime());
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+		sdf.setTimeZone(ConfigurationConstants.DEFAULT_TIME_ZONE);
 		
 		tvDate.setText(sdf.format(calendar.getTime()));
 		tvCustomer.setText(item.report.getCustomer().getName());
