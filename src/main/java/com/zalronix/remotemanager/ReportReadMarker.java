@@ -28,7 +28,7 @@ class ReportReadMarker implements Runnable {
 		Request request = new Request.Builder().url(u.build())
 				.post(builder.build()).build();
 		try {
-			MainApplication.getHttpClient().newCall(request).execute();
+			MainApplication.getHttpClient().newCall(request).execute().body().close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
