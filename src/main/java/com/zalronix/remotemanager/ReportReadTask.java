@@ -55,6 +55,8 @@ class ReportReadTask implements Runnable {
                         parent.activity.getDatabaseHelper().getTableDao(NoticeTable.class).update(notice);
                     }
                 }
+            } else {
+                response.body().close();
             }
         } catch (Exception e) {
 
