@@ -44,6 +44,7 @@ class ResponseCallback implements Callback{
                 }
             } catch (JSONException e){
                 e.printStackTrace();
+                request.activity.runOnUiThread(new DataLoadErrorRunnable(this));
             } catch (IOException e){
                 request.activity.runOnUiThread(new DialogDismissRunnable(this));
             }
