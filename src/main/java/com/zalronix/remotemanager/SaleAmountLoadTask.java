@@ -1,6 +1,9 @@
 package com.zalronix.remotemanager;
 
 import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
+import com.zalronix.remotemanager.util.LoggerManager;
+
+import android.widget.Toast;
 
 /**
  * Loads the picked customer if asked and recomputes the SKU count and amount when needsRefresh is
@@ -37,7 +40,15 @@ class SaleAmountLoadTask implements Runnable
         }
         catch (Exception e)
         {
-            //DO NOTHING
+            LoggerManager.getInstance().getErrorLogger().logException(e);
+            activity.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    Toast.makeText(activity, "数据加载失败，请重试", Toast.LENGTH_LONG).show();
+                }
+            });
         }
         
         // Always posts the UI update, even after a failure, so the loading dialog is closed.
