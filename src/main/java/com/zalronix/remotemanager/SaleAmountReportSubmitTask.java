@@ -145,6 +145,7 @@ class SaleAmountReportSubmitTask implements Runnable {
                     // A non-2xx reply and an exception both leave the report as ADD and show the
                     // same network message.
                     errMsg = "网络异常，请稍后通过 设置->同步数据 提交。";
+                    httpResponse.body().close();
                 }
             }
             catch (Exception e) {
