@@ -37,6 +37,8 @@ DialogInterface.OnClickListener {
 					.getInstance()
 					.getErrorLogger()
 					.error(e);
+			dialog.dismiss();
+			return;
 		}
 		dialog.dismiss();
 		this.activity.finish();
