@@ -11,6 +11,7 @@ import com.zalronix.remotemanager.common.offlinedb.ProductInspectionBelongTable;
 import com.zalronix.remotemanager.common.offlinedb.ProductInspectionTable;
 import com.zalronix.remotemanager.common.offlinedb.ProductInspectionTemplateOwnsAttributeTypeTable;
 import com.zalronix.remotemanager.util.LoggerManager;
+import com.zalronix.remotemanager.view.DialogBuilder;
 
 import java.util.ArrayList;
 
@@ -176,10 +177,26 @@ class SaveValidationTask implements Runnable {
                 }
             }
 
-            boolean result = parent.owner.activity.saveInspection((ProductInspectionTable)(parent.owner.activity.inspectionView.getTag()));
+            boolean result = errorMessage == null
+                    && parent.owner.activity.saveInspection((ProductInspectionTable)(parent.owner.activity.inspectionView.getTag()));
             // Checked again, since workerThread may have been cleared during the save.
             if (parent.owner.activity.workerThread != null) {
-                parent.owner.activity.runOnUiThread(new SaveResultUiUpdater(this, result));
+                if (errorMessage != null) {
+                    final String message = errorMessage;
+                    parent.owner.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (parent.owner.activity.busyDialog != null && parent.owner.activity.busyDialog.isShowing()) {
+                                parent.owner.activity.busyDialog.dismiss();
+                                parent.owner.activity.busyDialog = null;
+                            }
+                            new DialogBuilder(parent.owner.activity.getContext()).setCancelable(false).setMessage(message)
+                                    .setPositiveButton("确定", null).show();
+                        }
+                    });
+                } else {
+                    parent.owner.activity.runOnUiThread(new SaveResultUiUpdater(this, result));
+                }
             }
         }
     }
