@@ -292,13 +292,16 @@ public class SettingActivity extends BaseActivity {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.reset();
             FileInputStream fis = new FileInputStream(new File(zipName));
-            int readCnt;
-            // read returns -1 at end of file, which ends the loop; each block is hashed only up to
-            // the bytes actually read.
-            while ((readCnt = fis.read(readBlock)) > 0) {
-                messageDigest.update(readBlock, 0, readCnt);
+            try {
+                int readCnt;
+                // read returns -1 at end of file, which ends the loop; each block is hashed only up to
+                // the bytes actually read.
+                while ((readCnt = fis.read(readBlock)) > 0) {
+                    messageDigest.update(readBlock, 0, readCnt);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             md5 = bytesToHex(messageDigest.digest());
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().logException(e);
@@ -388,6 +391,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 } else {
                     LoggerManager.getInstance().getErrorLogger().log("reportBugDo() send to oss fail, http code:" + resp.code());
+                    resp.body().close();
                 }
             } catch (Exception e) {
                 LoggerManager.getInstance().getErrorLogger().logException(e);
@@ -801,11 +805,14 @@ public class SettingActivity extends BaseActivity {
                     try {
                         messageDigest.reset();
                         FileInputStream fis = new FileInputStream(photoFile);
-                        int readCnt;
-                        while ((readCnt = fis.read(buff)) > 0) {
-                            messageDigest.update(buff, 0, readCnt);
+                        try {
+                            int readCnt;
+                            while ((readCnt = fis.read(buff)) > 0) {
+                                messageDigest.update(buff, 0, readCnt);
+                            }
+                        } finally {
+                            fis.close();
                         }
-                        fis.close();
                         md5 = bytesToHex(messageDigest.digest());
                     } catch (Exception e) {
                         LoggerManager.getInstance().getErrorLogger().logException(e);
@@ -1030,8 +1037,10 @@ public class SettingActivity extends BaseActivity {
                     if (response.isSuccessful()) {
                         respStr = response.body().string();
                         resultObj = new JSONObject(respStr);
+                    } else {
+                        response.body().close();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     LoggerManager.getInstance().getErrorLogger().logException(e);
                     LoggerManager.getInstance().getErrorLogger().log("report committed photos fail, err=" + respStr);
                 }
