@@ -38,9 +38,9 @@ class StatisticCacheInitTask implements Runnable {
             }
 
             long currentTime = Calendar.getInstance().getTimeInMillis();
-            // 60 * 60 * 1000 = 3,600,000 ms. The refresh runs only when the stored time is within
-            // the last hour, so a missing record (0) never triggers it.
-            if (currentTime - orderCacheUpdateTime < 60 * 60 * 1000) {
+            // 60 * 60 * 1000 = 3,600,000 ms. The refresh runs when the stored time is an hour
+            // or more old, so a missing record (0) always triggers it.
+            if (currentTime - orderCacheUpdateTime >= 60 * 60 * 1000) {
                 JsonRecordImporter.pollTable(currentTime, OrderDailyStatisticTable.class);
             }
 
