@@ -39,8 +39,8 @@ class StatisticLoadTask implements Runnable {
 					this.activity.productPackageIds[i], i);
 		}
 		try {
-			int saleCount = 0;
-			int saleTotal = 0;
+			double saleCount = 0;
+			double saleTotal = 0;
 			@SuppressWarnings("unchecked")
 			Dao<OrganizationTable, Long> orgDao = this.activity.getDatabaseHelper()
 					.getTableDao(OrganizationTable.class);
@@ -118,10 +118,10 @@ class StatisticLoadTask implements Runnable {
 				if (dailyList != null && !dailyList.isEmpty()) {
 					Map<String, OrgSales> itemMap = new HashMap<String, OrgSales>();
 					for (ProductInSaleReportDailyStatisticTable distr : dailyList) {
-						// Entries are grouped by creator name, so two creators with the same name
-						// share one entry.
+						// Entries are grouped by creator id, so two creators with the same name
+						// keep separate entries.
 						String key = distr.getCreatorName();
-						OrgSales item = itemMap.get(key);
+						OrgSales item = itemMap.get(String.valueOf(distr.getCreatorId()));
 						if (item == null) {
 							item = new OrgSales(this.activity);
 							// A non-null shortName marks a staff entry; staffCount is set to the
@@ -130,7 +130,7 @@ class StatisticLoadTask implements Runnable {
 							item.staffCount = distr.getCreatorId();
 							item.name = distr.getOrganizationName();
 							item.productSales = new HashMap<Long, ProductInSaleStatisticRow>();
-							itemMap.put(key, item);
+							itemMap.put(String.valueOf(distr.getCreatorId()), item);
 							this.activity.statistics.add(item);
 						}
 						ProductInSaleStatisticRow row = item.productSales
@@ -174,14 +174,14 @@ class StatisticLoadTask implements Runnable {
 					Map<String, OrgSales> itemMap = new HashMap<String, OrgSales>();
 					for (ProductInSaleReportDailyStatisticTable distr : dailyList) {
 						String key = distr.getCreatorName();
-						OrgSales item = itemMap.get(key);
+						OrgSales item = itemMap.get(String.valueOf(distr.getCreatorId()));
 						if (item == null) {
 							item = new OrgSales(this.activity);
 							item.shortName = key;
 							item.staffCount = distr.getCreatorId();
 							item.name = distr.getOrganizationName();
 							item.productSales = new HashMap<Long, ProductInSaleStatisticRow>();
-							itemMap.put(key, item);
+							itemMap.put(String.valueOf(distr.getCreatorId()), item);
 							this.activity.statistics.add(item);
 						}
 						ProductInSaleStatisticRow row = item.productSales
