@@ -29,7 +29,7 @@ class StatisticLoadTask3 implements Runnable {
         // A fresh list each run. Setting it to null later means the load was cancelled.
         activity.statistics = new ArrayList<OrderStatisticItem>();
 
-        int total = 0;
+        double total = 0;
         int totalOrderCnt = 0;
 
         try {
@@ -71,8 +71,7 @@ class StatisticLoadTask3 implements Runnable {
                         tmp.orgId = tmpItem.getId();
                         activity.statistics.add(tmp);
                         totalOrderCnt += tmp.orderCount;
-                        // Compound assignment into an int drops fractions at each step: 10.6 plus
-                        // 10.6 gives 20, not 21.
+                        // Accumulated as a double so fractional amounts are kept.
                         total += tmp.orderAmount;
                     }
                 }
@@ -99,15 +98,14 @@ class StatisticLoadTask3 implements Runnable {
             // [startTime, endTime).
             List<OrderDailyStatisticTable> orderList = queryBuilder.query();
             if (orderList != null && !orderList.isEmpty()) {
-                // Keyed by creatorName, so two creators with the same name merge into one row that
-                // keeps the first creatorId.
+                // Keyed by creatorId, so two creators with the same name stay in separate rows.
                 HashMap<String, OrderStatisticItem> catMap = new HashMap<String, OrderStatisticItem>();
                 String creatorName;
                 OrderStatisticItem oi;
                 for (int j = 0; j < orderList.size(); j++) {
                     item = orderList.get(j);
                     creatorName = item.getCreatorName();
-                    oi = catMap.get(creatorName);
+                    oi = catMap.get(String.valueOf(item.getCreatorId()));
                     if (oi == null) {
                         oi = new OrderStatisticItem(activity);
                         oi.creatorName = creatorName;
@@ -115,7 +113,7 @@ class StatisticLoadTask3 implements Runnable {
                         // For creator rows, name is the organisation name. orgId stays 0, so these
                         // rows are never clickable.
                         oi.name = item.getOrganizationName();
-                        catMap.put(creatorName, oi);
+                        catMap.put(String.valueOf(item.getCreatorId()), oi);
                         activity.statistics.add(oi);
                     }
                     oi.orderCount += item.getOrderCount();
