@@ -31,9 +31,9 @@ class StoreFrontInitializer implements Runnable {
             }
 
             Calendar currentDate = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
-            // Syncs only when now minus the stored version is under 300000 ms, which is 5 minutes.
-            // With version 0 the gap is the whole current time, so no sync runs.
-            if (currentDate.getTimeInMillis() - lastSyncMillis < 300000L) {
+            // Syncs only when now minus the stored version is at least 300000 ms, which is 5 minutes.
+            // With version 0 the gap is the whole current time, so a sync runs.
+            if (currentDate.getTimeInMillis() - lastSyncMillis >= 300000L) {
                 List<Class> tableClasses = new ArrayList<>(1);
                 tableClasses.add(VisitationTable.class);
                 long retCode = JsonRecordImporter.pollSpecifiedTables(tableClasses);
