@@ -377,8 +377,11 @@ class StoreFrontStatisticInitTask implements Runnable {
 												LoggerManager.getInstance().getErrorLogger().logException(err);
 											}
 										}
+									} else {
+										response.body().close();
 									}
 					        	} catch (Exception err) {
+					        		LoggerManager.getInstance().getErrorLogger().logException(err);
 					        	}
 							}
 							// Stops once three photos are kept, matching the three image views.
