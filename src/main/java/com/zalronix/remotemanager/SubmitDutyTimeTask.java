@@ -110,6 +110,7 @@ class SubmitDutyTimeTask implements Runnable {
             message = "未知错误，请通过 设置->报告错误 提交错误报告";
           }
         } else {
+          response.body().close();
           message = "网络异常，请稍后重试";
         }
       } catch (Exception e) {
