@@ -152,6 +152,8 @@ class SubmitOrderTask implements Runnable{
                     suppressReload = responseJson.optBoolean("ndRstOffDb", false);
                 }
             }
+            else
+                response.body().close();
         } catch (Exception e) {
             e.printStackTrace();
             LoggerManager.getInstance().getErrorLogger().logException(e);
