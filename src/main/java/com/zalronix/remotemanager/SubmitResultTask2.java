@@ -23,8 +23,8 @@ class SubmitResultTask2 implements Runnable {
 			this.task.host.activity.secondaryDialog.dismiss();
 			this.task.host.activity.secondaryDialog = null;
 		}
-		// Code 0 offers a visit now or later, and both choices leave through their listeners. All
-		// other codes end in a dialog whose button finishes the activity.
+		// Code 0 offers a visit now or later, and both choices leave through their listeners. Code
+		// 1003 logs out; all other codes end in a dialog whose button finishes the activity.
 		if (0 == this.code) {
 			// show dialog to prompt the user
 			DialogBuilder dlgBuilder = new DialogBuilder(this.task.host.activity.getContext());
@@ -48,6 +48,7 @@ class SubmitResultTask2 implements Runnable {
 			else if (1003 == this.code) {
 				// force logout
 				this.task.host.activity.logout(this.offlineReset);
+				return;
 			}
 			else {
 				// Any other code gets the generic text unless it is 1; this includes -1 from an
