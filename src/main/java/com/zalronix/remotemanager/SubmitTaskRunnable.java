@@ -133,6 +133,7 @@ class SubmitTaskRunnable implements Runnable {
         }
       } else {          
         // A non-2xx reply leaves the row marked ADD.
+        response.body().close();
         errorMessage = "网络错误, 请稍后再试";
       }
     } catch (Exception e) {
