@@ -20,6 +20,7 @@ public class SuoDingCustomerListActivity extends BaseActivity {
 	List<CustomerVisit> customers;
 	WaitingDialog loadingDialog;
 	Thread loadThread;
+	boolean parsePending;
 
 	SuoDingCustomerAdapter adapter;
 	private String userName;
@@ -55,6 +56,7 @@ public class SuoDingCustomerListActivity extends BaseActivity {
 		if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
 			this.loadingDialog.dismiss();
 			this.loadingDialog = null;
+			this.parsePending = true;
 		}
 		
 		if (this.loadThread != null) {
@@ -72,9 +74,10 @@ public class SuoDingCustomerListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// customers becomes non-null before parsing starts. If onPause interrupts the parse, a
-		// later resume does not start it again.
-		if (this.customers == null) {
+		// customers becomes non-null before parsing starts. If onPause interrupts the parse,
+		// parsePending makes a later resume start it again.
+		if (this.customers == null || this.parsePending) {
+			this.parsePending = false;
 			this.customers = new ArrayList<CustomerVisit>();
 			this.adapter = new SuoDingCustomerAdapter(SuoDingCustomerListActivity.this);
 			this.customersList.setAdapter(this.adapter);
