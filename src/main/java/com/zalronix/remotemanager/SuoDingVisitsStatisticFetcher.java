@@ -69,6 +69,7 @@ class SuoDingVisitsStatisticFetcher implements Runnable {
                             .parseStatisticsJson(statistics);
                 }
             } else {
+                response.body().close();
                 LoggerManager.getInstance().getErrorLogger()
                         .logMessage(activity.logTag
                                 + " get statistic fail, http code:"
