@@ -64,6 +64,8 @@ class TaskAssignmentLoader implements Runnable {
                             activity.runOnUiThread(new NetworkErrorDialogRunnable(this));
                             return;
                         }
+                    } else {
+                        response.body().close();
                     }
                 } catch (Exception e) {
                     LoggerManager.getInstance().getErrorLogger().logException(e);
