@@ -72,6 +72,8 @@ class TaskAssignmentLoader2 implements Runnable {
 							activity.runOnUiThread(new NetworkErrorDialogTask(this));
 							return;
 						}
+					} else {
+						response.body().close();
 					}
 				} catch (Exception e) {
 					LoggerManager.getInstance().getErrorLogger()
