@@ -171,7 +171,7 @@ class TemplateLoadTask implements Runnable {
                     HashMap<ProductInspectionTemplateAttributeTypeTable, ArrayList<ProductInspectionAttributeTable>> inspectAttrsByType = new HashMap<>();
                     for (InspectionAttributeViewState attr : this.activity.attrStateById.values()) {
                         // 预处理该品牌下属性映射
-                        if ((null != inspection.getAttributes()) && (!inspection.getAttributes().isEmpty())) {
+                        if (inspectAttrsByType.isEmpty() && (null != inspection.getAttributes()) && (!inspection.getAttributes().isEmpty())) {
                             for (ProductInspectionAttributeTable attribute : inspection.getAttributes()) {
                                 if (!attribute.getDisabled()) {
                                     // Assumes every enabled attribute's type id is present in
