@@ -70,7 +70,9 @@ public class TongLingDutyTimeSettingActivity extends BaseActivity {
 
     // 初始化界面上的布局和控件，添加事件处理逻辑
     TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-    tvTitle.setText(new SimpleDateFormat("yyyy年MM月dd日").format(c.getTime()) + " " + weekDays[c.get(Calendar.DAY_OF_WEEK)]);
+    SimpleDateFormat titleFormat = new SimpleDateFormat("yyyy年MM月dd日");
+    titleFormat.setTimeZone(ConfigurationConstants.DEFAULT_TIME_ZONE);
+    tvTitle.setText(titleFormat.format(c.getTime()) + " " + weekDays[c.get(Calendar.DAY_OF_WEEK)]);
     onDutyTimeView = (TextView) findViewById(R.id.tvOnDutyTime);
     offDutyTimeView = (TextView) findViewById(R.id.tvOffDutyTime);
     repeatSpinner = (SpinnerDialog) findViewById(R.id.spSelRepeat);
