@@ -60,7 +60,7 @@ class UpdateLoadedTaskRunnable implements Runnable {
 				loader.activity.assignments.remove(index) ;
 			}
 			
-			if (!task.getDisabled()) {
+			if (index >= 0 && !task.getDisabled()) {
 
 				loader.activity.assignments.add(index, task);
 			}
