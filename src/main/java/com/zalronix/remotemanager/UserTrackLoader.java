@@ -66,6 +66,7 @@ class UserTrackLoader implements Runnable {
 			Response response = MainApplication.getHttpClient()
 					.newCall(new Request.Builder().url(url).post(formBuilder.build()).build()).execute();
 			if (!response.isSuccessful()) {
+				response.body().close();
 				error = "查询失败，请稍后重试。";
 			} else {
 				JSONObject result = new JSONObject(response.body().string());
