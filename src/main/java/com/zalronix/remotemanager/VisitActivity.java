@@ -202,7 +202,7 @@ public class VisitActivity extends BaseActivity {
 	 * order entries, which other screens may have changed. The UI is touched only through
 	 * runOnUiThread.
 	 */
-	final void loadVisitation() {
+	final synchronized void loadVisitation() {
 		// True only for a full rebuild; passed to the refresh runnable so it knows the field views
 		// are new.
 		boolean visitRefreshRequired = null == visitation;
@@ -435,7 +435,7 @@ public class VisitActivity extends BaseActivity {
 								boolean optionFound = false;
 								if (null != allAttributes) {
 									for (VisitationAttributeTable tAttr : allAttributes) {
-										if (tAttr.getOptionValue().getId() == option.getId()) {
+										if (null != tAttr.getOptionValue() && tAttr.getOptionValue().getId() == option.getId()) {
 											item.attrs.add(tAttr);
 											optionFound = true;
 											break;
@@ -569,9 +569,9 @@ public class VisitActivity extends BaseActivity {
 			LoggerManager.getInstance().getErrorLogger().logException(ex);
 			LoggerManager.getInstance().getErrorLogger().log(logTag + " init data for visitation fail, err=" + ex.toString());
 			
-			// A null loadThread means onPause ran. visitation is dropped so the next resume
-			// rebuilds from the database instead of using partial state.
-			if (null == loadThread) {
+			// Another or a null loadThread means onPause ran. visitation is dropped so the next
+			// load rebuilds from the database instead of using partial state.
+			if (Thread.currentThread() != loadThread) {
 				visitation = null;
 			} else {
 				runOnUiThread(new DataErrorRunnable2(this));
@@ -579,7 +579,7 @@ public class VisitActivity extends BaseActivity {
 			return ;
 		}
 		
-        if (null == loadThread) {
+        if (Thread.currentThread() != loadThread) {
 			visitation = null;
 		} else {
 			runOnUiThread(new VisitRefreshRunnable(this, visitRefreshRequired));
@@ -1469,7 +1469,8 @@ public class VisitActivity extends BaseActivity {
 						}
 					}
 				}
-			} else if (null == tempAttributeMap.get(attrItem.getAttributeType().getId())) {
+			} else if (VisitationTemplateAttributeTypeEnum.MULTI_SELECTION == attrItem.getAttributeType().getType()
+					|| null == tempAttributeMap.get(attrItem.getAttributeType().getId())) {
 				tempAttributeMap.put(attrItem.getAttributeType().getId(), nAttrItem);
 			} else {
 				continue;
