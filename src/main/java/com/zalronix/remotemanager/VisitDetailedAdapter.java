@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,10 @@ final class VisitDetailedAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(activity.getContext());
             // A new row is inflated only when none is passed in for reuse.
             convertView = inflater.inflate(R.layout.visit_list_item_detailed, null);
+            TextView dateText = (TextView)convertView.findViewById(R.id.tvDate);
+            dateText.setTag(dateText.getTextColors());
+            TextView qualifiedText = (TextView)convertView.findViewById(R.id.tvQualified);
+            qualifiedText.setTag(qualifiedText.getTextColors());
         }
 
         ImageView iconView = (ImageView)convertView.findViewById(R.id.ivIcon);
@@ -68,11 +73,11 @@ final class VisitDetailedAdapter extends BaseAdapter {
         customerView.setText(visit.getCustomer().getName());
         // Date and arrival time both come from the enter stamp, in the app's default time zone.
         calendar.setTimeInMillis(visit.getTimeStampEnter());
-        dateView.setText((new SimpleDateFormat("yyyy-MM-dd")).format(calendar.getTime()));
+        dateView.setText(format("yyyy-MM-dd", calendar));
         calendar.setTimeInMillis(visit.getTimeStampEnter());
-        enterTimeView.setText("到达: " + (new SimpleDateFormat("HH:mm")).format(calendar.getTime()));
+        enterTimeView.setText("到达: " + format("HH:mm", calendar));
         calendar.setTimeInMillis(visit.getTimeStampLeave());
-        leaveTimeView.setText("离开: " + (new SimpleDateFormat("HH:mm")).format(calendar.getTime()));
+        leaveTimeView.setText("离开: " + format("HH:mm", calendar));
         // -65536 is 0xFFFF0000, opaque red, for drafts not yet submitted. Unsynced ADD visits show
         // orange (255, 148, 43). Other visits show the visitor's name.
         if(OperationTypeEnum.DRAFT_ADD == visit.getOperationType()) {
@@ -85,6 +90,8 @@ final class VisitDetailedAdapter extends BaseAdapter {
             dateView.setTextColor(Color.rgb(255, 148, 43));
         } else {
             qualifiedView.setText(visit.getVisitor().getName());
+            qualifiedView.setTextColor((ColorStateList)qualifiedView.getTag());
+            dateView.setTextColor((ColorStateList)dateView.getTag());
         }
 
         // Only the last row hides its separator line (8 = GONE, 0 = VISIBLE).
@@ -99,5 +106,11 @@ final class VisitDetailedAdapter extends BaseAdapter {
         convertView.setTag(visit);
         convertView.setOnClickListener(activity.clickListener);
         return convertView;
+    }
+
+    private static String format(String pattern, Calendar calendar) {
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
+        formatter.setTimeZone(calendar.getTimeZone());
+        return formatter.format(calendar.getTime());
     }
 }
