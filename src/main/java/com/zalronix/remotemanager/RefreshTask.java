@@ -11,8 +11,8 @@ class RefreshTask implements Runnable {
 	public void run() {
 		owner.activity.loadNextPage();
 		
-		// The follow-up is posted to the UI thread only while loadThread is still set.
-		if (owner.activity.loadThread != null) {
+		// The follow-up is posted to the UI thread only while loadThread is still this thread.
+		if (owner.activity.loadThread == Thread.currentThread()) {
 			owner.activity.runOnUiThread(new DismissAndRefreshTask(this));
 		}
 	}

@@ -21,9 +21,9 @@ class SyncVisitsTask implements Runnable {
     public void run() {
         // Submits pending records first, so the rows reloaded below reflect the submitted state.
         JsonRecordImporter.submitClientDirtiedRecords();
-        // Work goes on only while the activity still holds a load thread; the check repeats before
+        // Work goes on only while this is still the activity's load thread; the check repeats before
         // posting to the UI.
-        if(this.parent.parent.activity.loadThread != null) {
+        if(this.parent.parent.activity.loadThread == Thread.currentThread()) {
             ArrayList pendingIndexes = new ArrayList();
 
             // Positions are collected first, so only visits unsynced at scan time get reloaded.
@@ -63,7 +63,7 @@ class SyncVisitsTask implements Runnable {
                 }
             }
 
-            if(this.parent.parent.activity.loadThread != null) {
+            if(this.parent.parent.activity.loadThread == Thread.currentThread()) {
                 // Dismissing the dialog and touching the adapter must happen on the UI thread.
                 this.parent.parent.activity.runOnUiThread(new SyncDoneTask2(this));
             }

@@ -82,6 +82,7 @@ public class VisitListActivity extends BaseActivity {
 	private boolean uniqueCustomerHistory;
 
 	Thread loadThread;
+	boolean reloadPending;
 	HashSet<Long> loadedCustomerIds;
 
 	final List<VisitListItem> pendingPhotoItems = new ArrayList<>();
@@ -163,8 +164,11 @@ public class VisitListActivity extends BaseActivity {
 		}
 
 		// Interrupting and nulling both threads makes onResume start fresh ones. A null loadThread
-		// also stops loadNextPage from posting its page to the list.
+		// also stops loadNextPage from posting its page to the list, so a page still loading makes
+		// onResume reload the list.
 		if(loadThread != null){
+			if(loadThread.isAlive())
+				reloadPending = true;
 			try{
 				loadThread.interrupt();
 			}catch (Exception e){
@@ -189,9 +193,10 @@ public class VisitListActivity extends BaseActivity {
 
 		refreshCustomerCount();
 
-		// A null visitItems means a full reload. The list stays hidden behind a non-cancelable
-		// dialog until the first page arrives.
-		if(visitItems == null) {//reload all visits
+		// A null visitItems, or a page cut off by onPause, means a full reload. The list stays
+		// hidden behind a non-cancelable dialog until the first page arrives.
+		if(visitItems == null || reloadPending) {//reload all visits
+			reloadPending = false;
 			currentUser = getCurrentUser();
 			visitItems = new ArrayList<>();
 			offset = 0;
@@ -550,13 +555,13 @@ public class VisitListActivity extends BaseActivity {
 
 			// A page shorter than 16 rows marks the end. For example, 16 + 16 + 5 rows give offset
 			// 37 and stop further loads.
-			offset += visits == null ? 0 : visits.size();
-			if(visits == null || visits.size() < 16)
-				noMoreData = true;
-
-			// Null after onPause, in which case the page is dropped.
-			if(loadThread != null)
+			// Another or null after onPause, in which case the page is dropped.
+			if(Thread.currentThread() == loadThread) {
+				offset += visits == null ? 0 : visits.size();
+				if(visits == null || visits.size() < 16)
+					noMoreData = true;
 				runOnUiThread(new AddVisitsTask(this, newVisits));
+			}
 
 		}catch (Exception e){
 			LoggerManager.getInstance().getErrorLogger().logException(e);
@@ -659,6 +664,7 @@ public class VisitListActivity extends BaseActivity {
 					}
 				}
 			}else{
+				resp.body().close();
 				LoggerManager.getInstance().getErrorLogger().log(logTag + " get visits fail, http code:" + resp.code());
 			}
 
