@@ -14,8 +14,9 @@ class CandidateLoader implements Runnable {
     @Override
     public void run() {
         ArrayList allCandidates = activity.loadCustomerItems();
-        // If loadThread was cleared meanwhile, results are dropped and no completion is posted.
-        if (activity.loadThread != null) {
+        // If loadThread was cleared or replaced meanwhile, results are dropped and no completion is
+        // posted.
+        if (activity.loadThread == Thread.currentThread()) {
             activity.customerListMap.setCandidates(allCandidates);
             activity.runOnUiThread(new CandidateLoadDoneRunnable(this));
         }

@@ -80,11 +80,11 @@ public class VisitPlanSelectCustomerActivity  extends BaseActivity {
 	}
 	
 	/**
-	 * Builds one marker item per loaded customer. Returns null once loadThread has been cleared by
-	 * onPause, which marks the load as abandoned rather than empty. A query failure is logged, and
-	 * the items are then built from whatever customers were collected.
+	 * Builds one marker item per loaded customer. Returns null once loadThread no longer refers to
+	 * the calling thread, as after onPause, which marks the load as abandoned rather than empty. A
+	 * query failure is logged, and the items are then built from whatever customers were collected.
 	 */
-	final ArrayList<MapMarkerItem> loadCustomerItems() {
+	final synchronized ArrayList<MapMarkerItem> loadCustomerItems() {
 		ArrayList<MapMarkerItem> items = new ArrayList<MapMarkerItem> ();
 		// Replaced on every call, so repeated resumes do not duplicate customers.
 		customers = new ArrayList<CustomerTable> ();
@@ -236,7 +236,7 @@ public class VisitPlanSelectCustomerActivity  extends BaseActivity {
 		
 		// loadThread is cleared in onPause, so this check, repeated after every customer, stops
 		// the work soon after the activity pauses.
-		if (loadThread == null) {
+		if (loadThread != Thread.currentThread()) {
 			return null;
 		}
 		for (CustomerTable customer : customers) {
@@ -257,7 +257,7 @@ public class VisitPlanSelectCustomerActivity  extends BaseActivity {
 				Log.e(logTag, "load coop stat and category fail, err=" + ex.toString());
 		    	(LoggerManager.getInstance().getErrorLogger()).logException(ex);
 			}
-			if (loadThread == null) {
+			if (loadThread != Thread.currentThread()) {
 				return null;
 			}
 		}
