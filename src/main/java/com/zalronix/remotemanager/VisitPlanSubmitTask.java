@@ -183,6 +183,7 @@ class VisitPlanSubmitTask implements Runnable {
                     toastText = "未知错误，请通过 设置->报告错误 提交错误报告";
                 }
             } else {
+                response.body().close();
                 toastText = "网络异常，请稍后通过 设置->同步数据 提交";
             }
         } catch (JSONException e) {
