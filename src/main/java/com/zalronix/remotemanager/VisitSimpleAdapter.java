@@ -49,7 +49,9 @@ final class VisitSimpleAdapter extends BaseAdapter {
         Calendar calendar = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
         calendar.setTimeInMillis(visit.getTimeStampEnter());
         // Arrival is shown to the minute in the app's default time zone.
-        dateView.setText((new SimpleDateFormat("yyyy/MM/dd HH:mm")).format(calendar.getTime()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        dateFormat.setTimeZone(calendar.getTimeZone());
+        dateView.setText(dateFormat.format(calendar.getTime()));
         // The status line is not used in this list (8 = GONE).
         qualifiedView.setVisibility(8);
         customerView.setText(visit.getCustomer().getName());
