@@ -331,6 +331,7 @@ public class VisitStatisticActivity extends BaseActivity {
 			if(!response.isSuccessful()){
 				LoggerManager.getInstance().getErrorLogger()
 				.logMessage(logTag +" get visits fail, http code:" + response.code());
+				response.body().close();
 			} else {
 				responseString = response.body().string();
 				JSONObject responseJson = new JSONObject(responseString);
