@@ -31,9 +31,9 @@ class VisitStatisticInitTask implements Runnable {
 				return;
 			}
 			long currTime = Calendar.getInstance().getTimeInMillis();
-			// The version is moved to now only when it is under one hour (3,600,000 ms) old. With
-			// no version row, lastLoad stays 0 and nothing is updated.
-			if(currTime - lastLoad < 60 * 60 * 1000L) {
+			// The version is moved to now only when it is at least one hour (3,600,000 ms) old. With
+			// no version row, lastLoad stays 0 and the table is updated.
+			if(currTime - lastLoad >= 60 * 60 * 1000L) {
 				JsonRecordImporter.pollTable(currTime, VisitDailyStatisticTable.class);
 			}
 			if(activity.loadThread == null) {
