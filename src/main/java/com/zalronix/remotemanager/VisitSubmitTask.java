@@ -71,6 +71,13 @@ class VisitSubmitTask implements Runnable {
 
             VisitActivity.disableAttributes(photos, host.activity.getDatabaseHelper());
         } catch (Exception e) {
+            LoggerManager.getInstance().getErrorLogger().log(e);
+            LoggerManager.getInstance().getErrorLogger()
+                    .log(host.activity.logTag + " save visitation attributes fail, err=" + e.toString());
+            if (null != host.activity.submitThread) {
+                host.activity.runOnUiThread(new DataErrorRunnable(this));
+            }
+            return;
         }
 
         // Stays false unless the customer is already known to the server (NONE) or is accepted by
@@ -138,6 +145,8 @@ class VisitSubmitTask implements Runnable {
                     if (0 == responseCode || 2 == responseCode) {
                         submitCustomer = true;
                     }
+                } else {
+                    response.body().close();
                 }
             } catch (Exception e) {
             }
@@ -382,6 +391,7 @@ class VisitSubmitTask implements Runnable {
                                         // 3.
                                         final int planedOrder = (int) queryBuilderVisit.countOf();
                                         assert 0 < planedOrder;
+                                        final boolean planned = null != visitPlanExecution;
 
                                         if (null == visitPlanExecution) {
                                             // create
@@ -417,7 +427,7 @@ class VisitSubmitTask implements Runnable {
 
                                         // 刷新拜访进度
                                         final int progress = 0 == totalPlaned ? 100
-                                                : (100 * (totalVisited + 1)) / totalPlaned;
+                                                : (100 * (totalVisited + (planned ? 1 : 0))) / totalPlaned;
                                         visitPlan.setProgress(progress);
                                         visitPlanDao.update(visitPlan);
                                     } else {
@@ -546,6 +556,7 @@ class VisitSubmitTask implements Runnable {
                             break;
                         }
                     } else {
+                        response.body().close();
                         message = "网络异常，请稍后通过 设置->同步数据 提交";
                         break;
                     }
