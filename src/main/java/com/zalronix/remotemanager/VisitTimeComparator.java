@@ -22,7 +22,7 @@ class VisitTimeComparator implements Comparator<CustomerVisit> {
 		} else if ((lhs.lastVisitTime > 0) && (rhs.lastVisitTime <= 0)) {
 			return -1;
 		} else if ((lhs.lastVisitTime > 0) && (rhs.lastVisitTime > 0)) {
-			return lhs.lastVisitTime > rhs.lastVisitTime ? -1 : 1;
+			return lhs.lastVisitTime > rhs.lastVisitTime ? -1 : (lhs.lastVisitTime < rhs.lastVisitTime ? 1 : 0);
 		} else {
 			return lhs.name.compareTo(rhs.name);
 		}
