@@ -168,14 +168,21 @@ public class MicroSecurityManager {
         }
         MicroOrganization rootOrg = null;
         for (long orgId : orgIds) {
+            MicroOrganization org = getOrganization(orgId);
+            if (org == null) {
+                continue;
+            }
             if (rootOrg == null) {
-                rootOrg = getRootOrganization(getOrganization(orgId));
+                rootOrg = getRootOrganization(org);
             } else {
-                MicroOrganization anotherOrg = getRootOrganization(getOrganization(orgId));
+                MicroOrganization anotherOrg = getRootOrganization(org);
                 if (rootOrg.getId() != anotherOrg.getId()) {
                     return null;
                 }
             }
+        }
+        if (rootOrg == null) {
+            return null;
         }
         // An id not found under the shared root is printed and skipped, so the result covers only
         // the ids that were found.
@@ -264,13 +271,14 @@ public class MicroSecurityManager {
         permissionsToBeCompared.add(permission);
 
         // Broader variants also count: an unlimited subject limitation covers a limited one, and
-        // pass-down covers equal. Example: for "doc,=,=:read" it also queries "doc,*,=:read" and
-        // "doc,*,v:read".
+        // pass-down covers equal. Example: for "doc,=,=:read" it also queries "doc,*,=:read",
+        // "doc,=,v:read" and "doc,*,v:read".
         if (permission.getResource().getOwnerSubjectLimitation() != MicroResource.OWNER_SUBJECT_LIMITATION_UNLIMITED) {
             permissionsToBeCompared.add(new MicroPermission(new MicroResource(permission.getResource().getName(), MicroResource.OWNER_SUBJECT_LIMITATION_UNLIMITED, permission.getResource().getOwnerOrganizationLimitation()), permission.getAction()));
 
             if (permission.getResource().getOwnerOrganizationLimitation() != MicroResource.OWNER_ORGANIZATION_LIMITATION_PASS_DOWN) {
                 permissionsToBeCompared.add(new MicroPermission(new MicroResource(permission.getResource().getName(), MicroResource.OWNER_SUBJECT_LIMITATION_UNLIMITED, MicroResource.OWNER_ORGANIZATION_LIMITATION_PASS_DOWN), permission.getAction()));
+                permissionsToBeCompared.add(new MicroPermission(new MicroResource(permission.getResource().getName(), permission.getResource().getOwnerSubjectLimitation(), MicroResource.OWNER_ORGANIZATION_LIMITATION_PASS_DOWN), permission.getAction()));
             }
         } else {
             if (permission.getResource().getOwnerOrganizationLimitation() != MicroResource.OWNER_ORGANIZATION_LIMITATION_PASS_DOWN) {
@@ -308,7 +316,7 @@ public class MicroSecurityManager {
                 traverse(realm.doGetRootOrganization(organizationId));
                 parentOrg = cache.get(ORGANIZATION_CACHE_PREFIX + organizationId, MicroOrganization.class);
             }
-            while (true) {
+            while (parentOrg != null) {
                 parentOrg = parentOrg.getParent();
                 if (parentOrg == null) {
                     break;
