@@ -11,6 +11,7 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -22,7 +23,7 @@ class SoftValueMap<K, V> implements Map<K, V> {
     private final int maxStrongSize;
     private final ReferenceQueue<? super V> referenceQueue;
     private final ReentrantLock lock;
-    private final Map<K, KeyedSoftReference<V, K>> map;
+    private final ConcurrentMap<K, KeyedSoftReference<V, K>> map;
     private final Queue<V> strongRefs;
 
     public SoftValueMap() {
@@ -65,7 +66,7 @@ class SoftValueMap<K, V> implements Map<K, V> {
         // A reference lands in the queue after its referent is collected. The key it carries
         // identifies the map entry to drop.
         while ((sv = (KeyedSoftReference<V, K>) referenceQueue.poll()) != null) {
-            map.remove(sv.key);
+            map.remove(sv.key, sv);
         }
     }
     
@@ -133,7 +134,7 @@ class SoftValueMap<K, V> implements Map<K, V> {
         if (sv != null) {
             result = sv.get();
             if (result == null) {
-                map.remove(key); // the referent was collected, drop the stale entry
+                map.remove(key, sv); // the referent was collected, drop the stale entry
             } else {
                 addStrongReference(result); // new strong reference to prevent premature GC
             }
