@@ -82,7 +82,7 @@ final class ActionLogger implements Logger {
     public void logThrowable(Throwable throwable) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         throwable.printStackTrace(new PrintStream(baos));
-        log(throwable.toString());
+        log(baos.toString());
     }
 
     /**
