@@ -157,6 +157,10 @@ public class CustomizedConfigurationAccessManager {
                 this.functionStackTraceEnabled = jobj.optBoolean("cfgEnFncStckTck", false);
                 this.dbAutoSyncEnabled = jobj.optBoolean("cfgEnDbAutoSync", false); 
                 
+                this.forbiddenDelCustomerEnabled = jobj.optBoolean("cfgEnFbdDelCtm", false);
+                this.forbiddenEditCustomerEnabled = jobj.optBoolean("cfgEnFbdEditCtm", false);
+                this.forbiddenAddCustomerEnabled = jobj.optBoolean("cfgEnFbdAddCtm", false);
+
                 // 加载隐藏用户流程跟踪配置
                 this.hiddenBossRoutineTraceEnabled = jobj.optBoolean("cfgHBEnUsrTrace", false);
                 this.hiddenBossMaxCheckInTime = jobj.optLong("cfgHBMaxChkInTm",
