@@ -57,6 +57,12 @@ public class FileCompressor {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("Compress", "fail to compress " + files[i]);
+					if (origin != null) {
+						try {
+							origin.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 			}
 
