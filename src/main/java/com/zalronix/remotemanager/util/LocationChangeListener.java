@@ -43,6 +43,7 @@ class LocationChangeListener implements AMapLocationListener  {
                             owner.lastLocation = amapLocation;
                         } else if (
                                 (!amapLocation.hasAccuracy())
+                                        || !owner.lastLocation.hasAccuracy()
                                         || amapLocation.getAccuracy() <= owner.lastLocation.getAccuracy()
                                         || owner.lastLocation.getLongitude() < 1
                                         || owner.lastLocation.getLatitude() < 1
