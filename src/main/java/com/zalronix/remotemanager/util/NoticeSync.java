@@ -32,6 +32,14 @@ public final class NoticeSync extends VersionedSyncTask {
 		if (jsonArray == null || loadLocalVersion() >= newVersion) {
 			return;
 		}
+		if (noticeDao == null) {
+			try {
+				noticeDao = dbHelper
+						.getCachedDao(NoticeTable.class);
+			} catch(Exception e) {
+				throw new SQLException(e);
+			}
+		}
 		for (int i = 0; i < jsonArray.length(); ++i) {
 			NoticeTable notice = JsonRecordImporter
 					.parseNotice(jsonArray.getJSONObject(i),dbHelper);
