@@ -33,6 +33,14 @@ public final class OrderDailyStatisticSync extends VersionedSyncTask {
 		for (int i = 0; i < jsonArray.length(); ++i) {
 			OrderDailyStatisticTable orderDailyStatistic = JsonRecordImporter
 					.parseOrderDailyStatistic(jsonArray.getJSONObject(i));
+			if (orderDailyStatisticDao == null) {
+				try {
+					orderDailyStatisticDao = dbHelper
+							.getCachedDao(OrderDailyStatisticTable.class);
+				} catch(Exception e) {
+					throw new SQLException("OrderDailyStatisticTable dao unavailable", e);
+				}
+			}
 			orderDailyStatisticDao.createOrUpdate(orderDailyStatistic);
 		}
 		// Stored only after all rows are written, so a failed row causes the batch to be applied
