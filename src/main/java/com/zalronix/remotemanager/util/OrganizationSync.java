@@ -14,12 +14,14 @@ import org.json.JSONException;
  */
 public final class OrganizationSync extends VersionedSyncTask {
 	Dao<OrganizationTable, Long> organizationDao;
+	private Exception daoLookupError;
 	public OrganizationSync(){
 		entityClass = OrganizationTable.class;
 		try {
 			organizationDao = dbHelper
 					.getCachedDao(OrganizationTable.class);
 		} catch(Exception e) {
+			daoLookupError = e;
 		}
 	}
 	@Override
@@ -30,6 +32,9 @@ public final class OrganizationSync extends VersionedSyncTask {
 	public void syncItems(JSONArray jsonArray, long newVersion) throws SQLException, JSONException{
 		if (jsonArray == null || loadLocalVersion() >= newVersion) {
 			return;
+		}
+		if (organizationDao == null) {
+			throw new SQLException("OrganizationTable dao unavailable", daoLookupError);
 		}
 		for (int i = 0; i < jsonArray.length(); ++i) {
 			OrganizationTable organization = JsonRecordImporter
