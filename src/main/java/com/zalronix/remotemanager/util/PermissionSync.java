@@ -10,12 +10,14 @@ import org.json.JSONException;
 
 public final class PermissionSync extends VersionedSyncTask {
 	Dao<PermissionTable, Long> permissionDao;
+	private Exception daoError;
 	public PermissionSync(){
 		entityClass = PermissionTable.class;
 		try {
 			permissionDao = dbHelper
 					.getCachedDao(PermissionTable.class);
 		} catch(Exception e) {
+			daoError = e;
 		}
 	}
 	@Override
@@ -31,6 +33,9 @@ public final class PermissionSync extends VersionedSyncTask {
 		for (int i = 0; i < jsonArray.length(); ++i) {
 			PermissionTable permission = JsonRecordImporter
 					.parsePermission(jsonArray.getJSONObject(i));
+			if (permissionDao == null) {
+				throw new SQLException("PermissionTable dao unavailable", daoError);
+			}
 			permissionDao.createOrUpdate(permission);
 		}
 		// Set after all permissions are stored, including when the array is empty.
