@@ -10,12 +10,14 @@ import org.json.JSONException;
 
 public final class PhotoSync extends VersionedSyncTask {
 	Dao<PhotoTable, Long> photoDao;
+	private Exception daoError;
 	public PhotoSync(){
 		entityClass = PhotoTable.class;
 		try {
 			photoDao = dbHelper
 					.getCachedDao(PhotoTable.class);
 		} catch(Exception e) {
+			daoError = e;
 		}
 	}
 	@Override
@@ -31,6 +33,9 @@ public final class PhotoSync extends VersionedSyncTask {
 		for (int i = 0; i < jsonArray.length(); ++i) {
 			PhotoTable photo = TableJsonMapper
 					.parsePhoto(jsonArray.getJSONObject(i),dbHelper);
+			if (photoDao == null) {
+				throw new SQLException("Photo table access unavailable", daoError);
+			}
 			photoDao.createOrUpdate(photo);
 		}
 		// A row that throws leaves the version unchanged, so the whole batch is replayed.
