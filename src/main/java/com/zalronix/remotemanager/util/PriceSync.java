@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 public final class PriceSync extends VersionedSyncTask {
     Dao<PriceTable, Long> dao;
+    private Exception daoError;
     /**
      * This class only ever sets this to true, once any imported price is not disabled, so it keeps
      * that value for the rest of the process.
@@ -27,6 +28,7 @@ public final class PriceSync extends VersionedSyncTask {
         try {
             this.dao = this.dbHelper.getTableDao(PriceTable.class);
         } catch (Exception ex) {
+            this.daoError = ex;
         }
     }
 
@@ -40,6 +42,9 @@ public final class PriceSync extends VersionedSyncTask {
                 for (int i = 0; i < items.length(); ++i) {
                     JSONObject obj = items.getJSONObject(i);
                     PriceTable item = JsonRecordImporter.parsePrice(obj, this.dbHelper);
+                    if (this.dao == null) {
+                        throw new SQLException("PriceTable dao unavailable", this.daoError);
+                    }
                     this.dao.createOrUpdate(item);
                     if (!hasEnabledPrice && !item.getDisabled()) {
                         hasEnabledPrice = true;
