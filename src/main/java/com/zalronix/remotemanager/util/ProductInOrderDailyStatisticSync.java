@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 public final class ProductInOrderDailyStatisticSync extends VersionedSyncTask {
     Dao<ProductInOrderDailyStatisticTable, Long> dao;
+    private Exception daoError;
 
     @Override
     public String getPollPath() {
@@ -22,6 +23,7 @@ public final class ProductInOrderDailyStatisticSync extends VersionedSyncTask {
         try {
             this.dao = this.dbHelper.getTableDao(ProductInOrderDailyStatisticTable.class);
         } catch (Exception ex) {
+            this.daoError = ex;
         }
     }
 
@@ -37,6 +39,9 @@ public final class ProductInOrderDailyStatisticSync extends VersionedSyncTask {
                     ProductInOrderDailyStatisticTable item = JsonRecordImporter.parseProductInOrderDailyStatistic(obj);
                     // createOrUpdate matches on the id, so a record sent again replaces its row
                     // instead of adding a second one.
+                    if (this.dao == null) {
+                        throw new SQLException("Table access object unavailable", this.daoError);
+                    }
                     this.dao.createOrUpdate(item);
                 }
                 // The version is stored last, so a throw partway through keeps the old version
