@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 public final class ProductInSaleReportDailyStatisticSync extends VersionedSyncTask {
     Dao<ProductInSaleReportDailyStatisticTable, Long> dao;
+    private Exception daoError;
 
     @Override
     public String getPollPath() {
@@ -22,6 +23,7 @@ public final class ProductInSaleReportDailyStatisticSync extends VersionedSyncTa
         try {
             this.dao = this.dbHelper.getTableDao(ProductInSaleReportDailyStatisticTable.class);
         } catch (Exception ex) {
+            this.daoError = ex;
         }
     }
 
@@ -37,6 +39,9 @@ public final class ProductInSaleReportDailyStatisticSync extends VersionedSyncTa
                     ProductInSaleReportDailyStatisticTable item = JsonRecordImporter.parseProductInSaleReportDailyStatistic(obj);
                     // Rows are keyed by id, so a record that comes back in a later batch
                     // overwrites the earlier copy.
+                    if (this.dao == null) {
+                        throw new SQLException("ProductInSaleReportDailyStatisticTable dao unavailable", this.daoError);
+                    }
                     this.dao.createOrUpdate(item);
                 }
                 // The version is reached only after the whole loop succeeds. A JSONException or
