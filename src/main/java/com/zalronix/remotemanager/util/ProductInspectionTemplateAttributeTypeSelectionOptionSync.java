@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 public final class ProductInspectionTemplateAttributeTypeSelectionOptionSync extends VersionedSyncTask {
     Dao<ProductInspectionTemplateAttributeTypeSelectionOptionTable, Long> dao;
+    private Exception daoError;
 
     @Override
     public String getPollPath() {
@@ -22,6 +23,7 @@ public final class ProductInspectionTemplateAttributeTypeSelectionOptionSync ext
         try {
             this.dao = this.dbHelper.getTableDao(ProductInspectionTemplateAttributeTypeSelectionOptionTable.class);
         } catch (Exception ex) {
+            this.daoError = ex;
         }
     }
 
@@ -37,6 +39,9 @@ public final class ProductInspectionTemplateAttributeTypeSelectionOptionSync ext
                     // The parser is given dbHelper as well as the JSON, unlike the parsers here
                     // that take the object alone.
                     ProductInspectionTemplateAttributeTypeSelectionOptionTable item = JsonRecordImporter.parseProductInspectionTemplateAttributeTypeSelectionOption(obj, this.dbHelper);
+                    if (this.dao == null) {
+                        throw new SQLException("ProductInspectionTemplateAttributeTypeSelectionOptionTable dao unavailable", this.daoError);
+                    }
                     this.dao.createOrUpdate(item);
                 }
                 // The version is saved only after the loop ends without a throw. An empty items
