@@ -35,8 +35,8 @@ public final class RoleInOrganizationSync extends VersionedSyncTask {
                 // The current user is read once per batch. When it is null, no row triggers a
                 // permission reload.
                 UserTable currentUser = AccountManager.getInstance().getCurrentUser();
-                // This guards the reload so it runs at most once per batch, however many rows
-                // belong to the current user.
+                // This records whether any row belongs to the current user, so the reload runs
+                // at most once per batch, however many rows belong to the current user.
                 boolean hasReloadPermission = false;
                 for (int i = 0; i < items.length(); ++i) {
                     JSONObject obj = items.getJSONObject(i);
@@ -44,12 +44,13 @@ public final class RoleInOrganizationSync extends VersionedSyncTask {
                     this.dao.createOrUpdate(item);
 
                     //若修改的当前登录账号的权限信息，则更新会话的权限信息
-                    if (currentUser != null && item.getUserId() == currentUser.getId() && !hasReloadPermission) {
-                        // The reload happens right after the first matching row is written, so it
-                        // sees that row and any written before it.
-                        MicroSecurityManager.init(new DatabaseAuthorizingRealm(), null);
+                    if (currentUser != null && item.getUserId() == currentUser.getId()) {
                         hasReloadPermission = true;
                     }
+                }
+                // The reload happens after every row of the batch is written, so it sees them all.
+                if (hasReloadPermission) {
+                    MicroSecurityManager.init(new DatabaseAuthorizingRealm(), null);
                 }
                 // The version is saved only after all rows and any reload complete without
                 // throwing.
