@@ -2532,6 +2532,9 @@ public class TableJsonMapper {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			JSONException jsonException = new JSONException(e.getMessage());
+			jsonException.initCause(e);
+			throw jsonException;
 		}
 
 		return routePlan;
