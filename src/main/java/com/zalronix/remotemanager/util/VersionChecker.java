@@ -136,6 +136,8 @@ class VersionChecker implements Runnable {
                             ddctdUrl
                     );
                 }
+            } else {
+                response.body().close();
             }
         } catch (Exception ex) {
             // Any failure here, including JSON and number parsing, is logged and reported with
