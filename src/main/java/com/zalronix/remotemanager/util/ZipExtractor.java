@@ -25,9 +25,11 @@ public class ZipExtractor {
 	 */
 	public boolean extract() {
 		boolean result = false;
+		ZipInputStream zis = null;
+		FileOutputStream fout = null;
 		try {
 			FileInputStream fis = new FileInputStream(zipPath);
-			ZipInputStream zis = new ZipInputStream(fis);
+			zis = new ZipInputStream(fis);
 			ZipEntry ze = null;
 	        while ((ze = zis.getNextEntry()) != null) {
 	        	Log.v(TAG, "unzipping " + ze.getName());
@@ -38,9 +40,13 @@ public class ZipExtractor {
 	        		}
 	        		continue;
 	        	}
-	            // Fails when the parent directory has not been created by an earlier directory
-	            // entry, ending the whole extraction.
-	            FileOutputStream fout = new FileOutputStream(entryFile(ze.getName()));
+	            // Creates the parent directory when no earlier directory entry has done so.
+	            File outFile = entryFile(ze.getName());
+	            File parent = outFile.getParentFile();
+	            if (parent != null && !parent.isDirectory()) {
+	            	parent.mkdirs();
+	            }
+	            fout = new FileOutputStream(outFile);
 	            byte[] buffer = new byte[1024 * 16];
 	            int read = 0;
 	            while ((read = zis.read(buffer)) != -1) {
@@ -53,7 +59,20 @@ public class ZipExtractor {
 	        result = true;
 		} catch (Exception e) {
 			Log.e(TAG, "unzip " + zipPath + " to " + targetDir + " fail, err=" + e.toString());
-		} 
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (zis != null) {
+				try {
+					zis.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 		return result;
 	}
 
