@@ -49,7 +49,7 @@ class AuthCallback implements Callback {
             int code;
             try {
                 JSONTokener jsonParser = new JSONTokener(json);
-                JSONObject jsonMain = (JSONObject) jsonParser.nextValue();
+                JSONObject jsonMain = new JSONObject(jsonParser);
                 token = jsonMain.optString("randomCode");
                 salt = jsonMain.optString("salt");
                 code = jsonMain.getInt("responseCode");
@@ -126,6 +126,7 @@ class AuthCallback implements Callback {
             }
         } else {
             LoggerManager.getInstance().getErrorLogger().log("auth failed, http code:" + response.code());
+            response.body().close();
 
             activity.runOnUiThread(new CacheFlushTask(this));
         }
