@@ -533,6 +533,9 @@ public class CustomerInfoViewActivity extends BaseActivity {
 										if (currentGroup.attrTypeId != parentType.getId()) {
 											continue;
 										}
+										if (currentGroup.optionValuesIds == null) {
+											break;
+										}
 										for (long optionId : currentGroup.optionValuesIds) {
 											CustomerAttributeTypeSelectionOptionTable parentOption = optionIdMapping.get(optionId);
 											if (parentOption != null) {
