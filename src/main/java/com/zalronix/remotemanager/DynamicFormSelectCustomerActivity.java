@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PermissionActionEnum;
@@ -129,7 +130,7 @@ public class DynamicFormSelectCustomerActivity extends CandidateSelectActivity {
             } else {
                 custQueryWhere.and();
                 // The prefix matches anywhere in the name, so "ab" matches "Cabin".
-                custQueryWhere.like("name", "%" + prefix + "%");
+                custQueryWhere.like("name", new SelectArg("%" + prefix + "%"));
             }
             Log.v(logTag, "query statement=" + custQueryWhere.prepare().getStatement());
             return customerQueryBuilder.query();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PermissionActionEnum;
@@ -115,7 +116,7 @@ public class OrderSelectReceiverActivity extends CandidateSelectActivity {
 			// Substring match on name. A null or empty filter means no name filter.
 			if((filter != null) && !filter.isEmpty()) {
 				where.and();
-				where.like("name", "%" + filter + "%");
+				where.like("name", new SelectArg("%" + filter + "%"));
 			}
 			
 			Log.v(this.logTag, "query statement=" + where.prepare().getStatement());
