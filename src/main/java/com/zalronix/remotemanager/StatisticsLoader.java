@@ -34,8 +34,8 @@ class StatisticsLoader implements Runnable {
             activity.productIndexMap.put(activity.productPackageIds[i], i);
         }
         try {
-            int orderCountTotal = 0;
-            int orderAmountTotal = 0;
+            double orderCountTotal = 0;
+            double orderAmountTotal = 0;
             Dao<OrganizationTable, Long> dao = activity.getDatabaseHelper().getTableDao(OrganizationTable.class);
             // queryForId gives null for an unknown id. The resulting failure on getName is caught
             // below and reported as a data error.
@@ -93,12 +93,12 @@ class StatisticsLoader implements Runnable {
             where.eq("disabled", false);
             List<ProductInOrderDailyStatisticTable> dailyResult = queryBuilder.query();
             if (dailyResult != null && !dailyResult.isEmpty()) {
-                // Rows are grouped by creator name, so each name gives one row. Its parentOrgId is
-                // the first matching row's creator id.
+                // Rows are grouped by creator id, so two creators with the same name keep separate
+                // rows. parentOrgId is that creator id.
                 HashMap<String, OrgStatItem> temporaryOrgStatItem = new HashMap<String, OrgStatItem>();
                 for (ProductInOrderDailyStatisticTable dailyStatisticItem : dailyResult) {
                     String creatorName = dailyStatisticItem.getCreatorName();
-                    OrgStatItem statItem = temporaryOrgStatItem.get(creatorName);
+                    OrgStatItem statItem = temporaryOrgStatItem.get(String.valueOf(dailyStatisticItem.getCreatorId()));
                     if (statItem == null) {
                         statItem = new OrgStatItem(activity);
                         statItem.displayName = creatorName;
@@ -107,7 +107,7 @@ class StatisticsLoader implements Runnable {
                         statItem.parentOrgId = dailyStatisticItem.getCreatorId();
                         statItem.name = dailyStatisticItem.getOrganizationName();
                         statItem.productStats = new HashMap<Long, ProductStatItem>();
-                        temporaryOrgStatItem.put(creatorName, statItem);
+                        temporaryOrgStatItem.put(String.valueOf(dailyStatisticItem.getCreatorId()), statItem);
                         activity.statistics.add(statItem);
                     }
 
