@@ -453,6 +453,13 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 				}
 			}
 
+			if (startTime <= 0 || endTime <= 0) {
+				DialogBuilder emptyFilterDialog = new DialogBuilder(getContext());
+				emptyFilterDialog.setMessage("请选择起始日期和结束日期。");
+				emptyFilterDialog.setPositiveButton("确定", null).show();
+				return;
+			}
+
 			Intent intent = new Intent(getContext(), ProductInSaleReportStatisticActivity.class);
 			intent.putExtra("orgId", selectedOrganizationId);
 			intent.putExtra("productPackageIds", productPackageIds);
