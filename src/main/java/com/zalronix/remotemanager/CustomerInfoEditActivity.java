@@ -697,12 +697,17 @@ public class CustomerInfoEditActivity extends BaseActivity {
 				HashSet<CustomerAttributeTypeSelectionOptionTable> namedOptions2 = attributeHolder2.optionsByType
 						.get(refreshedHolder.attributeType);
 				// optionsByType records what each prerequisite type contributed. The old
-				// contribution from this prerequisite is removed before the new one is added.
+				// contribution from this prerequisite is removed, then the contributions of
+				// every prerequisite, the new one included, are added back.
 				attributeHolder2.optionsByType.put(
 						refreshedHolder.attributeType, included);
 
 				if ((namedOptions2 != null) && !namedOptions2.isEmpty()) {
 					attributeHolder2.selectedOptions.removeAll(namedOptions2);
+					for (HashSet<CustomerAttributeTypeSelectionOptionTable> contributed : attributeHolder2.optionsByType
+							.values()) {
+						attributeHolder2.selectedOptions.addAll(contributed);
+					}
 				}
 				if (!included.isEmpty()) {
 					attributeHolder2.selectedOptions.addAll(included);

@@ -1950,6 +1950,9 @@ public class DynamicFormActivity extends BaseActivity {
                 dependentFormState.optionsByType.put(formState.templateAttributeType, newAllowedOptions);
                 if (null != oldAllowedOptions && !oldAllowedOptions.isEmpty()) {
                     dependentFormState.selectedOptions.removeAll(oldAllowedOptions);
+                    for (HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> allowedOptions : dependentFormState.optionsByType.values()) {
+                        dependentFormState.selectedOptions.addAll(allowedOptions);
+                    }
                 }
                 if (!newAllowedOptions.isEmpty()) {
                     dependentFormState.selectedOptions.addAll(newAllowedOptions);
@@ -2274,6 +2277,9 @@ public class DynamicFormActivity extends BaseActivity {
                                             && !optionGroups.isEmpty()) {
                                         for (RawPrerequisiteGroupWithId optionGroup : optionGroups) {
                                             if (optionGroup.attrTypeId == attrTypeRef.getId()) {
+                                                if (null == optionGroup.optionValuesIds) {
+                                                    break;
+                                                }
                                                 for (Long optionValueId : optionGroup.optionValuesIds) {
                                                     DynamicFormTemplateAttributeTypeSelectionOptionTable optionValue = allAttrTypeOptions.get(optionValueId);
                                                     if (null != optionValue) {

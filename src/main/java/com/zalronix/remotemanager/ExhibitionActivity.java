@@ -813,6 +813,9 @@ public class ExhibitionActivity extends BaseActivity {
 									if (group.attrTypeId != prerequisitiveType.getId()) {
 										continue;
 									}
+									if (group.optionValuesIds == null) {
+										break;
+									}
 									
 									for (Long optionValueId : group.optionValuesIds) {
 										ExhibitionTypeAttributeTypeSelectionOptionTable opt = optionsById.get(optionValueId);

@@ -410,8 +410,9 @@ public class ProductInspectionListActivity extends BaseActivity {
 
     /**
      * Recomputes what this row contributes to each dependent row after its selection changed. The
-     * old contribution, kept under vh.attributeType in vh2.optionsByType, is replaced by the new
-     * one in selectedOptions. Dependent attributes whose option is no longer offered are disabled.
+     * old contribution, kept under vh.attributeType in vh2.optionsByType, is removed from
+     * selectedOptions, and the contributions of every prerequisite row, the new one included, are
+     * added back. Dependent attributes whose option is no longer offered are disabled.
      * The refresh recurses into that dependent only when something was disabled.
      */
     final void refreshDisabledOptions(TemplateViewHolder vh, ProductPackageTable pkg) {
@@ -444,6 +445,9 @@ public class ProductInspectionListActivity extends BaseActivity {
             vh2.optionsByType.put(vh.attributeType, optionsToEnable);
             if (oldOptionsWithType != null && !oldOptionsWithType.isEmpty()) {
                 vh2.selectedOptions.removeAll(oldOptionsWithType);
+                for (HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> optionsWithType : vh2.optionsByType.values()) {
+                    vh2.selectedOptions.addAll(optionsWithType);
+                }
             }
             if (!optionsToEnable.isEmpty()) {
                 vh2.selectedOptions.addAll(optionsToEnable);
@@ -687,6 +691,9 @@ public class ProductInspectionListActivity extends BaseActivity {
                                 boolean foundPrerequisiteGroup = false;
                                 for (ProductInspectionTemplateAttributeTypeTable.RawPrerequisiteGroupWithId rawPrerequisiteGroup2 : multipleOptionGroup) {
                                     if (rawPrerequisiteGroup2.attrTypeId == prerequisiteType.getId()) {
+                                        if (rawPrerequisiteGroup2.optionValuesIds == null) {
+                                            break;
+                                        }
                                         foundPrerequisiteGroup = true;
                                         for (Long optionValueId : rawPrerequisiteGroup2.optionValuesIds) {
                                             ProductInspectionTemplateAttributeTypeSelectionOptionTable ot = optionHashMap.get(optionValueId);

@@ -994,11 +994,15 @@ public class VisitActivity extends BaseActivity {
 			}
 			VisitFieldItem tAttrTypeVF = attributeViewStates.get(tempType.getId());
 			// optionMap remembers what each prerequisite type contributed, so the old contribution
-			// is removed before the new one is added.
+			// is removed and then the contributions of every prerequisite type, the new one
+			// included, are added back.
 			HashSet<VisitationTemplateAttributeTypeSelectionOptionTable> options = tAttrTypeVF.optionMap.get(item.attrType);
 			tAttrTypeVF.optionMap.put(item.attrType, orgSelectedOptions);
 			if (null != options && !options.isEmpty()) {
 				tAttrTypeVF.selectedOptions.removeAll(options);
+				for (HashSet<VisitationTemplateAttributeTypeSelectionOptionTable> contributed : tAttrTypeVF.optionMap.values()) {
+					tAttrTypeVF.selectedOptions.addAll(contributed);
+				}
 			}
 			if (!orgSelectedOptions.isEmpty()) {
 				tAttrTypeVF.selectedOptions.addAll(orgSelectedOptions);
@@ -1206,9 +1210,9 @@ public class VisitActivity extends BaseActivity {
 									selectedOptions.add(optionItem);
 								}
 							}
-							// Dependent options that name this prerequisite type are unlocked only
-							// by the prerequisite options they list; all others (enabledOptions)
-							// come with any unlocking option.
+							// Dependent options that list options of this prerequisite type are
+							// unlocked only by those options; all others (enabledOptions) come with
+							// any unlocking option.
 							ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable> enabledOptions = new ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable>();
 							for (VisitationTemplateAttributeTypeSelectionOptionTable optionItem : groupItem.options) {
 								ArrayList<VisitationTemplateAttributeTypeTable.RawPrerequisiteGroupWithId> optionGroupList  = typeGroupMap.get(optionItem.getId());
@@ -1220,6 +1224,9 @@ public class VisitActivity extends BaseActivity {
 								for (VisitationTemplateAttributeTypeTable.RawPrerequisiteGroupWithId preGroup : optionGroupList) {
 									if (preGroup.attrTypeId != tmpType.getId()) {
 										continue;
+									}
+									if (null == preGroup.optionValuesIds) {
+										break;
 									}
 									
 									for (Long targetOptionId : preGroup.optionValuesIds) {
