@@ -107,6 +107,7 @@ class ExpenseSubmitter implements Runnable {
                     needResetOfflineDb = false;
                 }
             } else {
+                response.body().close();
                 LoggerManager.getInstance().getErrorLogger().logError(this.activity.logTag +
                         " submitting expense json failed, http code:" + response.code());
                 needResetOfflineDb = false;

@@ -200,6 +200,8 @@ public class HomeActivity extends BaseActivity {
 						});
 						return;
 					}
+				} else {
+					response.body().close();
 				}
 			} catch (Exception e) {
 				LoggerManager.getInstance().getErrorLogger().log(e);

@@ -117,6 +117,8 @@ class InitDatabaseTask implements Runnable {
                         closeQuietly(byteStream);
                         closeQuietly(fileOutputStream);
                     }
+                } else {
+                    dbResponse.body().close();
                 }
             }
             String extractDir = OfflineDbHelper.getUserDir(account) + "/";

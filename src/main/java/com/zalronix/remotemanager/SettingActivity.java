@@ -442,6 +442,7 @@ public class SettingActivity extends BaseActivity {
                         fileToOssSucceed = true;
                     }
                 } else {
+                    resp.body().close();
                     LoggerManager.getInstance().getErrorLogger().log("reportBugDo() send to server directly fail, http code:" + resp.code());
                 }
             } catch (Exception e) {
@@ -882,6 +883,8 @@ public class SettingActivity extends BaseActivity {
                             param.put("Authorization", sign);
                         }
                     }
+                } else {
+                    response.body().close();
                 }
             } catch (Exception e) {
                 LoggerManager.getInstance().getErrorLogger().logException(e);
@@ -976,6 +979,8 @@ public class SettingActivity extends BaseActivity {
                                 if (http_response.getInt("responseCode") == 0) {
                                     committedPhotoIds.put(photoID);
                                 }
+                            } else {
+                                response.body().close();
                             }
                         } catch (Exception e) {
                             LoggerManager.getInstance().getErrorLogger().logException(e);

@@ -490,6 +490,7 @@ class VisitSubmitTask implements Runnable {
                                         } else {
                                             // 提交拜访计划的完成情况 网络错误,
                                             // 不影响整体逻辑
+                                            responseVP.body().close();
                                             LoggerManager
                                                     .getInstance()
                                                     .getErrorLogger()

@@ -357,6 +357,7 @@ public class JsonRecordImporter {
                             LoggerManager.getInstance().getErrorLogger().log(tag + " pollTable() http responseCode=" + responseCode);
                         }
                     } else {
+                        response.body().close();
                         Log.e(tag, "pollTable() http response err=" + response.code());
                         LoggerManager.getInstance().getErrorLogger().log(tag + " pollTable() http response err=" + response.code());
                     }
@@ -420,6 +421,7 @@ public class JsonRecordImporter {
                     versions = null;
                 }
             } else {
+                response.body().close();
                 versions = null;
             }
         } catch (Exception e) {
@@ -706,6 +708,8 @@ public class JsonRecordImporter {
                                 table.setOperationType(OperationTypeEnum.NONE);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll adding runtime product preference " + table.getId() + " fail, http code "
@@ -738,6 +742,8 @@ public class JsonRecordImporter {
                                 table.setDisabled(true);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll update runtime product preference " + table.getId() + " fail, http code "
@@ -835,6 +841,8 @@ public class JsonRecordImporter {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                     continue;
+                                } else {
+                                    response.body().close();
                                 }
                                 LoggerManager.getInstance().getErrorLogger()
                                         .log("poll adding runtime customer " + table.getId() + " fail, http code "
@@ -866,6 +874,8 @@ public class JsonRecordImporter {
                                     table.setDisabled(true);
                                     dao.update(table);
                                     continue;
+                                } else {
+                                    response.body().close();
                                 }
                                 LoggerManager.getInstance().getErrorLogger()
                                         .log("poll deleting runtime customer " + table.getId() + " fail, http code "
@@ -906,6 +916,8 @@ public class JsonRecordImporter {
                                             .log("poll updating runtime customer " + table.getId()
                                             + " fail, response code " + responseCode);
                                     continue;
+                                } else {
+                                    response.body().close();
                                 }
                                 LoggerManager.getInstance().getErrorLogger()
                                         .log("poll updating runtime customer " + table.getId() + " fail, http code "
@@ -981,6 +993,8 @@ public class JsonRecordImporter {
                     } else if (1003 == responseCode) {
                         return responseJo.optBoolean("ndRstOffDb", false) ? -3 : -2;
                     }
+                } else {
+                    response.body().close();
                 }
             } catch (Exception e) {
                 LoggerManager.getInstance().getErrorLogger().logException(e);
@@ -1280,6 +1294,8 @@ public class JsonRecordImporter {
                                             .log(logTag + " poll adding runtime position tracing report " + table.getId()
                                             + " fail, response code " + responseCode);
                                     continue;
+                                } else {
+                                    response.body().close();
                                 }
                                 LoggerManager.getInstance().getErrorLogger()
                                         .log(logTag + " poll adding runtime position tracing report " + table.getId()
@@ -1357,6 +1373,8 @@ public class JsonRecordImporter {
                                     dao.update(table);
                                 }
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger().log(logTag + " submit client read notice fail, httpCode =" + response.code());
                         } catch (Exception e) {
@@ -1474,6 +1492,8 @@ public class JsonRecordImporter {
                             checkInDao.update(table);
                             checkInDao.delete(table);
                             continue;
+                        } else {
+                            response.body().close();
                         }
                         LoggerManager.getInstance().getErrorLogger()
                                 .log(logTag + " poll dirtied checkin " + table.getId() + " fail, http code " + response.code());
@@ -1576,6 +1596,8 @@ public class JsonRecordImporter {
                                         .log(logTag + " poll adding runtime position inspection report " + table.getId()
                                         + " fail, response code " + responseCode);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log(logTag + " poll adding runtime position inspection report " + table.getId()
@@ -1683,6 +1705,8 @@ public class JsonRecordImporter {
                                 table.setReadableSerialNum(responseJo.optString("ordHRId", null));
                                 orderDao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll adding runtime order " + table.getId() + " fail, http code "
@@ -1720,6 +1744,8 @@ public class JsonRecordImporter {
                                 LoggerManager.getInstance().getErrorLogger()
                                         .log("poll examining runtime order " + table.getId() + " fail, response code " + responseCode);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll examining runtime order " + table.getId() + " fail, http code "
@@ -1806,6 +1832,8 @@ public class JsonRecordImporter {
                                 table.setOperationType(OperationTypeEnum.NONE);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll adding runtime daily report " + table.getId() + " fail, http code "
@@ -1838,6 +1866,8 @@ public class JsonRecordImporter {
                                 table.setDisabled(true);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll update runtime daily report " + table.getId() + " fail, http code "
@@ -1864,6 +1894,8 @@ public class JsonRecordImporter {
                                 table.setOperationType(OperationTypeEnum.NONE);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll delete runtime daily report " + table.getId() + " fail, http code "
@@ -1952,6 +1984,8 @@ public class JsonRecordImporter {
                                 table.setOperationType(OperationTypeEnum.NONE);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll adding runtime promotion activity report " + table.getId()
@@ -1984,6 +2018,8 @@ public class JsonRecordImporter {
                                         .log("poll update runtime promotion activity report " + table.getId()
                                         + " fail, response code " + responseCode);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll update runtime promotion activity report " + table.getId()
@@ -2011,6 +2047,8 @@ public class JsonRecordImporter {
                                         .log("poll delete runtime promotion activity report " + table.getId()
                                         + " fail, response code " + responseCode);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll delete runtime promotion activity report " + table.getId()
@@ -2096,6 +2134,8 @@ public class JsonRecordImporter {
                                 table.setDisabled(true);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll adding runtime sale amount report " + table.getId() + " fail, http code "
@@ -2186,6 +2226,8 @@ public class JsonRecordImporter {
                                 table.setDisabled(true);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll add runtime task assignment " + table.getId() + " fail, http code "
@@ -2218,6 +2260,8 @@ public class JsonRecordImporter {
                                         .log("poll delete runtime task assignment " + table.getId()
                                         + " fail, response code " + responseCode);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll delete runtime task assignment " + table.getId() + " fail, http code "
@@ -2245,6 +2289,8 @@ public class JsonRecordImporter {
                                 table.setOperationType(OperationTypeEnum.NONE);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll feedback runtime task assignment " + table.getId() + " fail, http code "
@@ -2279,6 +2325,8 @@ public class JsonRecordImporter {
                                 table.setOperationType(OperationTypeEnum.NONE);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll reportAssigneeRead runtime task assignment " + table.getId()
@@ -2313,6 +2361,8 @@ public class JsonRecordImporter {
                                 table.setOperationType(OperationTypeEnum.NONE);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll reportAssignorRead runtime task assignment " + table.getId()
@@ -2395,6 +2445,8 @@ public class JsonRecordImporter {
                                 table.setState(VisitPlanStateEnum.TO_REVIEW);
                                 dao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll add runtime visit plan " + table.getId() + " fail, http code "
@@ -2431,6 +2483,8 @@ public class JsonRecordImporter {
                                         .log("poll update runtime visit plan " + table.getId() + " fail, response code "
                                         + responseCode);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll update runtime visit plan " + table.getId() + " fail, http code "
@@ -2467,6 +2521,8 @@ public class JsonRecordImporter {
                                         .log("poll delete runtime visit plan " + table.getId() + " fail, response code "
                                         + responseCode);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll delete runtime visit plan " + table.getId() + " fail, http code "
@@ -2511,6 +2567,8 @@ public class JsonRecordImporter {
                                         .log("poll approve runtime visit plan " + table.getId() + " fail, response code "
                                         + responseCode);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll approve runtime visit plan " + table.getId() + " fail, http code "
@@ -2557,6 +2615,8 @@ public class JsonRecordImporter {
                                 LoggerManager.getInstance().getErrorLogger()
                                         .log("poll deny runtime visit plan " + table.getId() + " fail, response code " + responseCode);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log("poll deny runtime visit plan " + table.getId() + " fail, http code "
@@ -2647,6 +2707,8 @@ public class JsonRecordImporter {
                             table.setDisabled(true);
                             executionDao.update(table);
                             continue;
+                        } else {
+                            response.body().close();
                         }
                         LoggerManager.getInstance().getErrorLogger()
                                 .log("poll adding runtime visit plan execution " + table.getId() + " fail, http code "
@@ -2737,6 +2799,8 @@ public class JsonRecordImporter {
                                 table.setOperationType(OperationTypeEnum.NONE);
                                 visitationDao.update(table);
                                 continue;
+                            } else {
+                                response.body().close();
                             }
                             LoggerManager.getInstance().getErrorLogger()
                                     .log(logTag + " poll runtime visit " + table.getId() + " fail, http code "
