@@ -199,6 +199,12 @@ public class CustomersTest {
         card.editButton.performClick();
         CustomerInfoEditActivity edit = edit(Robolectric.buildActivity(CustomerInfoEditActivity.class,
                 shadowOf(card).getNextStartedActivity()));
+        type(edit.getWindow().getDecorView(), R.id.etContact, "");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        dialog("请输入联系人").findViewById(R.id.btnPositive).performClick();
+        CustomerInfoViewActivity unchanged = card(home, 5002);
+        assertEquals("陈丽", unchanged.contactInput.getText().toString());
+        assertEquals("便利店", ((Spinner) unchanged.attributeContainer.getChildAt(0).findViewById(R.id.spAttrValues)).getSelectedItem());
         type(edit.getWindow().getDecorView(), R.id.etContact, "陈丽华");
         edit.findViewById(R.id.btnSubmit).performClick();
         dialog("提交成功，现在就拜访该客户？").findViewById(R.id.btnNegative).performClick();
