@@ -159,6 +159,8 @@ public class AttendanceTest {
         punch(1, normal, 9);
         punch(2, normal, 18);
         punch(3, problematic, 9);
+        Calendar today = Calendar.getInstance();
+        punch(4, today, 0);
         HomeActivity home = Session.logIn("zhangsan", "zs123456");
         gps(true);
         home.openAttendance();
@@ -168,6 +170,11 @@ public class AttendanceTest {
         Drive.until(() -> color(cell(attendance.calendarView, normal.get(Calendar.DAY_OF_MONTH))) == 0xFF69E326, 20000);
         assertEquals(0xFFFF942B, color(cell(attendance.calendarView, problematic.get(Calendar.DAY_OF_MONTH))));
         assertEquals(0xFFFF6767, color(cell(attendance.calendarView, absent.get(Calendar.DAY_OF_MONTH))));
+        // back in this month, today's punch finds its day
+        ((ViewGroup) attendance.calendarView.getChildAt(0)).getChildAt(2).performClick();
+        Drive.until(() -> color(cell(attendance.calendarView, today.get(Calendar.DAY_OF_MONTH))) != 0, 20000);
+        ((ViewGroup) attendance.calendarView.getChildAt(0)).getChildAt(0).performClick();
+        Drive.until(() -> color(cell(attendance.calendarView, normal.get(Calendar.DAY_OF_MONTH))) == 0xFF69E326, 20000);
 
         cell(attendance.calendarView, normal.get(Calendar.DAY_OF_MONTH)).performClick();
         Dialog day = Drive.dialog("考勤详情");
