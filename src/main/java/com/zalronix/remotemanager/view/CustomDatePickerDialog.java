@@ -205,6 +205,9 @@ public class CustomDatePickerDialog implements View.OnClickListener {
 	 * Sync values and views by corresponding date.
 	 */
 	private void updateDate(int newYear, int newMonth, int newDay) {
+		// February 29 becomes February 28 outside leap years.
+		if (1 == newMonth && newDay > 28 && !isLeapYear(newYear))
+			newDay = 28;
 		// Clamp to the allowed date range.
 		if (isAfterMaxDate(newYear, newMonth, newDay)) {
 			this.year = maxYear;
