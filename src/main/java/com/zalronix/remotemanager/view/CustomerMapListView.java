@@ -157,6 +157,7 @@ public class CustomerMapListView extends LinearLayout {
 			}
 		}
 		else {
+			map.setOnMarkerClickListener(new MarkerClickListener(this));
 			// 当前位置的标记在其他候选项之后绘制
 			MapMarkerItem currentPosition = null;
 			int currentPositionIdx = -1;
