@@ -76,7 +76,7 @@ public class ExamineRecordsView
 
 			// Only the first id and name are kept, and the new UserTable carries just those two
 			// fields.
-			if (null != candidateIds && null != candidateNames) {
+			if (null != candidateIds && null != candidateNames && candidateIds.length > 0) {
 				nextExaminant = new UserTable();
 				nextExaminant.setId(candidateIds[0]);
 				nextExaminant.setName(candidateNames[0]);
@@ -120,7 +120,7 @@ public class ExamineRecordsView
     {
     	// The owner's class name is prepended so logged errors show which screen bound the
     	// records.
-    	this.tag = owner.getClass().getSimpleName() + " " + this.tag;
+    	this.tag = owner.getClass().getSimpleName() + " ExamineRecordsView";
 
     	// These are stored before the empty check, so they are set even when nothing is shown.
     	this.owner = owner;
