@@ -37,6 +37,7 @@ public class OrganizationUserSelector extends LinearLayout {
     public OrganizationUserSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.organization_user_selector, this,  true);
+        bindViews();
     }
     BaseActivity host;
     TextView organizationText;
@@ -88,6 +89,7 @@ public class OrganizationUserSelector extends LinearLayout {
                 if (multiSelect) {
                     userText.setEnabled(false);
                     userText.setText("\u65e0");
+                    checkedUsers = firstTime ? null : new boolean[0];
                 } else {
                     userSpinner.setEnabled(false);
                     ArrayList<String> items = new ArrayList<>();
@@ -124,8 +126,8 @@ public class OrganizationUserSelector extends LinearLayout {
                 userSpinner.setAdapterWithTitle(new ArrayAdapter<>(host, R.layout.spinner_text_view, items),
                         host.getString(R.string.select_user));
             }
-            // checkedUsers is still null only before the first fill, so a preselection from setup
-            // is applied once and never overrides the user's later choices. With no visible users
+            // checkedUsers is still null only before the first fill after setup, so a preselection
+            // from setup is applied once and never overrides the user's later choices. With no visible users
             // in multi-select mode it stays null, so the next fill still counts as the first.
             if (firstTime && !visibleUsers.isEmpty() && selectedUsers != null && !selectedUsers.isEmpty()) {
                 HashSet<Long> selectedIds = new HashSet<>();
@@ -347,6 +349,7 @@ public class OrganizationUserSelector extends LinearLayout {
         // buildTree.
         visitedNodes = new HashSet<>();
         visibleUsers = new ArrayList<>();
+        checkedUsers = null;
         loadOrganizations();
         OrganizationNode single = null;
         // If there is exactly one tree holding one node, that node is the only choice. Otherwise
@@ -457,7 +460,7 @@ public class OrganizationUserSelector extends LinearLayout {
         // always false.
         boolean allSelected = false;
         if (!hideUsers && multiSelect) {
-            boolean[] checked = this.checkedUsers;
+            boolean[] checked = this.checkedUsers != null ? this.checkedUsers : new boolean[0];
             for (boolean isChecked : checked) {
                 if (!isChecked) {
                     return allSelected;
@@ -502,8 +505,12 @@ public class OrganizationUserSelector extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        // setup dereferences these views, so it must run after this callback.
+        // setup dereferences these views, which the constructor also binds.
         super.onFinishInflate();
+        bindViews();
+    }
+
+    private void bindViews() {
         organizationLayout = (LinearLayout) findViewById(R.id.llSelOrganization);
         userLayout = (LinearLayout) findViewById(R.id.llSelUser);
         organizationText = (TextView) findViewById(R.id.tvSelOrganization);
