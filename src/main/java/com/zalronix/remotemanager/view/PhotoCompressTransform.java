@@ -45,6 +45,10 @@ class PhotoCompressTransform implements Transformation {
         // the original is recycled at once to free memory.
         if (!source.isMutable()) {
             Bitmap mutable = source.copy(Bitmap.Config.RGB_565, true);
+            if (mutable == null) {
+                owner.post(new LowMemoryToast(this));
+                return source;
+            }
             source.recycle();
             source = mutable;
         }
@@ -111,8 +115,9 @@ class PhotoCompressTransform implements Transformation {
         // The file is rewritten as JPEG at quality 85 only when the existing one could be deleted;
         // otherwise it is left as it was.
         if (output.delete()) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(output);
+                fos = new FileOutputStream(output);
                 source.compress(Bitmap.CompressFormat.JPEG, 85, fos);
                 fos.flush();
                 fos.close();
@@ -121,13 +126,20 @@ class PhotoCompressTransform implements Transformation {
                 e.printStackTrace();
 
                 owner.post(new LowMemoryToast(this));
+                return ThumbnailUtils.extractThumbnail(source, 200, 200, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
 
         // 在数据库中创建照片的记录
         final PhotoTable photoTable;
-        // Any failure here logs, posts a toast, recycles the bitmap and returns null without a
-        // thumbnail.
+        // Any failure here logs, posts a toast and returns the thumbnail without a record.
         try {
             final UserTable user = AccountManager.getInstance().getCurrentUser();
 
@@ -161,8 +173,7 @@ class PhotoCompressTransform implements Transformation {
             LoggerManager.getInstance().getErrorLogger()
                     .log(owner.logTag + " create photo rcd fail, err=" + e.toString());
             owner.post(new DataErrorToast(this));
-            source.recycle();
-            return null;
+            return ThumbnailUtils.extractThumbnail(source, 200, 200, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }
 
         // OPTIONS_RECYCLE_INPUT recycles source, so source must not be used after this line.
