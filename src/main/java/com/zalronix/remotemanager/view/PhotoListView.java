@@ -182,9 +182,11 @@ public class PhotoListView extends LinearLayout {
 			} else {//删除照片
 				builder.setRightButton("删除", new DeleteClickListener(this, photo));
 			}
-			// Any exception while building the preview is swallowed, so no dialog appears.
+			// Any exception while building the preview is logged, and no dialog appears.
 			builder.show();
 		} catch (Exception e) {
+			AppLogHub.getInstance().errorLogger().log(e);
+			AppLogHub.getInstance().errorLogger().log(logTag + " show photo preview fail, err=" + e.toString());
 		}
 	}
 	
