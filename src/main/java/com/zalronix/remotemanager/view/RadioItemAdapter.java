@@ -49,6 +49,8 @@ final class RadioItemAdapter extends BaseAdapter {
 		// Only the checked row gets the radio icon here.
 		if (builder.checkedItem == position)
 			tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, builder.context.getResources().getDrawable(R.drawable.ic_radio), null);
+		else
+			tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
 		if (position == builder.singleItems.length - 1)
 			convertView.findViewById(R.id.vSepLine).setVisibility(View.GONE);
