@@ -23,7 +23,7 @@ class RadioItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			// 取消之前可能存在的选中标识
 			if (builder.checkedItem >= 0)
-				((TextView) parent.getChildAt(builder.checkedItem).findViewById(R.id.tvName)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+				((TextView) parent.getChildAt(builder.checkedItem - parent.getFirstVisiblePosition()).findViewById(R.id.tvName)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		} catch (Exception e) {}
 
 		builder.checkedItem = position;
