@@ -28,7 +28,7 @@ class SavePhotoCallback implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-        // A write failure is only printed; the scan and the success toast below still run.
+        // A write failure is only printed; the scan and the success toast below are then skipped.
         try {
             FileOutputStream fos = new FileOutputStream(this.file);
             // Quality 100 keeps the saved copy at maximum JPEG quality.
@@ -37,8 +37,10 @@ class SavePhotoCallback implements Target {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Scanning makes the new file visible to gallery apps.
