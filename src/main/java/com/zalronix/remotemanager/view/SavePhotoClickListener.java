@@ -13,6 +13,8 @@ import java.text.SimpleDateFormat;
 
 class SavePhotoClickListener implements View.OnClickListener {
     final PhotoFieldView owner;
+    // Strong reference so the target survives until the loader delivers the bitmap.
+    private SavePhotoCallback target;
 
     SavePhotoClickListener(PhotoFieldView owner) {
         this.owner = owner;
@@ -31,7 +33,7 @@ class SavePhotoClickListener implements View.OnClickListener {
         file = new File(file, sdf.format(System.currentTimeMillis()) + ".jpg");
         file.deleteOnExit();
 
-        SavePhotoCallback target = new SavePhotoCallback(this, file);
+        target = new SavePhotoCallback(this, file);
 
         // The image is addressed by the UUID of the photo shown in the pager, so photos and the
         // pager pages must stay index-aligned.
