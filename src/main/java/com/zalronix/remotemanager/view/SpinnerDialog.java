@@ -47,7 +47,7 @@ public class SpinnerDialog extends Spinner implements AdapterView.OnItemClickLis
         // getChildAt returns null for a row that is not laid out. The empty catch covers that, and
         // the old icon is then not cleared.
         try {
-            ((TextView)adapterView.getChildAt(SpinnerDialog.this.getSelectedItemPosition()).findViewById(R.id.tvName)).
+            ((TextView)adapterView.getChildAt(SpinnerDialog.this.getSelectedItemPosition() - adapterView.getFirstVisiblePosition()).findViewById(R.id.tvName)).
                     setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }catch (Exception e){
         }
