@@ -38,8 +38,8 @@ final class SpinnerItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled row is reused only if it was built for this same position, because the radio
-        // icon is only set, never cleared.
+        // A recycled row is reused only if it was built for this same position; the radio icon is
+        // set or cleared on every bind.
         if (convertView == null || (Integer) convertView.getTag() != position) {
             convertView = LayoutInflater.from(this.owner.getContext()).inflate(
                     R.layout.dialog_selection_item_radio, null);
@@ -51,6 +51,8 @@ final class SpinnerItemAdapter extends BaseAdapter {
         if (this.owner.getSelectedItemPosition() == position) {
             tv.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     this.owner.getResources().getDrawable(R.drawable.ic_radio), null);
+        } else {
+            tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         // The separator is hidden under the last row only.
