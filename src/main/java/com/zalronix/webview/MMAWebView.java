@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class MMAWebView extends WebView {
@@ -103,6 +105,7 @@ public class MMAWebView extends WebView {
             String[] temp = resp.header("Content-Type", "text/html").split(";");
             webResourceResponse = new WebResourceResponse(temp[0].trim(), "UTF-8", resp.body().byteStream());
         } else {
+            resp.body().close();
             webResourceResponse = new WebResourceResponse("text/html", "UTF-8",
                     new ByteArrayInputStream("<html><title>出错啦</title><body>页面暂时无法访问, 请稍后再试或联系管理员<body></html>".getBytes("UTF-8")));
             webResourceResponse.setStatusCodeAndReasonPhrase(404, "Not Found");
@@ -193,8 +196,8 @@ public class MMAWebView extends WebView {
         host = data.getHost();
         String url = data.toString();
         // 将原地址映射为 http://mmaHost/mmaBasePath/host/... 的形式
-        url = url.replace(data.getScheme(), "http");
-        url = url.replace(host, mmaHost + "/" + mmaBasePath + "/" + host);
+        url = url.replaceFirst(Pattern.quote(data.getScheme()), "http");
+        url = url.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(mmaHost + "/" + mmaBasePath + "/" + host));
         if (url.endsWith(host)) {
             url += "/";
         }
