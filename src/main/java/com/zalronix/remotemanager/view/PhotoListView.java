@@ -116,9 +116,10 @@ public class PhotoListView extends LinearLayout {
 		
 		matrix.postScale(scale, scale);
 		Bitmap iconBm = Bitmap.createBitmap(photoBm, 0, 0, photoBm.getWidth(), photoBm.getHeight(), matrix, true);
+		FileOutputStream out = null;
 		try{
 			if(iconBm != null) {
-				FileOutputStream out = new FileOutputStream(iconAbsFileName);
+				out = new FileOutputStream(iconAbsFileName);
 				iconBm.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				out.close();
 			}
@@ -129,6 +130,13 @@ public class PhotoListView extends LinearLayout {
 			t.printStackTrace();
 			Log.e("generateIconByPhoto", "store icon to file fail, err=" + t.toString());
 			AppLogHub.getInstance().errorLogger().log(t);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return iconBm;
 	}

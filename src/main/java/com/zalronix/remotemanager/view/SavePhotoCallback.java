@@ -29,8 +29,9 @@ class SavePhotoCallback implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         // A write failure is only printed; the scan and the success toast below are then skipped.
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(this.file);
+            fos = new FileOutputStream(this.file);
             // Quality 100 keeps the saved copy at maximum JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -41,6 +42,13 @@ class SavePhotoCallback implements Target {
         } catch (IOException e) {
             e.printStackTrace();
             return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // Scanning makes the new file visible to gallery apps.
