@@ -211,7 +211,13 @@ public class StatsTest {
         Drive.until(() -> query.durationLayout.getVisibility() == View.VISIBLE, 5000);
         query.endTimeView.performClick();
         Dialog date = Drive.dialog("选择日期");
+        // 29 February taken back to a year without it becomes the 28th
+        TextView year = date.findViewById(R.id.tvCurrYear), day = date.findViewById(R.id.tvCurrDay);
+        while (Integer.parseInt(year.getText().toString()) % 4 != 0) date.findViewById(R.id.ivDecreaseYear).performClick();
+        while (!"2月".equals(((TextView) date.findViewById(R.id.tvCurrMonth)).getText().toString())) date.findViewById(R.id.ivDecreaseMonth).performClick();
+        while (!"29".equals(day.getText().toString())) date.findViewById(R.id.ivIncreaseDay).performClick();
         date.findViewById(R.id.ivDecreaseYear).performClick();
+        assertEquals("28", day.getText().toString());
         date.findViewById(R.id.btnPositive).performClick();
         query.findViewById(R.id.query).performClick();
         Drive.dialog("结束时间必须大于开始时间。");
