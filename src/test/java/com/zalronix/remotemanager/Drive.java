@@ -75,6 +75,13 @@ final class Drive {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Turns a wheel of the date picker until it shows the wanted text. */
+    static void turn(Dialog d, int text, int button, String wanted) {
+        for (int i = 0; i < 200 && !wanted.equals(((TextView) d.findViewById(text)).getText().toString()); i++) {
+            d.findViewById(button).performClick();
+        }
+    }
+
     /** Ticks or unticks the named users in the selector's user dialog and confirms it. */
     static void toggleUsers(Activity list, String... names) {
         list.findViewById(R.id.tvSelUser).performClick();

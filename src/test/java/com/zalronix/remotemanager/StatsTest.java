@@ -212,12 +212,12 @@ public class StatsTest {
         query.endTimeView.performClick();
         Dialog date = Drive.dialog("选择日期");
         // 29 February taken back to a year without it becomes the 28th
-        TextView year = date.findViewById(R.id.tvCurrYear), day = date.findViewById(R.id.tvCurrDay);
-        while (Integer.parseInt(year.getText().toString()) % 4 != 0) date.findViewById(R.id.ivDecreaseYear).performClick();
-        while (!"2月".equals(((TextView) date.findViewById(R.id.tvCurrMonth)).getText().toString())) date.findViewById(R.id.ivDecreaseMonth).performClick();
-        while (!"29".equals(day.getText().toString())) date.findViewById(R.id.ivIncreaseDay).performClick();
+        int leapYear = Integer.parseInt(((TextView) date.findViewById(R.id.tvCurrYear)).getText().toString()) / 4 * 4;
+        Drive.turn(date, R.id.tvCurrYear, R.id.ivDecreaseYear, String.valueOf(leapYear));
+        Drive.turn(date, R.id.tvCurrMonth, R.id.ivDecreaseMonth, "2月");
+        Drive.turn(date, R.id.tvCurrDay, R.id.ivIncreaseDay, "29");
         date.findViewById(R.id.ivDecreaseYear).performClick();
-        assertEquals("28", day.getText().toString());
+        assertEquals("28", ((TextView) date.findViewById(R.id.tvCurrDay)).getText().toString());
         date.findViewById(R.id.btnPositive).performClick();
         query.findViewById(R.id.query).performClick();
         Drive.dialog("结束时间必须大于开始时间。");

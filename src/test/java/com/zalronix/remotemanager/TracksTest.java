@@ -90,13 +90,6 @@ public class TracksTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
     }
 
-    /** Turns a wheel of the date picker until it shows the wanted text. */
-    private static void turn(Dialog d, int text, int button, String wanted) {
-        for (int i = 0; i < 200 && !wanted.equals(((TextView) d.findViewById(text)).getText().toString()); i++) {
-            d.findViewById(button).performClick();
-        }
-    }
-
     /** The pushes the backend has for the user now, as message strings (none while it cannot be asked). */
     private static JSONArray pushes(long user) {
         try {
@@ -172,9 +165,9 @@ public class TracksTest {
         ok("请先选择时间。");
         q.dateView.performClick();
         Dialog date = ShadowDialog.getLatestDialog();
-        turn(date, R.id.tvCurrYear, R.id.ivIncreaseYear, String.valueOf(today.get(Calendar.YEAR)));
-        turn(date, R.id.tvCurrMonth, R.id.ivIncreaseMonth, (today.get(Calendar.MONTH) + 1) + q.getString(R.string.month));
-        turn(date, R.id.tvCurrDay, R.id.ivIncreaseDay, String.valueOf(today.get(Calendar.DAY_OF_MONTH)));
+        Drive.turn(date, R.id.tvCurrYear, R.id.ivIncreaseYear, String.valueOf(today.get(Calendar.YEAR)));
+        Drive.turn(date, R.id.tvCurrMonth, R.id.ivIncreaseMonth, (today.get(Calendar.MONTH) + 1) + q.getString(R.string.month));
+        Drive.turn(date, R.id.tvCurrDay, R.id.ivIncreaseDay, String.valueOf(today.get(Calendar.DAY_OF_MONTH)));
         date.findViewById(R.id.btnPositive).performClick();
         q.findViewById(R.id.btnQuery).performClick();
 
