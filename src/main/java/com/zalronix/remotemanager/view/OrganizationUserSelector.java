@@ -128,7 +128,7 @@ public class OrganizationUserSelector extends LinearLayout {
             }
             // checkedUsers is still null only before the first fill after setup, so a preselection
             // from setup is applied once and never overrides the user's later choices. With no visible users
-            // in multi-select mode it stays null, so the next fill still counts as the first.
+            // on the first fill in multi-select mode it stays null, so the next fill still counts as the first.
             if (firstTime && !visibleUsers.isEmpty() && selectedUsers != null && !selectedUsers.isEmpty()) {
                 HashSet<Long> selectedIds = new HashSet<>();
                 for (UserTable user : selectedUsers) {
