@@ -31,9 +31,9 @@ class AddLoadedTaskRunnable implements Runnable {
 
 			// Both values are unboxed from Integer, so stateValues and filterIds must have entries
 			// at the current spinner positions.
-			final int stateFilter = (Integer) loader.activity.stateValues.get(loader.activity.selectedIndex) ;
+			final int stateFilter = loader.activity.stateValues.get(loader.activity.selectedIndex) ;
 
-			final int listType = (Integer) loader.activity.filterIds.get(loader.activity.listStart) ;
+			final int listType = loader.activity.filterIds.get(loader.activity.listStart) ;
 
 			// -1 matches every state
 			if (-1 == stateFilter || stateFilter == task.getState().getValue()) {

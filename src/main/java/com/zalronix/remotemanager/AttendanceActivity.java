@@ -320,7 +320,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
             tv.setText(R.string.my_attendance_title);
         } else {
             try {
-                UserTable user = (UserTable) getDatabaseHelper().getTableDao(UserTable.class).queryForId(Long.valueOf(viewedUserId));
+                UserTable user = getDatabaseHelper().getTableDao(UserTable.class).queryForId(Long.valueOf(viewedUserId));
                 title.setText(getString(R.string.staff_attendance_title_with_name, user.getName()));
             } catch (SQLException e) {
                 e.printStackTrace();

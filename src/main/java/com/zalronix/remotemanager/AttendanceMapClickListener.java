@@ -29,10 +29,10 @@ class AttendanceMapClickListener implements DialogInterface.OnClickListener {
         long[] times = new long[result.items.size()];
         String[] photos = new String[result.items.size()];
         for (int i = 0; i < result.items.size(); i++) {
-            locations[2 * i] = ((LocationRecord)(result.items.get(i))).latitude;
-            locations[2 * i + 1] = ((LocationRecord)(result.items.get(i))).longitude;
-            times[i] = ((LocationRecord)(result.items.get(i))).timestamp;
-            List entries = ((LocationRecord)(result.items.get(i))).entries;
+            locations[2 * i] = result.items.get(i).latitude;
+            locations[2 * i + 1] = result.items.get(i).longitude;
+            times[i] = result.items.get(i).timestamp;
+            List entries = result.items.get(i).entries;
             // Only the first entry is passed as the photo. A record without entries leaves null in
             // its slot.
             if (entries != null && entries.size() > 0) {

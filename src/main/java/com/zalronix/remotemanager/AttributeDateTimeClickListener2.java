@@ -80,7 +80,7 @@ class AttributeDateTimeClickListener2 implements View.OnClickListener {
 			if( dateLong <= datelowerbound || dateLong >= dateupperbound ) {
 				// keep the current date
 			} else {
-				calendar.setTimeInMillis((long)dateLong);
+				calendar.setTimeInMillis(dateLong);
 			}
 			// The time of day is cleared so only the date is shown and kept.
 			calendar.set(Calendar.MILLISECOND, 0);
@@ -126,7 +126,7 @@ class AttributeDateTimeClickListener2 implements View.OnClickListener {
 			if( dateLong <= datelowerbound || dateLong >= dateupperbound ) {
 				// keep the current date
 			} else {
-				calendar.setTimeInMillis((long)dateLong);
+				calendar.setTimeInMillis(dateLong);
 			}
 			// Hour and minute are kept so the later time dialog opens on them.
 			calendar.set(Calendar.MILLISECOND, 0);

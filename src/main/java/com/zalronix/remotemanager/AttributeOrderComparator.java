@@ -17,7 +17,7 @@ class AttributeOrderComparator implements Comparator {
      */
     public int compareAttributes(TemplateViewHolder a, TemplateViewHolder b) {
         if (a.position == b.position) {
-            return (int)(a.attributeType.getId() < b.attributeType.getId() ? -1 : 1);
+            return (a.attributeType.getId() < b.attributeType.getId() ? -1 : 1);
         } else {
             return a.position - b.position;
         }

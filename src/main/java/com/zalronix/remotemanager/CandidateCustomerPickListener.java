@@ -2,7 +2,6 @@ package com.zalronix.remotemanager;
 
 import android.content.Intent;
 
-import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
 import com.zalronix.remotemanager.view.MapMarkerItem;
 import com.zalronix.remotemanager.view.OnItemClickListener;
 
@@ -22,8 +21,8 @@ class CandidateCustomerPickListener implements OnItemClickListener {
 		if (position < activity.customers.size()) {
 
 			Intent intent = new Intent();
-			intent.putExtra("customerID", ((CustomerTable) activity.customers.get(position)).getId());
-			intent.putExtra("customerName", ((CustomerTable) activity.customers.get(position)).getName());
+			intent.putExtra("customerID", activity.customers.get(position).getId());
+			intent.putExtra("customerName", activity.customers.get(position).getName());
 			// The caller reads result code 6002 and the customerID and customerName extras.
 			activity.setResult(6002, intent);
 		}

@@ -3,7 +3,6 @@ package com.zalronix.remotemanager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalronix.remotemanager.common.offlinedb.RivalCompanyTable;
 
 class CompanyFilterSelectListener implements AdapterView.OnItemSelectedListener
 {
@@ -31,25 +30,25 @@ class CompanyFilterSelectListener implements AdapterView.OnItemSelectedListener
 				}
 			} else {
 				if (null != activity.rivalCompanies && ! activity.rivalCompanies.isEmpty()) {
-					if (activity.selectedRivalCompanyId != ((RivalCompanyTable) activity.rivalCompanies.get(0)).getId()) {
+					if (activity.selectedRivalCompanyId != activity.rivalCompanies.get(0).getId()) {
 						changed = true;
-						activity.selectedRivalCompanyId = ((RivalCompanyTable) activity.rivalCompanies.get(0)).getId();
+						activity.selectedRivalCompanyId = activity.rivalCompanies.get(0).getId();
 						activity.selectedOrganizationId = 0;
 					}
 				}
 			}
 		} else {
 			if (activity.template.getContainHostProducts()) {
-				if (activity.selectedRivalCompanyId != ((RivalCompanyTable) activity.rivalCompanies.get(position - 1)).getId()) {
+				if (activity.selectedRivalCompanyId != activity.rivalCompanies.get(position - 1).getId()) {
 					changed = true;
-					activity.selectedRivalCompanyId = ((RivalCompanyTable) activity.rivalCompanies.get(position - 1)).getId();
+					activity.selectedRivalCompanyId = activity.rivalCompanies.get(position - 1).getId();
 					activity.selectedOrganizationId = 0;
 				}
 			} else {
 				if (null != activity.rivalCompanies && ! activity.rivalCompanies.isEmpty()) {
-					if (activity.selectedRivalCompanyId != ((RivalCompanyTable) activity.rivalCompanies.get(position)).getId()) {
+					if (activity.selectedRivalCompanyId != activity.rivalCompanies.get(position).getId()) {
 						changed = true;
-						activity.selectedRivalCompanyId = ((RivalCompanyTable) activity.rivalCompanies.get(position)).getId();
+						activity.selectedRivalCompanyId = activity.rivalCompanies.get(position).getId();
 						activity.selectedOrganizationId = 0;
 					}
 				}

@@ -100,7 +100,7 @@ final class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 		TextView phoneView = (TextView) view.findViewById(R.id.tvPhone);
 		TextView orgView = (TextView) view.findViewById(R.id.tvOrgnization);
 		
-		Contact contact = (Contact) activity.filteredContacts.get(position);
+		Contact contact = activity.filteredContacts.get(position);
 		
 		nameView.setText(contact.name);
 		phoneView.setText(contact.phone);

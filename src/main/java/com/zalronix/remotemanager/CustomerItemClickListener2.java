@@ -20,7 +20,7 @@ class CustomerItemClickListener2 implements OnItemClickListener {
 
     @Override
     public void onItemClicked(int position, MapMarkerItem item) {
-        CustomerTable customer = (CustomerTable) activity.customers.get(position);
+        CustomerTable customer = activity.customers.get(position);
 
         if (activity.forVisiting) {
             // Nothing opens while this customer still has an unsubmitted visit.

@@ -51,12 +51,12 @@ final class CustomerListAdapter extends BaseAdapter {
         TextView nameView = (TextView) convertView.findViewById(R.id.tvName);
         TextView visitedView = (TextView) convertView.findViewById(R.id.tvVisited);
         visitedView.setVisibility(View.VISIBLE);
-        VisitPlanCustomerTable planCustomer = ((VisitPlanItem) this.activity.customers.get(position)).customerTable;
+        VisitPlanCustomerTable planCustomer = this.activity.customers.get(position).customerTable;
         // Rows are numbered from 1. Position 2 shows "3." before the name.
         nameView.setText(position + 1 + "." + planCustomer.getCustomer().getName());
         // The visit order is shown only when an execution exists and has a visitation. Otherwise
         // the row is marked as not visited.
-        visitedView.setText(((VisitPlanItem) this.activity.customers.get(position)).executionTable != null && ((VisitPlanItem) this.activity.customers.get(position)).executionTable.getVisitation() != null ? "(拜访顺序: " + ((VisitPlanItem) this.activity.customers.get(position)).executionTable.getVisitedOrder() + ")" : "(未拜访)");
+        visitedView.setText(this.activity.customers.get(position).executionTable != null && this.activity.customers.get(position).executionTable.getVisitation() != null ? "(拜访顺序: " + this.activity.customers.get(position).executionTable.getVisitedOrder() + ")" : "(未拜访)");
         // The click listener reads this tag, so it must be a VisitPlanCustomerTable.
         convertView.setTag(planCustomer);
         convertView.setOnClickListener(this.clickListener);

@@ -42,7 +42,7 @@ class CustomerOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.sortClickListener.activity.getContext()).inflate(R.layout.dialog_selection_item, null);
         }
-        VisitPlanCustomerTable customer = (VisitPlanCustomerTable) this.sortClickListener.activity.planCustomers.get(position);
+        VisitPlanCustomerTable customer = this.sortClickListener.activity.planCustomers.get(position);
         LinearLayout llOrderAndName = ((LinearLayout) convertView.findViewById(R.id.llOrderAndName));
         llOrderAndName.setTag(position);
         llOrderAndName.setOnClickListener(this.itemClickListener);

@@ -39,7 +39,7 @@ class CustomerPlanAdapter extends BaseAdapter {
 	public final View getView(int i, View v, ViewGroup parent) {
 		if (v == null)
 			v = LayoutInflater.from(activity.getContext()).inflate(R.layout.customer_4_route_plan_select_list_item, null);
-		Customer4RoutePlanTable customer = (Customer4RoutePlanTable) activity.customers.get(i);
+		Customer4RoutePlanTable customer = activity.customers.get(i);
 	    try {
 			// Reloads the linked customer from the database before its name is read. This runs on
 			// every row bind. On failure the error is printed and the name is read anyway.

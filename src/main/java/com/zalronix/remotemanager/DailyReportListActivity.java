@@ -173,7 +173,7 @@ public class DailyReportListActivity extends BaseActivity {
                 db.beginTransaction();
                 try {
                     if (recordArray != null) {
-                        Dao<DailyReportTable, Long> dao = (Dao<DailyReportTable, Long>) AccountManager
+                        Dao<DailyReportTable, Long> dao = AccountManager
                                 .getInstance().getDbHelper()
                                 .getTableDao(DailyReportTable.class);
 

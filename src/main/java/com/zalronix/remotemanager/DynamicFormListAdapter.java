@@ -41,7 +41,7 @@ final class DynamicFormListAdapter extends BaseAdapter {
 		TextView dateView = (TextView) itemView.findViewById(R.id.tvDate);
 		TextView creatorView = (TextView) itemView.findViewById(R.id.tvCreator);
 		TextView stateView = (TextView) itemView.findViewById(R.id.tvState);
-		DynamicFormTable form = (DynamicFormTable) this.activity.forms.get(position);
+		DynamicFormTable form = this.activity.forms.get(position);
 		// Eight digits, year then month then day with no separators, in the device time zone.
 		String date = new SimpleDateFormat("yyyyMMdd").format(Long.valueOf(form.getCreatedTime()));
 		dateView.setText(date);

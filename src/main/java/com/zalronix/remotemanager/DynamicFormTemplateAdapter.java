@@ -38,7 +38,7 @@ class DynamicFormTemplateAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity1.getContext()).inflate(R.layout.dynamic_form_template_list_item, null);
         }
-        DynamicFormTemplateTable template = (DynamicFormTemplateTable) activity1.templates.get(position);
+        DynamicFormTemplateTable template = activity1.templates.get(position);
         ((TextView)convertView.findViewById(R.id.tvName)).setText(template.getName());
 
         // The separator is hidden under the last row. Both branches are needed because a recycled

@@ -2,7 +2,6 @@ package com.zalronix.remotemanager;
 
 import android.view.View;
 
-import com.zalronix.remotemanager.common.offlinedb.DynamicFormTemplateOwnsAttributeTypeTable;
 import com.zalronix.remotemanager.common.offlinedb.ExamineRecordTable;
 import com.zalronix.remotemanager.view.DialogBuilder;
 
@@ -25,8 +24,8 @@ class ExamineCommentClickListener implements View.OnClickListener {
             return;
         }
         activity.saveExamineRecords(item);
-        boolean reachEnd = ((DynamicFormTemplateOwnsAttributeTypeTable) activity.templateOwnsAttrTypes.get(
-                activity.templateOwnsAttrTypes.size() - 1)).getDisplayOrder() <= item.selectedIndex;
+        boolean reachEnd = activity.templateOwnsAttrTypes.get(
+                activity.templateOwnsAttrTypes.size() - 1).getDisplayOrder() <= item.selectedIndex;
         // curr holds the rejection reason and next is the pending step.
         ExamineRecordTable curr = item.examineRecords.get(item.examineRecords.size() - 2);
         final ExamineRecordTable next = item.examineRecords.get(item.examineRecords.size() - 1);

@@ -2,7 +2,6 @@ package com.zalronix.remotemanager;
 
 import android.view.View;
 
-import com.zalronix.remotemanager.common.offlinedb.DynamicFormTemplateOwnsAttributeTypeTable;
 import com.zalronix.remotemanager.common.offlinedb.ExamineRecordTable;
 import com.zalronix.remotemanager.view.DialogBuilder;
 
@@ -29,8 +28,8 @@ class ExamineNextClickListener implements View.OnClickListener {
         activity.saveExamineRecords(item);
         // True once the selected index reaches the last attribute type's display order. It is used
         // only when no next examiner is chosen.
-        boolean reachEnd = ((DynamicFormTemplateOwnsAttributeTypeTable) activity.templateOwnsAttrTypes.get(
-                activity.templateOwnsAttrTypes.size() - 1)).getDisplayOrder() <= item.selectedIndex;
+        boolean reachEnd = activity.templateOwnsAttrTypes.get(
+                activity.templateOwnsAttrTypes.size() - 1).getDisplayOrder() <= item.selectedIndex;
         ExamineRecordTable curr = item.examineRecords.get(item.examineRecords.size() - 2);
         final ExamineRecordTable next = item.examineRecords.get(item.examineRecords.size() - 1);
         if (next.getExaminant() == null) {

@@ -19,7 +19,7 @@ class ExpenseViewLoader implements Runnable {
 
     public void run() {
         try {
-            this.activity.expense = (ExpenseTable) activity.getDatabaseHelper().getTableDao(ExpenseTable.class).queryForId(this.activity.expenseId);
+            this.activity.expense = activity.getDatabaseHelper().getTableDao(ExpenseTable.class).queryForId(this.activity.expenseId);
             this.activity.getDatabaseHelper().getTableDao(UserTable.class).refresh(activity.expense.getCreator());
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,18 +21,18 @@ class LoadReceiverShipperTask implements Runnable {
 			// An id of 0 means no new selection, so the current value stays.
 			if (0 != activity.customerId) {
 				activity.order.setReceiver(
-						(CustomerTable)activity.getDatabaseHelper().getTableDao(CustomerTable.class).queryForId(activity.customerId));
+						activity.getDatabaseHelper().getTableDao(CustomerTable.class).queryForId(activity.customerId));
 			}
 			// An organization shipper wins over a dealer. Setting one clears the other, so at most
 			// one shipper is set.
 			if (0 != activity.shipperOrganizationId) {
 				activity.order.setShipperOptOrganization(
-						(OrganizationTable)activity.getDatabaseHelper().getTableDao(OrganizationTable.class)
+						activity.getDatabaseHelper().getTableDao(OrganizationTable.class)
 						.queryForId(activity.shipperOrganizationId));
 				activity.order.setShipperOptCustomer(null);
 			} else if (0 != activity.dealerId) {
 				activity.order.setShipperOptCustomer(
-						(CustomerTable)activity.getDatabaseHelper().getTableDao(CustomerTable.class).queryForId(activity.dealerId));
+						activity.getDatabaseHelper().getTableDao(CustomerTable.class).queryForId(activity.dealerId));
 				activity.order.setShipperOptOrganization(null);
 			}
 			// Saved only when a receiver is present; a shipper alone stays in memory.

@@ -21,7 +21,7 @@ class LoadSelectedProductsRunnable implements Runnable {
 			// The order is fetched by id only when not already set. A failed fetch leaves it null.
 			if (activity.order == null) {
 				try {
-					activity.order = (OrderTable) activity.getDatabaseHelper()
+					activity.order = activity.getDatabaseHelper()
 							.getTableDao(OrderTable.class)
 							.queryForId(activity.orderId);
 				} catch (Exception e) {

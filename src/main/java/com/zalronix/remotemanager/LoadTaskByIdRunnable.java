@@ -26,7 +26,7 @@ class LoadTaskByIdRunnable implements Runnable {
 		
 		try {
 			
-			taskAssignmentTable = (TaskAssignmentTable) activity.getDatabaseHelper().getTableDao(TaskAssignmentTable.class).queryForId(taskId) ;
+			taskAssignmentTable = activity.getDatabaseHelper().getTableDao(TaskAssignmentTable.class).queryForId(taskId) ;
 		}
 		catch (Exception exception) {
 			

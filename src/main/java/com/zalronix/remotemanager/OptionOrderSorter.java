@@ -20,9 +20,9 @@ class OptionOrderSorter implements Comparator {
      */
     public int compareDisplayOrder(ProductInspectionTemplateAttributeTypeSelectionOptionTable table1, ProductInspectionTemplateAttributeTypeSelectionOptionTable table2) {
         if (table1.getDisplayOrder() == table2.getDisplayOrder()) {
-            return (int)(table1.getId() < table2.getId() ? -1 : 1);
+            return (table1.getId() < table2.getId() ? -1 : 1);
         } else {
-            return (int)(table1.getDisplayOrder() < table2.getDisplayOrder() ? -1 : 1);
+            return (table1.getDisplayOrder() < table2.getDisplayOrder() ? -1 : 1);
         }
     }
 

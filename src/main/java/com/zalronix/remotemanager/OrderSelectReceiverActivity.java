@@ -45,7 +45,7 @@ public class OrderSelectReceiverActivity extends CandidateSelectActivity {
 			ViewGroup parent) {
 		if(convertView == null) {
     		LayoutInflater inflater = LayoutInflater.from(this.getContext());
-    		convertView = (View)inflater.inflate(R.layout.dynamic_form_customer_select_list_item, null);
+    		convertView = inflater.inflate(R.layout.dynamic_form_customer_select_list_item, null);
     	}
 		
 		CustomerTable item = (CustomerTable)this.candidates.get(position);
@@ -135,7 +135,7 @@ public class OrderSelectReceiverActivity extends CandidateSelectActivity {
 			ViewGroup parent) {
 		if(convertView == null) {
     		LayoutInflater inflater = LayoutInflater.from(this.getContext());
-    		convertView = (View)inflater.inflate(R.layout.dynamic_form_customer_select_list_item, null);
+    		convertView = inflater.inflate(R.layout.dynamic_form_customer_select_list_item, null);
     	}
 		
 		// Unlike candidate rows, no click listener is attached here.

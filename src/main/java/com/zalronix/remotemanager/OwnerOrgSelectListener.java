@@ -3,7 +3,6 @@ package com.zalronix.remotemanager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalronix.remotemanager.common.offlinedb.OrganizationTable;
 
 class OwnerOrgSelectListener implements AdapterView.OnItemSelectedListener {
 	final CustomerEditUiUpdater parent;
@@ -16,7 +15,7 @@ class OwnerOrgSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Position indexes organizations directly, because the spinner items were built from that
 		// list in the same order.
-		this.parent.host.activity.ownership.setOrganization((OrganizationTable) this.parent.host.activity.organizations.get(position));
+		this.parent.host.activity.ownership.setOrganization(this.parent.host.activity.organizations.get(position));
 	}
 
 	@Override

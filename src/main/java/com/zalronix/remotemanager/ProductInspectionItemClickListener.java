@@ -31,7 +31,7 @@ class ProductInspectionItemClickListener implements AdapterView.OnItemClickListe
         // Any exception while building the dialog is logged and swallowed, so a failed tap just
         // shows nothing.
         try {
-            ProductInspectionTable item = (ProductInspectionTable) activity.productInspections.get(position);
+            ProductInspectionTable item = activity.productInspections.get(position);
             ProductPackageTable pkg = item.getProductPackage();
 
             // Tears down the previous dialog's container. Focus is cleared first, then the rows
@@ -78,7 +78,7 @@ class ProductInspectionItemClickListener implements AdapterView.OnItemClickListe
             for (TemplateAttributeHolder tah : activity.contributionTables.values()) {
                 // Every contribution row is bound, editable unless viewOnly, but only dirty ones
                 // are shown and propagated.
-                TemplateViewHolder holder = (TemplateViewHolder) activity.attributeRows.get(tah.attributeType.getId());
+                TemplateViewHolder holder = activity.attributeRows.get(tah.attributeType.getId());
                 activity.bindAttributeView(holder, pkg, !activity.viewOnly);
                 if (tah.dirty) {
                     dirtyHolders.add(holder);

@@ -40,7 +40,7 @@ final class ProductSelectionListAdapter extends BaseAdapter {
                     LayoutInflater.from(activity.getContext());
             view = inflater.inflate(R.layout.list_product_selection_item, null);
         }
-        ProductPackageTable info = (ProductPackageTable) activity.loadedPackages.get(position);
+        ProductPackageTable info = activity.loadedPackages.get(position);
         // Read back by the shared click listener to find the tapped package.
         view.setTag(info);
         TextView responsibilityName =

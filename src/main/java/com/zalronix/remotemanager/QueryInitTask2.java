@@ -42,7 +42,7 @@ class QueryInitTask2 implements Runnable {
                     .queryForEq("name",
                             VisitDailyStatisticTable.class.getSimpleName());
             if ((version_lst != null) && (!version_lst.isEmpty())) {
-                lastLoadTimestamp = ((VersionItemTable) version_lst.get(0))
+                lastLoadTimestamp = version_lst.get(0)
                         .getVersion();
             }
             // Users are resolved only once; a list set earlier is kept.

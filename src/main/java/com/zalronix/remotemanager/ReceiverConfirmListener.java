@@ -2,7 +2,6 @@ package com.zalronix.remotemanager;
 
 import android.content.DialogInterface;
 
-import com.zalronix.remotemanager.common.offlinedb.UserTable;
 
 class ReceiverConfirmListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +17,7 @@ class ReceiverConfirmListener implements DialogInterface.OnClickListener {
         for(int j = 0; j < parent.activity.selectedReceivers.length; j++) {
             if(parent.activity.selectedReceivers[j]) {
                 result += result.length() > 0? ", ": "";
-                result += ((UserTable) parent.activity.receivers.get(j)).getName();
+                result += parent.activity.receivers.get(j).getName();
             }
         }
         parent.activity.receiversView.setText(result);

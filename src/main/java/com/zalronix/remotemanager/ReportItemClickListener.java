@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zalronix.remotemanager.common.offlinedb.PromotionActivityReportTable;
 
 /**
  * Opens the detail screen for the report at the bound position.
@@ -28,7 +27,7 @@ final class ReportItemClickListener implements View.OnClickListener
         Bundle bundle = new Bundle();
         // The report is looked up at click time, so position must still be a valid index into
         // activity.reports.
-        bundle.putLong("mIntentParamReportId", ((PromotionActivityReportTable) activity.reports.get(position)).getId());
+        bundle.putLong("mIntentParamReportId", activity.reports.get(position).getId());
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

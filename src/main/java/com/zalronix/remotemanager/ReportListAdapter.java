@@ -55,7 +55,7 @@ final class ReportListAdapter extends BaseAdapter {
 		TextView tvSkuCnt = (TextView) convertView.findViewById(R.id.tvSkuCnt);
 		TextView tvAmount = (TextView) convertView.findViewById(R.id.tvAmount);
 		
-		SaleAmountReportItem item = (SaleAmountReportItem) activity.reports.get(position);
+		SaleAmountReportItem item = activity.reports.get(position);
 		
 		Calendar calendar = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
 		calendar.setTimeInMillis(item.report.getCreateTime());

@@ -3,7 +3,6 @@ package com.zalronix.remotemanager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalronix.remotemanager.common.TaskAssignmentResultEnum;
 
 class ResultSpinnerListener implements AdapterView.OnItemSelectedListener {
 
@@ -17,7 +16,7 @@ class ResultSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		feedbackActivity.assignmentTable
-				.setExecutionResult((TaskAssignmentResultEnum) feedbackActivity.resultEnumMap.get(position));
+				.setExecutionResult(feedbackActivity.resultEnumMap.get(position));
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalronix.remotemanager.common.offlinedb.Customer4RoutePlanTable;
 
 class RoutePlanItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -21,7 +20,7 @@ class RoutePlanItemClickListener implements AdapterView.OnItemClickListener {
 		Bundle bundle = new Bundle();
 		// position indexes activity.customers directly, so the list must show customers in that
 		// order. viewOnly is false.
-		bundle.putLong("customerId", ((Customer4RoutePlanTable) activity.customers.get(position)).getCustomer().getId());
+		bundle.putLong("customerId", activity.customers.get(position).getCustomer().getId());
 		bundle.putBoolean("viewOnly", false);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);

@@ -26,7 +26,7 @@ class SaleAmountLoadTask implements Runnable
         try
         {
             if (loadCustomer)
-                activity.reportData.report.setCustomer((CustomerTable) activity.getDatabaseHelper().getTableDao(CustomerTable.class).queryForId(activity.pickedCustomerId));
+                activity.reportData.report.setCustomer(activity.getDatabaseHelper().getTableDao(CustomerTable.class).queryForId(activity.pickedCustomerId));
             
             if (activity.needsRefresh)
             {

@@ -2,8 +2,6 @@ package com.zalronix.remotemanager;
 
 import android.content.Intent;
 
-import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
-import com.zalronix.remotemanager.common.offlinedb.OrganizationTable;
 import com.zalronix.remotemanager.view.MapMarkerItem;
 import com.zalronix.remotemanager.view.OnItemClickListener;
 
@@ -25,16 +23,16 @@ class ShipperSelectListener implements OnItemClickListener {
 			Intent data = new Intent();
 			if (this.activity.customers != null) {
 				if (index >= this.activity.customers.size()) {
-					data.putExtra("companyId", ((OrganizationTable)this.activity.organizations.get(index - this.activity.customers.size())).getId());
-					data.putExtra("shipperName", ((OrganizationTable)this.activity.organizations.get(index - this.activity.customers.size())).getName());
+					data.putExtra("companyId", this.activity.organizations.get(index - this.activity.customers.size()).getId());
+					data.putExtra("shipperName", this.activity.organizations.get(index - this.activity.customers.size()).getName());
 				} else {
-					data.putExtra("dealerId", ((CustomerTable)this.activity.customers.get(index)).getId());
-					data.putExtra("shipperName", ((CustomerTable)this.activity.customers.get(index)).getName());
+					data.putExtra("dealerId", this.activity.customers.get(index).getId());
+					data.putExtra("shipperName", this.activity.customers.get(index).getName());
 				}
 				this.activity.setResult(7002, data);
 			} else {
-				data.putExtra("companyId", ((OrganizationTable)this.activity.organizations.get(index)).getId());
-				data.putExtra("shipperName", ((OrganizationTable)this.activity.organizations.get(index)).getName());
+				data.putExtra("companyId", this.activity.organizations.get(index).getId());
+				data.putExtra("shipperName", this.activity.organizations.get(index).getName());
 				this.activity.setResult(7002, data);
 			}
 			

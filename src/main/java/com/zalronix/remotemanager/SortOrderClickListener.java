@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.zalronix.remotemanager.common.offlinedb.VisitPlanCustomerTable;
 import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.view.DialogBuilder;
 
@@ -23,7 +22,7 @@ class SortOrderClickListener implements View.OnClickListener {
         }
         int[] orders = new int[this.activity.planCustomers.size()];
         for (int i = 0; i < this.activity.planCustomers.size(); i++) {
-            orders[i] = ((VisitPlanCustomerTable) this.activity.planCustomers.get(i)).getPlanedOrder();
+            orders[i] = this.activity.planCustomers.get(i).getPlanedOrder();
         }
         View view = LayoutInflater.from(this.activity.getContext()).inflate(R.layout.dialog_selection_items_list, null);
         ((ListView) view.findViewById(R.id.lvOptions)).setAdapter(new CustomerOrderAdapter(this, orders));

@@ -73,7 +73,7 @@ class StoreFrontStatisticInitTask implements Runnable {
 		activity.visitorNames = new HashMap<Long, String>();
 		try {
 	    	// The customer is loaded first because the visit query filters by it.
-	    	activity.customer = (CustomerTable) activity.getDatabaseHelper().getTableDao(CustomerTable.class)
+	    	activity.customer = activity.getDatabaseHelper().getTableDao(CustomerTable.class)
 	        	.queryForId(activity.customerId);
 	    	
 			//retrieve the visits of the customer, latest first

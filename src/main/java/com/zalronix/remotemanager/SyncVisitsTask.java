@@ -28,7 +28,7 @@ class SyncVisitsTask implements Runnable {
 
             // Positions are collected first, so only visits unsynced at scan time get reloaded.
             for(int i = 0; i < this.parent.parent.activity.visitItems.size(); ++i) {
-                VisitationTable visit = ((VisitListItem)this.parent.parent.activity.visitItems.get(i)).visit;
+                VisitationTable visit = this.parent.parent.activity.visitItems.get(i).visit;
                 if(OperationTypeEnum.ADD == visit.getOperationType()) {
                     try {
                         pendingIndexes.add(Integer.valueOf(i));
@@ -48,7 +48,7 @@ class SyncVisitsTask implements Runnable {
 
                     while(iterator.hasNext()) {
                         Integer index = (Integer)iterator.next();
-                        VisitationTable visit = ((VisitListItem)this.parent.parent.activity.visitItems.get(index.intValue())).visit;
+                        VisitationTable visit = this.parent.parent.activity.visitItems.get(index.intValue()).visit;
                         CustomerTable customer = visit.getCustomer();
                         UserTable visitor = visit.getVisitor();
                         // The reloaded row replaces the list entry; customer and visitor are
@@ -56,7 +56,7 @@ class SyncVisitsTask implements Runnable {
                         VisitationTable reloaded = (VisitationTable)dao.queryForId(visit.getId());
                         reloaded.setCustomer(customer);
                         reloaded.setVisitor(visitor);
-                        ((VisitListItem)this.parent.parent.activity.visitItems.get(index.intValue())).visit = reloaded;
+                        this.parent.parent.activity.visitItems.get(index.intValue()).visit = reloaded;
                     }
                 } catch (Exception e) {
                     ;

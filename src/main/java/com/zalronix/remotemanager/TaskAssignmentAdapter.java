@@ -56,7 +56,7 @@ final class TaskAssignmentAdapter extends BaseAdapter {
 		TextView textview1 = (TextView)view.findViewById(R.id.tvState);
 		TextView textview2 = (TextView)view.findViewById(R.id.tvDeadline);
 		TextView textview3 = (TextView)view.findViewById(R.id.tvTitle);
-		TaskAssignmentTable taskassignmenttable = (TaskAssignmentTable)activity.assignments.get(i);
+		TaskAssignmentTable taskassignmenttable = activity.assignments.get(i);
 		textview.setText((new StringBuilder(String.valueOf(taskassignmenttable.getCreatorName()))).append(" \u4EA4\u529E\u7ED9 ").append(taskassignmenttable.getAssigneeName()).toString());
 		// For the current user's own assignments, one the assignee has not read yet (read time 0
 		// or less) gets a fixed label instead of its state name.
@@ -82,9 +82,9 @@ final class TaskAssignmentAdapter extends BaseAdapter {
 		textview3.setTextColor(j);
 		// The last row hides its separator line.
 		if (i == -1 + activity.assignments.size())
-			((View)view.findViewById(R.id.vSepLine)).setVisibility(View.GONE);
+			view.findViewById(R.id.vSepLine).setVisibility(View.GONE);
 		else
-			((View)view.findViewById(R.id.vSepLine)).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.vSepLine).setVisibility(View.VISIBLE);
 		view.setClickable(true);
 		// The tag carries the row's assignment so the shared click listener can tell which item
 		// was clicked.

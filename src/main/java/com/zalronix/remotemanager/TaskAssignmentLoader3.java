@@ -31,9 +31,9 @@ class TaskAssignmentLoader3 implements Runnable {
 		{
 			// Filter code 0 keeps assignments given to the current user, 1 those created by them,
 			// 2 those neither created by nor given to them; any other code adds no user condition.
-			int i = ((Integer)activity.filterIds.get(activity.listStart)).intValue();
+			int i = activity.filterIds.get(activity.listStart).intValue();
 			// A state value of -1 means no state condition.
-			int j = ((Integer)activity.stateValues.get(activity.selectedIndex)).intValue();
+			int j = activity.stateValues.get(activity.selectedIndex).intValue();
 			// operation types from NONE up to (excluding) DRAFT_ADD
 			ArrayList arraylist = new ArrayList();
 			OperationTypeEnum aoperationtypeenum[] = OperationTypeEnum.values();

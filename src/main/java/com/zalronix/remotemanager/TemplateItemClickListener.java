@@ -17,7 +17,7 @@ class TemplateItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The position indexes templates directly, matching the adapter's row order.
-        DynamicFormTemplateTable template = (DynamicFormTemplateTable) activity1.templates.get(position);
+        DynamicFormTemplateTable template = activity1.templates.get(position);
 
         Intent intent = new Intent(activity1.getContext(), DynamicFormQueryActivity.class);
         Bundle bundle = new Bundle();

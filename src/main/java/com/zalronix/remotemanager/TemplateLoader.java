@@ -15,8 +15,8 @@ class TemplateLoader implements Runnable {
 
 	public void run() {
 		try {
-			this.activity.template = ((DynamicFormTemplateTable) this.activity.getDatabaseHelper()
-					.getTableDao(DynamicFormTemplateTable.class).queryForId(Long.valueOf(this.activity.templateId)));
+			this.activity.template = this.activity.getDatabaseHelper()
+					.getTableDao(DynamicFormTemplateTable.class).queryForId(Long.valueOf(this.activity.templateId));
 
 		} catch (Exception ex) {
 			LoggerManager.getInstance().getErrorLogger().logException(ex);

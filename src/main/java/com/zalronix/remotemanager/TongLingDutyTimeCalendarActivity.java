@@ -69,9 +69,9 @@ public class TongLingDutyTimeCalendarActivity extends BaseActivity
     llCalendarContainer.addView(calendarView);
 
     TextView tvDescription = (TextView) findViewById(R.id.tvDescription);
-    View vColorBlock1 = (View) findViewById(R.id.vColorBlock1);
+    View vColorBlock1 = findViewById(R.id.vColorBlock1);
     TextView tvColorDescription1 = (TextView) findViewById(R.id.tvColorDescription1);
-    View vColorBlock2 = (View) findViewById(R.id.vColorBlock2);
+    View vColorBlock2 = findViewById(R.id.vColorBlock2);
     TextView tvColorDescription2 = (TextView) findViewById(R.id.tvColorDescription2);
     vColorBlock1.setBackgroundColor(0xFF69E326);
     vColorBlock2.setBackgroundColor(0xFFFF6767);

@@ -188,7 +188,7 @@ public class UserStatisticQueryActivity extends BaseActivity {
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 
-		switch ((int) this.defaultDuration) {
+		switch (this.defaultDuration) {
 			case 0:	// 今天
 				this.startTime = calendar.getTimeInMillis();
 				calendar.add(Calendar.DAY_OF_YEAR, 1);

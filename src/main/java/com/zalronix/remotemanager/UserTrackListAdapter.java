@@ -45,7 +45,7 @@ final class UserTrackListAdapter extends BaseAdapter {
 		TextView timeText  = (TextView)convertView.findViewById(R.id.tvTime);
 		TextView addressText = (TextView)convertView.findViewById(R.id.tvAddress);
 		// The cast requires tracksWithText to hold UserTrackPoint items.
-		UserTrackPoint track = (UserTrackPoint) activity.tracksWithText.get(position);
+		UserTrackPoint track = activity.tracksWithText.get(position);
 		
 		timeText.setText(track.timeText);
 		addressText.setText("位于："+track.address);

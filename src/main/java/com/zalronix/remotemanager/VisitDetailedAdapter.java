@@ -58,7 +58,7 @@ final class VisitDetailedAdapter extends BaseAdapter {
         TextView qualifiedView = (TextView)convertView.findViewById(R.id.tvQualified);
         TextView enterTimeView = (TextView)convertView.findViewById(R.id.tvEnterTime);
         TextView leaveTimeView = (TextView)convertView.findViewById(R.id.tvLeaveTime);
-        VisitListItem item = (VisitListItem)activity.visitItems.get(position);
+        VisitListItem item = activity.visitItems.get(position);
         VisitationTable visit = item.visit;
         Calendar calendar = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
         // Recycled rows must be reset: without a thumbnail, the default icon replaces the previous

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalronix.remotemanager.common.offlinedb.VisitPlanTable;
 
 class VisitPlanItemClickListener implements AdapterView.OnItemClickListener {
     final VisitPlanListActivity activity;
@@ -19,7 +18,7 @@ class VisitPlanItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, VisitPlanViewActivity.class);
         Bundle b = new Bundle();
         // The position maps straight into plans, in adapter order. Only the plan id is passed on.
-        b.putLong("visitPlanId", ((VisitPlanTable) activity.plans.get(position)).getId());
+        b.putLong("visitPlanId", activity.plans.get(position).getId());
         intent.putExtras(b);
         activity.startActivity(intent);
     }

@@ -48,7 +48,7 @@ final class VisitPlanListAdapter extends BaseAdapter {
         TextView tvUserName = (TextView) v.findViewById(R.id.tvUserName);
         TextView tvCompleteRatio = (TextView) v.findViewById(R.id.tvCompleteRatio);
 
-        VisitPlanTable plan = (VisitPlanTable) activity.plans.get(position);
+        VisitPlanTable plan = activity.plans.get(position);
 
         // Shown in DEFAULT_TIME_ZONE as year/month/day. Month is incremented because Calendar
         // months start at 0, so MONTH 0 shows as 1.

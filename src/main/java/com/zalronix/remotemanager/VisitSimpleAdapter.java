@@ -45,7 +45,7 @@ final class VisitSimpleAdapter extends BaseAdapter {
         TextView dateView = (TextView)convertView.findViewById(R.id.tvDate);
         TextView qualifiedView = (TextView)convertView.findViewById(R.id.tvQualified);
         TextView customerView = (TextView)convertView.findViewById(R.id.tvCustomer);
-        VisitationTable visit = (VisitationTable)this.activity.items.get(position);
+        VisitationTable visit = this.activity.items.get(position);
         Calendar calendar = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
         calendar.setTimeInMillis(visit.getTimeStampEnter());
         // Arrival is shown to the minute in the app's default time zone.

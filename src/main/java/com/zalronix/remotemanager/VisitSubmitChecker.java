@@ -58,7 +58,7 @@ class VisitSubmitChecker implements ValidationCallback {
                 }
 
                 // A widget with no mapping for its attribute type is treated as optional.
-                VisitationTemplateOwnsAttributeTypeTable mapping = (VisitationTemplateOwnsAttributeTypeTable) activity.templateAttributeTypeMap.get(attrWidget.attrType.getId());
+                VisitationTemplateOwnsAttributeTypeTable mapping = activity.templateAttributeTypeMap.get(attrWidget.attrType.getId());
 
                 boolean optionalAttr = null == mapping || !mapping.getMandatory();
                 boolean hasValidAttr = false;

@@ -173,7 +173,7 @@ public class MessagesTest {
         TaskAssignmentListActivity tasks = Robolectric.buildActivity(TaskAssignmentListActivity.class,
                 Drive.nextStartedActivity(5000)).setup().get();
         Drive.until(() -> tasks.assignments != null && tasks.loadingDialog == null, 30000);
-        assertEquals("新品铺货", ((TaskAssignmentTable) tasks.assignments.get(0)).getTitle());
+        assertEquals("新品铺货", tasks.assignments.get(0).getTitle());
         assertTrue(!MainApplication.getPrefs().contains("pushNotifiedTables2Update"));
 
         StandIn.put("notice", "{\"id\":2,\"sendTime\":" + now + ",\"sbj\":\"周会改期\",\"cnt\":\"周会改到周五下午。\","

@@ -99,7 +99,7 @@ public class SettingsTest {
 
         assertEquals("同步数据", text(settings, R.id.tvSyncData));
         assertTrue(StandIn.dump("dailyreport").contains("\"id\":7001"));
-        CustomerTable customer = (CustomerTable) home.getDatabaseHelper().getCachedDao(CustomerTable.class).queryForId(5901L);
+        CustomerTable customer = home.getDatabaseHelper().getCachedDao(CustomerTable.class).queryForId(5901L);
         assertEquals("新开便利店", customer.getName());
     }
 

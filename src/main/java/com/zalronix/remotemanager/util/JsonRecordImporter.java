@@ -231,9 +231,9 @@ public class JsonRecordImporter {
         SaleAmountReportTable saleAmountReport = new SaleAmountReportTable();
         saleAmountReport.setId(saleAmountReportJo.getLong("id"));
         saleAmountReport.setOperationType(OperationTypeEnum.NONE);
-        saleAmountReport.setCreator((UserTable) _dbHelper.getCachedDao(UserTable.class).queryForId(Long.valueOf(saleAmountReportJo.getLong("creator"))));
+        saleAmountReport.setCreator(_dbHelper.getCachedDao(UserTable.class).queryForId(Long.valueOf(saleAmountReportJo.getLong("creator"))));
         saleAmountReport.setCreatorName(saleAmountReportJo.getString("creatorNm"));
-        saleAmountReport.setCustomer((CustomerTable) _dbHelper.getCachedDao(CustomerTable.class).queryForId(Long.valueOf(saleAmountReportJo.getLong("customer"))));
+        saleAmountReport.setCustomer(_dbHelper.getCachedDao(CustomerTable.class).queryForId(Long.valueOf(saleAmountReportJo.getLong("customer"))));
         saleAmountReport.setCreateTime(saleAmountReportJo.getLong("crTm"));
         saleAmountReport.setComment(saleAmountReportJo.optString("cmt", null));
         saleAmountReport.setDisabled(saleAmountReportJo.optBoolean("disabled"));
@@ -261,18 +261,18 @@ public class JsonRecordImporter {
         price.setId(priceJo.getLong("id"));
         price.setTimestamp(priceJo.getLong("timestamp"));
         price.setPrice(priceJo.getDouble("proPrc"));
-        price.setProductPackage((ProductPackageTable) _dbHelper.getCachedDao(ProductPackageTable.class).queryForId(Long.valueOf(priceJo.getLong("proPkg"))));
+        price.setProductPackage(_dbHelper.getCachedDao(ProductPackageTable.class).queryForId(Long.valueOf(priceJo.getLong("proPkg"))));
         long orgId = priceJo.optLong("org", 0);
         if (orgId > 0) {
-            price.setOrg((OrganizationTable) _dbHelper.getCachedDao(OrganizationTable.class).queryForId(Long.valueOf(priceJo.getLong("org"))));
+            price.setOrg(_dbHelper.getCachedDao(OrganizationTable.class).queryForId(Long.valueOf(priceJo.getLong("org"))));
         }
         long dealerId = priceJo.optLong("dealer", 0);
         if (dealerId > 0) {
-            price.setDealer((CustomerTable) _dbHelper.getCachedDao(CustomerTable.class).queryForId(Long.valueOf(priceJo.getLong("dealer"))));
+            price.setDealer(_dbHelper.getCachedDao(CustomerTable.class).queryForId(Long.valueOf(priceJo.getLong("dealer"))));
         }
         long rivCmpyId = priceJo.optLong("rvlCmpy", 0);
         if (rivCmpyId > 0) {
-            price.setRivalCompany((RivalCompanyTable) _dbHelper.getCachedDao(RivalCompanyTable.class).queryForId(Long.valueOf(priceJo.getLong("rvlCmpy"))));
+            price.setRivalCompany(_dbHelper.getCachedDao(RivalCompanyTable.class).queryForId(Long.valueOf(priceJo.getLong("rvlCmpy"))));
         }
         price.setDisabled(priceJo.optBoolean("disabled"));
         return price;
@@ -393,8 +393,8 @@ public class JsonRecordImporter {
         Log.v(logTag, "pollAllOfflineTables() enter");
         long beginTimestamp = 0L;
         try {
-            beginTimestamp = ((VersionItemTable) AccountManager.getInstance().getDbHelper().getCachedDao(VersionItemTable.class).queryBuilder().orderBy("version", true)
-                    .queryForFirst()).getVersion() + 1L;
+            beginTimestamp = AccountManager.getInstance().getDbHelper().getCachedDao(VersionItemTable.class).queryBuilder().orderBy("version", true)
+                    .queryForFirst().getVersion() + 1L;
         } catch (Exception e) {
             // no local version yet, ask from the beginning
         }
@@ -498,11 +498,11 @@ public class JsonRecordImporter {
         table.setAccount(object.getString("accnt"));
         table.setPhone(object.optString("phone", null));
         if (object.optLong("ownerOrgId", 0L) > 0L) {
-            table.setOwnerOrganization((OrganizationTable) dbHelper.getCachedDao(OrganizationTable.class)
+            table.setOwnerOrganization(dbHelper.getCachedDao(OrganizationTable.class)
                     .queryForId(object.getLong("ownerOrgId")));
         }
         if (object.optLong("baseOrgId", 0L) > 0L) {
-            table.setBaseOrganization((OrganizationTable) dbHelper.getCachedDao(OrganizationTable.class)
+            table.setBaseOrganization(dbHelper.getCachedDao(OrganizationTable.class)
                     .queryForId(object.getLong("baseOrgId")));
         }
         table.setDisabled(object.optBoolean("disabled"));
@@ -777,7 +777,7 @@ public class JsonRecordImporter {
         table.setLatitude(object.optDouble("latitude", 0.0));
         table.setLongitude(object.optDouble("longitude", 0.0));
         if (object.optLong("prntId", 0L) > 0L) {
-            table.setParent((OrganizationTable) dbHelper.getCachedDao(OrganizationTable.class).queryForId(object.optLong("prntId")));
+            table.setParent(dbHelper.getCachedDao(OrganizationTable.class).queryForId(object.optLong("prntId")));
         }
         table.setDisabled(object.optBoolean("disabled"));
         return table;
@@ -1028,7 +1028,7 @@ public class JsonRecordImporter {
             JSONException {
         CustomerAttributeTypeSelectionOptionTable table = new CustomerAttributeTypeSelectionOptionTable();
         table.setId(object.getLong("id"));
-        table.setAttributeType((CustomerAttributeTypeTable) dbHelper.getCachedDao(CustomerAttributeTypeTable.class)
+        table.setAttributeType(dbHelper.getCachedDao(CustomerAttributeTypeTable.class)
                 .queryForId(object.getLong("attrTyp")));
         table.setValue(object.getString("optVal"));
         table.setDisplayOrder(object.optInt("dsplyOrdr", Integer.MIN_VALUE));
@@ -1054,7 +1054,7 @@ public class JsonRecordImporter {
     public static CustomizedConfigurationItemTable parseCustomizedConfigurationItem(JSONObject object, OfflineDbHelper dbHelper) throws SQLException, JSONException {
         CustomizedConfigurationItemTable table = new CustomizedConfigurationItemTable();
         table.setId(object.getLong("id"));
-        table.setOrganization((OrganizationTable) dbHelper.getCachedDao(OrganizationTable.class).queryForId(object.optLong("orgId")));
+        table.setOrganization(dbHelper.getCachedDao(OrganizationTable.class).queryForId(object.optLong("orgId")));
         table.setType(CustomizedConfigurationItemTypeEnum.getSource(object.optInt("cfgItmTyp")));
         if (table.getType() == null) {
             table = null;
@@ -1091,8 +1091,8 @@ public class JsonRecordImporter {
     public static CustomerMonthlyPurchaseSellStockTable parseCustomerMonthlyPurchaseSellStock(JSONObject object, OfflineDbHelper dbHelper) throws SQLException, JSONException {
         CustomerMonthlyPurchaseSellStockTable table = new CustomerMonthlyPurchaseSellStockTable();
         table.setId(object.getLong("id"));
-        table.setCustomer((CustomerTable) dbHelper.getCachedDao(CustomerTable.class).queryForId(object.getLong("cstId")));
-        table.setProductPackage((ProductPackageTable) dbHelper.getCachedDao(ProductPackageTable.class)
+        table.setCustomer(dbHelper.getCachedDao(CustomerTable.class).queryForId(object.getLong("cstId")));
+        table.setProductPackage(dbHelper.getCachedDao(ProductPackageTable.class)
                 .queryForId(object.getLong("proPkgId")));
         table.setQuantityPurchaseCharge((float) object.optDouble("proPrchsCntChrg", 0.0));
         table.setQuantityPurchaseFree((float) object.optDouble("proPrchsCntFree", 0.0));
@@ -1337,7 +1337,7 @@ public class JsonRecordImporter {
             throws SQLException, JSONException {
         ProductInspectionTemplateAttributeTypeSelectionOptionTable table = new ProductInspectionTemplateAttributeTypeSelectionOptionTable();
         table.setId(object.getLong("id"));
-        table.setAttributeType((ProductInspectionTemplateAttributeTypeTable) dbHelper.getCachedDao(ProductInspectionTemplateAttributeTypeTable.class)
+        table.setAttributeType(dbHelper.getCachedDao(ProductInspectionTemplateAttributeTypeTable.class)
                 .queryForId(object.getLong("attrTyp")));
         table.setValue(object.optString("optVal"));
         table.setDisplayOrder(object.getInt("dsplyOrdr"));
@@ -1527,9 +1527,9 @@ public class JsonRecordImporter {
             JSONException {
         ProductInspectionTemplateOwnsAttributeTypeTable table = new ProductInspectionTemplateOwnsAttributeTypeTable();
         table.setId(object.getLong("id"));
-        table.setTemplate((ProductInspectionTemplateTable) dbHelper.getCachedDao(ProductInspectionTemplateTable.class)
+        table.setTemplate(dbHelper.getCachedDao(ProductInspectionTemplateTable.class)
                 .queryForId(object.getLong("prdctInspctnTmplt")));
-        table.setAttributeType((ProductInspectionTemplateAttributeTypeTable) dbHelper.getCachedDao(ProductInspectionTemplateAttributeTypeTable.class)
+        table.setAttributeType(dbHelper.getCachedDao(ProductInspectionTemplateAttributeTypeTable.class)
                 .queryForId(object.getLong("attrTyp")));
         table.setDisplayOrder(object.optInt("dsplyOrdr"));
         table.setMandatory4Host(object.optBoolean("mndtry4Hst"));
@@ -1628,9 +1628,9 @@ public class JsonRecordImporter {
     public static ExhibitionTypeOwnsAttributeTypeTable parseExhibitionTypeOwnsAttributeType(JSONObject object, OfflineDbHelper dbHelper) throws SQLException, JSONException {
         ExhibitionTypeOwnsAttributeTypeTable table = new ExhibitionTypeOwnsAttributeTypeTable();
         table.setId(object.getLong("id"));
-        table.setExhibitionType((ExhibitionTypeTable) dbHelper.getCachedDao(ExhibitionTypeTable.class)
+        table.setExhibitionType(dbHelper.getCachedDao(ExhibitionTypeTable.class)
                 .queryForId(object.getLong("exhbnTyp")));
-        table.setAttributeType((ExhibitionTypeAttributeTypeTable) dbHelper.getCachedDao(ExhibitionTypeAttributeTypeTable.class)
+        table.setAttributeType(dbHelper.getCachedDao(ExhibitionTypeAttributeTypeTable.class)
                 .queryForId(object.getLong("attrTyp")));
         table.setDisplayOrder(object.optInt("dsplyOrdr"));
         table.setMandatory(object.optBoolean("mndtry"));
@@ -1777,9 +1777,9 @@ public class JsonRecordImporter {
             JSONException {
         ExhibitionTemplateOwnsExhibitionTypeTable table = new ExhibitionTemplateOwnsExhibitionTypeTable();
         table.setId(object.getLong("id"));
-        table.setTemplate((ExhibitionTemplateTable) dbHelper.getCachedDao(ExhibitionTemplateTable.class)
+        table.setTemplate(dbHelper.getCachedDao(ExhibitionTemplateTable.class)
                 .queryForId(object.getLong("exhbnTmplt")));
-        table.setExhibitionType((ExhibitionTypeTable) dbHelper.getCachedDao(ExhibitionTypeTable.class)
+        table.setExhibitionType(dbHelper.getCachedDao(ExhibitionTypeTable.class)
                 .queryForId(object.getLong("exhbnTyp")));
         table.setDisplayOrder(object.optInt("dsplyOrdr"));
         table.setMandatory(object.optBoolean("mndtry"));
@@ -1930,7 +1930,7 @@ public class JsonRecordImporter {
         table.setValueType(ExhibitionTypeAttributeValueTypeEnum.getEnum(object.getInt("valType")));
         table.setInputConstraint(object.optString("iptCnstr", null));
         if (object.optLong("prdctInspctnTmplt", 0L) > 0L) {
-            table.setProductInspectionTemplate((ProductInspectionTemplateTable) dbHelper.getCachedDao(ProductInspectionTemplateTable.class)
+            table.setProductInspectionTemplate(dbHelper.getCachedDao(ProductInspectionTemplateTable.class)
                     .queryForId(object.getLong("prdctInspctnTmplt")));
         }
         table.setPrerequisiteGroups(object.optString("prrqstGrps", null));
@@ -2079,7 +2079,7 @@ public class JsonRecordImporter {
             JSONException {
         ExhibitionTypeAttributeTypeSelectionOptionTable table = new ExhibitionTypeAttributeTypeSelectionOptionTable();
         table.setId(object.getLong("id"));
-        table.setAttributeType((ExhibitionTypeAttributeTypeTable) dbHelper.getCachedDao(ExhibitionTypeAttributeTypeTable.class)
+        table.setAttributeType(dbHelper.getCachedDao(ExhibitionTypeAttributeTypeTable.class)
                 .queryForId(object.getLong("attrTyp")));
         table.setValue(object.getString("optVal"));
         table.setDisplayOrder(object.getInt("dsplyOrdr"));
@@ -2167,11 +2167,11 @@ public class JsonRecordImporter {
         table.setDisplayOrder(object.optInt("dsplyOrdr"));
         table.setInputConstraint(object.optString("iptCnstr", null));
         if (object.optLong("prdctInspctnTmplt", 0L) > 0L) {
-            table.setProductInspectionTemplate((ProductInspectionTemplateTable) dbHelper.getCachedDao(ProductInspectionTemplateTable.class)
+            table.setProductInspectionTemplate(dbHelper.getCachedDao(ProductInspectionTemplateTable.class)
                     .queryForId(object.getLong("prdctInspctnTmplt")));
         }
         if (object.optLong("exhbnTmplt", 0L) > 0L) {
-            table.setExhibitionTemplate((ExhibitionTemplateTable) dbHelper.getCachedDao(ExhibitionTemplateTable.class)
+            table.setExhibitionTemplate(dbHelper.getCachedDao(ExhibitionTemplateTable.class)
                     .queryForId(object.getLong("exhbnTmplt")));
         }
         table.setPrerequisiteGroups(object.optString("prrqstGrps", null));
@@ -2393,7 +2393,7 @@ public class JsonRecordImporter {
             JSONException {
         VisitationTemplateAttributeTypeSelectionOptionTable table = new VisitationTemplateAttributeTypeSelectionOptionTable();
         table.setId(object.getLong("id"));
-        table.setAttributeType((VisitationTemplateAttributeTypeTable) dbHelper.getCachedDao(VisitationTemplateAttributeTypeTable.class)
+        table.setAttributeType(dbHelper.getCachedDao(VisitationTemplateAttributeTypeTable.class)
                 .queryForId(object.getLong("attrTyp")));
         table.setValue(object.optString("optVal"));
         table.setDisplayOrder(object.getInt("dsplyOrdr"));
@@ -2734,9 +2734,9 @@ public class JsonRecordImporter {
             JSONException {
         VisitationTemplateOwnsAttributeTypeTable table = new VisitationTemplateOwnsAttributeTypeTable();
         table.setId(object.getLong("id"));
-        table.setTemplate((VisitationTemplateTable) dbHelper.getCachedDao(VisitationTemplateTable.class)
+        table.setTemplate(dbHelper.getCachedDao(VisitationTemplateTable.class)
                 .queryForId(object.getLong("vsttnTmplt")));
-        table.setAttributeType((VisitationTemplateAttributeTypeTable) dbHelper.getCachedDao(VisitationTemplateAttributeTypeTable.class)
+        table.setAttributeType(dbHelper.getCachedDao(VisitationTemplateAttributeTypeTable.class)
                 .queryForId(object.getLong("attrTyp")));
         table.setDisplayOrder(object.optInt("dsplyOrdr"));
         table.setMandatory(object.optBoolean("mndtry"));
@@ -2830,8 +2830,8 @@ public class JsonRecordImporter {
     public static UserVisitationTemplateTable parseUserVisitationTemplate(JSONObject object, OfflineDbHelper dbHelper) throws SQLException, JSONException {
         UserVisitationTemplateTable table = new UserVisitationTemplateTable();
         table.setId(object.getLong("id"));
-        table.setUser((UserTable) dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("usr")));
-        table.setTemplate((VisitationTemplateTable) dbHelper.getCachedDao(VisitationTemplateTable.class)
+        table.setUser(dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("usr")));
+        table.setTemplate(dbHelper.getCachedDao(VisitationTemplateTable.class)
                 .queryForId(object.getLong("vsttnTmplt")));
         table.setDisabled(object.optBoolean("disabled"));
         return table;
@@ -2840,8 +2840,8 @@ public class JsonRecordImporter {
     public static UserDynamicFormTemplateTable parseUserDynamicFormTemplate(JSONObject object, OfflineDbHelper dbHelper) throws SQLException, JSONException {
         UserDynamicFormTemplateTable table = new UserDynamicFormTemplateTable();
         table.setId(object.getLong("id"));
-        table.setUser((UserTable) dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("usr")));
-        table.setTemplate((DynamicFormTemplateTable) dbHelper.getCachedDao(DynamicFormTemplateTable.class)
+        table.setUser(dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("usr")));
+        table.setTemplate(dbHelper.getCachedDao(DynamicFormTemplateTable.class)
                 .queryForId(object.getLong("tmplt")));
         table.setDisabled(object.optBoolean("disabled"));
         return table;
@@ -2852,7 +2852,7 @@ public class JsonRecordImporter {
         table.setId(object.getLong("id"));
         table.setFullName(object.optString("proPkgFullNm", null));
         if (object.optLong("rvlCmpy", 0L) > 0L) {
-            table.setRivalCompany((RivalCompanyTable) dbHelper.getCachedDao(RivalCompanyTable.class)
+            table.setRivalCompany(dbHelper.getCachedDao(RivalCompanyTable.class)
                     .queryForId(object.getLong("rvlCmpy")));
         }
         table.setUnitName(object.getString("proPkgUN"));
@@ -2869,13 +2869,13 @@ public class JsonRecordImporter {
         DealerOrganizationMapTable table = new DealerOrganizationMapTable();
         table.setId(object.getLong("id"));
         if (object.optLong("dealer", 0L) > 0L) {
-            table.setDealer((CustomerTable) dbHelper.getCachedDao(CustomerTable.class).queryForId(object.getLong("dealer")));
+            table.setDealer(dbHelper.getCachedDao(CustomerTable.class).queryForId(object.getLong("dealer")));
         }
         if (object.optLong("shprOptOrg", 0L) > 0L) {
-            table.setShipperOrg((OrganizationTable) dbHelper.getCachedDao(OrganizationTable.class)
+            table.setShipperOrg(dbHelper.getCachedDao(OrganizationTable.class)
                     .queryForId(object.getLong("shprOptOrg")));
         }
-        table.setOrganization((OrganizationTable) dbHelper.getCachedDao(OrganizationTable.class).queryForId(object.getLong("org")));
+        table.setOrganization(dbHelper.getCachedDao(OrganizationTable.class).queryForId(object.getLong("org")));
         table.setDisabled(object.optBoolean("disabled"));
         return table;
     }
@@ -2889,7 +2889,7 @@ public class JsonRecordImporter {
         table.setTitle(object.getString("sbj"));
         table.setContent(object.getString("cnt"));
         table.setForwardable(object.getBoolean("forwardable"));
-        table.setCreator((UserTable) dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("senderId")));
+        table.setCreator(dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("senderId")));
         table.setDisabled(object.optBoolean("disabled"));
         return table;
     }
@@ -2901,7 +2901,7 @@ public class JsonRecordImporter {
         table.setCreateTime(object.getLong("crTm"));
         table.setTitle(object.getString("sbj"));
         table.setContent(object.getString("cnt"));
-        table.setCreator((UserTable) dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("senderId")));
+        table.setCreator(dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("senderId")));
         table.setReadTime(object.optLong("rdTm", 0L));
         table.setDisabled(object.optBoolean("disabled"));
         return table;
@@ -2911,7 +2911,7 @@ public class JsonRecordImporter {
         PromotionActivityReportTable table = new PromotionActivityReportTable();
         table.setId(object.getLong("id"));
         table.setOperationType(OperationTypeEnum.NONE);
-        table.setCreator((UserTable) dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("creator")));
+        table.setCreator(dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("creator")));
         table.setCreatorName(object.getString("creatorNm"));
         table.setCreateTime(object.getLong("crTm"));
         table.setTitle(object.getString("sbj"));
@@ -2945,11 +2945,11 @@ public class JsonRecordImporter {
         TaskAssignmentTable table = new TaskAssignmentTable();
         table.setId(object.getLong("id"));
         table.setOperationType(OperationTypeEnum.NONE);
-        table.setCreator((UserTable) dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("creator")));
+        table.setCreator(dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("creator")));
         table.setCreatorName(object.getString("creatorNm"));
         table.setPriority(TaskAssignmentPriorityEnum.getState(object.getInt("priority")));
         table.setDeadline(object.getLong("deadline"));
-        table.setAssignee((UserTable) dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("assignee")));
+        table.setAssignee(dbHelper.getCachedDao(UserTable.class).queryForId(object.getLong("assignee")));
         table.setAssigneeName(object.getString("assigneeNm"));
         table.setTitle(object.getString("sbj"));
         table.setContent(object.optString("cnt"));

@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.view.View;
 
 import com.zalronix.remotemanager.MainApplication;
-import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
 import com.squareup.okhttp.HttpUrl;
 
 import java.io.File;
@@ -39,7 +38,7 @@ class SavePhotoClickListener implements View.OnClickListener {
         // pager pages must stay index-aligned.
         HttpUrl.Builder url = new HttpUrl.Builder().scheme("http").host("oss-cn-hangzhou.aliyuncs.com")
                 .addPathSegment("example-photo").addPathSegment("enterprise")
-                .addPathSegment(((PhotoTable) owner.photos.get(owner.viewPager.getCurrentItem())).getUuid());
+                .addPathSegment(owner.photos.get(owner.viewPager.getCurrentItem()).getUuid());
         // Loading goes through the shared cache; the file is written only when the target receives
         // the bitmap.
         MainApplication.getCache().load(url.toString()).into(target);
