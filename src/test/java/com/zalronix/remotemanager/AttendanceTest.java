@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 10: check-in, the attendance calendar and map, a subordinate's attendance. */
+/** Check-in, the attendance calendar and map, a subordinate's attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 

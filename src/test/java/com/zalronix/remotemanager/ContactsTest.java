@@ -21,7 +21,7 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6, job 5: the company directory. */
+/** The company directory. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -30,7 +30,7 @@ import com.zalronix.remotemanager.view.MapMarkerItem;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-/** Issue 6, jobs 1-4: customer list, card, add, edit and delete. */
+/** Customer list, card, add, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 

@@ -24,7 +24,7 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 
 import java.util.TreeSet;
 
-/** Issue 12: writing and reading daily reports and commenting on them. */
+/** Writing and reading daily reports and commenting on them. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportTest {
 

@@ -35,7 +35,7 @@ import com.zalronix.remotemanager.view.SpinnerDialog;
 import java.io.FileOutputStream;
 
 /**
- * Issue 16: display checks (seed exhibition template 陈列检查: 堆头陈列 with a mandatory photo and a
+ * Display checks (seed exhibition template 陈列检查: 堆头陈列 with a mandatory photo and a
  * position, 货架陈列 with a mandatory facing count) and product inspections (seed template 产品检查:
  * stock mandatory for host products, production date, display state) in a visit to customer 5001.
  */

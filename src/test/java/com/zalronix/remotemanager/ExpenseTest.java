@@ -22,7 +22,7 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 
 import java.util.TreeSet;
 
-/** Issue 11: expense requests, their approval and the report of the real spend. */
+/** Expense requests, their approval and the report of the real spend. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseTest {
     private static final long DAY = 24L * 3600L * 1000L;

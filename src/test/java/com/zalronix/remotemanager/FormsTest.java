@@ -30,7 +30,7 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 import java.io.FileOutputStream;
 
 /**
- * Issue 13: dynamic forms, sub-forms, examination and the product scanner, against the stand-in.
+ * Dynamic forms, sub-forms, examination and the product scanner, against the stand-in.
  * Seed template 1 (竞品信息反馈, stand-alone) has every field kind, a single and a multiple
  * sub-form and an examine step; template 2 (扫码入库登记) has a scanned sub-form list.
  */

@@ -38,7 +38,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
 
-/** Issue 15: notices, messages and what arrives by push. The seed notice goes from lisi to zhangsan. */
+/** Notices, messages and what arrives by push. The seed notice goes from lisi to zhangsan. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -27,7 +27,7 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 import java.util.Calendar;
 import java.util.TreeSet;
 
-/** Issue 9: orders against the stand-in backend. */
+/** Orders against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private static final String WATER = "恒远纯净水 550ml×24瓶";

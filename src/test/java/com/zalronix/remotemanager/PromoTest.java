@@ -34,7 +34,7 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 
 import java.io.FileOutputStream;
 
-/** Issue 17: promotion activity reports and sale amount reports, against the stand-in. */
+/** Promotion activity reports and sale amount reports, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
 

@@ -42,7 +42,7 @@ import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Issue 5: the settings screen's jobs, from the login against the stand-in backend. */
+/** The settings screen's jobs, from the login against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final long DAY = 24L * 3600L * 1000L;

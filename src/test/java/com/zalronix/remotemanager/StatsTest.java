@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issues 18 and 19: the manager's statistics, opened from the home screen's management panel. */
+/** The manager's statistics, opened from the home screen's management panel. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
     /** 00:00:01 today: the visits, orders and reports below all fall on today. */

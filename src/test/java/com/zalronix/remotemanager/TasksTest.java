@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 14: task assignments, against the stand-in. lisi (1001) manages zhangsan (1002). */
+/** Task assignments, against the stand-in. lisi (1001) manages zhangsan (1002). */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
     private static final long DAY = 24L * 3600L * 1000L;

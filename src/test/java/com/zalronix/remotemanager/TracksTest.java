@@ -38,7 +38,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.Scanner;
 
-/** Issue 20: user tracks and location reporting against the stand-in backend. */
+/** User tracks and location reporting against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TracksTest {
     private static final long DAY = 86400000L;

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-/** Issue 7: visit plans by day, their approval, and today's route-plan customers. */
+/** Visit plans by day, their approval, and today's route-plan customers. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitPlanTest {
     private TimeZone deviceZone;

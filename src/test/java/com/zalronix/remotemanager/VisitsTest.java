@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 /**
- * Issue 8: visits of the seed template 门店拜访 (check-in, photo and check-out mandatory) to the seed
+ * Visits of the seed template 门店拜访 (check-in, photo and check-out mandatory) to the seed
  * customer 5001 at 30.2789, 120.1362.
  */
 @RunWith(RobolectricTestRunner.class)

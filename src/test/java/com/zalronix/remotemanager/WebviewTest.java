@@ -40,7 +40,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 21: the web mini-app. Robolectric's WebView loads nothing and runs no JavaScript, so each
+ * The web mini-app. Robolectric's WebView loads nothing and runs no JavaScript, so each
  * test does what the WebView and the page's bridge script would: the page's requests go through
  * the web view client, and the page hands its queued messages over by navigating to mmhw:// links.
  */

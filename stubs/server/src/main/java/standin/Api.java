@@ -118,7 +118,7 @@ public final class Api implements HttpHandler {
         }
     }
 
-    // ---- §1 login
+    // ---- login
 
     private void authorize(Call c) throws Exception {
         String account = c.param("account");
@@ -276,7 +276,7 @@ public final class Api implements HttpHandler {
         return 0;
     }
 
-    // ---- §2, §3 offline database and table sync
+    // ---- offline database and table sync
 
     private void latestVersions(Call c, long user) throws IOException {
         Map<String, Object> versions = new LinkedHashMap<>();
@@ -310,7 +310,7 @@ public final class Api implements HttpHandler {
     }
 
     /**
-     * One page of t's records with clienttbversion <= version <= endtimestamp (server-api.md §3.3),
+     * One page of t's records with clienttbversion <= version <= endtimestamp,
      * each as serve gives it; a record it gives null for is left out of the page.
      */
     static void pollPage(Call c, Store store, Store.Table t, Function<Map<String, Object>, Object> serve) throws IOException {
@@ -350,7 +350,7 @@ public final class Api implements HttpHandler {
         c.json(reply(0));
     }
 
-    // ---- §7 object storage
+    // ---- object storage
 
     /** Signs each given string to sign the way the object store expects: "OSS id:base64(HMAC-SHA1)". */
     private void ossSign(Call c, long user) throws Exception {

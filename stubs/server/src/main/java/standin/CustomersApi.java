@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Customers (server-api.md §4 customer/): add, update, delete. A customer is kept as the customer
+ * Customers (customer/): add, update, delete. A customer is kept as the customer
  * poll serves it, with its attributes in "attrbts"; its ownership goes to the customerownership
  * table. Replaced attributes and ownerships stay, marked disabled, so other devices learn of them.
  */

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Dynamic forms (server-api.md §4 DynamicForm/, DynamicFormTemplate/get): add, update, approve and
+ * Dynamic forms (DynamicForm/, DynamicFormTemplate/get): add, update, approve and
  * get a form, get a template. A form (a sub-form is sent on its own when it is filled, and again
  * inside its parent) is kept in the dynamicform table as its poll serves it, with its attributes,
  * sub-forms and examine records embedded; the examine records also go to the

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The web view's mini-apps on portal.example (server-api.md §8): the static files of each mini-app
+ * The web view's mini-apps on portal.example: the static files of each mini-app
  * under /mma/&lt;name&gt;/ (from stubs/server/mma/&lt;name&gt;/, index.html for a folder) and the shared
  * ones under /mma/common/, and the reports a mini-app page posts to /report/&lt;name&gt; with the token
  * cookie the app sets for the host (kept in the private table "mmareport").

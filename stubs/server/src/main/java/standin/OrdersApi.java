@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Orders and product preferences (server-api.md §4 customerorder/, ProductPreference/). Orders are
+ * Orders and product preferences (customerorder/, ProductPreference/). Orders are
  * kept as the customerorder poll serves them: the app's order JSON without its opType, with the
  * readable order number and last modify time the stand-in gives.
  */

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Visit plans (server-api.md §4 VisitPlan/), check-in and attendance (Attendance/, attendance/) and
+ * Visit plans (VisitPlan/), check-in and attendance (Attendance/, attendance/) and
  * duty times. Visit plans are kept in the visitplan table with their customer rows, executions in
  * visitplanexecution, both as the polls serve them. Check-ins go to the attendance table, from which
  * attendance/query computes each day's punches. Duty times are configuration items of type 1007

@@ -134,7 +134,7 @@ final class PromoApi {
 
     // ---- polls as one user sees them
 
-    /** One page (server-api.md §3.3) of the user's own reports, and of others' when he may read them. */
+    /** One page of the user's own reports, and of others' when he may read them. */
     private void poll(Api.Call c, long user, String table, String resource) throws Exception {
         synchronized (store) {
             Store.Table t = store.table(table, true);

@@ -233,7 +233,7 @@ final class ReportsApi {
     }
 
     /**
-     * The comment poll (server-api.md §3.3 paging) serves the comments others wrote on the user's
+     * The comment poll serves the comments others wrote on the user's
      * own daily reports: the new comments the user is told about.
      */
     private void commentPoll(Api.Call c, long user) throws Exception {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The endpoints of the settings screen's uploads (server-api.md §7.2, §7.4): the direct uploads of a
+ * The endpoints of the settings screen's uploads: the direct uploads of a
  * bug report zip and of a photo (multipart forms, so they check the token of their own "access"
  * part), the report of committed and lost photos, and the test admin listing of stored objects.
  * Uploads land in the object store under the key the object-storage path would use.

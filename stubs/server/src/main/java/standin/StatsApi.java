@@ -13,7 +13,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
- * Manager statistics (server-api.md §3.4 #32-35, §4 Visitation/querySuoDing*). The four daily
+ * Manager statistics (Visitation/querySuoDing*). The four daily
  * statistic tables (visitdailystatistic, orderdailystatistic, productinorderdailystatistic,
  * productinsalereportdailystatistic) are computed from the visits, orders and sale reports the
  * store holds, one record per day, user (and product package); they are brought up to date before

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Task assignments (server-api.md §4 TaskAssignment/), notices and messages (Message/, message/),
+ * Task assignments (TaskAssignment/), notices and messages (Message/, message/),
  * the taskassignment and notice polls as each user sees them, and the location answer to a push
  * (UserTrack/reportLocationOnInspection, which carries no token). Tasks are kept in the
  * taskassignment table as its poll serves them; a notice keeps its receivers with their read times
@@ -300,7 +300,7 @@ final class TasksApi {
     // ---- polls as one user sees them
 
     /**
-     * One page (server-api.md §3.3) of the tasks the user created, was given, or may read as a
+     * One page of the tasks the user created, was given, or may read as a
      * manager; or of the notices the user sent or received, each with the user's own read time.
      */
     private static void poll(Api.Call c, Store store, long user, String table) throws Exception {

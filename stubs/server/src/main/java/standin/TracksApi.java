@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * User tracks (server-api.md §4 UserTrack/, §9 pushes 1300 and 6): the positions a phone reports
+ * User tracks (UserTrack/, pushes 1300 and 6): the positions a phone reports
  * while tracing ("positionontracing"), a manager's live inspection of users ("inspectionrequest",
  * one row per located user, its id the requestId pushed to that user's phone), and a user's track
  * of a time span made of both kinds of position. The answer to an inspection arrives through

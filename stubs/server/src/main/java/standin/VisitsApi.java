@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Visits (server-api.md §4 Visitation/): add and get. A visit is kept in the visitation table as the
+ * Visits (Visitation/): add and get. A visit is kept in the visitation table as the
  * visitation poll serves it, attributes and their photos, inspections and exhibitions included; the
  * photo records it carries go to the photo table, where the photo upload later marks them committed.
  * A check-in or check-out farther from the customer than the visitor's organisation allows
