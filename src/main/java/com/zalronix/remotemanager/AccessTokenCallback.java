@@ -4,6 +4,7 @@ import android.accounts.AccountsException;
 import android.content.Intent;
 import android.util.Log;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.DaemonAlarmService;
 import com.zalronix.remotemanager.util.DataSyncManager;
@@ -49,7 +50,7 @@ class AccessTokenCallback implements Callback {
                 int code = jsonMain.getInt("responseCode");
                 String errMsg = null;
                 switch (code) {
-                    case 0:
+                    case ResponseCode.OK:
                         if (callback.activity.loadingDialog != null && callback.activity.loadingDialog.isShowing()) {
                             callback.activity.loadingDialog.dismiss();
                             callback.activity.loadingDialog = null;
@@ -75,19 +76,19 @@ class AccessTokenCallback implements Callback {
                             callback.activity.runOnUiThread(new LoginFailedRetryTask(this));
                         }
                         break;
-                    case 1004:
+                    case ResponseCode.AUTHENTICATING_UNMATCHED_API_VERSION:
                         callback.activity.runOnUiThread(new AppUpdateRequiredTask(this));
                         new Thread(new ForceRestartTask(this)).start();
                         break;
                     default:
                         switch (code) {
-                            case 1001:
+                            case ResponseCode.AUTHENTICATING_INVALID_USER:
                                 errMsg = "\u8be5\u8d26\u53f7\u4e0d\u5b58\u5728";
                                 break;
-                            case 1002:
+                            case ResponseCode.AUTHENTICATING_WRONG_PASSWORD:
                                 errMsg = "\u5bc6\u7801\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u8f93\u5165\u662f\u5426\u6b63\u786e";
                                 break;
-                            case 1006:
+                            case ResponseCode.AUTHENTICATING_MISMATCH_IMEI:
                                 errMsg = "\u5e10\u53f7\u5df2\u7ed1\u5b9a\u5176\u4ed6\u624b\u673a\uff0c\u8bf7\u8054\u7cfb\u516c\u53f8\u7ba1\u7406\u5458\u7533\u8bf7\u89e3\u7ed1";
                                 break;
                         }

@@ -1,5 +1,7 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 import java.util.List;
 
 /**
@@ -31,8 +33,8 @@ class AddVisitsTask implements Runnable {
             this.activity.visitItems.addAll(this.items);
         }
 
-        // 8 is View.GONE and 0 is View.VISIBLE; the list is hidden while no visits are loaded.
-        this.activity.listView.setVisibility(this.activity.visitItems.size() < 1?8:0);
+        // The list is hidden while no visits are loaded.
+        this.activity.listView.setVisibility(this.activity.visitItems.size() < 1?View.GONE:View.VISIBLE);
         this.activity.adapter.notifyDataSetChanged();
     }
 }

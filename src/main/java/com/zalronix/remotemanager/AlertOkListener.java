@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class AlertOkListener implements DialogInterface.OnClickListener {
     final LocateResultOpener owner;
 
-    AlertOkListener(LocateResultOpener param) {
-        this.owner = param;
+    AlertOkListener(LocateResultOpener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -28,10 +28,10 @@ class AllTabClickListener implements View.OnClickListener {
 		this.activity.showToBeExamined = false;
 		this.otherTab.setBackgroundResource(R.drawable.bg_tabhost_title_unselected);
 		this.tab.setBackgroundResource(R.drawable.bg_tabhost_title_selected);
-		this.indicator.setVisibility(0);
-		this.activity.noPermissionView.setVisibility(8);
-		this.activity.orgUserSelector.setVisibility(8);
-		this.activity.filtersLayout.setVisibility(0);
+		this.indicator.setVisibility(View.VISIBLE);
+		this.activity.noPermissionView.setVisibility(View.GONE);
+		this.activity.orgUserSelector.setVisibility(View.GONE);
+		this.activity.filtersLayout.setVisibility(View.VISIBLE);
 		this.activity.initExamineStateSpinner();
 	}
 }

@@ -14,12 +14,12 @@ class AmountToPercentWatcher implements TextWatcher{
     final EditText percentField;
     final DecimalFormat format;
 
-    AmountToPercentWatcher(OrderEditActivity orderEditActivity, EditText editText, double v, EditText editText2, DecimalFormat decimalFormat) {
-        this.activity = orderEditActivity;
-        this.amountField = editText;
-        this.totalAmount = v;
-        this.percentField = editText2;
-        this.format = decimalFormat;
+    AmountToPercentWatcher(OrderEditActivity activity, EditText amountField, double totalAmount, EditText percentField, DecimalFormat format) {
+        this.activity = activity;
+        this.amountField = amountField;
+        this.totalAmount = totalAmount;
+        this.percentField = percentField;
+        this.format = format;
     }
 
     @Override

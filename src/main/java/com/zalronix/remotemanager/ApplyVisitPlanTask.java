@@ -1,5 +1,7 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 import com.zalronix.remotemanager.common.VisitPlanStateEnum;
 import com.zalronix.remotemanager.enterpriseedition.R;
 
@@ -44,23 +46,23 @@ class ApplyVisitPlanTask implements Runnable {
                     || VisitPlanStateEnum.APPROVED == this.loader.activity.visitPlan.getState()
                     || System.currentTimeMillis() >= this.loader.activity.visitPlan.getTargetDate()
                             + this.loader.activity.targetDateMillis) {
-                this.loader.activity.editIcon.setVisibility(8);
-                this.loader.activity.deleteIcon.setVisibility(8);
+                this.loader.activity.editIcon.setVisibility(View.GONE);
+                this.loader.activity.deleteIcon.setVisibility(View.GONE);
             } else {
-                this.loader.activity.editIcon.setVisibility(0);
-                this.loader.activity.deleteIcon.setVisibility(0);
+                this.loader.activity.editIcon.setVisibility(View.VISIBLE);
+                this.loader.activity.deleteIcon.setVisibility(View.VISIBLE);
             }
             // canApprove is false on every reload, so a reload always hides these buttons.
             if (this.canApprove) {
-                this.loader.activity.approveButton.setVisibility(0);
-                this.loader.activity.denyButton.setVisibility(0);
+                this.loader.activity.approveButton.setVisibility(View.VISIBLE);
+                this.loader.activity.denyButton.setVisibility(View.VISIBLE);
             } else {
-                this.loader.activity.approveButton.setVisibility(8);
-                this.loader.activity.denyButton.setVisibility(8);
+                this.loader.activity.approveButton.setVisibility(View.GONE);
+                this.loader.activity.denyButton.setVisibility(View.GONE);
             }
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(this.loader.activity.visitPlan.getTargetDate());
-            this.loader.activity.targetDateView.setText(VisitPlanViewActivity.formatDate(instance));
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(this.loader.activity.visitPlan.getTargetDate());
+            this.loader.activity.targetDateView.setText(VisitPlanViewActivity.formatDate(calendar));
             // The adapter is created only on the first load. A later load with isNew false relies
             // on this one.
             this.loader.activity.customerAdapter = new CustomerListAdapter(this.loader.activity);
@@ -71,9 +73,9 @@ class ApplyVisitPlanTask implements Runnable {
         this.loader.activity.customers = this.customers;
         // An empty or null result hides the list instead of showing an empty one.
         if (this.loader.activity.customers == null || this.loader.activity.customers.isEmpty()) {
-            this.loader.activity.customerListView.setVisibility(8);
+            this.loader.activity.customerListView.setVisibility(View.GONE);
         } else {
-            this.loader.activity.customerListView.setVisibility(0);
+            this.loader.activity.customerListView.setVisibility(View.VISIBLE);
         }
         this.loader.activity.customerAdapter.notifyDataSetChanged();
     }

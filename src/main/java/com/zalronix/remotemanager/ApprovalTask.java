@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.VisitPlanStateEnum;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanTable;
 import com.zalronix.remotemanager.util.AccountManager;
@@ -66,35 +67,35 @@ class ApprovalTask implements Runnable {
                 JSONObject responseObject = new JSONObject(responseText);
                 // A missing responseCode throws JSONException and is shown as a network error.
                 int responseCode = responseObject.getInt("responseCode");
-                if (0 == responseCode) {
+                if (ResponseCode.OK == responseCode) {
                     activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
                     activity.visitPlan.setState(approve ? VisitPlanStateEnum.APPROVED : VisitPlanStateEnum.DENIED);
                     visitPlanDao.update(activity.visitPlan);
                     resultMessage = null;
-                } else if (1604 == responseCode) {
+                } else if (ResponseCode.VISIT_PLAN_UPDATED == responseCode) {
                     resultMessage = "该计划已被修改，请同步数据后再审批";
                     activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
                     visitPlanDao.update(activity.visitPlan);
-                } else if (1600 == responseCode) {
+                } else if (ResponseCode.VISIT_PLAN_INVALID_ID == responseCode) {
                     resultMessage = "该计划已被删除，不能审批";
                     activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
                     activity.visitPlan.setDisabled(true);
                     visitPlanDao.update(activity.visitPlan);
-                } else if (1605 == responseCode) {
+                } else if (ResponseCode.VISIT_PLAN_APPROVED == responseCode) {
                     resultMessage = "该计划已被批准，不能否决";
                     activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
                     activity.visitPlan.setState(VisitPlanStateEnum.APPROVED);
                     visitPlanDao.update(activity.visitPlan);
-                } else if (1606 == responseCode) {
+                } else if (ResponseCode.VISIT_PLAN_DENIED == responseCode) {
                     resultMessage = "该计划已被否决，不能审批";
                     activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
                     activity.visitPlan.setState(VisitPlanStateEnum.DENIED);
                     visitPlanDao.update(activity.visitPlan);
-                } else if (1003 == responseCode) {
+                } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                     resultMessage = "口令过期";
                     // Follows the server's ndRstOffDb flag, false when it is absent.
                     resetOffline = responseObject.optBoolean("ndRstOffDb", false);
-                } else if (1 == responseCode) {
+                } else if (ResponseCode.INVALID_REAL_TIME == responseCode) {
                     resultMessage = "您的系统时间有误，请校正时间后重新审批";
                     activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
                     activity.visitPlan.setState(VisitPlanStateEnum.TO_REVIEW);

@@ -4,8 +4,8 @@ import com.zalronix.remotemanager.view.PagePositionListener;
 
 class ArbitraryDateSetListener implements PagePositionListener {
 
-    public ArbitraryDateSetListener(AttributeDateTimeClickListener e) {
-        holder = e;
+    public ArbitraryDateSetListener(AttributeDateTimeClickListener holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zalronix.remotemanager;
 
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.TaskAssignmentTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
@@ -47,10 +48,10 @@ class AssigneeReadReporter implements Runnable {
 				int responseCode = rcdJson.getInt("responseCode");
 				Dao<TaskAssignmentTable, Long> assignmentDao = taskLoader.activity
 						.getDatabaseHelper().getDao(TaskAssignmentTable.class);
-				if (0 == responseCode || 8 == responseCode) {
+				if (ResponseCode.OK == responseCode || ResponseCode.INVALID_STATE == responseCode) {
 					taskLoader.activity.assignmentTable.setOperationType(OperationTypeEnum.NONE);
 					assignmentDao.update(taskLoader.activity.assignmentTable);
-				} else if (3 == responseCode) {
+				} else if (ResponseCode.INVALID_ID == responseCode) {
 					taskLoader.activity.assignmentTable.setOperationType(OperationTypeEnum.NONE);
 					taskLoader.activity.assignmentTable.setDisabled(true);
 					assignmentDao.update(taskLoader.activity.assignmentTable);

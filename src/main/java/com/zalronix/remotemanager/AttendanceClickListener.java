@@ -13,8 +13,8 @@ import java.util.Calendar;
 class AttendanceClickListener implements View.OnClickListener {
     final AttendanceTabContentFactory owner;
 
-    AttendanceClickListener(AttendanceTabContentFactory param) {
-        this.owner = param;
+    AttendanceClickListener(AttendanceTabContentFactory owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,9 +10,9 @@ class AttendanceClickListener2
 {
   final HomeWorkGridBuilder builder;
 
-  AttendanceClickListener2(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  AttendanceClickListener2(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
   public void onClick(View paramView)

@@ -304,8 +304,8 @@ public class AttendanceMapActivity extends BaseActivity implements View.OnClickL
 	
 	private void hideNearbyMarkers() {
 		if(null != this.nearbyMarkers) {
-			for(Marker markers : this.nearbyMarkers) {
-				markers.setVisible(false);
+			for(Marker marker : this.nearbyMarkers) {
+				marker.setVisible(false);
 			}
 		}
 	}

@@ -7,9 +7,9 @@ class AttendanceMapCancelListener
 {
   final AttendanceMapActivity activity;
 
-  AttendanceMapCancelListener(AttendanceMapActivity paramAttendanceMapActivity)
+  AttendanceMapCancelListener(AttendanceMapActivity activity)
   {
-    this.activity = paramAttendanceMapActivity;
+    this.activity = activity;
   }
 
   /**

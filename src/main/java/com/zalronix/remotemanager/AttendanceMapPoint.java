@@ -15,17 +15,17 @@ final class AttendanceMapPoint
   public String timeText;
   public long timeMillis;
 
-  public AttendanceMapPoint(AttendanceMapActivity paramAttendanceMapActivity, double lat, double log, long time, String label)
+  public AttendanceMapPoint(AttendanceMapActivity activity, double lat, double lng, long time, String label)
   {
-    activity = paramAttendanceMapActivity;
-    location = new LatLng(lat, log);
+    this.activity = activity;
+    location = new LatLng(lat, lng);
     timeMillis = time;
     this.label = label;
     // Calendar months are zero based, so 1 is added. Hour and minute are padded to two digits:
     // March 5 at 9:07 gives 3/5 09:07.
-    Calendar localCalendar = Calendar.getInstance();
-    localCalendar.setTimeInMillis(time);
+    Calendar cal = Calendar.getInstance();
+    cal.setTimeInMillis(time);
     // Formatted as M/d HH:mm
-    timeText = (1 + localCalendar.get(2) + "/" + localCalendar.get(5) + " " + (localCalendar.get(11) > 9 ? Integer.valueOf(localCalendar.get(11)) : new StringBuilder().append("0").append(localCalendar.get(11)).toString()) + ":" + (localCalendar.get(12) > 9 ? Integer.valueOf(localCalendar.get(12)) : new StringBuilder().append("0").append(localCalendar.get(12)).toString()));
+    timeText = (1 + cal.get(Calendar.MONTH) + "/" + cal.get(Calendar.DAY_OF_MONTH) + " " + (cal.get(Calendar.HOUR_OF_DAY) > 9 ? Integer.valueOf(cal.get(Calendar.HOUR_OF_DAY)) : new StringBuilder().append("0").append(cal.get(Calendar.HOUR_OF_DAY)).toString()) + ":" + (cal.get(Calendar.MINUTE) > 9 ? Integer.valueOf(cal.get(Calendar.MINUTE)) : new StringBuilder().append("0").append(cal.get(Calendar.MINUTE)).toString()));
   }
 }

@@ -15,8 +15,8 @@ class AttendanceQueryTask implements Runnable{
     final Dialog dialog;
 
 
-    AttendanceQueryTask(AttendanceStatisticActivity attendanceStatisticActivity, Dialog dialog) {
-        this.activity = attendanceStatisticActivity;
+    AttendanceQueryTask(AttendanceStatisticActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -52,24 +52,24 @@ public class AttendanceStatisticActivity extends BaseActivity {
 	private void loadUsers() {
 		// Filled with users whose disabled flag is false, ordered by name descending. It stays
 		// empty if the query throws.
-		List<UserTable> disabledUsers = new ArrayList<UserTable>();
+		List<UserTable> enabledUsers = new ArrayList<UserTable>();
 		this.users = new ArrayList<AttendanceItem>();
 		try {
 			Dao dao = this.getDatabaseHelper().getDao(UserTable.class);
 			QueryBuilder builder = dao.queryBuilder().orderBy("name", false);
 			builder.where().eq("disabled", false);
-			disabledUsers = dao.query(builder.prepare());
+			enabledUsers = dao.query(builder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		// only users whose id has at least five digits are listed
-		for (int i = 0; i < disabledUsers.size(); i++) {
+		for (int i = 0; i < enabledUsers.size(); i++) {
 			AttendanceItem processingUser = new AttendanceItem(this);
 			// Counts characters of the decimal id: 12345 is kept, 9999 is dropped, and -1234 is
 			// also kept because of its sign.
-			if (String.valueOf(disabledUsers.get(i).getId()).length() >= 5) {
-				processingUser.id = disabledUsers.get(i).getId();
-				processingUser.name = disabledUsers.get(i).getName();
+			if (String.valueOf(enabledUsers.get(i).getId()).length() >= 5) {
+				processingUser.id = enabledUsers.get(i).getId();
+				processingUser.name = enabledUsers.get(i).getName();
 				this.users.add(processingUser);
 			}
 		}

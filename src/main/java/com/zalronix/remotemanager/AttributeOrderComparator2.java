@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 class AttributeOrderComparator2 implements Comparator {
 
-    public AttributeOrderComparator2(CheckoutClickListener l) {
-        owner = l;
+    public AttributeOrderComparator2(CheckoutClickListener owner) {
+        this.owner = owner;
     }
 
     /**

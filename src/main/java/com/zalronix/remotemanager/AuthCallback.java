@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.zalronix.remotemanager.common.HostDeviceTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.util.ForegroundService;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.squareup.okhttp.Callback;
@@ -72,7 +73,7 @@ class AuthCallback implements Callback {
                     e.printStackTrace();
                 }
 
-                if (1006 == code) {
+                if (ResponseCode.AUTHENTICATING_MISMATCH_IMEI == code) {
                     activity.runOnUiThread(new AccountBoundMessageTask(this));
                     return;
                 }

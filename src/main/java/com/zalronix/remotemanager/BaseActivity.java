@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -21,6 +22,7 @@ import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PermissionActionEnum;
 import com.zalronix.remotemanager.common.PermissionResourceEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.UserPreferenceTypeEnum;
 import com.zalronix.remotemanager.common.microrbac.MicroPermission;
 import com.zalronix.remotemanager.common.microrbac.MicroResource;
@@ -297,7 +299,7 @@ public class BaseActivity extends FragmentActivity {
 						int responseCode = json.getInt("responseCode");
 						// A non-zero responseCode or a failed HTTP status ends here silently and
 						// keeps the zip.
-						if (responseCode == 0) {
+						if (responseCode == ResponseCode.OK) {
 							JSONArray sigArray = json.getJSONArray("signature");
 							String sig = sigArray.getString(0);
 							signJson.put("Authorization", sig);
@@ -447,7 +449,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	public void showToast(String info) {
-		showToast(info, 1);
+		showToast(info, Toast.LENGTH_LONG);
 	}
 
 	/**

@@ -8,8 +8,8 @@ import java.util.Calendar;
 class BirthdayDateSetListener implements PagePositionListener {
     final DatePickerClickListener parent;
 
-    BirthdayDateSetListener(DatePickerClickListener p) {
-        parent = p;
+    BirthdayDateSetListener(DatePickerClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zalronix.remotemanager;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalronix.remotemanager.util.DataSyncManager;
 import com.zalronix.webview.MMAWebView;
@@ -12,9 +13,9 @@ class CacheClearLongClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  CacheClearLongClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  CacheClearLongClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
   /**
@@ -24,7 +25,7 @@ class CacheClearLongClickListener
   public boolean onLongClick(View paramView)
   {
     DataSyncManager.deleteFile(new File(MMAWebView.CACHE_DIR));
-    this.builder.activity.showToast("缓存已清除", 0);
+    this.builder.activity.showToast("缓存已清除", Toast.LENGTH_SHORT);
     return true;
   }
 }

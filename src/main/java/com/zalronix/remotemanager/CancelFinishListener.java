@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelFinishListener implements DialogInterface.OnCancelListener {
     final CustomerListForAddingActivity activity;
 
-    CancelFinishListener(CustomerListForAddingActivity a) {
-        activity = a;
+    CancelFinishListener(CustomerListForAddingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.OrderStateEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.OrderTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
@@ -19,8 +20,8 @@ class CancelOrderTask implements Runnable {
     final OrderViewActivity activity;
     final boolean restart;
 
-    CancelOrderTask(OrderViewActivity oa, boolean restartActivity) {
-        this.activity = oa;
+    CancelOrderTask(OrderViewActivity activity, boolean restartActivity) {
+        this.activity = activity;
         this.restart = restartActivity;
     }
 
@@ -53,28 +54,28 @@ class CancelOrderTask implements Runnable {
                 json = response.body().string();
                 JSONObject jObject = new JSONObject(json);
                 int rc = jObject.getInt("responseCode");
-                if (rc == 0 || 1320 == rc) {
+                if (rc == ResponseCode.OK || ResponseCode.ORDER_INVALID_ID == rc) {
                     activity.order.setOperationType(OperationTypeEnum.NONE);
                     activity.order.setState(OrderStateEnum.CANCELLED);
                     activity.getDatabaseHelper().getTableDao(OrderTable.class).update(activity.order);
                     message = "取消成功";
-                } else if (1318 == rc) {
+                } else if (ResponseCode.ORDER_CANCELLED == rc) {
                     activity.order.setOperationType(OperationTypeEnum.NONE);
                     activity.order.setState(OrderStateEnum.CANCELLED);
                     activity.getDatabaseHelper().getTableDao(OrderTable.class).update(activity.order);
                     message = "该订单已经被取消, 不能重复取消";
-                } else if (1317 == rc) {
+                } else if (ResponseCode.ORDER_APPROVED == rc) {
                     activity.order.setOperationType(OperationTypeEnum.NONE);
                     activity.order.setState(OrderStateEnum.APPROVED);
                     activity.getDatabaseHelper().getTableDao(OrderTable.class).update(activity.order);
                     // 权限不足
                     message = "该订单已经被审核通过, 您没有权限再取消, 请联系审核员在后台取消";
-                } else if (1 == rc) {
+                } else if (ResponseCode.INVALID_REAL_TIME == rc) {
                     activity.order.setState(OrderStateEnum.TO_REVIEW);
                     activity.order.setOperationType(OperationTypeEnum.NONE);
                     activity.getDatabaseHelper().getTableDao(OrderTable.class).update(activity.order);
                     message = "您的系统时间有误，\n请校准时间后再试";
-                } else if (1003 == rc) {
+                } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == rc) {
                     serverError = null;
                     noDataNeedResetOfflineDb = jObject.optBoolean("ndRstOffDb", false);
                 } else {

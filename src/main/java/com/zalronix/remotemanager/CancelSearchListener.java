@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelSearchListener implements DialogInterface.OnCancelListener {
     final CustomerListForAddingActivity activity;
 
-    CancelSearchListener(CustomerListForAddingActivity a) {
-        activity = a;
+    CancelSearchListener(CustomerListForAddingActivity activity) {
+        this.activity = activity;
     }
 
     // 取消POI搜索

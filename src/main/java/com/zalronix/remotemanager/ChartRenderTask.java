@@ -47,7 +47,7 @@ class ChartRenderTask implements Runnable {
         // only when a value is added.
         int i = -1;
         int j = 0;
-        DecimalFormat percentFormatter2 = new DecimalFormat("0.0");
+        DecimalFormat percentFormatter = new DecimalFormat("0.0");
         boolean allDirect = false;
         TextView tmpView;
         View item;
@@ -95,9 +95,9 @@ class ChartRenderTask implements Runnable {
             // Only the header (i == 0) omits the share texts and gets the gray background.
             if (i > 0) {
                 tmpView = (TextView) item.findViewById(R.id.tvOrderCntPercent);
-                tmpView.setText(loader.activity.getString(R.string.percent_of_all) + "：" + percentFormatter2.format(oi.countPercent) + "%");
+                tmpView.setText(loader.activity.getString(R.string.percent_of_all) + "：" + percentFormatter.format(oi.countPercent) + "%");
                 tmpView = (TextView) item.findViewById(R.id.tvOrderAmountPercent);
-                tmpView.setText(loader.activity.getString(R.string.percent_of_all) + "：" + percentFormatter2.format(oi.amountPercent) + "%");
+                tmpView.setText(loader.activity.getString(R.string.percent_of_all) + "：" + percentFormatter.format(oi.amountPercent) + "%");
             } else {
                 item.setBackgroundColor(loader.activity.getResources().getColor(R.color.gray));
             }
@@ -120,9 +120,9 @@ class ChartRenderTask implements Runnable {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mChart.getLayoutParams();
             if (lp == null) {
                 // A width of -1 is MATCH_PARENT.
-                lp = new LinearLayout.LayoutParams(-1, height);
+                lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             } else {
-                lp.width = -1;
+                lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 lp.height = height;
             }
             lp.setMargins(0, 0, 0, 20);
@@ -138,9 +138,9 @@ class ChartRenderTask implements Runnable {
             mChart = new com.github.mikephil.charting.charts.PieChart(loader.activity.getContext());
             lp = (LinearLayout.LayoutParams) mChart.getLayoutParams();
             if (lp == null) {
-                lp = new LinearLayout.LayoutParams(-1, height);
+                lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             } else {
-                lp.width = -1;
+                lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 lp.height = height;
             }
             lp.setMargins(0, 0, 0, 20);
@@ -157,14 +157,14 @@ class ChartRenderTask implements Runnable {
     /**
      * Shared settings so both charts look alike.
      */
-    private void setupPieChartStyle(com.github.mikephil.charting.charts.PieChart tmp) {
-        tmp.setDescription("");
-        tmp.setHoleRadius(40f);
-        tmp.setTransparentCircleRadius(0f);
-        tmp.setCenterTextSize(16);
-        tmp.getLegend().setEnabled(false);
-        tmp.setDrawHoleEnabled(true);
-        tmp.setRotationEnabled(false);
+    private void setupPieChartStyle(com.github.mikephil.charting.charts.PieChart chart) {
+        chart.setDescription("");
+        chart.setHoleRadius(40f);
+        chart.setTransparentCircleRadius(0f);
+        chart.setCenterTextSize(16);
+        chart.getLegend().setEnabled(false);
+        chart.setDrawHoleEnabled(true);
+        chart.setRotationEnabled(false);
     }
 
     /**

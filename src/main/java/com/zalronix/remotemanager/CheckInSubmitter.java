@@ -2,6 +2,7 @@ package com.zalronix.remotemanager;
 
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.DistributedIDGenerator;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
@@ -22,9 +23,9 @@ class CheckInSubmitter implements Runnable {
 	final SubmitTextClickListener checkInHolder;
 	final String comment;
 
-	CheckInSubmitter(SubmitTextClickListener context,
+	CheckInSubmitter(SubmitTextClickListener submitListener,
 			String comment) {
-		checkInHolder = context;
+		checkInHolder = submitListener;
 		this.comment = comment;
 	}
 
@@ -86,7 +87,7 @@ class CheckInSubmitter implements Runnable {
 		Request request = new Request.Builder().url(urlBuilder.build())
 				.post(formBuilder.build()).build();
 		JSONObject resultJson = null;
-		int responseCode = 32;
+		int responseCode = ResponseCode.IO_ERROR;
 		try {
 			Response response = MainApplication.getHttpClient()
 					.newCall(request).execute();
@@ -104,14 +105,14 @@ class CheckInSubmitter implements Runnable {
 			checkInHolder.owner.activity.waitingDialog.dismiss();
 			checkInHolder.owner.activity.waitingDialog = null;
 		}
-		if (responseCode == 0) {
+		if (responseCode == ResponseCode.OK) {
 			long checkInTime = resultJson.optLong("chkInTime", 0);
 			checkInHolder.owner.activity.runOnUiThread(new CardSwipeResultRunnable(
 					this, checkInTime, photos));
-		} else if (1003 == responseCode) {
+		} else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
 			boolean resetOfflineDatabase = resultJson.optBoolean("ndRstOffDb", false);
 			checkInHolder.owner.activity.runOnUiThread(new AsyncFlagSetterTask(this, resetOfflineDatabase));
-		} else if (1 != responseCode) {
+		} else if (ResponseCode.INVALID_REAL_TIME != responseCode) {
 			checkInHolder.owner.activity.runOnUiThread(
 					new RefreshFailedRunnable(this));
 		}

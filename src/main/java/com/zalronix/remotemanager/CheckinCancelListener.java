@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class CheckinCancelListener implements DialogInterface.OnClickListener {
 
-    public CheckinCancelListener(CheckinClickListener l) {
-        owner = l;
+    public CheckinCancelListener(CheckinClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,9 +10,9 @@ class CheckinClickListener2
 {
   final HomeWorkGridBuilder builder;
 
-  CheckinClickListener2(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  CheckinClickListener2(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
   public void onClick(View paramView)

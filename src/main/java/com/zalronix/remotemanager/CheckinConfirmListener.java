@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class CheckinConfirmListener implements DialogInterface.OnClickListener {
 
-    public CheckinConfirmListener(CheckinClickListener l) {
-        owner = l;
+    public CheckinConfirmListener(CheckinClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

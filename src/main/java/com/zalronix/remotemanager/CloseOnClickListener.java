@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CloseOnClickListener implements DialogInterface.OnClickListener {
     final SubmitValidationCallback parent;
 
-    CloseOnClickListener(SubmitValidationCallback object) {
-        this.parent = object;
+    CloseOnClickListener(SubmitValidationCallback parent) {
+        this.parent = parent;
     }
 
     @Override

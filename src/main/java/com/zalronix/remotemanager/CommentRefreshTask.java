@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import android.os.AsyncTask;
 
 import com.j256.ormlite.dao.Dao;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.CommentTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.TableJsonMapper;
@@ -27,7 +28,7 @@ class CommentRefreshTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		HttpUrl.Builder u = new HttpUrl.Builder()
+		HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
 		.scheme("http")
 		.host("app-server.example")
 		.port(80)
@@ -37,7 +38,7 @@ class CommentRefreshTask extends AsyncTask<Void, Void, Boolean> {
 				AccountManager.getInstance().getToken())
 				.addQueryParameter("attachedEntityType", String.valueOf(1))
 				.addQueryParameter("attachedEntityId", String.valueOf(activity.reportId));
-		Request request = new Request.Builder().url(u.build()).get()
+		Request request = new Request.Builder().url(urlBuilder.build()).get()
 				.build();
 		boolean hasNew = false;
 		try {
@@ -49,7 +50,7 @@ class CommentRefreshTask extends AsyncTask<Void, Void, Boolean> {
 						.string();
 				JSONObject respObj = new JSONObject(respStr);
 				int rescode = respObj.getInt("responseCode");
-				if (rescode == 0) {
+				if (rescode == ResponseCode.OK) {
 					JSONArray data = respObj.optJSONArray("data");
 					if (data != null) {
 						for (int i = 0; i < data.length(); i++) {

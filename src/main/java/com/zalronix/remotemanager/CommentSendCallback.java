@@ -1,6 +1,7 @@
 package com.zalronix.remotemanager;
 
 import com.j256.ormlite.dao.Dao;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.CommentTable;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.zalronix.remotemanager.util.TableJsonMapper;
@@ -34,7 +35,7 @@ class CommentSendCallback implements com.squareup.okhttp.Callback {
 			try {
 				JSONObject obj = new JSONObject(responseString);
 				int rescode = obj.getInt("responseCode");
-				if (rescode == 0) {
+				if (rescode == ResponseCode.OK) {
 					this.sender.activity
 					.showToast("发送成功");
 					JSONObject data = obj.getJSONObject("data");
@@ -45,10 +46,10 @@ class CommentSendCallback implements com.squareup.okhttp.Callback {
 					this.sender.activity.comments.add(0, comment);
 					this.sender.activity.runOnUiThread(new CommentInputClearTask(this));
 					this.sender.activity.getBackupZipPath();
-				} else if (rescode == 10000) {
+				} else if (rescode == ResponseCode.COMMENT_CONTAINS_EMOJI) {
 					this.sender.activity
 					.showToast("评论中有表情符号, 请删除后重试");
-				} else if(1003 == rescode){
+				} else if(ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == rescode){
 					boolean ndRstOffDb = obj.optBoolean("ndRstOffDb", false);
 					this.sender.activity.runOnUiThread(new CommentSendRetryTask(this, ndRstOffDb));
 				} else {

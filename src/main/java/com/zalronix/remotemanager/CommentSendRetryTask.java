@@ -5,9 +5,9 @@ class CommentSendRetryTask implements Runnable {
 	final CommentSendCallback callback;
 	final boolean resetOffline;
 
-	CommentSendRetryTask(CommentSendCallback callback, boolean bool){
+	CommentSendRetryTask(CommentSendCallback callback, boolean resetOffline){
 		this.callback = callback;
-		this.resetOffline = bool;
+		this.resetOffline = resetOffline;
 	}
 
 	@Override

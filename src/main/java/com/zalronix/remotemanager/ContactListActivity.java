@@ -114,14 +114,14 @@ public class ContactListActivity extends BaseActivity {
 			}
 
 			// skip users whose name starts with a digit 1-9
-			boolean containsDigit = false;
+			boolean startsWithDigit = false;
 			for (int j = 1; j < 10; ++j) {
 				if (contact.name.startsWith("" + j)) {
-					containsDigit = true;
+					startsWithDigit = true;
 					break;
 				}
 			}
-			if (containsDigit) {
+			if (startsWithDigit) {
 				continue;
 			}
 

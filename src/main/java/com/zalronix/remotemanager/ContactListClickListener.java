@@ -11,14 +11,14 @@ class ContactListClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  ContactListClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  ContactListClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), ContactListActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), ContactListActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 class CreateCustomerClickListener implements View.OnClickListener {
     final CustomerListForManagingActivity activity;
 
-    CreateCustomerClickListener(CustomerListForManagingActivity a) {
-        activity = a;
+    CreateCustomerClickListener(CustomerListForManagingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,7 +19,7 @@ class CustomerDeleteClickListener implements View.OnClickListener {
         final int position = (Integer) v.getTag();
 
 
-        final VisitPlanCustomerTable tmpTable = adapter.activity.planCustomers.get(position);
+        final VisitPlanCustomerTable planCustomer = adapter.activity.planCustomers.get(position);
 
         adapter.activity.waitingDialog = new WaitingDialog(adapter.activity.getContext(), R.string.wait_submitting_hint);
         // Not cancelable, so no further taps get through until RemoveCustomerDoneRunnable closes
@@ -29,7 +29,7 @@ class CustomerDeleteClickListener implements View.OnClickListener {
 
         // The row is handed over both as an object, used for the update and removal, and as an
         // index, used for renumbering.
-        adapter.activity.workThread = new Thread(new RemoveCustomerRunnable(this, tmpTable, position));
+        adapter.activity.workThread = new Thread(new RemoveCustomerRunnable(this, planCustomer, position));
         adapter.activity.workThread.start();
     }
 }

@@ -618,12 +618,12 @@ public class CustomerInfoEditActivity extends BaseActivity {
 						|| optionHolder.optionSelections.isEmpty()) {
 					showAttributeView(refreshedHolder);
 				} else {
-					for (CustomerAttributeTypeTable attributeType2 : optionHolder.optionSelections
+					for (CustomerAttributeTypeTable dependentType : optionHolder.optionSelections
 							.keySet()) {
 						HashMap<CustomerAttributeTypeSelectionOptionTable, HashSet<CustomerAttributeTypeSelectionOptionTable>> optionsTree = optionHolder.optionSelections
-								.get(attributeType2);
-						EditAttributeHolder attributeHolder2 = attributeViews
-								.get(attributeType2);
+								.get(dependentType);
+						EditAttributeHolder dependentHolder = attributeViews
+								.get(dependentType);
 
 						for (CustomerAttributeTable attribute : attributes) {
 							if (attribute.getDisabled()
@@ -634,19 +634,19 @@ public class CustomerInfoEditActivity extends BaseActivity {
 							HashSet<CustomerAttributeTypeSelectionOptionTable> options = optionsTree
 									.get(attribute.getOptionValue());
 							if ((options != null) && !options.isEmpty()) {
-								attributeHolder2.selectedOptions.addAll(options);
+								dependentHolder.selectedOptions.addAll(options);
 
-								HashSet<CustomerAttributeTypeSelectionOptionTable> targets = attributeHolder2.optionsByType
+								HashSet<CustomerAttributeTypeSelectionOptionTable> targets = dependentHolder.optionsByType
 										.get(attributeType);
 								if (targets == null) {
 									targets = new HashSet<CustomerAttributeTypeSelectionOptionTable>();
-									attributeHolder2.optionsByType.put(
+									dependentHolder.optionsByType.put(
 											attributeType, targets);
 								}
 								targets.addAll(options);
 
-								showAttributeView(attributeHolder2);
-								propagateSelections(attributeHolder2,
+								showAttributeView(dependentHolder);
+								propagateSelections(dependentHolder,
 										attributeValuesByType);
 							}
 						}
@@ -692,35 +692,35 @@ public class CustomerInfoEditActivity extends BaseActivity {
 					}
 				}
 
-				EditAttributeHolder attributeHolder2 = attributeViews
+				EditAttributeHolder dependentHolder = attributeViews
 						.get(attributeType);
-				HashSet<CustomerAttributeTypeSelectionOptionTable> namedOptions2 = attributeHolder2.optionsByType
+				HashSet<CustomerAttributeTypeSelectionOptionTable> previousOptions = dependentHolder.optionsByType
 						.get(refreshedHolder.attributeType);
 				// optionsByType records what each prerequisite type contributed. The old
 				// contribution from this prerequisite is removed, then the contributions of
 				// every prerequisite, the new one included, are added back.
-				attributeHolder2.optionsByType.put(
+				dependentHolder.optionsByType.put(
 						refreshedHolder.attributeType, included);
 
-				if ((namedOptions2 != null) && !namedOptions2.isEmpty()) {
-					attributeHolder2.selectedOptions.removeAll(namedOptions2);
-					for (HashSet<CustomerAttributeTypeSelectionOptionTable> contributed : attributeHolder2.optionsByType
+				if ((previousOptions != null) && !previousOptions.isEmpty()) {
+					dependentHolder.selectedOptions.removeAll(previousOptions);
+					for (HashSet<CustomerAttributeTypeSelectionOptionTable> contributed : dependentHolder.optionsByType
 							.values()) {
-						attributeHolder2.selectedOptions.addAll(contributed);
+						dependentHolder.selectedOptions.addAll(contributed);
 					}
 				}
 				if (!included.isEmpty()) {
-					attributeHolder2.selectedOptions.addAll(included);
+					dependentHolder.selectedOptions.addAll(included);
 				}
 
 				boolean disabledChanged = false;
 				// Stored selections whose option is no longer available are disabled so they are
 				// not shown or kept as selected.
-				for (CustomerAttributeTable atv : attributeHolder2.attributeValues) {
+				for (CustomerAttributeTable atv : dependentHolder.attributeValues) {
 					if (atv.getDisabled()) {
 						continue;
 					} else if (atv.getOptionValue() != null) {
-						if (!attributeHolder2.selectedOptions
+						if (!dependentHolder.selectedOptions
 								.contains(atv.getOptionValue())) {
 							atv.setDisabled(true);
 							disabledChanged = true;
@@ -730,9 +730,9 @@ public class CustomerInfoEditActivity extends BaseActivity {
 
 				// Typed text is copied into the value row before the view may be removed or
 				// re-rendered. renderAttribute refills the field from the row.
-				if (CustomerAttributeTypeEnum.INPUT == attributeHolder2.attributeType
+				if (CustomerAttributeTypeEnum.INPUT == dependentHolder.attributeType
 						.getType()) { // 保存其当前填写情况
-					EditText etText = (EditText) attributeHolder2.view
+					EditText etText = (EditText) dependentHolder.view
 							.findViewById(R.id.etAttrValue);
 					String value = null;
 
@@ -740,7 +740,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 						value = etText.getText().toString();
 					}
 
-					if (CustomerAttributeValueTypeEnum.DOUBLE == attributeHolder2.attributeType
+					if (CustomerAttributeValueTypeEnum.DOUBLE == dependentHolder.attributeType
 							.getValueType()) {
 						// Double.MAX_VALUE is the "no number" marker, used when the field is empty
 						// or does not parse.
@@ -751,45 +751,45 @@ public class CustomerInfoEditActivity extends BaseActivity {
 						} catch (Exception e) {
 						}
 
-						attributeHolder2.attributeValues.get(0).setDoubleValue(
+						dependentHolder.attributeValues.get(0).setDoubleValue(
 								doubleValue);
-					} else if (CustomerAttributeValueTypeEnum.TEXT == attributeHolder2.attributeType
+					} else if (CustomerAttributeValueTypeEnum.TEXT == dependentHolder.attributeType
 							.getValueType()) {
-						attributeHolder2.attributeValues.get(0).setTextValue(
+						dependentHolder.attributeValues.get(0).setTextValue(
 								value.isEmpty() ? null : value);
 					}
 				}
 
 				// Values are disabled only when the view was actually on screen.
-				if (attributeHolder2.selectedOptions.isEmpty()) { // 隐藏之（并标记其值失效）
-					if (attributeContainer.indexOfChild(attributeHolder2.view) >= 0) {
-						attributeContainer.removeView(attributeHolder2.view);
-						for (CustomerAttributeTable atv : attributeHolder2.attributeValues) {
+				if (dependentHolder.selectedOptions.isEmpty()) { // 隐藏之（并标记其值失效）
+					if (attributeContainer.indexOfChild(dependentHolder.view) >= 0) {
+						attributeContainer.removeView(dependentHolder.view);
+						for (CustomerAttributeTable atv : dependentHolder.attributeValues) {
 							atv.setDisabled(true);
 						}
 					}
 				} else {
-					if (CustomerAttributeTypeEnum.INPUT == attributeHolder2.attributeType
+					if (CustomerAttributeTypeEnum.INPUT == dependentHolder.attributeType
 							.getType()) {
 						// A negative id marks a placeholder row that saveCustomerInfo skips.
 						// Flipping the sign (for example -8812 becomes 8812) makes this input
 						// value saveable once its view is shown again.
-						if (attributeHolder2.attributeValues.get(0).getId() < 0) {
-							attributeHolder2.attributeValues.get(0).setId(
-									-attributeHolder2.attributeValues.get(0)
+						if (dependentHolder.attributeValues.get(0).getId() < 0) {
+							dependentHolder.attributeValues.get(0).setId(
+									-dependentHolder.attributeValues.get(0)
 											.getId());
 						}
-						attributeHolder2.attributeValues.get(0).setDisabled(
+						dependentHolder.attributeValues.get(0).setDisabled(
 								false);
 					}
-					showAttributeView(attributeHolder2); // 刷新展示（并自动更新相关展示控件）
+					showAttributeView(dependentHolder); // 刷新展示（并自动更新相关展示控件）
 				}
 
 				// A dependent whose own option rows were just disabled may in turn hide its
 				// dependents. Option rows are only disabled here, never re-enabled, so each level
 				// of recursion removes at least one enabled row and the recursion ends.
 				if (disabledChanged) {
-					refreshDependentAttributes(attributeHolder2);
+					refreshDependentAttributes(dependentHolder);
 				}
 			}
 		}
@@ -1077,34 +1077,34 @@ public class CustomerInfoEditActivity extends BaseActivity {
 			if (currentCustomerId > 0) {
 				customer = (CustomerTable) dao.queryForId(currentCustomerId);
 			} else if (0 == customerId) {
-				QueryBuilder qb0 = dao.queryBuilder();
-				qb0.orderBy("id", false);
-				Where where0 = qb0.where();
+				QueryBuilder draftQb = dao.queryBuilder();
+				draftQb.orderBy("id", false);
+				Where draftWhere = draftQb.where();
 
-				where0.eq("operationType", OperationTypeEnum.DRAFT_ADD);
+				draftWhere.eq("operationType", OperationTypeEnum.DRAFT_ADD);
 
-				List list0 = qb0.query();
-				if ((list0 != null) && !list0.isEmpty()) {
+				List drafts = draftQb.query();
+				if ((drafts != null) && !drafts.isEmpty()) {
 					// The draft with the highest id is kept. Every other add-draft is deleted
 					// together with its ownership and attribute rows.
-					for (Object obj0 : list0) {
-						CustomerTable customer0 = (CustomerTable) obj0;
+					for (Object row : drafts) {
+						CustomerTable draft = (CustomerTable) row;
 						if (customer == null) {
-							customer = customer0;
+							customer = draft;
 						} else { // 无是无非，统统擦除！
-							DeleteBuilder db1 = daoCustomerOwnership
+							DeleteBuilder ownershipDelete = daoCustomerOwnership
 									.deleteBuilder();
-							Where where1 = db1.where();
-							where1.eq("customer", customer0);
-							db1.delete();
+							Where ownershipDeleteWhere = ownershipDelete.where();
+							ownershipDeleteWhere.eq("customer", draft);
+							ownershipDelete.delete();
 
-							DeleteBuilder db2 = daoCustomerAttribute
+							DeleteBuilder attributeDelete = daoCustomerAttribute
 									.deleteBuilder();
-							Where where2 = db2.where();
-							where2.eq("customer", customer0);
-							db2.delete();
+							Where attributeDeleteWhere = attributeDelete.where();
+							attributeDeleteWhere.eq("customer", draft);
+							attributeDelete.delete();
 
-							dao.delete(customer0);
+							dao.delete(draft);
 						}
 					}
 				}
@@ -1128,17 +1128,17 @@ public class CustomerInfoEditActivity extends BaseActivity {
 				// If the original customer is not found, customer stays null, and the first use
 				// below throws into the catch.
 				if (originalCustomer != null) {
-					QueryBuilder qb0 = dao.queryBuilder();
-					qb0.orderBy("id", false);
-					qb0.limit(Long.valueOf(1));
-					Where where0 = qb0.where();
+					QueryBuilder draftQb = dao.queryBuilder();
+					draftQb.orderBy("id", false);
+					draftQb.limit(Long.valueOf(1));
+					Where draftWhere = draftQb.where();
 
-					where0.eq("operationType", OperationTypeEnum.DRAFT_UPDATE);
-					where0.and();
-					where0.eq("targetCustomerId", customerId);
+					draftWhere.eq("operationType", OperationTypeEnum.DRAFT_UPDATE);
+					draftWhere.and();
+					draftWhere.eq("targetCustomerId", customerId);
 					// An existing update draft for this customer, the one with the highest id, is
 					// reused.
-					customer = (CustomerTable) qb0.queryForFirst();
+					customer = (CustomerTable) draftQb.queryForFirst();
 
 					if (customer == null) {
 						// A new update draft gets its own id and copies of the original's enabled
@@ -1154,15 +1154,15 @@ public class CustomerInfoEditActivity extends BaseActivity {
 								.getTimeInMillis());
 						dao.create(customer);
 
-						QueryBuilder qb1 = daoCustomerAttribute.queryBuilder();
-						Where where1 = qb1.where();
-						where1.eq("disabled", false);
-						where1.and();
-						where1.eq("customer", originalCustomer);
-						List list1 = qb1.query();
-						if ((list1 == null) || list1.isEmpty()) {
+						QueryBuilder attributeQb = daoCustomerAttribute.queryBuilder();
+						Where attributeWhere = attributeQb.where();
+						attributeWhere.eq("disabled", false);
+						attributeWhere.and();
+						attributeWhere.eq("customer", originalCustomer);
+						List originalAttributes = attributeQb.query();
+						if ((originalAttributes == null) || originalAttributes.isEmpty()) {
 						} else {
-							for (Object atv : list1) {
+							for (Object atv : originalAttributes) {
 								CustomerAttributeTable temp = new CustomerAttributeTable(
 										(CustomerAttributeTable) atv);
 								temp.setId(DistributedIDGenerator
@@ -1173,24 +1173,24 @@ public class CustomerInfoEditActivity extends BaseActivity {
 							}
 						}
 
-						QueryBuilder qb2 = daoCustomerOwnership.queryBuilder();
-						Where where2 = qb2.where();
-						where2.eq("disabled", false);
-						where2.and();
-						where2.eq("customer", originalCustomer);
-						List list2 = qb2.query();
-						if ((list2 == null) || list2.isEmpty()) {
+						QueryBuilder ownershipQb = daoCustomerOwnership.queryBuilder();
+						Where ownershipWhere = ownershipQb.where();
+						ownershipWhere.eq("disabled", false);
+						ownershipWhere.and();
+						ownershipWhere.eq("customer", originalCustomer);
+						List originalOwnerships = ownershipQb.query();
+						if ((originalOwnerships == null) || originalOwnerships.isEmpty()) {
 						} else {
-							CustomerOwnershipTable coo = (CustomerOwnershipTable) list2
+							CustomerOwnershipTable ownershipCopy = (CustomerOwnershipTable) originalOwnerships
 									.get(0);
-							coo = new CustomerOwnershipTable(coo);
+							ownershipCopy = new CustomerOwnershipTable(ownershipCopy);
 
-							coo.setId(DistributedIDGenerator.getId(currentUser
+							ownershipCopy.setId(DistributedIDGenerator.getId(currentUser
 									.getId()));
-							coo.setCustomer(customer);
-							coo.setDisabled(false);
+							ownershipCopy.setCustomer(customer);
+							ownershipCopy.setDisabled(false);
 
-							daoCustomerOwnership.create(coo);
+							daoCustomerOwnership.create(ownershipCopy);
 						}
 					}
 				}
@@ -1233,14 +1233,14 @@ public class CustomerInfoEditActivity extends BaseActivity {
 				}
 			}
 
-			QueryBuilder qb3 = daoCustomerOwnership.queryBuilder();
-			Where where3 = qb3.where();
-			where3.eq("disabled", false);
-			where3.and();
-			where3.eq("customer", customer);
-			List list3 = qb3.query();
-			if ((list3 != null) && !list3.isEmpty()) {
-				ownership = (CustomerOwnershipTable) list3.get(0);
+			QueryBuilder ownershipQb = daoCustomerOwnership.queryBuilder();
+			Where ownershipWhere = ownershipQb.where();
+			ownershipWhere.eq("disabled", false);
+			ownershipWhere.and();
+			ownershipWhere.eq("customer", customer);
+			List ownerships = ownershipQb.query();
+			if ((ownerships != null) && !ownerships.isEmpty()) {
+				ownership = (CustomerOwnershipTable) ownerships.get(0);
 
 				boolean found = false;
 				for (OrganizationTable org : organizations) {
@@ -1270,15 +1270,15 @@ public class CustomerInfoEditActivity extends BaseActivity {
 
 			attributeValuesByType = new HashMap<CustomerAttributeTypeTable, ArrayList<CustomerAttributeTable>>();
 
-			QueryBuilder qb4 = daoCustomerAttribute.queryBuilder();
-			Where where4 = qb4.where();
-			where4.eq("disabled", false);
-			where4.and();
-			where4.eq("customer", customer);
-			List list4 = qb4.query();
-			if ((list4 == null) || list4.isEmpty()) {
+			QueryBuilder attributeQb = daoCustomerAttribute.queryBuilder();
+			Where attributeWhere = attributeQb.where();
+			attributeWhere.eq("disabled", false);
+			attributeWhere.and();
+			attributeWhere.eq("customer", customer);
+			List attributes = attributeQb.query();
+			if ((attributes == null) || attributes.isEmpty()) {
 			} else {
-				for (Object obj : list4) {
+				for (Object obj : attributes) {
 					CustomerAttributeTable attrVal = (CustomerAttributeTable) obj;
 					CustomerAttributeTypeTable attributeType = attributeTypes
 							.get(attrVal.getAttributeType().getId());

@@ -233,12 +233,12 @@ public class CustomerInfoViewActivity extends BaseActivity {
 			QueryBuilder<CustomerOwnershipTable, Long> ownershipBuilder = ownershipDao.queryBuilder();
 			// Only an enabled ownership held by the current user is found. Otherwise the check
 			// uses the user's own organization and ownerUserId stays 0.
-			Where<CustomerOwnershipTable, Long> w1 = ownershipBuilder.where();
-			w1.eq("disabled", false);
-			w1.and();
-			w1.eq("customer", customer);
-			w1.and();
-			w1.eq("owner", user);
+			Where<CustomerOwnershipTable, Long> ownershipWhere = ownershipBuilder.where();
+			ownershipWhere.eq("disabled", false);
+			ownershipWhere.and();
+			ownershipWhere.eq("customer", customer);
+			ownershipWhere.and();
+			ownershipWhere.eq("owner", user);
 			ownership = ownershipBuilder.queryForFirst();
 			if (ownership != null) {
 				ownerOrgId = ownership.getOrganization().getId();
@@ -251,26 +251,26 @@ public class CustomerInfoViewActivity extends BaseActivity {
 			// The own-customer case and the other case check UPDATE against different resource
 			// arguments. hasUpdatePermission is only ever set to true here.
 			if (ownerUserId == user.getId()) {
-				MicroResource r1 = new MicroResource(PermissionResourceEnum.CUSTOMER.getName(), 1, 1);
-				MicroPermission p1 = new MicroPermission(r1, PermissionActionEnum.UPDATE.getName());
-				if (MicroSecurityManager.getInstance().getSubject(user.getId()).isPermittedInOrganization(ownerOrgId, p1)) {
+				MicroResource resource = new MicroResource(PermissionResourceEnum.CUSTOMER.getName(), 1, 1);
+				MicroPermission permission = new MicroPermission(resource, PermissionActionEnum.UPDATE.getName());
+				if (MicroSecurityManager.getInstance().getSubject(user.getId()).isPermittedInOrganization(ownerOrgId, permission)) {
 					hasUpdatePermission = true;
 				}
 			}
 			else {
-				MicroResource r1 = new MicroResource(PermissionResourceEnum.CUSTOMER.getName(), 2, 1);
-				MicroPermission p1 = new MicroPermission(r1, PermissionActionEnum.UPDATE.getName());
-				if (MicroSecurityManager.getInstance().getSubject(user.getId()).isPermittedInOrganization(ownerOrgId, p1)) {
+				MicroResource resource = new MicroResource(PermissionResourceEnum.CUSTOMER.getName(), 2, 1);
+				MicroPermission permission = new MicroPermission(resource, PermissionActionEnum.UPDATE.getName());
+				if (MicroSecurityManager.getInstance().getSubject(user.getId()).isPermittedInOrganization(ownerOrgId, permission)) {
 					hasUpdatePermission = true;
 				}
 			}
 			
 			attributeValuesByType = new HashMap<CustomerAttributeTypeTable, ArrayList<CustomerAttributeTable>>();
 			QueryBuilder<CustomerAttributeTable, Long> attributeBuilder = attributeDao.queryBuilder();
-			Where<CustomerAttributeTable, Long> w2 = attributeBuilder.where();
-			w2.eq("disabled", false);
-			w2.and();
-			w2.eq("customer", customer);
+			Where<CustomerAttributeTable, Long> attributeWhere = attributeBuilder.where();
+			attributeWhere.eq("disabled", false);
+			attributeWhere.and();
+			attributeWhere.eq("customer", customer);
 			List<CustomerAttributeTable> customerAttributes = attributeBuilder.query();
 			if (customerAttributes != null && !customerAttributes.isEmpty()) {
 				for (CustomerAttributeTable attribute : customerAttributes) {

@@ -14,8 +14,8 @@ import com.zalronix.remotemanager.view.OnItemClickListener;
 class CustomerItemClickListener2 implements OnItemClickListener {
     final CustomerListForManagingActivity activity;
 
-    CustomerItemClickListener2(CustomerListForManagingActivity a) {
-        activity = a;
+    CustomerItemClickListener2(CustomerListForManagingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.zalronix.remotemanager.view.WaitingDialog;
 class CustomerLocatingStarter implements OnActionListener {
     final CustomerListForManagingActivity activity;
 
-    CustomerLocatingStarter(CustomerListForManagingActivity param) {
-        this.activity = param;
+    CustomerLocatingStarter(CustomerListForManagingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,14 +11,14 @@ class CustomerManageClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  CustomerManageClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  CustomerManageClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), CustomerListForManagingActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), CustomerListForManagingActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -8,6 +8,7 @@ import com.zalronix.remotemanager.common.CustomerAttributeInputConstraintEnum;
 import com.zalronix.remotemanager.common.CustomerAttributeTypeEnum;
 import com.zalronix.remotemanager.common.CustomerAttributeValueTypeEnum;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.CustomerAttributeTable;
 import com.zalronix.remotemanager.common.offlinedb.CustomerOwnershipTable;
 import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
@@ -361,8 +362,8 @@ class CustomerSubmitTask implements Runnable {
 												// for the result dialog. On success the operation
 												// flag is set to NONE; other codes leave ADD or
 												// UPDATE in place.
-												if ((0 == resultCode) || (2 == resultCode)) {
-													resultCode = 0;
+												if ((ResponseCode.OK == resultCode) || (ResponseCode.ID_EXISTS == resultCode)) {
+													resultCode = ResponseCode.OK;
 													// update the local db
 													if (this.host.activity.customerId <= 0) {
 														this.host.activity.customer.setOperationType(OperationTypeEnum.NONE);
@@ -382,7 +383,7 @@ class CustomerSubmitTask implements Runnable {
 											LoggerManager.getInstance().getErrorLogger().logException(e);
 											LoggerManager.getInstance().getErrorLogger().logMessage(
 													this.host.activity.logTag + " submit customer fail, err=" + e.toString());
-											resultCode = 32;
+											resultCode = ResponseCode.IO_ERROR;
 										}
 										this.host.activity.runOnUiThread(new SubmitResultTask2(this, resultCode, ndRstOffDb));
 									}

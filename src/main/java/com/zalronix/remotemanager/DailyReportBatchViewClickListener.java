@@ -34,11 +34,11 @@ class DailyReportBatchViewClickListener implements View.OnClickListener {
 			
 			// Opens another instance of this list activity with the selected ids under
 			// "ownersIdArray".
-			Intent i1 = new Intent(activity, DailyReportListActivity.class);
+			Intent intent = new Intent(activity, DailyReportListActivity.class);
 			Bundle args = new Bundle();
 			args.putLongArray("ownersIdArray", ids);
-			i1.putExtras(args);
-			activity.startActivity(i1);
+			intent.putExtras(args);
+			activity.startActivity(intent);
 		}
 	}
 }

@@ -11,14 +11,14 @@ class DailyReportClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  DailyReportClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  DailyReportClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), DailyReportListActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), DailyReportListActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -12,10 +12,10 @@ class DailyReportCountUpdater
   final HomeActivity activity;
   final long count;
 
-  DailyReportCountUpdater(HomeActivity paramHomeActivity, long paramLong)
+  DailyReportCountUpdater(HomeActivity activity, long count)
   {
-    this.activity = paramHomeActivity;
-    this.count = paramLong;
+    this.activity = activity;
+    this.count = count;
   }
 
   public void run()

@@ -43,7 +43,7 @@ public class DailyReportEditActivity extends BaseActivity {
     private Thread submitThread;
     private long newReportId = -1l;
 
-    private void getBackupZipPath() {
+    private void initViews() {
         TextView titleView = (TextView) findViewById(R.id.tvTitle);
         ImageView deleteView = (ImageView) findViewById(R.id.ivDelete);
         dateView = (TextView) findViewById(R.id.tvDate);
@@ -185,7 +185,7 @@ public class DailyReportEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_report_edit);
 
-        getBackupZipPath();
+        initViews();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.DailyReportTable;
 import com.zalronix.remotemanager.common.offlinedb.UserTable;
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -152,10 +153,10 @@ public class DailyReportListActivity extends BaseActivity {
                 String content = response.body().string();
                 Log.v(logTag, "response=" + content);
 
-                JSONObject jRequest = new JSONObject(content);
-                int responseCode = jRequest.getInt("responseCode");
+                JSONObject responseJson = new JSONObject(content);
+                int responseCode = responseJson.getInt("responseCode");
 
-                if (0 != responseCode) {
+                if (ResponseCode.OK != responseCode) {
                     Log.e(logTag, "pollTable() http responseCode="
                             + responseCode);
                     LoggerManager.getInstance().getErrorLogger()
@@ -164,9 +165,9 @@ public class DailyReportListActivity extends BaseActivity {
                     continue;
                 }
 
-                jRequest.getLong("currTm");
-                long tableVersion = jRequest.getLong("tbVsn");
-                JSONArray recordArray = jRequest.optJSONArray("rcdLst");
+                responseJson.getLong("currTm");
+                long tableVersion = responseJson.getLong("tbVsn");
+                JSONArray recordArray = responseJson.optJSONArray("rcdLst");
 
                 SQLiteDatabase db = AccountManager.getInstance().getDbHelper()
                         .getReadableDatabase();
@@ -187,7 +188,7 @@ public class DailyReportListActivity extends BaseActivity {
                     }
 
                     db.setTransactionSuccessful();
-                    flag = jRequest.optBoolean("hsMr", false);
+                    flag = responseJson.optBoolean("hsMr", false);
                 } finally {
                     db.endTransaction();
                 }

@@ -2,6 +2,7 @@ package com.zalronix.remotemanager;
 
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.DailyReportTable;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.zalronix.remotemanager.util.TableJsonMapper;
@@ -31,23 +32,23 @@ class DailyReportSubmitter implements Runnable {
 		
 		// The operation type picks the last path segment: add, update, or delete for any other
 		// type.
-		HttpUrl.Builder urlBuilder1 = new HttpUrl.Builder().scheme("https").host("server.example").port(443).addPathSegment("DailyReport");
+		HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https").host("server.example").port(443).addPathSegment("DailyReport");
 		// Every request carries the stored token under "access".
-		FormEncodingBuilder postBuilder1 = new FormEncodingBuilder().add("access", MainApplication.getPrefs().getString("token", null));
+		FormEncodingBuilder postBuilder = new FormEncodingBuilder().add("access", MainApplication.getPrefs().getString("token", null));
 		
 		try {
 			if (OperationTypeEnum.ADD == activity.report.getOperationType()) {
-				urlBuilder1 = urlBuilder1.addPathSegment("add");
-				postBuilder1 = postBuilder1.add("json", TableJsonMapper.dailyReportToJson(activity.report).toString());
+				urlBuilder = urlBuilder.addPathSegment("add");
+				postBuilder = postBuilder.add("json", TableJsonMapper.dailyReportToJson(activity.report).toString());
 			}
 			else if (OperationTypeEnum.UPDATE == activity.report.getOperationType()) {
-				urlBuilder1 = urlBuilder1.addPathSegment("update");
-				postBuilder1 = postBuilder1.add("json", TableJsonMapper.dailyReportToJson(activity.report).toString());
+				urlBuilder = urlBuilder.addPathSegment("update");
+				postBuilder = postBuilder.add("json", TableJsonMapper.dailyReportToJson(activity.report).toString());
 			}
 			else {
-				urlBuilder1 = urlBuilder1.addPathSegment("delete");
+				urlBuilder = urlBuilder.addPathSegment("delete");
 				// Delete sends only the report id, not the JSON body.
-				postBuilder1 = postBuilder1.add("id", String.valueOf(activity.report.getId()));
+				postBuilder = postBuilder.add("id", String.valueOf(activity.report.getId()));
 			}
 		}
 		catch (JSONException e) {
@@ -56,96 +57,96 @@ class DailyReportSubmitter implements Runnable {
 			return;
 		}
 		
-		Request request1 = new Request.Builder().url(urlBuilder1.build()).post(postBuilder1.build()).build();
+		Request request = new Request.Builder().url(urlBuilder.build()).post(postBuilder.build()).build();
 		
 		try {
-			Response resp1 = MainApplication.getHttpClient().newCall(request1).execute();
+			Response response = MainApplication.getHttpClient().newCall(request).execute();
 			
-			if (resp1.isSuccessful()) {
-				String json1 = resp1.body().string();
-				JSONObject jo1 = new JSONObject(json1);
-				int responseCode = jo1.getInt("responseCode");
+			if (response.isSuccessful()) {
+				String json = response.body().string();
+				JSONObject responseJson = new JSONObject(json);
+				int responseCode = responseJson.getInt("responseCode");
 				Dao<DailyReportTable, Long> dao = activity.getDatabaseHelper().getTableDao(DailyReportTable.class);
 				
 				// Only the codes listed below clear the pending operation (set to NONE and saved);
 				// validation codes leave it pending.
 				if (OperationTypeEnum.ADD == activity.report.getOperationType()) {
 					// For add, codes 0 and 2 both count as success; update accepts only 0.
-					if (responseCode == 0 || 2 == responseCode) {
+					if (responseCode == ResponseCode.OK || ResponseCode.ID_EXISTS == responseCode) {
 						activity.report.setOperationType(OperationTypeEnum.NONE);
 						dao.update(activity.report);
 						msg = "添加成功";
 					}
-					else if (4001 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_INVALID_CREATOR == responseCode) {
 						activity.report.setOperationType(OperationTypeEnum.NONE);
 						dao.update(activity.report);
 						msg = "您的账号可能有问题，请咨询客服";
 					}
-					else if (4002 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_INVALID_CONTENT == responseCode) {
 						msg = "日报内容不符合规定";
 					}
-					else if (4003 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_INVALID_SUBJECT == responseCode) {
 						msg = "日报标题不符合规定";
 					}
-					else if (4004 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_INVALID_CREATE_TIME == responseCode) {
 						msg = "日报创建时间不符合规定";
 					}
-					else if (4005 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_NO_RECEIVERS == responseCode) {
 						msg = "日报接收者不详";
 					}
-					else if (1003 == responseCode) {
+					else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
 						msg = "口令过期";
 						// The logout flag comes from the response; a missing field means false.
-						needLogout = jo1.optBoolean("ndRstOffDb", false);
+						needLogout = responseJson.optBoolean("ndRstOffDb", false);
 					}
 				}
 				
 				else if (OperationTypeEnum.UPDATE == activity.report.getOperationType()) {
-					if (responseCode == 0) {
+					if (responseCode == ResponseCode.OK) {
 						activity.report.setOperationType(OperationTypeEnum.NONE);
 						dao.update(activity.report);
 						msg = "更新成功";
 					}
-					else if (4001 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_INVALID_CREATOR == responseCode) {
 						activity.report.setOperationType(OperationTypeEnum.NONE);
 						dao.update(activity.report);
 						msg = "您的账号可能有问题，请咨询客服";
 					}
-					else if (4002 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_INVALID_CONTENT == responseCode) {
 						msg = "日报内容不符合规定";
 					}
-					else if (4003 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_INVALID_SUBJECT == responseCode) {
 						msg = "日报标题不符合规定";
 					}
-					else if (4004 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_INVALID_CREATE_TIME == responseCode) {
 						msg = "日报创建时间不符合规定";
 					}
-					else if (4005 == responseCode) {
+					else if (ResponseCode.DAILY_REPORT_NO_RECEIVERS == responseCode) {
 						msg = "日报接收者不详";
 					}
-					else if (1003 == responseCode) {
+					else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
 						msg = "口令过期";
-						needLogout = jo1.optBoolean("ndRstOffDb", false);
+						needLogout = responseJson.optBoolean("ndRstOffDb", false);
 					}
 				}
 				
 				else {
 					// For delete, 4000 counts as success alongside 0.
-					if (responseCode == 0 || 4000 == responseCode) {
+					if (responseCode == ResponseCode.OK || ResponseCode.DAILY_REPORT_INVALID_ID == responseCode) {
 						activity.report.setOperationType(OperationTypeEnum.NONE);
 						dao.update(activity.report);
 						msg = "删除成功";
 					}
-					else if (1003 == responseCode) {
+					else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
 						msg = "口令过期";
-						needLogout = jo1.optBoolean("ndRstOffDb", false);
+						needLogout = responseJson.optBoolean("ndRstOffDb", false);
 					}
 				}
 			}
 			else {
 				// A non-success HTTP status changes nothing locally.
 				msg = "网络异常, 请稍后再试";
-				resp1.body().close();
+				response.body().close();
 			}
 		}
 		catch (Exception e) {

@@ -11,9 +11,9 @@ class DailyReportTextResetter
 {
   final HomeActivity activity;
 
-  DailyReportTextResetter(HomeActivity paramHomeActivity)
+  DailyReportTextResetter(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   public void run()

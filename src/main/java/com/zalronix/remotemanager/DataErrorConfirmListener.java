@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DataErrorConfirmListener implements DialogInterface.OnClickListener {
 
-    public DataErrorConfirmListener(DataErrorRunnable2 a) {
-        holder = a;
+    public DataErrorConfirmListener(DataErrorRunnable2 holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -6,8 +6,8 @@ class DataErrorDialogListener2 implements DialogInterface.OnClickListener {
 
 	final DataErrorDialogTask2 dataErrorDialogTask;
 
-	DataErrorDialogListener2(DataErrorDialogTask2 context) {
-		dataErrorDialogTask = context;
+	DataErrorDialogListener2(DataErrorDialogTask2 task) {
+		dataErrorDialogTask = task;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class DataErrorDialogTask2 implements Runnable {
 
 	final TaskAssignmentLoader2 taskLoader;
 
-	DataErrorDialogTask2(TaskAssignmentLoader2 context) {
-		taskLoader = context;
+	DataErrorDialogTask2(TaskAssignmentLoader2 loader) {
+		taskLoader = loader;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class DataErrorOkListener implements DialogInterface.OnClickListener {
     final DataErrorRunnable4 parent;
 
-    DataErrorOkListener(DataErrorRunnable4 object) {
-        this.parent = object;
+    DataErrorOkListener(DataErrorRunnable4 parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -7,8 +7,8 @@ class DataErrorResetDialogTask implements Runnable {
 	final FeedbackSubmitter submitter;
 
 	DataErrorResetDialogTask(
-			FeedbackSubmitter context) {
-		submitter = context;
+			FeedbackSubmitter submitter) {
+		this.submitter = submitter;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 
 class DataErrorRunnable2 implements Runnable {
 
-    public DataErrorRunnable2(VisitActivity a) {
-        activity = a;
+    public DataErrorRunnable2(VisitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

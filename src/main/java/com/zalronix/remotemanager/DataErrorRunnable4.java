@@ -9,8 +9,8 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 class DataErrorRunnable4 implements Runnable {
     final SubmitFormTask parent;
 
-    DataErrorRunnable4(SubmitFormTask object) {
-        this.parent = object;
+    DataErrorRunnable4(SubmitFormTask parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.zalronix.remotemanager.view.PagePositionListener;
 
 class DateChosenListener implements PagePositionListener {
 
-    public DateChosenListener(AttributeDateTimeClickListener e, Calendar c) {
-        holder = e;
-        calendar = c;
+    public DateChosenListener(AttributeDateTimeClickListener holder, Calendar calendar) {
+        this.holder = holder;
+        this.calendar = calendar;
     }
 
     @Override

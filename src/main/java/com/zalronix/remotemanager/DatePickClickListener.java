@@ -17,6 +17,6 @@ class DatePickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(this.activity.savedSelectedDate);
-        new CustomDatePickerDialog(this.activity.getContext(), new DatePickedListener(this), c.get(1), c.get(2), c.get(5)).setMinDate(System.currentTimeMillis() - 86400000L).show();
+        new CustomDatePickerDialog(this.activity.getContext(), new DatePickedListener(this), c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).setMinDate(System.currentTimeMillis() - 86400000L).show();
     }
 }// end class DatePickClickListener

@@ -49,7 +49,7 @@ class DatePickedListener implements PagePositionListener {
         }
         Calendar c = Calendar.getInstance();
         c.set(year, month, day, 0, 0, 0);
-        c.set(14, 0);
+        c.set(Calendar.MILLISECOND, 0);
         long plannedTime = c.getTimeInMillis();
         if (plannedTime != this.dateClickListener.activity.savedSelectedDate) {
             SimpleDateFormat format = new SimpleDateFormat("MM月dd日");

@@ -28,9 +28,9 @@ class DatePickerClickListener implements View.OnClickListener {
             c.setTimeInMillis(outer.activity.birthdayMillis);
         }
 
-        CustomDatePickerDialog dr = new CustomDatePickerDialog(outer.activity,
+        CustomDatePickerDialog dialog = new CustomDatePickerDialog(outer.activity,
                 new BirthdayDateSetListener(this),
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        dr.hideDayPicker().show();
+        dialog.hideDayPicker().show();
     }
 }

@@ -16,13 +16,12 @@ class DatePickerClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, so the picker
-		// opens on today.
+		// MONTH is zero-based; the picker opens on today.
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date(System.currentTimeMillis()));
 		// The current time is passed as the minimum date.
 		new CustomDatePickerDialog(activity.getContext(), 
-				new DateSetListener2(this), calendar.get(1), calendar.get(2), calendar.get(5)).setMinDate(System.currentTimeMillis())
+				new DateSetListener2(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).setMinDate(System.currentTimeMillis())
 				.show();
 	}
 }

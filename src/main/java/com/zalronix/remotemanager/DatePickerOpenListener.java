@@ -24,8 +24,8 @@ class DatePickerOpenListener implements View.OnClickListener {
 		c.setTimeInMillis(this.activity.date);
 
 		// The same calendar goes to the set listener, which changes only its year, month and day.
-		CustomDatePickerDialog d = new CustomDatePickerDialog(this.activity.getContext(), (new DatePickerDateSetListener(this, c)),
+		CustomDatePickerDialog dialog = new CustomDatePickerDialog(this.activity.getContext(), (new DatePickerDateSetListener(this, c)),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		d.show();
+		dialog.show();
 	}
 }
