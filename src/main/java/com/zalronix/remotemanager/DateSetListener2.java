@@ -23,9 +23,9 @@ class DateSetListener2 implements PagePositionListener {
 		oc.setTime(new Date(System.currentTimeMillis()));
 		// The time of day keeps the current clock value until the time step overwrites hour and
 		// minute.
-		oc.set(1, year);
-		oc.set(2, month);
-		oc.set(5, day);
+		oc.set(Calendar.YEAR, year);
+		oc.set(Calendar.MONTH, month);
+		oc.set(Calendar.DAY_OF_MONTH, day);
 		// the chosen date is kept as raw millis until a time is picked
 		owner.activity.reqArrivalTimeView.setText("" + oc.getTimeInMillis());
 		TimeWheelDialog timeDialog = new TimeWheelDialog(owner.activity, new TimeSetListener2(this), 12, 30);

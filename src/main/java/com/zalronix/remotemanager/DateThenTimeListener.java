@@ -7,8 +7,8 @@ import com.zalronix.remotemanager.view.TimeWheelDialog;
 
 class DateThenTimeListener implements PagePositionListener {
 
-    public DateThenTimeListener(AttributeDateTimeClickListener e, Calendar c) {
-        holder = e;
+    public DateThenTimeListener(AttributeDateTimeClickListener listener, Calendar c) {
+        holder = listener;
         calendar = c;
     }
 

@@ -31,7 +31,7 @@ class DeleteCustomerTask implements Runnable {
         // 1400 stays the result when the call throws, the HTTP status is not a success, or the
         // body can't be parsed; the result dialog then shows the unknown-error text.
         int errCode = 1400;
-        boolean endOfDay = false;
+        boolean resetOffline = false;
         String json = null;
         com.squareup.okhttp.HttpUrl.Builder urlBuilder = new com.squareup.okhttp.HttpUrl.Builder()
                 .scheme("https")
@@ -55,7 +55,7 @@ class DeleteCustomerTask implements Runnable {
                 Log.v(activity.logTag, "delete customer response=" + json);
                 JSONObject jobj = new JSONObject(json);
                 errCode = jobj.getInt("responseCode");
-                endOfDay = jobj.optBoolean("ndRstOffDb", false);
+                resetOffline = jobj.optBoolean("ndRstOffDb", false);
 
                 // Codes 0 and 1118 both clear the pending operation type and disable the local
                 // row, but only 0 is shown to the user as success.
@@ -76,7 +76,7 @@ class DeleteCustomerTask implements Runnable {
 
         // No result dialog is posted once the activity's deleteThread has been cleared.
         if (null != activity.deleteThread) {
-            activity.runOnUiThread(new DeleteResultUiTask(this, errCode, endOfDay));
+            activity.runOnUiThread(new DeleteResultUiTask(this, errCode, resetOffline));
         }
     }
 }

@@ -18,13 +18,13 @@ class DeleteReasonConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EditText age = (EditText) view.findViewById(R.id.etText);
+		EditText reasonText = (EditText) view.findViewById(R.id.etText);
 
 		//删除原因最少需要3个字符
-		if (age != null && age.getText() != null && age.getText().toString().trim().length() >= 3) {
+		if (reasonText != null && reasonText.getText() != null && reasonText.getText().toString().trim().length() >= 3) {
 			// The dialog is dismissed only on a valid reason.
 			dialog.dismiss();
-			parent.activity.deleteCustomer(age.getText().toString());
+			parent.activity.deleteCustomer(reasonText.getText().toString());
 		} else {
 			//提示必须填写删除理由
 			parent.activity.showToast("\u5fc5\u987b\u586b\u5199\u5220\u9664\u7406\u7531", Toast.LENGTH_SHORT);

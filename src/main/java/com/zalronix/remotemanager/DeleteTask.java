@@ -40,9 +40,9 @@ class DeleteTask implements Runnable {
 
             List<ProductInspectionBelongTable> list = qb.query();
             if (list != null && !list.isEmpty()) {
-                for (ProductInspectionBelongTable pit : list) {
-                    pit.setDisabled(true);
-                    inspectionBelongDao.update(pit);
+                for (ProductInspectionBelongTable belong : list) {
+                    belong.setDisabled(true);
+                    inspectionBelongDao.update(belong);
                 }
             }
 

@@ -25,7 +25,7 @@ class DeleteTaskRunnable implements Runnable {
     @Override
     public void run() {
         String message = null;
-        boolean token_expire_hint_local_database = false;
+        boolean resetLocalDb = false;
         try {
             activity.task.setOperationType(OperationTypeEnum.DELETE);
             activity.task.setDisabled(true);
@@ -61,7 +61,7 @@ class DeleteTaskRunnable implements Runnable {
                     message = "已经执行，不能撤销。请通过 设置->同步数据 更新。";
                 } else if (1003 == respCode) {
                     message = "口令过期";
-                    token_expire_hint_local_database = json.optBoolean("ndRstOffDb", false);
+                    resetLocalDb = json.optBoolean("ndRstOffDb", false);
                 } else {
                     message = "未知异常，请通过 设置->报告错误 提交错误报告";
                 }
@@ -74,8 +74,6 @@ class DeleteTaskRunnable implements Runnable {
             LoggerManager.getInstance().getErrorLogger().logError(activity.logTag + " submit delete task fail, err=" + e.toString());
             message = "网络异常，请稍后通过 设置->同步数据 提交。";
         }
-        final String message2 = message;
-        final boolean token_expire_hint_local_database2 = token_expire_hint_local_database;
-        activity.runOnUiThread(new DeleteResultRunnable(this, message2, token_expire_hint_local_database2));
+        activity.runOnUiThread(new DeleteResultRunnable(this, message, resetLocalDb));
     }
 }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissFinishListener implements DialogInterface.OnClickListener {
     final CustomerMapViewActivity activity;
 
-    DismissFinishListener(CustomerMapViewActivity param) {
-        this.activity = param;
+    DismissFinishListener(CustomerMapViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

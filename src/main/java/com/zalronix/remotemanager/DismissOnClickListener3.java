@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DismissOnClickListener3 implements DialogInterface.OnClickListener {
     final DynamicFormActivity activity;
 
-    DismissOnClickListener3(DynamicFormActivity object) {
-        this.activity = object;
+    DismissOnClickListener3(DynamicFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -27,26 +27,25 @@ class DurationSelectListener
     this.activity.duration = position;
     if (this.activity.duration < -1 + this.items.length)
     {
-      if (8 != this.activity.durationLayout.getVisibility())
-        this.activity.durationLayout.setVisibility(8);
+      if (View.GONE != this.activity.durationLayout.getVisibility())
+        this.activity.durationLayout.setVisibility(View.GONE);
       this.activity.computeDateRange();
     }
     else
     {
       // Last entry: custom range, defaulting to today
-      if (this.activity.durationLayout.getVisibility() != 0)
-        this.activity.durationLayout.setVisibility(0);
+      if (this.activity.durationLayout.getVisibility() != View.VISIBLE)
+        this.activity.durationLayout.setVisibility(View.VISIBLE);
       SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
       Calendar calendar = Calendar.getInstance();
-      // Fields 14, 13, 12 and 11 are MILLISECOND, SECOND, MINUTE and HOUR_OF_DAY, so startTime
-      // becomes today's midnight.
-      calendar.set(14, 0);
-      calendar.set(13, 0);
-      calendar.set(12, 0);
-      calendar.set(11, 0);
+      // startTime becomes today's midnight.
+      calendar.set(Calendar.MILLISECOND, 0);
+      calendar.set(Calendar.SECOND, 0);
+      calendar.set(Calendar.MINUTE, 0);
+      calendar.set(Calendar.HOUR_OF_DAY, 0);
       this.activity.startTime = calendar.getTimeInMillis();
-      // Adding one DAY_OF_YEAR (6) gives tomorrow's midnight as the exclusive end.
-      calendar.add(6, 1);
+      // Adding one DAY_OF_YEAR gives tomorrow's midnight as the exclusive end.
+      calendar.add(Calendar.DAY_OF_YEAR, 1);
       this.activity.endTime = calendar.getTimeInMillis();
       calendar.setTimeInMillis(this.activity.startTime);
       this.activity.startTimeView.setText(format.format(calendar.getTime()));

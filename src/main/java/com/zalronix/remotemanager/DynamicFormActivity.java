@@ -121,7 +121,7 @@ public class DynamicFormActivity extends BaseActivity {
             ExamineRecordTable currExamine, UserTable formCreator,
             OfflineDbHelper offlineDbHelper, PhotoSelectionListener resultCallback) {
         String hint = null;
-        boolean done = false;
+        boolean resetOffline = false;
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
                 .scheme("http")
                 .host("app.server.example")
@@ -160,7 +160,7 @@ public class DynamicFormActivity extends BaseActivity {
                         offlineDbHelper.getCachedDao(DynamicFormTable.class).update(form);
                     } else if (1003 == respCode) {
                         hint = "\u53e3\u4ee4\u8fc7\u671f";
-                        done = responseJson.optBoolean("ndRstOffDb", false);
+                        resetOffline = responseJson.optBoolean("ndRstOffDb", false);
                     } else if (1 == respCode) {
                         hint = "\u60a8\u7684\u7cfb\u7edf\u65f6\u95f4\u6709\u8bef\uff0c\u8bf7\u6821\u6b63\u65f6\u95f4\u540e\u91cd\u65b0\u586b\u5199";
                         form.setOperationType(OperationTypeEnum.NONE);
@@ -193,9 +193,9 @@ public class DynamicFormActivity extends BaseActivity {
                         where.eq("lost", false);
                         where.and();
                         where.eq("creator", formCreator);
-                        List<PhotoTable> locating = queryBuilder.query();
-                        if (null != locating && !locating.isEmpty()) {
-                            uncommittedPhotos.addAll(locating);
+                        List<PhotoTable> photos = queryBuilder.query();
+                        if (null != photos && !photos.isEmpty()) {
+                            uncommittedPhotos.addAll(photos);
                         }
                     }
                 }
@@ -205,18 +205,18 @@ public class DynamicFormActivity extends BaseActivity {
                 hint = "\u7f51\u7edc\u9519\u8bef, \u8bf7\u7a0d\u540e\u518d\u8bd5";
             }
         } catch (final JSONException e) {
-            done = false;
+            resetOffline = false;
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().log(" parse form response fail, err=" + e.toString());
             hint = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u901a\u8fc7 \u8bbe\u7f6e->\u540c\u6b65\u6570\u636e \u63d0\u4ea4";
         } catch (Exception e) {
-            done = false;
+            resetOffline = false;
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().log(rspBody);
             hint = "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u62a5\u544a\u9519\u8bef \u63d0\u4ea4\u9519\u8bef\u62a5\u544a";
         }
         if (null != resultCallback) {
-            resultCallback.onPhotosChanged(0, hint, done, uncommittedPhotos);
+            resultCallback.onPhotosChanged(0, hint, resetOffline, uncommittedPhotos);
         }
     }
 
@@ -224,7 +224,7 @@ public class DynamicFormActivity extends BaseActivity {
             String nextExamineJson, ExamineRecordTable currRecord, OfflineDbHelper offlineDbHelper,
             SelectionListener callback) {
         String hint = null;
-        boolean done = false;
+        boolean resetOffline = false;
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
                 .scheme("http")
                 .host("app.server.example")
@@ -272,32 +272,32 @@ public class DynamicFormActivity extends BaseActivity {
                     hint = "\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u540c\u6b65\u6570\u636e\u540e\u91cd\u65b0\u586b\u5199";
                 } else if (1003 == respCode) {
                     hint = "\u53e3\u4ee4\u8fc7\u671f";
-                    done = responseJson.optBoolean("ndRstOffDb", false);
+                    resetOffline = responseJson.optBoolean("ndRstOffDb", false);
                 } else if (1 == respCode) {
                     hint = "\u60a8\u7684\u7cfb\u7edf\u65f6\u95f4\u6709\u8bef\uff0c\u8bf7\u6821\u6b63\u65f6\u95f4\u540e\u91cd\u65b0\u586b\u5199";
                     form.setOperationType(OperationTypeEnum.DRAFT_EXAMINE);
-                    done = false;
+                    resetOffline = false;
                 } else {
                     hint = "\u672a\u77e5\u9519\u8bef\uff0c\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u62a5\u544a\u9519\u8bef \u63d0\u4ea4\u9519\u8bef\u62a5\u544a";
-                    done = false;
+                    resetOffline = false;
                 }
             } else {
                 hint = "\u7f51\u7edc\u9519\u8bef, \u8bf7\u7a0d\u5019\u518d\u8bd5";
-                done = false;
+                resetOffline = false;
             }
         } catch (final JSONException e) {
-            done = false;
+            resetOffline = false;
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().log(" parse examine-form response fail, err=" + e.toString());
             hint = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u901a\u8fc7 \u8bbe\u7f6e->\u540c\u6b65\u6570\u636e \u63d0\u4ea4";
         } catch (Exception e) {
-            done = false;
+            resetOffline = false;
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().log(rspBody);
             hint = "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u62a5\u544a\u9519\u8bef \u63d0\u4ea4\u9519\u8bef\u62a5\u544a";
         }
         if (null != callback) {
-            callback.onValueChanged(0, hint, done);
+            callback.onValueChanged(0, hint, resetOffline);
         }
     }
 
@@ -2140,23 +2140,23 @@ public class DynamicFormActivity extends BaseActivity {
         AttributeTypeOptions optionContribution = attrTypeOptions.get(attributeType.getId());
         if (null != optionContribution.optionDependencies
                 && !optionContribution.optionDependencies.isEmpty()) {
-            for (DynamicFormTemplateAttributeTypeTable attributeType2 : optionContribution.optionDependencies.keySet()) {
-                HashMap<DynamicFormTemplateAttributeTypeSelectionOptionTable, HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable>> optionMap = optionContribution.optionDependencies.get(attributeType2);
-                DynamicFormState ds2 = rowStateMap.get(attributeType2.getId());
-                if (null != ds2) {
+            for (DynamicFormTemplateAttributeTypeTable dependentType : optionContribution.optionDependencies.keySet()) {
+                HashMap<DynamicFormTemplateAttributeTypeSelectionOptionTable, HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable>> optionMap = optionContribution.optionDependencies.get(dependentType);
+                DynamicFormState dependentState = rowStateMap.get(dependentType.getId());
+                if (null != dependentState) {
                     for (DynamicFormTemplateAttributeTypeSelectionOptionTable option : selectedOptions) {
                         if (null != option) {
                             HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> allowedOptions = optionMap.get(option);
                             if (null != allowedOptions && !allowedOptions.isEmpty()) {
-                                ds2.selectedOptions.addAll(allowedOptions);
-                                HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> allowedOptions2 = ds2.optionsByType.get(attributeType);
-                                if (null == allowedOptions2) {
-                                    allowedOptions2 = new HashSet<>();
-                                    ds2.optionsByType.put(attributeType, allowedOptions2);
+                                dependentState.selectedOptions.addAll(allowedOptions);
+                                HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> typeAllowedOptions = dependentState.optionsByType.get(attributeType);
+                                if (null == typeAllowedOptions) {
+                                    typeAllowedOptions = new HashSet<>();
+                                    dependentState.optionsByType.put(attributeType, typeAllowedOptions);
                                 }
-                                allowedOptions2.addAll(allowedOptions);
-                                addAttrView(ds2, rowStateMap);
-                                propagateSelection(ds2, rowStateMap);
+                                typeAllowedOptions.addAll(allowedOptions);
+                                addAttrView(dependentState, rowStateMap);
+                                propagateSelection(dependentState, rowStateMap);
                             }
                         }
                     }

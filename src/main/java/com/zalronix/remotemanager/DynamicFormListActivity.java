@@ -62,17 +62,17 @@ public class DynamicFormListActivity extends BaseActivity {
             for (long userId : userIds) {
                 idList.add(userId);
             }
-            List<OperationTypeEnum> formStateList = new ArrayList<OperationTypeEnum>();
+            List<OperationTypeEnum> operationTypes = new ArrayList<OperationTypeEnum>();
             for (OperationTypeEnum state : OperationTypeEnum.values()) {
                 // Keeps every operation type from NONE through DRAFT_ADD inclusive. DRAFT_UPDATE
                 // and DRAFT_EXAMINE are added separately below.
                 if (state.getValue() >= OperationTypeEnum.NONE.getValue() &&
                         state.getValue() <= OperationTypeEnum.DRAFT_ADD.getValue()) {
-                    formStateList.add(state);
+                    operationTypes.add(state);
                 }
             }
-            formStateList.add(OperationTypeEnum.DRAFT_UPDATE);
-            formStateList.add(OperationTypeEnum.DRAFT_EXAMINE);
+            operationTypes.add(OperationTypeEnum.DRAFT_UPDATE);
+            operationTypes.add(OperationTypeEnum.DRAFT_EXAMINE);
 
             // one page holds 16 forms
             QueryBuilder<DynamicFormTable, Long> queryBuilder = getDatabaseHelper().getTableDao(DynamicFormTable.class).
@@ -88,7 +88,7 @@ public class DynamicFormListActivity extends BaseActivity {
             where.and();
             where.lt("createdTime", endTime);
             where.and();
-            where.in("operationType", formStateList);
+            where.in("operationType", operationTypes);
             // examineState codes: 1 approved, 2 denied, 3 to examine, 4 no examine needed, 5
             // waiting on the current user. 0 or any other value adds no state filter.
             if (1 == examineState) {

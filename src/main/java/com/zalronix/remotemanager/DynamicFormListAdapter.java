@@ -54,9 +54,9 @@ final class DynamicFormListAdapter extends BaseAdapter {
 		// Only the last row hides its separator. Both branches are needed because a recycled view
 		// keeps its old visibility.
 		if (position == -1 + this.activity.forms.size())
-			itemView.findViewById(R.id.vSepLine).setVisibility(8);
+			itemView.findViewById(R.id.vSepLine).setVisibility(View.GONE);
 		else
-			itemView.findViewById(R.id.vSepLine).setVisibility(0);
+			itemView.findViewById(R.id.vSepLine).setVisibility(View.VISIBLE);
 		// FormItemClickListener reads this tag to learn which form was tapped.
 		itemView.setTag(form);
 		itemView.setOnClickListener(this.activity.itemClickListener);

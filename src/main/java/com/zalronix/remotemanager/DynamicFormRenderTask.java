@@ -59,20 +59,20 @@ class DynamicFormRenderTask implements Runnable {
 					
 					Collections.sort(showOnlyFields, new FieldOrderComparator(this));
 					
-					for (DynamicFormState state1 : showOnlyFields) {
+					for (DynamicFormState state : showOnlyFields) {
 						// forceRefresh fields go to the top container, all others to the bottom
 						// one.
-						if (state1.forceRefresh) {
-							activity.mAttrContainer.addView(state1.view);
+						if (state.forceRefresh) {
+							activity.mAttrContainer.addView(state.view);
 						}
 						else {
-							activity.mNonEditableAttrContainer.addView(state1.view);
+							activity.mNonEditableAttrContainer.addView(state.view);
 						}
 					}
 					
 					// Selections are passed on only after every show-only view has been added.
-					for (DynamicFormState state2 : showOnlyFields) {
-						activity.propagateSelection(state2, attributeMap);
+					for (DynamicFormState state : showOnlyFields) {
+						activity.propagateSelection(state, attributeMap);
 					}
 				}
 			}

@@ -16,20 +16,20 @@ class DynamicFormTemplateClickListener
   final HomeWorkGridBuilder builder;
   final DynamicFormTemplateTable template;
 
-  DynamicFormTemplateClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder, DynamicFormTemplateTable paramDynamicFormTemplateTable)
+  DynamicFormTemplateClickListener(HomeWorkGridBuilder builder, DynamicFormTemplateTable template)
   {
-    this.builder = paramHomeWorkGridBuilder;
-    this.template = paramDynamicFormTemplateTable;
+    this.builder = builder;
+    this.template = template;
   }
 
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), DynamicFormQueryActivity.class);
-    Bundle localBundle = new Bundle();
+    Intent intent = new Intent(this.builder.activity.getContext(), DynamicFormQueryActivity.class);
+    Bundle bundle = new Bundle();
     // The query screen receives the template through the "templateId" and "templateName" extras.
-    localBundle.putLong("templateId", this.template.getId());
-    localBundle.putString("templateName", this.template.getName());
-    localIntent.putExtras(localBundle);
-    this.builder.activity.startActivity(localIntent);
+    bundle.putLong("templateId", this.template.getId());
+    bundle.putString("templateName", this.template.getName());
+    intent.putExtras(bundle);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -11,14 +11,14 @@ class DynamicFormTemplateListClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  DynamicFormTemplateListClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  DynamicFormTemplateListClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), DynamicFormTemplateListActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), DynamicFormTemplateListActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -22,6 +22,6 @@ class EndDateClickListener3
     // endTime is an exclusive bound. One millisecond is taken off so the picker shows the last
     // included day, e.g. the day before a midnight endTime.
     calendar.setTimeInMillis(this.activity.endTime - 1L);
-    new CustomDatePickerDialog(this.activity.getContext(), new EndDateSetListener2(this, calendar), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+    new CustomDatePickerDialog(this.activity.getContext(), new EndDateSetListener2(this, calendar), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
   }
 }

@@ -19,7 +19,7 @@ class EndDatePickerClickListener2 implements View.OnClickListener {
 		// before it.
 		calendar.setTimeInMillis(this.activity.endTime - 1L);
 		new CustomDatePickerDialog(this.activity.getContext(),
-				new DatePickedListener2(this, calendar), calendar.get(1),
-				calendar.get(2), calendar.get(5)).show();
+				new DatePickedListener2(this, calendar), calendar.get(Calendar.YEAR),
+				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 }

@@ -17,8 +17,8 @@ class EndDateSetListener implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int firstPosition, int position, int lastPosition) {
-		c.set(firstPosition, position, lastPosition);
+	public void onPageChanged(int year, int month, int day) {
+		c.set(year, month, day);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
 		activity.activity.endTimeView.setText(df.format(c.getTime()));
 		// Seeded from an exclusive midnight, the Calendar reads 23:59:59.999, so adding 1 ms gives

@@ -41,7 +41,6 @@ import com.zalronix.remotemanager.view.WaitingDialog;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -265,7 +264,7 @@ public class ExhibitionActivity extends BaseActivity {
 			}
 		}
 		
-		ArrayList<ExhibitionAttributeTable> attributesList1 = new ArrayList<ExhibitionAttributeTable>();
+		ArrayList<ExhibitionAttributeTable> validAttributes = new ArrayList<ExhibitionAttributeTable>();
 		for (ExhibitionItemHolder iHolder : attributeViewsById.values()) {
 			// Fields not on screen are skipped, so nothing is saved for them here.
 			if (attrContainer.indexOfChild(iHolder.view) < 0) {
@@ -283,7 +282,7 @@ public class ExhibitionActivity extends BaseActivity {
 				
 				hasInput = true;
 				
-				boolean isASAP = true;
+				boolean valid = true;
 				if (ExhibitionTypeAttributeTypeEnum.INPUT == iHolder.type.getType()) {
 					// Without MAX/MIN constraints in the json, the limits are plus and minus
 					// Double.MAX_VALUE. For text they bound the length: a MAX of 10 rejects an
@@ -292,33 +291,33 @@ public class ExhibitionActivity extends BaseActivity {
 					double min = iHolder.json.optDouble(String.valueOf(ExhibitionTypeAttributeInputConstraintEnum.MIN.getValue()), -Double.MAX_VALUE);
 					if (ExhibitionTypeAttributeValueTypeEnum.DOUBLE == iHolder.type.getValueType()) {
 						if (Double.MAX_VALUE == attr.getDoubleValue()) {
-							isASAP = false;
+							valid = false;
 						} else {
 							if (max < attr.getDoubleValue()) {
-								isASAP = false;
+								valid = false;
 							}
 							if (min > attr.getDoubleValue()) {
-								isASAP = false;
+								valid = false;
 							}
 						}
 					} else if (ExhibitionTypeAttributeValueTypeEnum.TEXT == iHolder.type.getValueType()) {
 						if (attr.getTextValue() == null) {
 							// Empty optional text is still saved, as null; empty mandatory text is
 							// dropped.
-							isASAP = mandatory ? false : true;
+							valid = mandatory ? false : true;
 						} else {
 							if (max < attr.getTextValue().length()) {
-								isASAP = false;
+								valid = false;
 							}
 							if (min > attr.getTextValue().length()) {
-								isASAP = false;
+								valid = false;
 							}	
 						}					
 					}
 				}
 				
-				if (isASAP) {
-					attributesList1.add(attr);
+				if (valid) {
+					validAttributes.add(attr);
 				}
 			}
 			
@@ -327,7 +326,7 @@ public class ExhibitionActivity extends BaseActivity {
 					ExhibitionTypeAttributeTypeEnum.MULTI_SELECTION == iHolder.type.getType()) {
 				if (!hasInput) {
 					// Removing the first attribute does nothing if it was never added.
-					attributesList1.remove(iHolder.attributes.get(0));
+					validAttributes.remove(iHolder.attributes.get(0));
 				}
 				continue;			
 			}
@@ -336,9 +335,9 @@ public class ExhibitionActivity extends BaseActivity {
 					iHolder.photos.isEmpty() ||
 					ExhibitionTypeAttributeTypeEnum.PRODUCT_INSPECTION == iHolder.type.getType() &&
 						iHolder.index < 1) {
-					attributesList1.remove(iHolder.attributes.get(0));
+					validAttributes.remove(iHolder.attributes.get(0));
 				} else if (!hasInput) {
-					attributesList1.remove(iHolder.attributes.get(0));
+					validAttributes.remove(iHolder.attributes.get(0));
 				}
 			}
 		}
@@ -347,7 +346,7 @@ public class ExhibitionActivity extends BaseActivity {
 		saveDialog.show();
 		saveDialog.setCancelable(false);
 		
-		saveThread = new Thread(new SaveAttributesTask(this, attributesList1, callback));
+		saveThread = new Thread(new SaveAttributesTask(this, validAttributes, callback));
 		saveThread.start();	
 	}
 	
@@ -537,7 +536,7 @@ public class ExhibitionActivity extends BaseActivity {
 					continue;
 				}
 				
-				boolean isASAP = true;
+				boolean valid = true;
 				if (ExhibitionTypeAttributeTypeEnum.INPUT == iHolder.type.getType()) {
 					double max = iHolder.json.optDouble(String.valueOf(ExhibitionTypeAttributeInputConstraintEnum.MAX.getValue()), Double.MAX_VALUE);
 					double min = iHolder.json.optDouble(String.valueOf(ExhibitionTypeAttributeInputConstraintEnum.MIN.getValue()), -Double.MAX_VALUE);
@@ -546,7 +545,7 @@ public class ExhibitionActivity extends BaseActivity {
 							if (mandatory) {
 								sErrorMsg = iHolder.type.getName() + " 必须填写";
 							} else {
-								isASAP = false;
+								valid = false;
 							}
 						} else {
 							// In this branch the value is never Double.MAX_VALUE, so an
@@ -555,14 +554,14 @@ public class ExhibitionActivity extends BaseActivity {
 								if (mandatory || attr.getDoubleValue() != Double.MAX_VALUE) {
 									sErrorMsg = iHolder.type.getName() + " 数值太大";
 								} else {
-									isASAP = false;
+									valid = false;
 								}
 							}
 							if (min > attr.getDoubleValue()) {
 								if (mandatory || attr.getDoubleValue() != Double.MAX_VALUE) {
 									sErrorMsg = iHolder.type.getName() + " 数值太小";
 								} else {
-									isASAP = false;
+									valid = false;
 								}
 							}
 						}
@@ -571,7 +570,7 @@ public class ExhibitionActivity extends BaseActivity {
 							if (mandatory) {
 								sErrorMsg = iHolder.type.getName() + " 必须填写";
 							} else {
-								isASAP = false;
+								valid = false;
 							}
 						} else {
 							// An entered text outside the length limits is an error even when the
@@ -588,18 +587,18 @@ public class ExhibitionActivity extends BaseActivity {
 					// Photo and inspection fields with nothing entered are cleared rather than
 					// saved.
 					if (iHolder.photos.isEmpty()) {
-						isASAP = false;
+						valid = false;
 					}
 				} else if (ExhibitionTypeAttributeTypeEnum.PRODUCT_INSPECTION == iHolder.type.getType()) {
 					if (iHolder.index < 1) {
-						isASAP = false;
+						valid = false;
 					}
 				}
 				
 				// Once an error is set, the value is neither saved nor cleared, and the loops
 				// break out next.
 				if (sErrorMsg == null) {
-					if (isASAP) {
+					if (valid) {
 						attributesList.add(attr);
 					} else {
 						setNullList.add(attr);
@@ -661,15 +660,15 @@ public class ExhibitionActivity extends BaseActivity {
 			ArrayList<ExhibitionTypeAttributeTypeTable> attributeTypesList = new ArrayList<ExhibitionTypeAttributeTypeTable>();
 			// Fills the caller's attributeTypesById as a side effect and creates an empty entry
 			// for every owned type, so each type has a result even without options.
-			for (ExhibitionTypeOwnsAttributeTypeTable attributeType : ownsAttributeTypes) {
-				attributeTypesById.put(attributeType.getAttributeType().getId(), attributeType.getAttributeType());
+			for (ExhibitionTypeOwnsAttributeTypeTable owns : ownsAttributeTypes) {
+				attributeTypesById.put(owns.getAttributeType().getId(), owns.getAttributeType());
 				
-				attributeTypesList.add(attributeType.getAttributeType());
+				attributeTypesList.add(owns.getAttributeType());
 				
 				ExhibitionTypeSelection selection = new ExhibitionTypeSelection();
-				selection.type = attributeType.getAttributeType();
+				selection.type = owns.getAttributeType();
 				selection.options = new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>();						
-				resultsById.put(attributeType.getAttributeType().getId(), selection);
+				resultsById.put(owns.getAttributeType().getId(), selection);
 			}
 			
 			final Dao<ExhibitionTypeAttributeTypeSelectionOptionTable, Long> attributeTypeSelectionOptionDao = dbHelper.getDao(ExhibitionTypeAttributeTypeSelectionOptionTable.class);
@@ -697,30 +696,30 @@ public class ExhibitionActivity extends BaseActivity {
 			
 			// Step 2 - Check required
 			ArrayList<ExhibitionTypeAttributeTypeTable> removeList = new ArrayList<ExhibitionTypeAttributeTypeTable>();
-			for (ExhibitionTypeSelection selection2 : resultsById.values()) {
-				ExhibitionTypeAttributeTypeTable attributeType = selection2.type;
+			for (ExhibitionTypeSelection selection : resultsById.values()) {
+				ExhibitionTypeAttributeTypeTable attributeType = selection.type;
 				
 				// Selection types without any enabled option are dropped after the loop. Removal
 				// waits because resultsById is being iterated here.
-				if (selection2.options.isEmpty() && 
+				if (selection.options.isEmpty() && 
 						(ExhibitionTypeAttributeTypeEnum.SINGLE_SELECTION == attributeType.getType()
 						|| ExhibitionTypeAttributeTypeEnum.MULTI_SELECTION == attributeType.getType())) {
 					removeList.add(attributeType);
 					continue;
 				}
 				
-				ArrayList<ExhibitionTypeAttributeTypeTable.RawPrerequisiteGroupWithId> prerequisiteGroupsList2 = 
+				ArrayList<ExhibitionTypeAttributeTypeTable.RawPrerequisiteGroupWithId> prerequisiteGroupsList = 
 						ExhibitionTypeAttributeTypeTable.parsePrerequisiteGroupsTextToRawId(attributeType.getPrerequisiteGroups());
-				if (prerequisiteGroupsList2 == null) {
+				if (prerequisiteGroupsList == null) {
 					// A null parse result for any type's prerequisite text makes the whole method
 					// return null, not a partial map.
 					return null;
-				} else if (prerequisiteGroupsList2.isEmpty()) {
-					selection2.required = true;
+				} else if (prerequisiteGroupsList.isEmpty()) {
+					selection.required = true;
 					continue;
 				}					
 				boolean required = false;
-				for (ExhibitionTypeAttributeTypeTable.RawPrerequisiteGroupWithId prerequisiteGroup : prerequisiteGroupsList2) {
+				for (ExhibitionTypeAttributeTypeTable.RawPrerequisiteGroupWithId prerequisiteGroup : prerequisiteGroupsList) {
 					ExhibitionTypeAttributeTypeTable prerequisitiveType = attributeTypesById.get(prerequisiteGroup.attrTypeId);
 					// A prerequisite naming a type that is not owned here, or a type without
 					// options, is ignored and does not make this type dependent.
@@ -803,8 +802,8 @@ public class ExhibitionActivity extends BaseActivity {
 							}
 						}
 			
-						ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable> as = new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>();
-						for (ExhibitionTypeAttributeTypeSelectionOptionTable option : selection2.options) {
+						ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable> unconditionalOptions = new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>();
+						for (ExhibitionTypeAttributeTypeSelectionOptionTable option : selection.options) {
 							ArrayList<ExhibitionTypeAttributeTypeTable.RawPrerequisiteGroupWithId> prerequisiteGroups = prerequisiteGroupsCacheById.get(option.getId());
 							boolean none = true;
 							if (prerequisiteGroups != null && !prerequisiteGroups.isEmpty()) {
@@ -840,23 +839,22 @@ public class ExhibitionActivity extends BaseActivity {
 							}
 							
 							if (none) {
-								as.add(option);
+								unconditionalOptions.add(option);
 							}
 						}
 						// Options with no prerequisite group for this parent type are
 						// unconditional. They are added to the set of every parent option,
 						// including parent options that had no entry yet, so they appear whichever
 						// parent option is picked.
-						if (!as.isEmpty()) {
+						if (!unconditionalOptions.isEmpty()) {
 							for (ExhibitionTypeAttributeTypeSelectionOptionTable opt : prerequisiveOptions) {
 								if (prerequisiveCtbById.get(opt) == null) {
 									prerequisiveCtbById.put(opt, new HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable>());
 								}
 							}
 							
-							Collection<HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable>> optionss = prerequisiveCtbById.values();
-							for (HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable> optionsHashSet : optionss) {
-								optionsHashSet.addAll(as);
+							for (HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable> optionsHashSet : prerequisiveCtbById.values()) {
+								optionsHashSet.addAll(unconditionalOptions);
 							}							
 						}
 					}
@@ -864,7 +862,7 @@ public class ExhibitionActivity extends BaseActivity {
 				// The flag is true only when no prerequisite group points at an owned type that
 				// has options. It marks a type whose visibility does not depend on another type's
 				// selection, as in the empty-prerequisite case above.
-				selection2.required = !required;
+				selection.required = !required;
 			}
 			
 			for (ExhibitionTypeAttributeTypeTable o : removeList) {
@@ -891,18 +889,18 @@ public class ExhibitionActivity extends BaseActivity {
 				iHolder.view.setTag(iHolder);
 			}
 			
-			TextView tv1 = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
-			EditText et1 = (EditText)iHolder.view.findViewById(R.id.etAttrValue);
+			TextView tvName = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
+			EditText etValue = (EditText)iHolder.view.findViewById(R.id.etAttrValue);
 			
-			tv1.setText(iHolder.type.getName());
+			tvName.setText(iHolder.type.getName());
 			
-			et1.setEnabled(!viewOnly);
-			et1.setOnFocusChangeListener(new ExhibitionFocusListener(ExhibitionActivity.this, iHolder));
+			etValue.setEnabled(!viewOnly);
+			etValue.setOnFocusChangeListener(new ExhibitionFocusListener(ExhibitionActivity.this, iHolder));
 			
 			if (ExhibitionTypeAttributeValueTypeEnum.TEXT == iHolder.type.getValueType()) {
-				et1.setText(iHolder.attributes.get(0).getTextValue());
+				etValue.setText(iHolder.attributes.get(0).getTextValue());
 			} else if (ExhibitionTypeAttributeValueTypeEnum.DOUBLE == iHolder.type.getValueType()) {
-				et1.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);	
+				etValue.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);	
 				// dPlaces is Integer.MIN_VALUE when the json lacks the constraint, which takes the
 				// last branch.
 				int dPlaces = iHolder.json.optInt(String.valueOf(ExhibitionTypeAttributeInputConstraintEnum.DECIMAL_DIGITS.getValue()), Integer.MIN_VALUE);
@@ -911,7 +909,7 @@ public class ExhibitionActivity extends BaseActivity {
 				// Pattern example: dPlaces 2 gives "0.00", so 3.14159 shows as "3.14".
 				// Double.MAX_VALUE means no value and leaves the field empty.
 				if (dPlaces > 0) {
-					et1.setKeyListener(new DigitsKeyListener(true, true));
+					etValue.setKeyListener(new DigitsKeyListener(true, true));
 					if (n != Double.MAX_VALUE) {
 						StringBuilder p = new StringBuilder();
 						p.append("0.");
@@ -919,19 +917,19 @@ public class ExhibitionActivity extends BaseActivity {
 							p.append("0");
 						}
 						String sn = new DecimalFormat(p.toString()).format(n);
-						et1.setText(sn);
+						etValue.setText(sn);
 					}						
 				} else if (dPlaces == 0) {
 					// With zero decimal places, the key listener refuses a decimal point and the
 					// value is shown through pattern "0" as a whole number.
-					et1.setKeyListener(new DigitsKeyListener(true, false));
+					etValue.setKeyListener(new DigitsKeyListener(true, false));
 					if (n != Double.MAX_VALUE) {
-						et1.setText(new DecimalFormat("0").format(n));
+						etValue.setText(new DecimalFormat("0").format(n));
 					}
 				} else {
-					et1.setKeyListener(new DigitsKeyListener(true, true));
+					etValue.setKeyListener(new DigitsKeyListener(true, true));
 					if (n != Double.MAX_VALUE) {
-						et1.setText(String.valueOf(n));
+						etValue.setText(String.valueOf(n));
 					}
 				}
 			}
@@ -942,11 +940,11 @@ public class ExhibitionActivity extends BaseActivity {
 				iHolder.view.setTag(iHolder);
 			}
 			
-			TextView tv1 = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
-			SpinnerDialog sp1 = (SpinnerDialog)iHolder.view.findViewById(R.id.spAttrValues);
+			TextView tvName = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
+			SpinnerDialog spValue = (SpinnerDialog)iHolder.view.findViewById(R.id.spAttrValues);
 			
-			sp1.setEnabled(!viewOnly);
-			tv1.setText(iHolder.type.getName());
+			spValue.setEnabled(!viewOnly);
+			tvName.setText(iHolder.type.getName());
 			
 			// Only options currently allowed by parent selections are offered.
 			ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable> optionsList = new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>(iHolder.selectedOptions.size());
@@ -972,23 +970,23 @@ public class ExhibitionActivity extends BaseActivity {
 				k++;
 			}
 			
-			sp1.setAdapterWithTitle(new ArrayAdapter<String>(getContext(), R.layout.spinner_text_view, items), iHolder.type.getName());
+			spValue.setAdapterWithTitle(new ArrayAdapter<String>(getContext(), R.layout.spinner_text_view, items), iHolder.type.getName());
 			
-			sp1.setSelection(selectionAt);
-			sp1.setTag(iHolder);
+			spValue.setSelection(selectionAt);
+			spValue.setTag(iHolder);
 			
-			sp1.setOnItemSelectedListener(new ExhibitionOptionSelectedListener(ExhibitionActivity.this, optionsList));
+			spValue.setOnItemSelectedListener(new ExhibitionOptionSelectedListener(ExhibitionActivity.this, optionsList));
 		} else if (ExhibitionTypeAttributeTypeEnum.MULTI_SELECTION == iHolder.type.getType()) {			
             if (iHolder.view == null) {
 				iHolder.view = LayoutInflater.from(getContext()).inflate(R.layout.custom_attr_multi_selection, null);
 				iHolder.view.setTag(iHolder);
 			}
 			
-			TextView tv1 = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
-			TextView tv2 = (TextView)iHolder.view.findViewById(R.id.tvMultiSel);
+			TextView tvName = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
+			TextView tvValue = (TextView)iHolder.view.findViewById(R.id.tvMultiSel);
 			
-			tv1.setText(iHolder.type.getName());			
-			tv2.setEnabled(!viewOnly);
+			tvName.setText(iHolder.type.getName());			
+			tvValue.setEnabled(!viewOnly);
 			
 			ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable> optionsList = new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>();
 			// Shows only options that are both allowed and chosen by a non-disabled attribute,
@@ -1020,17 +1018,17 @@ public class ExhibitionActivity extends BaseActivity {
 				}
 			}
 			
-			tv2.setText(values);		
-			tv2.setTag(iHolder);
-			tv2.setOnClickListener(
-					new ExhibitionOptionsDialogListener(ExhibitionActivity.this, tv2));		
+			tvValue.setText(values);		
+			tvValue.setTag(iHolder);
+			tvValue.setOnClickListener(
+					new ExhibitionOptionsDialogListener(ExhibitionActivity.this, tvValue));		
 		} else if (ExhibitionTypeAttributeTypeEnum.PHOTO == iHolder.type.getType()) {
 			if (iHolder.view == null) {
 				iHolder.view = LayoutInflater.from(getContext()).inflate(R.layout.custom_attr_photograph, null);
 				iHolder.view.setTag(iHolder);
 			
-				TextView tv1 = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
-				tv1.setText(iHolder.type.getName());
+				TextView tvName = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
+				tvName.setText(iHolder.type.getName());
 			}		
 			
 			PhotoFieldView pFView = (PhotoFieldView)iHolder.view.findViewById(R.id.plvPhotos);
@@ -1063,25 +1061,25 @@ public class ExhibitionActivity extends BaseActivity {
 				iHolder.view.setTag(iHolder);
 			}
 			
-			TextView tv1 = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
-			TextView tv2 = (TextView)iHolder.view.findViewById(R.id.tvProductInspection);
+			TextView tvName = (TextView)iHolder.view.findViewById(R.id.tvAttrName);
+			TextView tvValue = (TextView)iHolder.view.findViewById(R.id.tvProductInspection);
 			
-			tv1.setText(iHolder.type.getName());
+			tvName.setText(iHolder.type.getName());
 			
 			// index is shown as the number of products entered.
-			int k = iHolder.index;
-			if (k > 0) {
-				tv2.setText("已录入" + k + "个产品");
+			int count = iHolder.index;
+			if (count > 0) {
+				tvValue.setText("已录入" + count + "个产品");
 			} else {
-				tv2.setText(null);
-				tv2.setHint(viewOnly ? "未录入产品" : "点击录入产品");
+				tvValue.setText(null);
+				tvValue.setHint(viewOnly ? "未录入产品" : "点击录入产品");
 			}
 			
 			// Disabled only in view-only mode with no products, so entered products can still be
 			// opened read-only.
-			tv2.setEnabled(viewOnly && k < 1 ? false : true);
+			tvValue.setEnabled(viewOnly && count < 1 ? false : true);
 			
-			tv2.setOnClickListener(
+			tvValue.setOnClickListener(
 					new ProductInspectionClickListener2(ExhibitionActivity.this, iHolder));
 		}
 	}
@@ -1164,12 +1162,12 @@ public class ExhibitionActivity extends BaseActivity {
 					// parent's contribution.
 					iHolderChild.selectedOptions.addAll(optionsHashSet);
 					
-					HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable> optionsHashSet2 = iHolderChild.optionsByType.get(parentType);
-					if (optionsHashSet2 == null) {
-						optionsHashSet2 = new HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable>();
-						iHolderChild.optionsByType.put(parentType, optionsHashSet2);
+					HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable> parentOptionsHashSet = iHolderChild.optionsByType.get(parentType);
+					if (parentOptionsHashSet == null) {
+						parentOptionsHashSet = new HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable>();
+						iHolderChild.optionsByType.put(parentType, parentOptionsHashSet);
 					}
-					optionsHashSet2.addAll(optionsHashSet);
+					parentOptionsHashSet.addAll(optionsHashSet);
 					
 					addAttributeView(iHolderChild);
 					
@@ -1252,10 +1250,10 @@ public class ExhibitionActivity extends BaseActivity {
 			// Copies the field's current text into the attribute before the view may be removed
 			// below. Unparseable double input becomes Double.MAX_VALUE; empty text becomes null.
 			if (ExhibitionTypeAttributeTypeEnum.INPUT == iHolderChild.type.getType()) {
-				EditText et2 = (EditText)iHolderChild.view.findViewById(R.id.etAttrValue);
+				EditText etValue = (EditText)iHolderChild.view.findViewById(R.id.etAttrValue);
 				String value = null;
-				if (et2.getText() != null) {
-					value = et2.getText().toString();
+				if (etValue.getText() != null) {
+					value = etValue.getText().toString();
 				}
 				if (ExhibitionTypeAttributeValueTypeEnum.DOUBLE == iHolderChild.type.getValueType()) {
 					double n = Double.MAX_VALUE;

@@ -8,9 +8,9 @@ import com.zalronix.remotemanager.common.ExhibitionOwnerTypeEnum;
 
 class ExhibitionClickListener implements  View.OnClickListener {
 
-    ExhibitionClickListener(VisitActivity a, VisitFieldItem i) {
+    ExhibitionClickListener(VisitActivity a, VisitFieldItem fieldItem) {
         activity = a;
-        item = i;
+        item = fieldItem;
     }
 
     @Override

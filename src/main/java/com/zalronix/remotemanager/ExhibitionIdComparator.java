@@ -14,8 +14,7 @@ class ExhibitionIdComparator implements Comparator {
 	}
 	public int compareById(ExhibitionTable e1, ExhibitionTable e2) {
 		// Equal ids are reported as greater.
-		int t = e1.getId() < e2.getId() ? -1 : 1;
-		return t;
+		return e1.getId() < e2.getId() ? -1 : 1;
 	}
 	@Override
 	public int compare(Object lhs, Object rhs) {

@@ -92,17 +92,17 @@ class ExhibitionListLoader implements Runnable {
 				Collections.sort(exhibitions, new ExhibitionIdComparator(this));
 				
 				// 按模板中类型的顺序排列陈列
-				ArrayList<ExhibitionTable> exhibitions2 = new ArrayList<ExhibitionTable>();
+				ArrayList<ExhibitionTable> orderedExhibitions = new ArrayList<ExhibitionTable>();
 				// Exhibitions whose type is not owned by the template are dropped. If the template
 				// owns no types, the result is empty.
 				for (ExhibitionTemplateOwnsExhibitionTypeTable o: this.activity.templateOwnsTypes) {
 					for (ExhibitionTable e: exhibitions) {
 						if (o.getExhibitionType().getId() == e.getType().getId()) {
-							exhibitions2.add(e);
+							orderedExhibitions.add(e);
 						}
 					}
 				}
-				exhibitions = exhibitions2;
+				exhibitions = orderedExhibitions;
 			}
 		} catch (final Exception sqlEx) {
 			LoggerManager.getInstance().getErrorLogger().logException(sqlEx);

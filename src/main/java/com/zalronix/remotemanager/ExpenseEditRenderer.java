@@ -1,5 +1,7 @@
 package com.zalronix.remotemanager;
 
+import android.widget.Toast;
+
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
@@ -33,7 +35,7 @@ class ExpenseEditRenderer implements Runnable {
                     format(this.loader.activity.expense.getCreatedTime()));
             this.loader.activity.creatorText.setText(this.loader.activity.expense.getCreator().getName());
         } else {
-            this.loader.activity.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u91cd\u542f\u5e94\u7528", 0);
+            this.loader.activity.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u91cd\u542f\u5e94\u7528", Toast.LENGTH_SHORT);
             this.loader.activity.finish();
         }
     }

@@ -59,20 +59,20 @@ public class ExpenseListActivity extends BaseActivity {
      */
     final void loadExpenses() {
         try {
-            int stateIdx = stateValues.get(stateSpinner.getSelectedItemPosition());
+            int stateValue = stateValues.get(stateSpinner.getSelectedItemPosition());
             ArrayList<Long> userIds = userSelector.getSelectedUsersId();
 
             Log.v(logTag, "query offlinedb begin " + System.currentTimeMillis());
-            QueryBuilder dao = getDatabaseHelper().getTableDao(ExpenseTable.class).queryBuilder().limit(16L).offset(offset).orderBy("createdTime", false);
-            Where where = dao.where();
+            QueryBuilder queryBuilder = getDatabaseHelper().getTableDao(ExpenseTable.class).queryBuilder().limit(16L).offset(offset).orderBy("createdTime", false);
+            Where where = queryBuilder.where();
             //query by state
-            if (-1 == stateIdx) {
+            if (-1 == stateValue) {
                 for (ExpenseStateEnum state : ExpenseStateEnum.values()) {
                     where.eq("state", state);
                 }
                 where.or(ExpenseStateEnum.values().length);
             } else {
-                where.eq("state", ExpenseStateEnum.getState(stateIdx));
+                where.eq("state", ExpenseStateEnum.getState(stateValue));
             }
             //query by user
             if(1 == userIds.size()){
@@ -85,8 +85,8 @@ public class ExpenseListActivity extends BaseActivity {
             }
             where.and(where, where);
 
-            Log.v(logTag, "query statement=" + dao.prepare().getStatement());
-            List<ExpenseTable> datas = dao.query();
+            Log.v(logTag, "query statement=" + queryBuilder.prepare().getStatement());
+            List<ExpenseTable> datas = queryBuilder.query();
             // offset moves by a full page even if fewer rows came back. That only happens on the
             // last page, which also sets noMoreData.
             offset += 16;

@@ -11,14 +11,14 @@ class ExpenseListClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  ExpenseListClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  ExpenseListClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), ExpenseListActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), ExpenseListActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -1,6 +1,7 @@
 package com.zalronix.remotemanager;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalronix.remotemanager.common.ExpenseStateEnum;
 import com.zalronix.remotemanager.common.PermissionActionEnum;
@@ -88,7 +89,7 @@ class ExpenseViewRenderer implements Runnable {
                 }
             }
         } else {
-            this.loader.activity.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u91cd\u542f\u5e94\u7528", 0);
+            this.loader.activity.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u91cd\u542f\u5e94\u7528", Toast.LENGTH_SHORT);
             this.loader.activity.finish();
         }
     }

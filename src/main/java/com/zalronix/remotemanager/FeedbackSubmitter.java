@@ -36,7 +36,7 @@ class FeedbackSubmitter implements Runnable {
 	@Override
 	public void run() {
 		String message = null;
-		boolean setAsyncFlag = false;
+		boolean resetOffline = false;
 		if (feedbackActivity.summaryEdit.getText() != null) {
 			feedbackActivity.assignmentTable.setExecutionSummary(feedbackActivity.summaryEdit.getText()
 					.toString());
@@ -144,7 +144,7 @@ class FeedbackSubmitter implements Runnable {
 					assignmentDao.update(feedbackActivity.assignmentTable);
 					message = "\u8be5\u4efb\u52a1\u5df2\u7ecf\u64a4\u9500\u3002\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u540c\u6b65\u6570\u636e \u66f4\u65b0\u3002";
 				} else if (1003 == responseCode) {
-					setAsyncFlag = rcdJson.optBoolean("ndRstOffDb", false);
+					resetOffline = rcdJson.optBoolean("ndRstOffDb", false);
 					message = "\u53e3\u4ee4\u8fc7\u671f";
 				} else {
 					message = "\u672a\u77e5\u5f02\u5e38\uff0c\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u62a5\u544a\u9519\u8bef \u63d0\u4ea4\u9519\u8bef\u62a5\u544a";
@@ -161,7 +161,7 @@ class FeedbackSubmitter implements Runnable {
 			message = "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u901a\u8fc7 \u8bbe\u7f6e->\u540c\u6b65\u6570\u636e \u63d0\u4ea4\u3002";
 		}
 		feedbackActivity.runOnUiThread(new SubmitResultRunnable(
-				this, message, setAsyncFlag, pendingPhotos));
+				this, message, resetOffline, pendingPhotos));
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.view.OnCheckedChangeListener;
 
@@ -20,8 +22,8 @@ class FilterToggleListener2 implements OnCheckedChangeListener
   {
     if (!checked)
     {
-      this.activity.noPermissionView.setVisibility(0);
-      this.activity.findViewById(R.id.llFilters).setVisibility(8);
+      this.activity.noPermissionView.setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.llFilters).setVisibility(View.GONE);
     }
   }
 }

@@ -12,10 +12,10 @@ class FilterVisibilityListener implements OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(boolean isQuery) {
+	public void onCheckedChanged(boolean checked) {
 		// This only hides the filters. A true value leaves visibility unchanged, so the filters
 		// are never shown again here.
-		if(!isQuery) {
+		if(!checked) {
 			activity.noPermissionView.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.llFilters).setVisibility(View.GONE);
 		}

@@ -6,8 +6,8 @@ class FocusChangeListener implements View.OnFocusChangeListener {
     final DynamicFormActivity activity;
     final DynamicFormState holder;
 
-    FocusChangeListener(DynamicFormActivity object, DynamicFormState state) {
-        this.activity = object;
+    FocusChangeListener(DynamicFormActivity activity, DynamicFormState state) {
+        this.activity = activity;
         this.holder = state;
     }
 

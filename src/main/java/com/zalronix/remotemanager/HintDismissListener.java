@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class HintDismissListener implements DialogInterface.OnClickListener {
     final MapLocationUpdater owner;
 
-    HintDismissListener(MapLocationUpdater param) {
-        this.owner = param;
+    HintDismissListener(MapLocationUpdater owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -272,13 +272,13 @@ class InitDataTask implements Runnable {
 					where.and();
 					where.eq("ownerType", PhotoOwnerTypeEnum.EXHIBITION);
 					Dao<PhotoTable, Long> dao = activity.getDatabaseHelper().getTableDao(PhotoTable.class);
-					QueryBuilder<PhotoTable, Long> building = dao.queryBuilder();
-					Where<PhotoTable, Long> wheret = building.where();
+					QueryBuilder<PhotoTable, Long> photoQuery = dao.queryBuilder();
+					Where<PhotoTable, Long> photoWhere = photoQuery.where();
 					
-					wheret.eq("disabled", false);
-					wheret.and();
-					wheret.in("id", builder);
-					List<PhotoTable> photos = building.query();
+					photoWhere.eq("disabled", false);
+					photoWhere.and();
+					photoWhere.in("id", builder);
+					List<PhotoTable> photos = photoQuery.query();
 					
 					if (photos != null && ! photos.isEmpty()) {
 						holder.photos.addAll(photos);

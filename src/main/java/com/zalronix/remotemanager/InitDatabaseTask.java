@@ -42,16 +42,16 @@ class InitDatabaseTask implements Runnable {
         boolean initialized = false;
         LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() before download");
         try {
-            Calendar instance = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
+            Calendar calendar = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
             long serverTime = ServerTimeClient.getServerTime();
             if (serverTime > 0) {
-                instance.setTimeInMillis(serverTime);
+                calendar.setTimeInMillis(serverTime);
             }
             String account = AccountManager.getInstance().getAccount();
             token = AccountManager.getInstance().getToken();
             String zipPath = OfflineDbHelper.getUserDir(account) + "/temp_offlinedb.zip";
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() account=" + account + ", zipFile=" + zipPath);
-            JSONObject ossHeaders = new com.obvivia.request.GetObjectRequest("zalronix-offlinedb", "enterprise/" + (account + ".zip")).buildSignedHeaders(instance.getTime());
+            JSONObject ossHeaders = new com.obvivia.request.GetObjectRequest("zalronix-offlinedb", "enterprise/" + (account + ".zip")).buildSignedHeaders(calendar.getTime());
             String authorization = ossHeaders.getString("Authorization");
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() authorizationRaw=" + authorization);
             // the OSS request is signed by the own server
@@ -66,9 +66,9 @@ class InitDatabaseTask implements Runnable {
                 Response response = MainApplication.getHttpClient().newCall(signRequest).execute();
                 if (response.isSuccessful()) {
                     JSONObject signResult = new JSONObject(response.body().string());
-                    int i = signResult.getInt("responseCode");
-                    if (i != 0) {
-                        if (1 == i) {
+                    int responseCode = signResult.getInt("responseCode");
+                    if (responseCode != 0) {
+                        if (1 == responseCode) {
                             this.activity.runOnUiThread(new ShowClockErrorRunnable(this));
                             return;
                         }
@@ -145,9 +145,9 @@ class InitDatabaseTask implements Runnable {
                 LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() submit backup file done");
             }
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() poll all offline tables begin");
-            HashSet hashSet = new HashSet();
-            hashSet.add(UserTrackTable.class);
-            JsonRecordImporter.pollAllOfflineTables(hashSet);
+            HashSet excludedTables = new HashSet();
+            excludedTables.add(UserTrackTable.class);
+            JsonRecordImporter.pollAllOfflineTables(excludedTables);
             MainApplication.getPrefs().edit().putLong("offlineDbLastSyncTime", Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis()).commit();
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() poll all offline tables done");
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() delete zip file");

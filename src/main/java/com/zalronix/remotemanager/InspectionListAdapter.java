@@ -56,31 +56,31 @@ class InspectionListAdapter extends BaseAdapter {
 		if (owner.owner.activity.templateAttributeTypes != null && !owner.owner.activity.templateAttributeTypes.isEmpty()) {
 			// Only the first type in display order is shown, and it must have an entry in
 			// attributeRows.
-			ProductInspectionTemplateAttributeTypeTable q = owner.owner.activity.templateAttributeTypes.get(0).getAttributeType();
-			TemplateViewHolder vh = owner.owner.activity.attributeRows.get(q.getId());
+			ProductInspectionTemplateAttributeTypeTable firstType = owner.owner.activity.templateAttributeTypes.get(0).getAttributeType();
+			TemplateViewHolder vh = owner.owner.activity.attributeRows.get(firstType.getId());
 			if (vh.attributesByPackage.get(data.getProductPackage().getId()) != null) {
 				for (ProductInspectionAttributeTable a : vh.attributesByPackage.get(data.getProductPackage().getId())) {
-					if (a.getAttributeType().getId() != q.getId()) continue;
-					if (q.getType() == ProductInspectionTemplateAttributeTypeEnum.INPUT) {
-						if (q.getValueType() == ProductInspectionTemplateAttributeValueTypeEnum.TEXT) {
-							tvAttr.setText(q.getName() + ": " + a.getTextValue());
+					if (a.getAttributeType().getId() != firstType.getId()) continue;
+					if (firstType.getType() == ProductInspectionTemplateAttributeTypeEnum.INPUT) {
+						if (firstType.getValueType() == ProductInspectionTemplateAttributeValueTypeEnum.TEXT) {
+							tvAttr.setText(firstType.getName() + ": " + a.getTextValue());
 							tvAttr.setVisibility(View.VISIBLE);
 						} else {
-							if (q.getValueType() == ProductInspectionTemplateAttributeValueTypeEnum.DOUBLE) {
+							if (firstType.getValueType() == ProductInspectionTemplateAttributeValueTypeEnum.DOUBLE) {
 								String s = null;
 								// A missing decimal-digits key gives Integer.MAX_VALUE, which
 								// prints the raw double, the same as a negative count.
 								int decimalCount = vh.constraintJson.optInt(String.valueOf(ProductInspectionTemplateAttributeInputConstraintEnum.DECIMAL_DIGITS.getValue()), Integer.MAX_VALUE);
 								// values this far out are treated as not entered, so only the name is shown
 								if (a.getDoubleValue() > 1.7976931348623156E305 || a.getDoubleValue() < -1.7976931348623156E305) {
-									s = q.getName();
+									s = firstType.getName();
 								} else {
 									if (decimalCount < 0 || decimalCount == Integer.MAX_VALUE) {
-										s = q.getName() + ": " + String.valueOf(a.getDoubleValue());
+										s = firstType.getName() + ": " + String.valueOf(a.getDoubleValue());
 									} else if (decimalCount == 0) {
 										// Zero digits truncates toward zero: 3.7 shows as "3",
 										// -3.7 as "-3".
-										s = q.getName() + ": " + String.valueOf((long) a.getDoubleValue());
+										s = firstType.getName() + ": " + String.valueOf((long) a.getDoubleValue());
 									} else {
 										StringBuilder sb = new StringBuilder();
 										sb.append("0.");
@@ -90,7 +90,7 @@ class InspectionListAdapter extends BaseAdapter {
 										// Two digits build the pattern "0.00", so 3.14159 shows as
 										// "3.14".
 										DecimalFormat dformat = new DecimalFormat(sb.toString());
-										s = q.getName() + ": " + dformat.format(a.getDoubleValue());
+										s = firstType.getName() + ": " + dformat.format(a.getDoubleValue());
 									}
 									if (vh.constraintJson != null) {
 										// The unit name wins; the money suffix is added only when

@@ -1,5 +1,7 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 class ListRefreshRunnable implements Runnable {
 	final DynamicFormListActivity activity;
 
@@ -16,8 +18,8 @@ class ListRefreshRunnable implements Runnable {
 			this.activity.loadingDialog.dismiss();
 			this.activity.loadingDialog = null;
 		}
-		// 8 is View.GONE and 0 is View.VISIBLE, so an empty list is hidden.
-		this.activity.listView.setVisibility(this.activity.forms.size() < 1 ? 8 : 0);
+		// An empty list is hidden.
+		this.activity.listView.setVisibility(this.activity.forms.size() < 1 ? View.GONE : View.VISIBLE);
 		this.activity.adapter.notifyDataSetChanged();
 	}
 }

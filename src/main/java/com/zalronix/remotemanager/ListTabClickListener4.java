@@ -11,8 +11,8 @@ import com.zalronix.remotemanager.util.CustomizedConfigurationAccessManager;
 class ListTabClickListener4 implements View.OnClickListener {
     final CustomerListForManagingActivity activity;
 
-    ListTabClickListener4(CustomerListForManagingActivity param) {
-        this.activity = param;
+    ListTabClickListener4(CustomerListForManagingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,9 +27,7 @@ class ListTabClickListener4 implements View.OnClickListener {
 
         // The configuration is read on every click, so a changed setting applies at the next tab
         // switch.
-        CustomizedConfigurationAccessManager instance = CustomizedConfigurationAccessManager
-                .getInstance();
-        boolean addEnabled = !instance.isForbiddenAddCustomerEnabled();
+        boolean addEnabled = !CustomizedConfigurationAccessManager.getInstance().isForbiddenAddCustomerEnabled();
 
         // The add button shows only when adding customers is not forbidden.
         if (addEnabled) {

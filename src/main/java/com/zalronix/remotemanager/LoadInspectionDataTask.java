@@ -116,20 +116,20 @@ class LoadInspectionDataTask implements Runnable {
 			}
 			// Selects distinct inspection ids linked to this owner id and type through enabled
 			// link rows. The outer query keeps only the enabled inspections among them.
-			QueryBuilder<ProductInspectionBelongTable, Long> q = activity.getDatabaseHelper().getTableDao(ProductInspectionBelongTable.class).queryBuilder().distinct().selectColumns("productInspection");
-			Where<ProductInspectionBelongTable, Long> cnd = q.where();
-			cnd.eq("ownerId", activity.ownerId);
-			cnd.and();
-			cnd.eq("ownerType", ProductInspectionOwnerTypeEnum.getEnum(activity.ownerType));
-			cnd.and();
-			cnd.eq("disabled", false);
+			QueryBuilder<ProductInspectionBelongTable, Long> belongQuery = activity.getDatabaseHelper().getTableDao(ProductInspectionBelongTable.class).queryBuilder().distinct().selectColumns("productInspection");
+			Where<ProductInspectionBelongTable, Long> belongWhere = belongQuery.where();
+			belongWhere.eq("ownerId", activity.ownerId);
+			belongWhere.and();
+			belongWhere.eq("ownerType", ProductInspectionOwnerTypeEnum.getEnum(activity.ownerType));
+			belongWhere.and();
+			belongWhere.eq("disabled", false);
 			Dao<ProductInspectionTable, Long> dao = activity.getDatabaseHelper().getTableDao(ProductInspectionTable.class);
-			QueryBuilder<ProductInspectionTable, Long> q2 = dao.queryBuilder();
-			Where<ProductInspectionTable, Long> cnd2 = q2.where();
-			cnd2.eq("disabled", false);
-			cnd2.and();
-			cnd2.in("id", q);
-			PreparedQuery<ProductInspectionTable> pq = q2.prepare();
+			QueryBuilder<ProductInspectionTable, Long> inspectionQuery = dao.queryBuilder();
+			Where<ProductInspectionTable, Long> inspectionWhere = inspectionQuery.where();
+			inspectionWhere.eq("disabled", false);
+			inspectionWhere.and();
+			inspectionWhere.in("id", belongQuery);
+			PreparedQuery<ProductInspectionTable> pq = inspectionQuery.prepare();
 			inspections = dao.query(pq);
 			// Clearing on every run drops entries from an earlier load.
 			for (TemplateViewHolder h : activity.attributeRows.values()) {
@@ -188,17 +188,17 @@ class LoadInspectionDataTask implements Runnable {
 							ArrayList<ProductInspectionAttributeTable> rs = attributeRows.get(h.attributeType);
 							h.attributesByPackage.put(r.getProductPackage().getId(), new ArrayList<ProductInspectionAttributeTable>());
 							for (ProductInspectionTemplateAttributeTypeSelectionOptionTable o : hh.options) {
-								boolean b = false;
+								boolean found = false;
 								if (rs != null) {
 									for (ProductInspectionAttributeTable a : rs) {
 										if (a.getOptionValue().getId() == o.getId()) {
 											h.attributesByPackage.get(r.getProductPackage().getId()).add(a);
-											b = true;
+											found = true;
 											break;
 										}
 									}
 								}
-								if (!b) {
+								if (!found) {
 									ProductInspectionAttributeTable a = new ProductInspectionAttributeTable();
 									a.setId(-DistributedIDGenerator.getId(activity.user.getId()));
 									a.setTemplate(activity.template);

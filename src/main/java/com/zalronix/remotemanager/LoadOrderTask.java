@@ -107,7 +107,7 @@ class LoadOrderTask implements Runnable {
                     if (copySource.getProducts() != null &&
                             !copySource.getProducts().isEmpty()) {
                         for (ProductInOrderTable pio : copySource.getProducts()) {
-                            double reversedPrice = 0;
+                            double discountRate = 0;
                             PriceTable priceTable = null;
                             // 查询发货方对该产品包最新的有效价格
                             try {
@@ -153,17 +153,17 @@ class LoadOrderTask implements Runnable {
                                 if (0.0d == priceTable.getPrice()) {
                                     // A zero list price gives rate 0 instead of dividing by zero,
                                     // which for doubles yields Infinity or NaN.
-                                    reversedPrice = 0.0d;
+                                    discountRate = 0.0d;
                                 } else {
                                     // Discount rate in percent: an actual price of 45 against a
                                     // list price of 60 gives 45 × 100 / 60 = 75.
-                                    reversedPrice = newPio
+                                    discountRate = newPio
                                             .getActualPrice()
                                             * 100.0d
                                             / priceTable.getPrice();
                                 }
                                 // Without a matching price the rate is 0.
-                                newPio.setActualDiscountRate(reversedPrice);
+                                newPio.setActualDiscountRate(discountRate);
                             } else {
                                 newPio.setActualDiscountRate(0.0d);
                             }

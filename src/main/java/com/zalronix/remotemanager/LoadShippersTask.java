@@ -56,21 +56,21 @@ class LoadShippersTask implements Runnable {
 				dealerOrgWhere.in("organization", ownershipBuilder);
 				dealerOrgWhere.and(); dealerOrgWhere.eq("disabled", false);
 				
-				List<DealerOrganizationMapTable> map = dealerOrgBuilder.query();
-				DealerOrganizationMapTable map2;
+				List<DealerOrganizationMapTable> dealerOrgMaps = dealerOrgBuilder.query();
+				DealerOrganizationMapTable dealerOrgMap;
 				this.activity.customers = new ArrayList<CustomerTable>();
 				this.activity.organizations = new ArrayList<OrganizationTable>();
 				List<CustomerTable> customerList = new ArrayList<CustomerTable>();
 				List<OrganizationTable> organizationList = new ArrayList<OrganizationTable>();
-				if (map != null && !map.isEmpty()) {
+				if (dealerOrgMaps != null && !dealerOrgMaps.isEmpty()) {
 					Dao<OrganizationTable, Long> organizationDao = this.activity.getDatabaseHelper().getDao(OrganizationTable.class);
-					for (Iterator<DealerOrganizationMapTable> itr = map.iterator(); itr.hasNext(); ) {
-						map2 = itr.next();
+					for (Iterator<DealerOrganizationMapTable> itr = dealerOrgMaps.iterator(); itr.hasNext(); ) {
+						dealerOrgMap = itr.next();
 						// A row with a dealer counts as a dealer even if shipperOrg is also set.
 						// Rows with neither are skipped.
-						if (map2.getDealer() != null || map2.getShipperOrg() != null) {
-							if (map2.getDealer() != null) {
-								CustomerTable customer = map2.getDealer();
+						if (dealerOrgMap.getDealer() != null || dealerOrgMap.getShipperOrg() != null) {
+							if (dealerOrgMap.getDealer() != null) {
+								CustomerTable customer = dealerOrgMap.getDealer();
 								customerDao.refresh(customer);
 								// The disabled flag can only be checked after refresh loads the
 								// full row.
@@ -78,7 +78,7 @@ class LoadShippersTask implements Runnable {
 									customerList.add(customer);
 								}
 							} else {
-								OrganizationTable organization = map2.getShipperOrg();
+								OrganizationTable organization = dealerOrgMap.getShipperOrg();
 								organizationDao.refresh(organization);
 								if (!organization.getDisabled()) {
 									organizationList.add(organization);

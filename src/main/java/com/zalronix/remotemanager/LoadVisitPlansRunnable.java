@@ -131,27 +131,27 @@ class LoadVisitPlansRunnable implements Runnable {
                     nextMonth.setTimeInMillis(activity.currentMonth.getTimeInMillis());
                     for (final DayCellInfo dayCellInfo : dayCells) {
                         final long dayMillis = nextMonth.getTimeInMillis();
-                        final QueryBuilder<VisitPlanTable, Long> queryBuilder1 = visitPlanDao.queryBuilder().setCountOf(true);
-                        final Where<VisitPlanTable, Long> where1 = queryBuilder1.where();
-                        where1.in("owner", ownerIdList);
-                        where1.and();
-                        where1.eq("disabled", false);
-                        where1.and();
-                        where1.eq("targetDate", dayMillis);
-                        if (queryBuilder1.countOf() > 0) {
+                        final QueryBuilder<VisitPlanTable, Long> dayQuery = visitPlanDao.queryBuilder().setCountOf(true);
+                        final Where<VisitPlanTable, Long> dayWhere = dayQuery.where();
+                        dayWhere.in("owner", ownerIdList);
+                        dayWhere.and();
+                        dayWhere.eq("disabled", false);
+                        dayWhere.and();
+                        dayWhere.eq("targetDate", dayMillis);
+                        if (dayQuery.countOf() > 0) {
                             // 这天有计划，看计划中是否有未完成的
                             dayCellInfo.marked = true;
-                            final QueryBuilder<VisitPlanTable, Long> queryBuilder2 = visitPlanDao.queryBuilder().setCountOf(true);
-                            final Where<VisitPlanTable, Long> where2 = queryBuilder2.where();
-                            where2.in("owner", ownerIdList);
-                            where2.and();
-                            where2.eq("disabled", false);
-                            where2.and();
-                            where2.ne("progress", 100d);
-                            where2.and();
-                            where2.eq("targetDate", dayMillis);
+                            final QueryBuilder<VisitPlanTable, Long> unfinishedQuery = visitPlanDao.queryBuilder().setCountOf(true);
+                            final Where<VisitPlanTable, Long> unfinishedWhere = unfinishedQuery.where();
+                            unfinishedWhere.in("owner", ownerIdList);
+                            unfinishedWhere.and();
+                            unfinishedWhere.eq("disabled", false);
+                            unfinishedWhere.and();
+                            unfinishedWhere.ne("progress", 100d);
+                            unfinishedWhere.and();
+                            unfinishedWhere.eq("targetDate", dayMillis);
                             // 全部完成时用完成色；有未完成的则按这天是否早于今天区分颜色
-                            dayCellInfo.color = 0 == queryBuilder2.countOf() ? -9837786
+                            dayCellInfo.color = 0 == unfinishedQuery.countOf() ? -9837786
                                     : dayMillis < activity.todayMillis ? -39065
                                     : -27605;
                         }
