@@ -8,8 +8,8 @@ import android.view.View;
 class LocateButtonListener implements View.OnClickListener {
     final CustomerMapViewActivity activity;
 
-    LocateButtonListener(CustomerMapViewActivity param) {
-        this.activity = param;
+    LocateButtonListener(CustomerMapViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 class LocateResultOpener implements Runnable {
     final LocationResultHandler owner;
 
-    LocateResultOpener(LocationResultHandler param) {
-        this.owner = param;
+    LocateResultOpener(LocationResultHandler owner) {
+        this.owner = owner;
     }
 
     @Override

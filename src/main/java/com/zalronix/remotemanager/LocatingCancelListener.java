@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class LocatingCancelListener implements DialogInterface.OnCancelListener {
     final CustomerLocatingStarter owner;
 
-    LocatingCancelListener(CustomerLocatingStarter param) {
-        this.owner = param;
+    LocatingCancelListener(CustomerLocatingStarter owner) {
+        this.owner = owner;
     }
 
     @Override

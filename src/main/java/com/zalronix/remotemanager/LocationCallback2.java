@@ -18,8 +18,8 @@ class LocationCallback2 implements LocationCallback {
     final DynamicFormState holder;
     final TextView view;
 
-    LocationCallback2(DynamicFormActivity object, DynamicFormState state, TextView textView) {
-        this.activity = object;
+    LocationCallback2(DynamicFormActivity activity, DynamicFormState state, TextView textView) {
+        this.activity = activity;
         this.holder = state;
         this.view = textView;
     }

@@ -14,9 +14,7 @@ class LocationErrorClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
 
-			final CustomerMapViewActivity activity = this.task.host.activity;
-
-			activity.finish();
+			this.task.host.activity.finish();
 	}
 
 }

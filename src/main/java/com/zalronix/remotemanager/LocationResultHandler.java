@@ -9,8 +9,8 @@ import com.zalronix.remotemanager.util.LocationCallback;
 class LocationResultHandler implements LocationCallback {
     final CustomerLocatingStarter owner;
 
-    LocationResultHandler(CustomerLocatingStarter param) {
-        this.owner = param;
+    LocationResultHandler(CustomerLocatingStarter owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.zalronix.remotemanager;
 class LocationUpdateRunnable implements Runnable {
     final LocationCallback2 parent;
 
-    LocationUpdateRunnable(LocationCallback2 object) {
-        this.parent = object;
+    LocationUpdateRunnable(LocationCallback2 parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -315,7 +315,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Log.e("MainApplication", "onCreate()");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

@@ -8,8 +8,8 @@ import java.util.Comparator;
 class ManagingDistanceComparator implements Comparator {
     final ManagingMapOpener owner;
 
-    ManagingDistanceComparator(ManagingMapOpener param) {
-        this.owner = param;
+    ManagingDistanceComparator(ManagingMapOpener owner) {
+        this.owner = owner;
     }
 
     // nearer first; equal distances put the larger customer id first

@@ -20,8 +20,8 @@ import org.json.JSONArray;
 class ManagingMapOpener implements OnIndexSelectedListener {
     final CustomerListForManagingActivity activity;
 
-    ManagingMapOpener(CustomerListForManagingActivity param) {
-        this.activity = param;
+    ManagingMapOpener(CustomerListForManagingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

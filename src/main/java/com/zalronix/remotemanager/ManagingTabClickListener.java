@@ -14,8 +14,8 @@ import java.util.ArrayList;
 class ManagingTabClickListener implements View.OnClickListener {
     final CustomerListForManagingActivity activity;
 
-    ManagingTabClickListener(CustomerListForManagingActivity param) {
-        this.activity = param;
+    ManagingTabClickListener(CustomerListForManagingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

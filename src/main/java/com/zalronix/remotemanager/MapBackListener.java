@@ -8,8 +8,8 @@ import com.zalronix.remotemanager.view.OnConfirmedListener;
 class MapBackListener implements OnConfirmedListener {
     final CustomerListForManagingMapActivity activity;
 
-    MapBackListener(CustomerListForManagingMapActivity param) {
-        this.activity = param;
+    MapBackListener(CustomerListForManagingMapActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class MapCancelListener implements DialogInterface.OnCancelListener {
     final CustomerMapViewActivity activity;
 
-    MapCancelListener(CustomerMapViewActivity param) {
-        this.activity = param;
+    MapCancelListener(CustomerMapViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ class MapLocationCallback implements LocationCallback {
     final CustomerMapViewActivity activity;
     final LocationHelper locator;
 
-    MapLocationCallback(CustomerMapViewActivity param, LocationHelper locationHelper) {
-        this.activity = param;
+    MapLocationCallback(CustomerMapViewActivity activity, LocationHelper locationHelper) {
+        this.activity = activity;
         this.locator = locationHelper;
     }
 

@@ -15,8 +15,8 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 class MapLocationUpdater implements Runnable {
     final MapLocationCallback owner;
 
-    MapLocationUpdater(MapLocationCallback param) {
-        this.owner = param;
+    MapLocationUpdater(MapLocationCallback owner) {
+        this.owner = owner;
     }
 
     @Override

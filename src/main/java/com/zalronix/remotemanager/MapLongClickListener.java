@@ -14,8 +14,8 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 class MapLongClickListener implements AMap.OnMapLongClickListener {
     final CustomerMapViewActivity activity;
 
-    MapLongClickListener(CustomerMapViewActivity param) {
-        this.activity = param;
+    MapLongClickListener(CustomerMapViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.zalronix.remotemanager.view.OnMarkerSelectedListener;
 class MapMarkerClickListener implements OnMarkerSelectedListener {
     final CustomerListForManagingMapActivity activity;
 
-    MapMarkerClickListener(CustomerListForManagingMapActivity param) {
-        this.activity = param;
+    MapMarkerClickListener(CustomerListForManagingMapActivity activity) {
+        this.activity = activity;
     }
 
     @Override

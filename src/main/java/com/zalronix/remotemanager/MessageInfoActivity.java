@@ -28,7 +28,7 @@ public class MessageInfoActivity extends BaseActivity {
      * A positive id takes precedence over the JSON; with neither, the not-exist text is shown.
      * Errors are logged, and any fields not yet filled stay blank.
      */
-    private void getBackupZipPath() {
+    private void initData() {
         TextView titleTv = (TextView) this.findViewById(R.id.message_info_title);
         TextView senderTv = (TextView) this.findViewById(R.id.message_info_sender);
         TextView timeTv = (TextView) this.findViewById(R.id.message_info_time);
@@ -41,11 +41,11 @@ public class MessageInfoActivity extends BaseActivity {
                 // Refreshes the creator so that its name is loaded before it is shown.
                 getDatabaseHelper().getCachedDao(UserTable.class).refresh(notice.getCreator());
                 senderTv.setText(notice.getCreator().getName());
-                Calendar cal1 = Calendar.getInstance();
-                cal1.setTimeInMillis(notice.getSentTime());
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(notice.getSentTime());
                 // The sent time is in epoch milliseconds and is shown in local time as "MM.dd
                 // HH:mm", for example "03.07 14:05".
-                timeTv.setText(new SimpleDateFormat("MM.dd HH:mm").format(cal1.getTime()));
+                timeTv.setText(new SimpleDateFormat("MM.dd HH:mm").format(calendar.getTime()));
                 contentTv.setText(notice.getContent());
             } catch (SQLException e) {
                 LoggerManager.getInstance().getErrorLogger().log(logTag + " initData() fail, err=" + e.toString());
@@ -58,9 +58,9 @@ public class MessageInfoActivity extends BaseActivity {
                 // filled.
                 titleTv.setText(messageJson.getString("sbj"));
                 senderTv.setText(messageJson.getString("sender"));
-                Calendar cal1 = Calendar.getInstance();
-                cal1.setTimeInMillis(messageJson.getLong("sendTime"));
-                timeTv.setText(new SimpleDateFormat("MM.dd HH:mm").format(cal1.getTime()));
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(messageJson.getLong("sendTime"));
+                timeTv.setText(new SimpleDateFormat("MM.dd HH:mm").format(calendar.getTime()));
                 contentTv.setText(messageJson.getString("cnt"));
             } catch (Exception e) {
                 LoggerManager.getInstance().getErrorLogger().log(logTag + " initData() fail, err=" + e.toString());
@@ -85,6 +85,6 @@ public class MessageInfoActivity extends BaseActivity {
             messageJson = new JSONObject(getIntent().getStringExtra(EXTRA_JSON));
         } catch (Exception e) {
         }
-        getBackupZipPath();
+        initData();
     }
 }

@@ -63,15 +63,15 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra(MessageInfoActivity.EXTRA_ID, id);
         }
         else {
-            JSONObject param = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                param.put("sbj", notice.getTitle());
-                param.put("sender", notice.getCreator().getName());
-                param.put("sendTime", notice.getSentTime());
-                param.put("cnt", notice.getContent());
+                json.put("sbj", notice.getTitle());
+                json.put("sender", notice.getCreator().getName());
+                json.put("sendTime", notice.getSentTime());
+                json.put("cnt", notice.getContent());
             } catch (Exception e) {}
 
-            intent.putExtra(MessageInfoActivity.EXTRA_JSON, param.toString());
+            intent.putExtra(MessageInfoActivity.EXTRA_JSON, json.toString());
         }
         activity.startActivity(intent);
     }

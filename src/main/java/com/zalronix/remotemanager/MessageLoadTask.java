@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.NoticeTable;
 import com.zalronix.remotemanager.common.offlinedb.UserTable;
 import com.zalronix.remotemanager.util.AccountManager;
@@ -75,7 +76,7 @@ class MessageLoadTask implements Runnable {
                     Log.v(activity.logTag, "response=" + bodyString);
                     JSONObject responseObj = new JSONObject(bodyString);
                     int count = 0;
-                    if (responseObj.getInt("responseCode") == 0) {
+                    if (responseObj.getInt("responseCode") == ResponseCode.OK) {
 
                         JSONArray results = responseObj.getJSONArray("rcdLst");
                         if (results != null && results.length() > 0) {

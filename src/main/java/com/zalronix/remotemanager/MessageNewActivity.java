@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -148,7 +149,7 @@ public class MessageNewActivity extends BaseActivity
             // receivers.
             if (jsonArray.length() < 1)
             {
-                this.showToast("接收者不能为空", 1);
+                this.showToast("接收者不能为空", Toast.LENGTH_LONG);
                 return;
             }
             jsonObj.put("rcvrIds", jsonArray);

@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.NoticeTable;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.squareup.okhttp.Callback;
@@ -32,7 +33,7 @@ class MessageSendCallback implements Callback {
                 JSONObject responseObj = new JSONObject(response.body().string());
                 int code = responseObj.getInt("responseCode");
                 boolean reset = responseObj.optBoolean("ndRstOffDb", false);
-                if(code == 0){
+                if(code == ResponseCode.OK){
 
                     succeed = true;
                     long id = responseObj.getLong("id");
@@ -54,7 +55,7 @@ class MessageSendCallback implements Callback {
                     task.activity.getDatabaseHelper().getTableDao(NoticeTable.class).create(notice);
                     succeed = true;
                 }
-                else if(1003 == code) {
+                else if(ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == code) {
                     task.activity.runOnUiThread(new SendResultTask(this, reset));
                 }
             }

@@ -27,17 +27,17 @@ class MineTabClickListener implements View.OnClickListener {
 		this.activity.showToBeExamined = true;
 		this.tab.setBackgroundResource(R.drawable.bg_tabhost_title_selected);
 		this.otherTab.setBackgroundResource(R.drawable.bg_tabhost_title_unselected);
-		this.indicator.setVisibility(8);
+		this.indicator.setVisibility(View.GONE);
 		// pendingReload follows ViewOnlyToggleListener's checked state. When it is false, the
 		// no-permission view replaces the filters and user selector.
 		if (!this.activity.pendingReload) {
-			this.activity.noPermissionView.setVisibility(0);
-			this.activity.filtersLayout.setVisibility(8);
-			this.activity.orgUserSelector.setVisibility(8);
+			this.activity.noPermissionView.setVisibility(View.VISIBLE);
+			this.activity.filtersLayout.setVisibility(View.GONE);
+			this.activity.orgUserSelector.setVisibility(View.GONE);
 		} else {
-			this.activity.noPermissionView.setVisibility(8);
-			this.activity.filtersLayout.setVisibility(0);
-			this.activity.orgUserSelector.setVisibility(0);
+			this.activity.noPermissionView.setVisibility(View.GONE);
+			this.activity.filtersLayout.setVisibility(View.VISIBLE);
+			this.activity.orgUserSelector.setVisibility(View.VISIBLE);
 		}
 		// Rebuilt on every tab switch, after showToBeExamined has changed.
 		this.activity.initExamineStateSpinner();

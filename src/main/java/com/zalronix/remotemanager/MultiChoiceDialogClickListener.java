@@ -47,9 +47,9 @@ class MultiChoiceDialogClickListener implements View.OnClickListener {
             String[] options = new String[sortedOpts.size()];
 
             int i = 0;
-            for (ProductInspectionTemplateAttributeTypeSelectionOptionTable pttst : sortedOpts) {
+            for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : sortedOpts) {
                 isChecked[i] = false;
-                options[i] = pttst.getValue();
+                options[i] = option.getValue();
 
                 // Find the attribute holding this option
                 int j = 0;
@@ -57,7 +57,7 @@ class MultiChoiceDialogClickListener implements View.OnClickListener {
                 // match in the third attribute gives 2. If none holds it, it stays 0 and the
                 // option starts unchecked.
                 for (ProductInspectionAttributeTable table : attrHolder.attributesByPackage.get(packageTable.getId())) {
-                    if (table.getOptionValue() != null && table.getOptionValue().getId() == pttst.getId()) {
+                    if (table.getOptionValue() != null && table.getOptionValue().getId() == option.getId()) {
                         optionIds[i] = j;
                         if (!table.getDisabled()) {
                             isChecked[i] = true;

@@ -6,8 +6,8 @@ class MultiChoiceListener3 implements DialogInterface.OnMultiChoiceClickListener
     final boolean[] checked;
     final MultiSelectClickListener parent;
 
-    MultiChoiceListener3(MultiSelectClickListener object, boolean[] checkedItems) {
-        this.parent = object;
+    MultiChoiceListener3(MultiSelectClickListener parent, boolean[] checkedItems) {
+        this.parent = parent;
         this.checked = checkedItems;
     }
 

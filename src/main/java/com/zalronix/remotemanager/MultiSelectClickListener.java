@@ -16,10 +16,10 @@ class MultiSelectClickListener implements View.OnClickListener {
     final HashMap optionMap;
     final TextView view;
 
-    MultiSelectClickListener(DynamicFormActivity object, TextView textView, HashMap hashMap) {
-        this.activity = object;
+    MultiSelectClickListener(DynamicFormActivity activity, TextView textView, HashMap optionMap) {
+        this.activity = activity;
         this.view = textView;
-        this.optionMap = hashMap;
+        this.optionMap = optionMap;
     }
 
     @Override
@@ -38,19 +38,19 @@ class MultiSelectClickListener implements View.OnClickListener {
             int[] indices = new int[options.size()];
             String[] labels = new String[options.size()];
             int index = 0;
-            for (DynamicFormTemplateAttributeTypeSelectionOptionTable item2 : options) {
+            for (DynamicFormTemplateAttributeTypeSelectionOptionTable option : options) {
                 items[index] = false;
-                labels[index] = item2.getValue();
+                labels[index] = option.getValue();
                 int i = 0;
                 // i counts positions in tag.multiSelections. The first entry with a matching
                 // option id sets indices[index], and that row is checked only if the entry is not
                 // disabled. With no match, indices[index] keeps its default 0.
-                for (DynamicFormMultiSelectionTable item3 : tag.multiSelections) {
-                    if (item3.getOptionValue() == null || item3.getOptionValue().getId() != item2.getId()) {
+                for (DynamicFormMultiSelectionTable selection : tag.multiSelections) {
+                    if (selection.getOptionValue() == null || selection.getOptionValue().getId() != option.getId()) {
                         i++;
                     } else {
                         indices[index] = i;
-                        if (!item3.getDisabled()) {
+                        if (!selection.getDisabled()) {
                             items[index] = true;
                         }
                         break;

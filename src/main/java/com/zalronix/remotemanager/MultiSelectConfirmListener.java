@@ -15,8 +15,8 @@ class MultiSelectConfirmListener implements DialogInterface.OnClickListener {
     final DynamicFormState holder;
     final MultiSelectClickListener parent;
 
-    MultiSelectConfirmListener(MultiSelectClickListener object, boolean[] checkedItems, boolean[] initialItems, String[] itemLabels, DynamicFormState state, int[] itemIndexes) {
-        this.parent = object;
+    MultiSelectConfirmListener(MultiSelectClickListener parent, boolean[] checkedItems, boolean[] initialItems, String[] itemLabels, DynamicFormState state, int[] itemIndexes) {
+        this.parent = parent;
         this.checked = checkedItems;
         this.initialChecked = initialItems;
         this.labels = itemLabels;

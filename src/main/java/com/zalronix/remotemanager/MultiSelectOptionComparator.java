@@ -7,8 +7,8 @@ import java.util.Comparator;
 class MultiSelectOptionComparator implements Comparator {
     final MultiSelectClickListener parent;
 
-    MultiSelectOptionComparator(MultiSelectClickListener object) {
-        this.parent = object;
+    MultiSelectOptionComparator(MultiSelectClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -6,8 +6,8 @@ class NetworkErrorDialogListener implements DialogInterface.OnClickListener {
 
 	final NetworkErrorDialogTask errorDialogTask;
 
-	NetworkErrorDialogListener(NetworkErrorDialogTask context) {
-		errorDialogTask = context;
+	NetworkErrorDialogListener(NetworkErrorDialogTask task) {
+		errorDialogTask = task;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class NetworkErrorDialogTask implements Runnable {
 
 	final TaskAssignmentLoader2 taskLoader;
 
-	NetworkErrorDialogTask(TaskAssignmentLoader2 context) {
-		taskLoader = context;
+	NetworkErrorDialogTask(TaskAssignmentLoader2 loader) {
+		taskLoader = loader;
 	}
 
 	@Override

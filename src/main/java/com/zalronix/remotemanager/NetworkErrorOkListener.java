@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class NetworkErrorOkListener implements DialogInterface.OnClickListener {
     final NetworkErrorRunnable2 parent;
 
-    NetworkErrorOkListener(NetworkErrorRunnable2 object) {
-        this.parent = object;
+    NetworkErrorOkListener(NetworkErrorRunnable2 parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 class NetworkErrorRunnable2 implements Runnable {
     final DynamicFormActivity activity;
 
-    NetworkErrorRunnable2(DynamicFormActivity object) {
-        this.activity = object;
+    NetworkErrorRunnable2(DynamicFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 class NetworkFetchErrorRunnable implements Runnable {
     final ResponseCallback parent;
 
-    NetworkFetchErrorRunnable(ResponseCallback object) {
-        this.parent = object;
+    NetworkFetchErrorRunnable(ResponseCallback parent) {
+        this.parent = parent;
     }
 
     @Override

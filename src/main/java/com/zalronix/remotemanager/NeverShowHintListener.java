@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class NeverShowHintListener implements DialogInterface.OnClickListener {
     final MapLocationUpdater owner;
 
-    NeverShowHintListener(MapLocationUpdater param) {
-        this.owner = param;
+    NeverShowHintListener(MapLocationUpdater owner) {
+        this.owner = owner;
     }
 
     @Override

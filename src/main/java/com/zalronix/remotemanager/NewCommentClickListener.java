@@ -11,14 +11,14 @@ class NewCommentClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  NewCommentClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  NewCommentClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), NewCommentsActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), NewCommentsActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -8,9 +8,9 @@ class NewCommentRedDotHider
 {
   final HomeActivity activity;
 
-  NewCommentRedDotHider(HomeActivity paramHomeActivity)
+  NewCommentRedDotHider(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   public void run()

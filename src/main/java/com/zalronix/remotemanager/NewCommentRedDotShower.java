@@ -11,9 +11,9 @@ class NewCommentRedDotShower
 {
   final HomeActivity activity;
 
-  NewCommentRedDotShower(HomeActivity paramHomeActivity)
+  NewCommentRedDotShower(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   public void run()

@@ -10,12 +10,12 @@ class NoticeClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  NoticeClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  NoticeClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.builder.activity.openMessages();
   }

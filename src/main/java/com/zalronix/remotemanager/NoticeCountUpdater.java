@@ -12,10 +12,10 @@ class NoticeCountUpdater
   final HomeActivity activity;
   final long count;
 
-  NoticeCountUpdater(HomeActivity paramHomeActivity, long paramLong)
+  NoticeCountUpdater(HomeActivity activity, long count)
   {
-    this.activity = paramHomeActivity;
-    this.count = paramLong;
+    this.activity = activity;
+    this.count = count;
   }
 
   public void run()

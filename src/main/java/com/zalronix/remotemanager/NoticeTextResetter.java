@@ -11,9 +11,9 @@ class NoticeTextResetter
 {
   final HomeActivity activity;
 
-  NoticeTextResetter(HomeActivity paramHomeActivity)
+  NoticeTextResetter(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   public void run()

@@ -6,8 +6,8 @@ import android.content.Intent;
 class OpenLocationSettingsListener2 implements DialogInterface.OnClickListener {
     final DynamicFormActivity activity;
 
-    OpenLocationSettingsListener2(DynamicFormActivity object) {
-        this.activity = object;
+    OpenLocationSettingsListener2(DynamicFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

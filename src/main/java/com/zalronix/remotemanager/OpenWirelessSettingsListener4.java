@@ -6,8 +6,8 @@ import android.content.Intent;
 class OpenWirelessSettingsListener4 implements DialogInterface.OnClickListener {
     final DynamicFormActivity activity;
 
-    OpenWirelessSettingsListener4(DynamicFormActivity object) {
-        this.activity = object;
+    OpenWirelessSettingsListener4(DynamicFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

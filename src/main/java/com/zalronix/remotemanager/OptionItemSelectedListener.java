@@ -17,10 +17,10 @@ class OptionItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final HashMap optionMap;
     final ArrayList options;
 
-    OptionItemSelectedListener(DynamicFormActivity object, ArrayList arrayList, HashMap hashMap) {
-        this.activity = object;
-        this.options = arrayList;
-        this.optionMap = hashMap;
+    OptionItemSelectedListener(DynamicFormActivity activity, ArrayList options, HashMap optionMap) {
+        this.activity = activity;
+        this.options = options;
+        this.optionMap = optionMap;
     }
 
     @Override

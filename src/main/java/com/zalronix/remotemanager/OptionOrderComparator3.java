@@ -7,8 +7,8 @@ import java.util.Comparator;
 class OptionOrderComparator3 implements Comparator {
     final DynamicFormActivity activity;
 
-    OptionOrderComparator3(DynamicFormActivity object) {
-        this.activity = object;
+    OptionOrderComparator3(DynamicFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

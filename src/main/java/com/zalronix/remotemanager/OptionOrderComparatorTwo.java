@@ -7,8 +7,8 @@ import java.util.Comparator;
 class OptionOrderComparatorTwo implements Comparator {
     final DynamicFormActivity activity;
 
-    OptionOrderComparatorTwo(DynamicFormActivity object) {
-        this.activity = object;
+    OptionOrderComparatorTwo(DynamicFormActivity activity) {
+        this.activity = activity;
     }
 
     @Override

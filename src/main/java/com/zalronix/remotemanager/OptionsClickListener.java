@@ -42,7 +42,7 @@ class OptionsClickListener implements View.OnClickListener {
 				.size()];
 		final boolean[] currentSelectedOptions = new boolean[sortedOptions
 				.size()];
-		final int[] currentOptionValues = new int[sortedOptions.size()];
+		final int[] attrIndexes = new int[sortedOptions.size()];
 		final String[] optionStrings = new String[sortedOptions.size()];
 
 		int index = 0;
@@ -56,7 +56,7 @@ class OptionsClickListener implements View.OnClickListener {
 				// nothing matches. The option is checked only if that attribute is enabled.
 				if (attr.getOptionValue() != null
 						&& attr.getOptionValue().getId() == option.getId()) {
-					currentOptionValues[index] = attrIndex;
+					attrIndexes[index] = attrIndex;
 					if (!attr.getDisabled()) {
 						currentSelectedOptions[index] = true;
 					}
@@ -79,7 +79,7 @@ class OptionsClickListener implements View.OnClickListener {
 						"确定",
 						new OptionsChoiceDialogListener(this,
 								currentSelectedOptions, beforeSelectedOptions,
-								optionStrings, holder, currentOptionValues))
+								optionStrings, holder, attrIndexes))
 				.show();
 	}
 

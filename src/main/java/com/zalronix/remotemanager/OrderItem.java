@@ -13,9 +13,9 @@ import java.util.Calendar;
  */
 final class OrderItem {
 	
-	public OrderItem(OrderListActivity ctx, OrderTable ot) {
+	public OrderItem(OrderListActivity ctx, OrderTable orderTable) {
 		activity = ctx;
-		order = ot;
+		order = orderTable;
 		// A creator with no name is refreshed from the database. Failures are ignored and the name
 		// stays null.
 		if (order.getCreator().getName() == null) {

@@ -195,15 +195,15 @@ public class OrderListActivity extends BaseActivity
 				where.or(selectedUsers.size());
 			}
 			// Keeps the operation types from NONE inclusive up to DRAFT_ADD exclusive.
-			ArrayList<OperationTypeEnum> values1 = new ArrayList<OperationTypeEnum>();
+			ArrayList<OperationTypeEnum> operationTypes = new ArrayList<OperationTypeEnum>();
 			for(OperationTypeEnum item:OperationTypeEnum.values())
 				if(item.getValue() >=
 						OperationTypeEnum.NONE.getValue() 
 						&& item.getValue() < 
 						OperationTypeEnum.DRAFT_ADD.getValue())
-					values1.add(item);
+					operationTypes.add(item);
 
-			where.and(where.in("operationType", values1), where, where);
+			where.and(where.in("operationType", operationTypes), where, where);
 			
 			Log.v(logTag, "query statement=" + orderQueryBuilder.prepare().getStatement());
 			List<OrderTable> tables = orderQueryBuilder.query();

@@ -11,14 +11,14 @@ class OrderListClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  OrderListClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  OrderListClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), OrderListActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), OrderListActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.zalronix.remotemanager.common.ResponseCode;
 
 import java.io.IOException;
 
@@ -35,9 +36,9 @@ class OrderRequestCallback implements Callback {
 				int errCode = rc.getInt("responseCode");
 				// Code 0 is handled on the UI thread. Code 1003 logs out, passing the ndRstOffDb
 				// flag, which is false when absent. Other codes are ignored.
-				if (0 == errCode) {
+				if (ResponseCode.OK == errCode) {
 					task.activity.runOnUiThread(new JsonLogRunnable(this, rc));
-				} else if (1003 == errCode) {
+				} else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == errCode) {
 					task.activity.logout(rc.optBoolean("ndRstOffDb", false));
 				}
 			} catch (JSONException e) {

@@ -108,8 +108,8 @@ public class OrderSelectProductActivity extends BaseActivity {
 		}
 		
 		for(ProductEntry item : this.productItems) {
-			OrderedProductEntry orderedproduct = (OrderedProductEntry)item;
-			if(orderedproduct.orderProduct.getId() == orderProduct.getId()) {
+			OrderedProductEntry orderedEntry = (OrderedProductEntry)item;
+			if(orderedEntry.orderProduct.getId() == orderProduct.getId()) {
 				return item;
 			}
 		}

@@ -68,7 +68,7 @@ public class OrderSelectReceiverActivity extends CandidateSelectActivity {
 	}
 	
 	@Override
-	protected List queryCandidates(String filter, long beginindex, long offset) {
+	protected List queryCandidates(String filter, long offset, long limit) {
 		List itemList = null;
 		
 		try {
@@ -103,8 +103,8 @@ public class OrderSelectReceiverActivity extends CandidateSelectActivity {
 			}
 
 			QueryBuilder<CustomerTable, Long> customerQb = this.getDatabaseHelper().getTableDao(CustomerTable.class).queryBuilder();
-			customerQb.offset(beginindex);
-			customerQb.limit(offset);
+			customerQb.offset(offset);
+			customerQb.limit(limit);
 
 			Where<CustomerTable, Long> where = customerQb.where();
 			where.in("operationType", opTypeList);
@@ -123,7 +123,7 @@ public class OrderSelectReceiverActivity extends CandidateSelectActivity {
     		itemList = customerQb.query();
 		} catch (Exception ex) {
 			LoggerManager.getInstance().getErrorLogger().logException(ex);
-			LoggerManager.getInstance().getErrorLogger().logMessage(this.logTag + " load customers by offset " + beginindex +
+			LoggerManager.getInstance().getErrorLogger().logMessage(this.logTag + " load customers by offset " + offset +
 					" fail, err=" + ex.toString());
 		}
 		

@@ -12,12 +12,12 @@ class OrderStatisticClickListener
 {
   final HomeActivity activity;
 
-  OrderStatisticClickListener(HomeActivity paramHomeActivity)
+  OrderStatisticClickListener(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.startActivity(new Intent(this.activity.getContext(), OrderStatisticQueryActivity.class));
   }

@@ -63,17 +63,17 @@ public class OrderStatisticQueryActivity extends BaseActivity {
 		case 2:	// 本周
 			// For example, Wednesday is 4 and MONDAY is 2, so the offset is -2. For Sunday (1) the
 			// formula would give +1, which is why Sunday is special-cased.
-			int dayofWeek = time.get(Calendar.DAY_OF_WEEK);
+			int dayOfWeek = time.get(Calendar.DAY_OF_WEEK);
 			// 回到本周一，周日时回退6天
-			time.add(Calendar.DAY_OF_YEAR, ((Calendar.SUNDAY == dayofWeek) ? -6 : (Calendar.MONDAY - dayofWeek)));
+			time.add(Calendar.DAY_OF_YEAR, ((Calendar.SUNDAY == dayOfWeek) ? -6 : (Calendar.MONDAY - dayOfWeek)));
 			this.startTime = time.getTimeInMillis();
 			time.add(Calendar.DAY_OF_YEAR, 7);
 			this.endTime = time.getTimeInMillis();
 			break;
 		case 3:	// 上周
-			dayofWeek = time.get(Calendar.DAY_OF_WEEK);
+			dayOfWeek = time.get(Calendar.DAY_OF_WEEK);
 			// Last week ends at this week's Monday (exclusive) and starts 7 days earlier.
-			time.add(Calendar.DAY_OF_YEAR, ((Calendar.SUNDAY == dayofWeek) ? -6 : (Calendar.MONDAY - dayofWeek)));
+			time.add(Calendar.DAY_OF_YEAR, ((Calendar.SUNDAY == dayOfWeek) ? -6 : (Calendar.MONDAY - dayOfWeek)));
 			this.endTime = time.getTimeInMillis();
 			time.add(Calendar.DAY_OF_YEAR, -7);
 			this.startTime = time.getTimeInMillis();

@@ -64,7 +64,7 @@ public class OrderViewActivity extends BaseActivity {
 	 * Must run after setContentView. disableFields reads every view looked up here, so it is
 	 * called only after all the lookups.
 	 */
-	private void getBackupZipPath() {
+	private void initViews() {
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText(R.string.order_view);
 		copyButton = (ImageView) findViewById(R.id.ivCopy);
@@ -170,7 +170,7 @@ public class OrderViewActivity extends BaseActivity {
 			this.launchedByRelatedOrder = bundle.getBoolean("launchedByRelatedOrder", false);
 		}
 		
-		this.getBackupZipPath();
+		this.initViews();
 	}
 	
 	@Override

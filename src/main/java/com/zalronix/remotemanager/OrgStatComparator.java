@@ -15,16 +15,16 @@ class OrgStatComparator implements Comparator {
 	 * Sorts by the target product's amount descending, then its count descending, then orgId
 	 * ascending, then parentOrgId. Both items must hold target.productPackageId in productStats.
 	 */
-	public int compareOrgs(OrgStatItem arg0, OrgStatItem arg1) {
+	public int compareOrgs(OrgStatItem left, OrgStatItem right) {
 		int cmp = -1;
-		double amount0 = arg0.productStats.get(target.productPackageId).orderAmount;
-		double amount1 = arg1.productStats.get(target.productPackageId).orderAmount;
-		double cnt0 = arg0.productStats.get(target.productPackageId).orderCount;
-		double cnt1 = arg1.productStats.get(target.productPackageId).orderCount;
+		double amount0 = left.productStats.get(target.productPackageId).orderAmount;
+		double amount1 = right.productStats.get(target.productPackageId).orderAmount;
+		double cnt0 = left.productStats.get(target.productPackageId).orderCount;
+		double cnt1 = right.productStats.get(target.productPackageId).orderCount;
 		if(amount0 == amount1) {
 			if(cnt0 == cnt1)
-				cmp = arg0.orgId == arg1.orgId ? ((arg0.parentOrgId < arg1.parentOrgId) ? -1 : 1) : 
-												(arg0.orgId >= arg1.orgId ? 1 : -1);
+				cmp = left.orgId == right.orgId ? ((left.parentOrgId < right.parentOrgId) ? -1 : 1) : 
+												(left.orgId >= right.orgId ? 1 : -1);
 			else
 				cmp = (cnt0 > cnt1) ? -1 : 1;
 		} else

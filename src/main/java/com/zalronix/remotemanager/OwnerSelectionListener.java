@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class OwnerSelectionListener implements View.OnClickListener {
     final CustomerListForManagingActivity activity;
 
-    OwnerSelectionListener(CustomerListForManagingActivity param) {
-        this.activity = param;
+    OwnerSelectionListener(CustomerListForManagingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.view.WaitingDialog;
@@ -29,11 +30,11 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		if (newPassword.length() < 6) {
 			newPasswordEdt.requestFocus();
 			activity.showToast(String.format(
-					activity.getString(R.string.login_pwd_sizemin), 6), 0);
+					activity.getString(R.string.login_pwd_sizemin), 6), Toast.LENGTH_SHORT);
 		} else if (newPassword.length() > 16) {
 			newPasswordEdt.requestFocus();
 			activity.showToast(String.format(
-					activity.getString(R.string.login_pwd_sizemax), 16), 0);
+					activity.getString(R.string.login_pwd_sizemax), 16), Toast.LENGTH_SHORT);
 		} else {
 			valid = true;
 		}
@@ -75,16 +76,16 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 	
 	protected void submit(){
 		if (validatePassword(this, newPwdEdit)) {
-			String pwd2 = null;
+			String confirmPwd = null;
 			try{
-				pwd2 = confirmPwdEdit.getText().toString();
+				confirmPwd = confirmPwdEdit.getText().toString();
 			}catch(Exception e){
 			}
 			
 			// Unlike the length check, this comparison is untrimmed. "abcdef " passes validation
 			// as 6 characters but must match a confirmation with the same trailing space.
-			if (pwd2 == null || !newPwdEdit.getText().toString().equals(pwd2)) {
-				this.showToast(this.getString(R.string.two_passwords_unequal), 0);
+			if (confirmPwd == null || !newPwdEdit.getText().toString().equals(confirmPwd)) {
+				this.showToast(this.getString(R.string.two_passwords_unequal), Toast.LENGTH_SHORT);
 			} else {
 				// The dialog is shown before the reset thread starts and cannot be cancelled, so
 				// the button cannot be pressed again while the reset runs.

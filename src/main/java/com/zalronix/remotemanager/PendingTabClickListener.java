@@ -30,7 +30,7 @@ class PendingTabClickListener implements View.OnClickListener {
             }
 
             // The list stays hidden until a page arrives with items.
-            this.activity.listView.setVisibility(8);
+            this.activity.listView.setVisibility(View.GONE);
             this.activity.loadingDialog = new WaitingDialog(this.activity.getContext(), R.string.loading_more);
             this.activity.loadingDialog.setCancelable(false);
             this.activity.loadingDialog.show();

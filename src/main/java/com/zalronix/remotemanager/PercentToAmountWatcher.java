@@ -14,12 +14,12 @@ class PercentToAmountWatcher implements TextWatcher{
     final EditText amountField;
     final DecimalFormat format;
 
-    PercentToAmountWatcher(OrderEditActivity orderEditActivity, EditText editText, double v, EditText editText2, DecimalFormat decimalFormat) {
-        this.activity = orderEditActivity;
-        this.percentField = editText;
-        this.totalAmount = v;
-        this.amountField = editText2;
-        this.format = decimalFormat;
+    PercentToAmountWatcher(OrderEditActivity activity, EditText percentField, double totalAmount, EditText amountField, DecimalFormat format) {
+        this.activity = activity;
+        this.percentField = percentField;
+        this.totalAmount = totalAmount;
+        this.amountField = amountField;
+        this.format = format;
     }
 
     @Override

@@ -23,8 +23,8 @@ class PeriodSelectedListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		activity.defaultDuration = position;
 		if(activity.defaultDuration < periods.length - 1) {
-			// 8 is View.GONE, so the custom date row is hidden only when it is not already hidden.
-			if(8 != activity.durationLayout.getVisibility()) {
+			// The custom date row is hidden only when it is not already hidden.
+			if(View.GONE != activity.durationLayout.getVisibility()) {
 				activity.durationLayout.setVisibility(View.GONE);
 			}
 			activity.computeTimeRange();

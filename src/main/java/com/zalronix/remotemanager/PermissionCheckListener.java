@@ -19,8 +19,8 @@ class PermissionCheckListener implements OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(boolean empty) {
-		if (!empty) {
+	public void onCheckedChanged(boolean checked) {
+		if (!checked) {
 			this.view.findViewById(R.id.tvNoPermission).setVisibility(View.VISIBLE);
 			this.view.findViewById(R.id.llFilters).setVisibility(View.GONE);
 		}

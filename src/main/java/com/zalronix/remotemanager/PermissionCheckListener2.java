@@ -11,8 +11,8 @@ import com.zalronix.remotemanager.view.OnCheckedChangeListener;
 class PermissionCheckListener2 implements OnCheckedChangeListener {
     final ManagingTabClickListener owner;
 
-    PermissionCheckListener2(ManagingTabClickListener param) {
-        this.owner = param;
+    PermissionCheckListener2(ManagingTabClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.zalronix.remotemanager.common.ConfigurationConstants;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.zalronix.remotemanager.util.OfflineDbHelper;
 import com.zalronix.remotemanager.util.ServerTimeClient;
@@ -59,9 +60,9 @@ class PhotoDownloadTask implements Runnable {
 				// Holds the list's lock while collecting every item whose photo id is not yet
 				// in loadedCustomerIds.
 				synchronized(activity.pendingPhotoItems) {
-					for (VisitListItem item2 : activity.pendingPhotoItems) {
-						if (!activity.loadedCustomerIds.contains(item2.photo.getId())) {
-							photosToDownload.add(item2);
+					for (VisitListItem pendingItem : activity.pendingPhotoItems) {
+						if (!activity.loadedCustomerIds.contains(pendingItem.photo.getId())) {
+							photosToDownload.add(pendingItem);
 						}
 					}
 				}
@@ -82,7 +83,7 @@ class PhotoDownloadTask implements Runnable {
 				JSONArray tokens = null;
 				try {
 					JSONArray requests = new JSONArray();
-					JSONArray requests2 = new JSONArray();
+					JSONArray authorizations = new JSONArray();
 
 		    		// One header set per photo, in photosToDownload order. tokenIndex later
 		    		// depends on this order.
@@ -96,7 +97,7 @@ class PhotoDownloadTask implements Runnable {
 			            JSONObject headers = req.buildSignedHeaders(date.getTime());
 			            // Only the Authorization values go to the server, and the full headers
 			            // stay in requests.
-			            requests2.put(headers.getString("Authorization"));
+			            authorizations.put(headers.getString("Authorization"));
 				    	requests.put(headers);
 		    		}
 		    		
@@ -110,13 +111,13 @@ class PhotoDownloadTask implements Runnable {
 		            
 	                String token = MainApplication.getPrefs().getString("token", null);
 	                
-					FormEncodingBuilder builder2 = new FormEncodingBuilder()
+					FormEncodingBuilder formBuilder = new FormEncodingBuilder()
 					.add("access",
 							token)
-					.add("json", requests2.toString());
+					.add("json", authorizations.toString());
 					Request request = new Request.Builder()
 		                    .url(builder.build())
-		                    .post(builder2.build())
+		                    .post(formBuilder.build())
 		                    .build();
 					
 					try {
@@ -130,7 +131,7 @@ class PhotoDownloadTask implements Runnable {
 				            // With responseCode 0, signature j replaces request j's Authorization,
 				            // up to the shorter length. A missing signature array throws into the
 				            // catch below.
-				            if (0 == rspObj.getInt("responseCode")) {
+				            if (ResponseCode.OK == rspObj.getInt("responseCode")) {
 				                JSONArray signedHeaders = rspObj.optJSONArray("signature");
 
 			                	for (int j = 0; j < signedHeaders.length() && j < requests.length(); j++) {
@@ -185,8 +186,8 @@ class PhotoDownloadTask implements Runnable {
 		    		        // even if no file appears.
 		    		        activity.loadedCustomerIds.add(item.photo.getId());
 		    		        
-	                		File f1 = new File(downloadedFilePath);
-	                		if (f1.exists()) {
+	                		File file = new File(downloadedFilePath);
+	                		if (file.exists()) {
 	                    		item.thumbnail = BitmapFactory.decodeFile(downloadedFilePath);
 	                    		downloadPhotoCnt++;
 	                		}
@@ -202,9 +203,9 @@ class PhotoDownloadTask implements Runnable {
 							try {
 	                			LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " down photo " + item.photo.getUuid() + "oss fail, delete it");
 	                			
-	                			File f1 = new File(downloadedFilePath);
+	                			File file = new File(downloadedFilePath);
 		                		// Removes whatever was written at the target path.
-		                		f1.delete();
+		                		file.delete();
 							} catch(Exception e2) {
 								LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " down photo " + item.photo.getUuid() + "oss fail, delete fail " + e2.toString());
 							}
@@ -215,8 +216,8 @@ class PhotoDownloadTask implements Runnable {
 							try {
 	                			LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " down photo " + item.photo.getUuid() + " other fail, delete it");
 	                			
-	                			File f1 = new File(downloadedFilePath);
-		                		f1.delete();
+	                			File file = new File(downloadedFilePath);
+		                		file.delete();
 							} catch(Exception e2) {
 								LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " down photo " + item.photo.getUuid() + " other fail, delete fail " + e2.toString());
 							}

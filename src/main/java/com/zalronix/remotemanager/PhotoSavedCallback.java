@@ -14,13 +14,13 @@ class PhotoSavedCallback implements PhotoUploader {
     final DynamicFormActivity activity;
     final DynamicFormState holder;
 
-    PhotoSavedCallback(DynamicFormActivity object, DynamicFormState state) {
-        this.activity = object;
+    PhotoSavedCallback(DynamicFormActivity activity, DynamicFormState state) {
+        this.activity = activity;
         this.holder = state;
     }
 
     @Override
-    public void upload(String str, long id, PhotoOwnerTypeEnum type, UploadCallback callback) {
+    public void upload(String uuid, long id, PhotoOwnerTypeEnum type, UploadCallback callback) {
         this.activity.mEnterAttributeTypeId = this.holder.templateAttributeType.getId();
         // A save is triggered by id 0 or below, or by a disabled attribute. After negation -8
         // becomes 8, while 0 stays 0.

@@ -7,8 +7,8 @@ import java.util.List;
 class PhotoSubmitCallback2 implements PhotoSelectionListener {
     final SubmitFormTask parent;
 
-    PhotoSubmitCallback2(SubmitFormTask object) {
-        this.parent = object;
+    PhotoSubmitCallback2(SubmitFormTask parent) {
+        this.parent = parent;
     }
 
     @Override

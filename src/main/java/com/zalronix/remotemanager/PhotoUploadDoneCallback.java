@@ -6,8 +6,8 @@ class PhotoUploadDoneCallback implements ResultCallback {
     final UploadCallback callback;
     final PhotoSavedCallback parent;
 
-    PhotoUploadDoneCallback(PhotoSavedCallback object, UploadCallback uploadCallback) {
-        this.parent = object;
+    PhotoUploadDoneCallback(PhotoSavedCallback parent, UploadCallback uploadCallback) {
+        this.parent = parent;
         this.callback = uploadCallback;
     }
 

@@ -6,9 +6,9 @@ import org.json.JSONArray;
 
 class PhotoUploadResultRunnable2 implements Runnable {
 
-    PhotoUploadResultRunnable2(UploadResultForwarder e, JSONArray a) {
-        holder = e;
-        data = a;
+    PhotoUploadResultRunnable2(UploadResultForwarder forwarder, JSONArray result) {
+        holder = forwarder;
+        data = result;
     }
 
     @Override

@@ -26,8 +26,7 @@ class ProductAmountToRateWatcher implements TextWatcher {
 		if (amountInput.hasFocus()) {
 			float amount = 0;
 			try {
-				String str = s.toString();
-				amount = Float.parseFloat(str);
+				amount = Float.parseFloat(s.toString());
 			} catch (Exception e) {
 			}
 			// Empty or bad input counts as 0. A zero price gives rate 0 instead of dividing by

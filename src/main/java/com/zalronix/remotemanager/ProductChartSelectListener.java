@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * On selection this adds a chart splitting the chosen product across orgs. a() with no arguments
+ * On selection this adds a chart splitting the chosen product across orgs. onNothingSelected()
  * only removes that chart.
  */
 class ProductChartSelectListener implements com.github.mikephil.charting.listener.OnChartValueSelectedListener  {

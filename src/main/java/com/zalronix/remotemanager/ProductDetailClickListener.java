@@ -45,7 +45,7 @@ class ProductDetailClickListener implements View.OnClickListener {
             actPrice.setEnabled(false);
             actDiscount.setEnabled(false);
             actPresent.setEnabled(false);
-            DecimalFormat futureStudio = new DecimalFormat("0.00");
+            DecimalFormat moneyFormatter = new DecimalFormat("0.00");
             double refPrice = 0;
             try {
                 Dao<PriceTable, Long> priceDao = activity.getDatabaseHelper().getTableDao(PriceTable.class);
@@ -80,10 +80,10 @@ class ProductDetailClickListener implements View.OnClickListener {
                 }
                 unitView.setText(product.getUnitName());
             }
-            price.setText(futureStudio.format(refPrice));
-            quantity.setText(futureStudio.format(pio.getQuantity()));
-            actPrice.setText(futureStudio.format(pio.getActualPrice()));
-            actDiscount.setText(futureStudio.format(pio.getActualDiscountRate()));
+            price.setText(moneyFormatter.format(refPrice));
+            quantity.setText(moneyFormatter.format(pio.getQuantity()));
+            actPrice.setText(moneyFormatter.format(pio.getActualPrice()));
+            actDiscount.setText(moneyFormatter.format(pio.getActualDiscountRate()));
             actPresent.setText(pio.getComment());
             DialogBuilder builder = new DialogBuilder(activity.getContext());
             builder.setCancelable(false).setTitle(product.getFullName()).setCustomView(dialogView).setPositiveButton(activity.getString(R.string.back), new DismissDialogListener2(this)).show();

@@ -26,24 +26,24 @@ class ProductFilterClickListener implements View.OnClickListener {
 		// The negative button toggles: if everything is checked it clears all, otherwise it
 		// selects all.
 		boolean allSelected = true;
-		for(boolean bln : activity.productSelected) {
-			if(!bln) {
+		for(boolean selected : activity.productSelected) {
+			if(!selected) {
 				allSelected = false;
 				break;
 			}
 		}
 		// productSelected is passed as the checked state and is updated in place by
 		// ProductCheckListener. Its order matches productPackages.
-		DialogBuilder db = new DialogBuilder(activity.getContext()).
+		DialogBuilder builder = new DialogBuilder(activity.getContext()).
 				setTitle(activity.getString(R.string.select_products)).
 				setMultiChoiceItems(products.toArray(new CharSequence[products.size()]), 
 									activity.productSelected, new ProductCheckListener(this)).
 				setPositiveButton("确定", new ProductSelectConfirmListener(this));
 		if(allSelected)
-			db.setNegativeButton("全不选", new ClearProductsListener(this));
+			builder.setNegativeButton("全不选", new ClearProductsListener(this));
 		else
-			db.setNegativeButton("全选", new SelectAllProductsListener(this));
-		db.show();
+			builder.setNegativeButton("全选", new SelectAllProductsListener(this));
+		builder.show();
 	}
 
 }

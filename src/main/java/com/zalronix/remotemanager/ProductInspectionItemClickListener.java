@@ -94,12 +94,12 @@ class ProductInspectionItemClickListener implements AdapterView.OnItemClickListe
             }
 
             // Propagate selections
-            HashMap optsMap2 = new HashMap<>();
+            HashMap selectionOptionsCopy = new HashMap<>();
             // propagateSelections gets a shallow copy; the attribute lists inside are still shared
             // with selectionOptionsMap.
-            optsMap2.putAll(selectionOptionsMap);
+            selectionOptionsCopy.putAll(selectionOptionsMap);
             for (TemplateViewHolder dtvh : dirtyHolders) {
-                activity.propagateSelections(dtvh, item.getProductPackage(), optsMap2);
+                activity.propagateSelections(dtvh, item.getProductPackage(), selectionOptionsCopy);
             }
 
             // Show dialog

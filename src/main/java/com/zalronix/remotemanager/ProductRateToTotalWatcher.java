@@ -29,8 +29,7 @@ class ProductRateToTotalWatcher implements TextWatcher {
 			// Empty or bad input counts as 100. A price of 200 at rate 85 gives 170.
 			float rate = 100;
 			try {
-				String str = s.toString();
-				rate = Float.parseFloat(str);
+				rate = Float.parseFloat(s.toString());
 			} catch (Exception e) {
 			}
 			double amount = totalPrice * rate / 100;

@@ -5,8 +5,8 @@ import android.content.Intent;
 class ProductSelectCallback implements ResultCallback {
     final ProductSelectClickListener2 parent;
 
-    ProductSelectCallback(ProductSelectClickListener2 object) {
-        this.parent = object;
+    ProductSelectCallback(ProductSelectClickListener2 parent) {
+        this.parent = parent;
     }
 
     @Override

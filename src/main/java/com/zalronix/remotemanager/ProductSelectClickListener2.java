@@ -6,8 +6,8 @@ class ProductSelectClickListener2 implements View.OnClickListener {
     final DynamicFormActivity activity;
     final DynamicFormState holder;
 
-    ProductSelectClickListener2(DynamicFormActivity object, DynamicFormState state) {
-        this.activity = object;
+    ProductSelectClickListener2(DynamicFormActivity activity, DynamicFormState state) {
+        this.activity = activity;
         this.holder = state;
     }
 
