@@ -30,7 +30,7 @@ public class PromotionActivityReportActivity extends BaseActivity {
     WaitingDialog loadingDialog;
     Thread loadThread;
     
-    private void getBackupZipPath() {
+    private void loadReport() {
         this.loadingDialog = new WaitingDialog(this, R.string.loading);
         this.loadingDialog.show();
         this.loadingDialog.setCancelable(false);
@@ -129,7 +129,7 @@ public class PromotionActivityReportActivity extends BaseActivity {
         super.onResume();
         
         if (this.report == null) {
-            this.getBackupZipPath();
+            this.loadReport();
         }
     }
 

@@ -37,7 +37,7 @@ public class PromotionActivityReportEditActivity extends BaseActivity {
     private Thread saveThread;
     WaitingDialog pendingDialog;
     
-    private void getBackupZipPath() {
+    private void loadReport() {
         this.loadingDialog = new WaitingDialog(this, R.string.loading);
         this.loadingDialog.show();
         this.loadingDialog.setCancelable(false);
@@ -178,7 +178,7 @@ public class PromotionActivityReportEditActivity extends BaseActivity {
         super.onResume();
         
         if (this.report == null) {
-            this.getBackupZipPath();
+            this.loadReport();
         }
     }
 

@@ -11,14 +11,14 @@ class PromotionReportClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  PromotionReportClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  PromotionReportClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), PromotionActivityReportListActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), PromotionActivityReportListActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

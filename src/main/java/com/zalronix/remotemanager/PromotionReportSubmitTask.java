@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PhotoOwnerTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.PhotoBelongTable;
 import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
 import com.zalronix.remotemanager.common.offlinedb.PromotionActivityReportTable;
@@ -184,18 +185,18 @@ class PromotionReportSubmitTask implements Runnable
                 // logout.
                 if (OperationTypeEnum.ADD == activity.report.getOperationType())
                 {
-                    if (0 == responseCode || 2 == responseCode)
+                    if (ResponseCode.OK == responseCode || ResponseCode.ID_EXISTS == responseCode)
                     {
                         activity.report.setOperationType(OperationTypeEnum.NONE);
                         reportDao.update(activity.report);
                     }
-                    else if (4 == responseCode)
+                    else if (ResponseCode.INVALID_USER_ID == responseCode)
                     {
                         activity.report.setOperationType(OperationTypeEnum.NONE);
                         reportDao.update(activity.report);
                         errorMessage = "您的账号可能有问题，请咨询客服";
                     }
-                    else if (1003 == responseCode)
+                    else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode)
                     {
                         // SubmitResultHandler compares against this exact text to log out instead
                         // of showing a dialog. Keep both in step.
@@ -207,18 +208,18 @@ class PromotionReportSubmitTask implements Runnable
                 }
                 else if (OperationTypeEnum.UPDATE == activity.report.getOperationType())
                 {
-                    if (0 == responseCode)
+                    if (ResponseCode.OK == responseCode)
                     {
                         activity.report.setOperationType(OperationTypeEnum.NONE);
                         reportDao.update(activity.report);
                     }
-                    else if (4 == responseCode)
+                    else if (ResponseCode.INVALID_USER_ID == responseCode)
                     {
                         activity.report.setOperationType(OperationTypeEnum.NONE);
                         reportDao.update(activity.report);
                         errorMessage = "您的账号可能有问题，请咨询客服";
                     }
-                    else if (1003 == responseCode)
+                    else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode)
                     {
                         errorMessage = "口令过期";
                         ndOffDbFlag = responseJson.optBoolean("ndRstOffDb", false);

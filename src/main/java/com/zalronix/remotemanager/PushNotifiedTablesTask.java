@@ -23,29 +23,29 @@ class PushNotifiedTablesTask implements Runnable {
     final HomeActivity activity;
     final String tablesJson;
 
-    PushNotifiedTablesTask(HomeActivity homeActivity, String str) {
+    PushNotifiedTablesTask(HomeActivity homeActivity, String tablesJson) {
         this.activity = homeActivity;
-        this.tablesJson = str;
+        this.tablesJson = tablesJson;
     }
 
     public void run() {
-        HashSet hashSet = new HashSet();
+        HashSet tableClasses = new HashSet();
         for (EntityMapping entityMapping : JsonRecordImporter.syncTables) {
             if (entityMapping.flag && entityMapping.sourceClass != TaskAssignmentTable.class) {
-                hashSet.add(entityMapping.sourceClass);
+                tableClasses.add(entityMapping.sourceClass);
             }
         }
-        hashSet.add(ProductPackageTable.class);
-        hashSet.add(ProductPackageAttributeTypeTable.class);
-        hashSet.add(ProductPackageAttributeTypeSelectionOptionTable.class);
-        hashSet.add(ProductPackageAttributeTable.class);
-        hashSet.add(PriceTable.class);
-        hashSet.add(CustomerMonthlyPurchaseSellStockTable.class);
-        hashSet.add(VisitDailyStatisticTable.class);
-        hashSet.add(OrderDailyStatisticTable.class);
-        hashSet.add(ProductInOrderDailyStatisticTable.class);
-        hashSet.add(UserTrackTable.class);
-        JsonRecordImporter.pollAllOfflineTables(hashSet);
+        tableClasses.add(ProductPackageTable.class);
+        tableClasses.add(ProductPackageAttributeTypeTable.class);
+        tableClasses.add(ProductPackageAttributeTypeSelectionOptionTable.class);
+        tableClasses.add(ProductPackageAttributeTable.class);
+        tableClasses.add(PriceTable.class);
+        tableClasses.add(CustomerMonthlyPurchaseSellStockTable.class);
+        tableClasses.add(VisitDailyStatisticTable.class);
+        tableClasses.add(OrderDailyStatisticTable.class);
+        tableClasses.add(ProductInOrderDailyStatisticTable.class);
+        tableClasses.add(UserTrackTable.class);
+        JsonRecordImporter.pollAllOfflineTables(tableClasses);
         try {
             JSONObject jsonObject = new JSONObject(this.tablesJson);
             if (jsonObject.optBoolean(TaskAssignmentTable.class.getSimpleName(), false)) {

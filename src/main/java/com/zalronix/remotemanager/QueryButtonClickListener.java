@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ class QueryButtonClickListener implements View.OnClickListener {
         // A null or empty selection shows a toast and returns, so no screen is opened with an
         // empty owner array.
         if (ownerIds == null || ownerIds.isEmpty()) {
-            tabFactory.activity.showToast("请选择人员", 1);
+            tabFactory.activity.showToast("请选择人员", Toast.LENGTH_LONG);
             return;
         }
         final long[] ownerIdArray = new long[ownerIds.size()];

@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -44,7 +45,7 @@ class QuerySuoDingVisitsTask  implements Runnable {
     			// remark is set only when responseCode is 0: to the array text if there are
     			// records, or to "" if there are none. Any other outcome leaves remark unchanged,
     			// and QueryResultTask reads a null remark as failure.
-    			if (responseJson.getInt("responseCode") == 0) {
+    			if (responseJson.getInt("responseCode") == ResponseCode.OK) {
     				JSONArray jsonArray = responseJson.optJSONArray("rcdLst");
     				if (jsonArray.length() > 0) {
     					parent.item.remark = jsonArray.toString();

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.TaskAssignmentTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
@@ -41,10 +42,10 @@ class ReportAssignorReadTask implements Runnable {
                 int respCode = json.getInt("responseCode");
                 Dao<TaskAssignmentTable, Long> dao = owner.activity.getDatabaseHelper().getTableDao(TaskAssignmentTable.class);
 
-                if ((0 == respCode) || (8 == respCode)) {
+                if ((ResponseCode.OK == respCode) || (ResponseCode.INVALID_STATE == respCode)) {
                     owner.activity.task.setOperationType(OperationTypeEnum.NONE);
                     dao.update(owner.activity.task);
-                } else if (3 == respCode) {
+                } else if (ResponseCode.INVALID_ID == respCode) {
                     owner.activity.task.setOperationType(OperationTypeEnum.NONE);
                     owner.activity.task.setDisabled(true);
                     dao.update(owner.activity.task);

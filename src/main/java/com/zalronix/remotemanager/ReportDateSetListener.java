@@ -33,7 +33,7 @@ class ReportDateSetListener implements PagePositionListener {
 				.set(Calendar.MINUTE, 0);
 		this.calendar.set(Calendar.HOUR_OF_DAY, 0);
 		this.calendar.set(year, month, day);
-		int num;
+		int reportCount;
 		try {
 			ArrayList<OperationTypeEnum> opTypes = new ArrayList<OperationTypeEnum>();
 			opTypes.add(OperationTypeEnum.NONE);
@@ -41,10 +41,10 @@ class ReportDateSetListener implements PagePositionListener {
 					.add(OperationTypeEnum.ADD);
 			opTypes
 					.add(OperationTypeEnum.UPDATE);
-			Dao<DailyReportTable, Long> dd = this.parent.activity
+			Dao<DailyReportTable, Long> dao = this.parent.activity
 					.getDatabaseHelper().getTableDao(
 							DailyReportTable.class);
-			QueryBuilder<DailyReportTable, Long> qb = dd.queryBuilder()
+			QueryBuilder<DailyReportTable, Long> qb = dao.queryBuilder()
 					.setCountOf(true);
 			Where<DailyReportTable, Long> where = qb.where();
 			where.eq("creator", this.parent.user);
@@ -63,7 +63,7 @@ class ReportDateSetListener implements PagePositionListener {
 					"createTime",
 					(this.calendar
 							.getTimeInMillis() + (long) (24 * 3600 * 1000)));
-			num = (int) qb.countOf();
+			reportCount = (int) qb.countOf();
 		} catch (Exception e) {
 			LoggerManager.getInstance()
 					.getErrorLogger()
@@ -74,9 +74,9 @@ class ReportDateSetListener implements PagePositionListener {
 					.error(this.parent.activity.logTag
 							+ " count daily report fail, err="
 							+ e.toString());
-			num = 0;
+			reportCount = 0;
 		}
-		if (num > 0) {
+		if (reportCount > 0) {
 			new DialogBuilder(
 					this.parent.activity
 							.getContext())

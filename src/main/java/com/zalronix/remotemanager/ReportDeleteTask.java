@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.PromotionActivityReportTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
@@ -65,10 +66,10 @@ class ReportDeleteTask implements Runnable {
                 Dao<PromotionActivityReportTable, Long> daoReport = activity.getDatabaseHelper().getTableDao(PromotionActivityReportTable.class);
                 // Code 0 clears the pending operation so the row is no longer queued. The row
                 // stays disabled.
-                if (rspCode == 0) {
+                if (rspCode == ResponseCode.OK) {
                     activity.report.setOperationType(OperationTypeEnum.NONE);
                     daoReport.update(activity.report);
-                } else if (1003 == rspCode) {
+                } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == rspCode) {
                     errorMsg = "口令过期";
                     needCleanOfflineDatabases = jsonObject.optBoolean("ndRstOffDb", false);
                 } else {
@@ -84,7 +85,6 @@ class ReportDeleteTask implements Runnable {
             errorMsg = "网络异常，请稍后通过 设置->同步数据 提交。";
         }
 
-        Runnable resultRunnable = new ReportDeleteResultRunnable(this, errorMsg, needCleanOfflineDatabases);
-        activity.runOnUiThread(resultRunnable);
+        activity.runOnUiThread(new ReportDeleteResultRunnable(this, errorMsg, needCleanOfflineDatabases));
     }
 }

@@ -211,11 +211,9 @@ class ReportDraftLoader implements Runnable {
         if (activity.loadThread == null) {
             activity.report = null;
         } else if (activity.report == null) {
-            Runnable uiRunnable = new DataErrorDialogRunnable(this);
-            activity.runOnUiThread(uiRunnable);
+            activity.runOnUiThread(new DataErrorDialogRunnable(this));
         } else {
-            Runnable uiRunnable = new ReportUiUpdateRunnable(this, targetPhotos);
-            activity.runOnUiThread(uiRunnable);
+            activity.runOnUiThread(new ReportUiUpdateRunnable(this, targetPhotos));
         }
     }
 }

@@ -17,7 +17,7 @@ class ReportReadMarker implements Runnable {
 
 	@Override
 	public void run() {
-		HttpUrl.Builder u = new HttpUrl.Builder().scheme("http")
+		HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
 				.host("app-server.example")
 				.port(80)
 				.addPathSegment("DailyReport").addPathSegment("reportOnRead");
@@ -25,7 +25,7 @@ class ReportReadMarker implements Runnable {
 				"access", AccountManager
 						.getInstance().getToken());
 		builder.add("id", String.valueOf(activity.reportId));
-		Request request = new Request.Builder().url(u.build())
+		Request request = new Request.Builder().url(urlBuilder.build())
 				.post(builder.build()).build();
 		try {
 			MainApplication.getHttpClient().newCall(request).execute().body().close();

@@ -1,6 +1,7 @@
 package com.zalronix.remotemanager;
 
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.NoticeTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
@@ -47,7 +48,7 @@ class ReportReadTask implements Runnable {
 
                 String bodyString = response.body().string();
                 JSONObject responseObj = new JSONObject(bodyString);
-                boolean done = responseObj.getInt("responseCode") == 0;
+                boolean done = responseObj.getInt("responseCode") == ResponseCode.OK;
                 if(done) {
 
                     notice.setOperationType(OperationTypeEnum.NONE);

@@ -41,10 +41,10 @@ class ReportSubmitClickListener implements View.OnClickListener {
 			this.activity.report.setOperationType(OperationTypeEnum.ADD);
 		}
 		try {
-			Dao<DailyReportTable, Long> wd = this.activity
+			Dao<DailyReportTable, Long> dao = this.activity
 					.getDatabaseHelper().getTableDao(
 							DailyReportTable.class);
-			wd.update(this.activity.report);
+			dao.update(this.activity.report);
 
 		} catch (Exception e) {
 			e.printStackTrace();

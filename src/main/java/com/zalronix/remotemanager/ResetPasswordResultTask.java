@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.view.DialogBuilder;
 
 class ResetPasswordResultTask implements Runnable {
@@ -13,7 +14,7 @@ class ResetPasswordResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (code == 0) {
+        if (code == ResponseCode.OK) {
             callback.owner.activity.newPwdEdit.setText("");
             callback.owner.activity.confirmPwdEdit.setText("");
             DialogBuilder builder = new DialogBuilder(callback.owner.activity.getContext());

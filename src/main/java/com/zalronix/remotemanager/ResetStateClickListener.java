@@ -1,6 +1,7 @@
 package com.zalronix.remotemanager;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
 
@@ -18,9 +19,9 @@ class ResetStateClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // 8 is View.GONE. Hiding both buttons stops the same plan being approved or denied twice.
-        this.task.owner.activity.approveButton.setVisibility(8);
-        this.task.owner.activity.denyButton.setVisibility(8);
+        // Hiding both buttons stops the same plan being approved or denied twice.
+        this.task.owner.activity.approveButton.setVisibility(View.GONE);
+        this.task.owner.activity.denyButton.setVisibility(View.GONE);
         // Same title format as the first load, rebuilt from the plan's current state.
         this.task.owner.activity.titleView.setText(this.task.owner.activity.getString(R.string.visit_plan) + " "
                 + this.task.owner.activity.visitPlan.getState().getName());

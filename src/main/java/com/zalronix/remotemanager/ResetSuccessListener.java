@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ResetSuccessListener implements DialogInterface.OnClickListener {
     final ResetPasswordResultTask parent;
 
-    ResetSuccessListener(ResetPasswordResultTask requestPwdResetResultTask) {
-        this.parent = requestPwdResetResultTask;
+    ResetSuccessListener(ResetPasswordResultTask parent) {
+        this.parent = parent;
     }
 
     @Override

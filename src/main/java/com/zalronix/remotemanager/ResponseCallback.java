@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.zalronix.remotemanager.common.ResponseCode;
 
 import java.io.IOException;
 
@@ -37,9 +38,9 @@ class ResponseCallback implements Callback{
                 int responseCode = json.getInt("responseCode");
                 // 0 refreshes the view. 1003 logs out, passing ndRstOffDb, which is false when
                 // absent. Any other code only closes the dialog.
-                if (responseCode == 0) {
+                if (responseCode == ResponseCode.OK) {
                     request.activity.runOnUiThread(new AttendanceRefreshTask(this, json));
-                } else if (1003 == responseCode) {
+                } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                     request.activity.logout(json.optBoolean("ndRstOffDb", false));
                 }
             } catch (JSONException e){

@@ -43,7 +43,7 @@ public class SaleAmountReportAddActivity extends BaseActivity {
     WaitingDialog loadingDialog;
     Thread loadThread;
     
-    private void getBackupZipPath() {
+    private void loadReport() {
         this.loadingDialog = new WaitingDialog(this, R.string.loading);
         this.loadingDialog.setCancelable(false);
         
@@ -103,8 +103,7 @@ public class SaleAmountReportAddActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (1001 == requestCode && 6002 == resultCode) {
             // 选择客户成功，更新客户ID
-            long customerId = data.getLongExtra("customerID", 0l);
-            this.pickedCustomerId = customerId;
+            this.pickedCustomerId = data.getLongExtra("customerID", 0l);
         }
     }
 
@@ -194,7 +193,7 @@ public class SaleAmountReportAddActivity extends BaseActivity {
         super.onResume();
         
         if (this.reportData == null) {
-            this.getBackupZipPath();
+            this.loadReport();
         } else {
             boolean needsRefreshCustomer = false;
             

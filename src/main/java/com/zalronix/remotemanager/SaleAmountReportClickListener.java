@@ -11,14 +11,14 @@ class SaleAmountReportClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  SaleAmountReportClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  SaleAmountReportClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), SaleAmountReportListActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), SaleAmountReportListActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -91,8 +91,7 @@ public class SaleAmountReportListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         
         if (1001 == requestCode && null != data) {
-            long id = data.getLongExtra("id", 0L);
-            this.pendingId = id;
+            this.pendingId = data.getLongExtra("id", 0L);
         }
     }
 
@@ -107,50 +106,50 @@ public class SaleAmountReportListActivity extends BaseActivity {
         item.amount = 0d;
         
         // 子查询：查询SKU
-        QueryBuilder<ProductInspectionBelongTable, Long> builder1 = database.<ProductInspectionBelongTable, Long>getCachedDao(ProductInspectionBelongTable.class).queryBuilder()
+        QueryBuilder<ProductInspectionBelongTable, Long> skuIdBuilder = database.<ProductInspectionBelongTable, Long>getCachedDao(ProductInspectionBelongTable.class).queryBuilder()
                 .selectColumns("productInspection");
-        Where<ProductInspectionBelongTable, Long> where1 = builder1.where();
-        where1.eq("ownerId", report.getId());
-        where1.and();
-        where1.eq("ownerType", ProductInspectionOwnerTypeEnum.SALE_AMOUNT_REPORT);
-        where1.and();
-        where1.eq("disabled", false);
+        Where<ProductInspectionBelongTable, Long> skuIdWhere = skuIdBuilder.where();
+        skuIdWhere.eq("ownerId", report.getId());
+        skuIdWhere.and();
+        skuIdWhere.eq("ownerType", ProductInspectionOwnerTypeEnum.SALE_AMOUNT_REPORT);
+        skuIdWhere.and();
+        skuIdWhere.eq("disabled", false);
         
         // 查询其有效SKU数量
         Dao<ProductInspectionTable, Long> dao = database.getCachedDao(ProductInspectionTable.class);
         QueryBuilder<ProductInspectionTable, Long> builder = dao.queryBuilder().setCountOf(true);
         Where<ProductInspectionTable, Long> where = builder.where();
-        where.in("id", builder1);
+        where.in("id", skuIdBuilder);
         where.and();
         where.eq("disabled", false);
         item.skuCount = (int)builder.countOf();
         
         // 子查询：查询产品巡查详情ID
-        QueryBuilder<ProductInspectionTable, Long> builder2 = dao.queryBuilder()
+        QueryBuilder<ProductInspectionTable, Long> inspectionIdBuilder = dao.queryBuilder()
                 .selectColumns("id");
-        Where<ProductInspectionTable, Long> where2 = builder2.where();
-        where2.in("id", builder1);
-        where2.and();
-        where2.eq("disabled", false);
+        Where<ProductInspectionTable, Long> inspectionIdWhere = inspectionIdBuilder.where();
+        inspectionIdWhere.in("id", skuIdBuilder);
+        inspectionIdWhere.and();
+        inspectionIdWhere.eq("disabled", false);
         
         // 子查询：模板属性类型ID
-        QueryBuilder<ProductInspectionTemplateAttributeTypeTable, Long> builder3 = database.<ProductInspectionTemplateAttributeTypeTable, Long>getCachedDao(ProductInspectionTemplateAttributeTypeTable.class).queryBuilder()
+        QueryBuilder<ProductInspectionTemplateAttributeTypeTable, Long> attributeTypeIdBuilder = database.<ProductInspectionTemplateAttributeTypeTable, Long>getCachedDao(ProductInspectionTemplateAttributeTypeTable.class).queryBuilder()
                 .selectColumns("id");
-        Where<ProductInspectionTemplateAttributeTypeTable, Long> where3 = builder3.where();
-        where3.like("name", "销售金额");
-        where3.and();
-        where3.eq("disabled", false);
+        Where<ProductInspectionTemplateAttributeTypeTable, Long> attributeTypeIdWhere = attributeTypeIdBuilder.where();
+        attributeTypeIdWhere.like("name", "销售金额");
+        attributeTypeIdWhere.and();
+        attributeTypeIdWhere.eq("disabled", false);
         
         // 根据SKU ID和属性类型ID，查询属性
-        QueryBuilder<ProductInspectionAttributeTable, Long> builder4 = database.<ProductInspectionAttributeTable, Long>getCachedDao(ProductInspectionAttributeTable.class).queryBuilder();
-        Where<ProductInspectionAttributeTable, Long> where4 = builder4.where();
-        where4.in("productInspection", builder2);
-        where4.and();
-        where4.in("attributeType", builder3);
-        where4.and();
-        where4.eq("disabled", false);
+        QueryBuilder<ProductInspectionAttributeTable, Long> attributeBuilder = database.<ProductInspectionAttributeTable, Long>getCachedDao(ProductInspectionAttributeTable.class).queryBuilder();
+        Where<ProductInspectionAttributeTable, Long> attributeWhere = attributeBuilder.where();
+        attributeWhere.in("productInspection", inspectionIdBuilder);
+        attributeWhere.and();
+        attributeWhere.in("attributeType", attributeTypeIdBuilder);
+        attributeWhere.and();
+        attributeWhere.eq("disabled", false);
         // 累加销售金额
-        List<ProductInspectionAttributeTable> productInspectionAttributes = builder4.query();
+        List<ProductInspectionAttributeTable> productInspectionAttributes = attributeBuilder.query();
         if (productInspectionAttributes != null && !productInspectionAttributes.isEmpty()) {
             for (ProductInspectionAttributeTable productInspectionAttribute : productInspectionAttributes) {
                 item.amount += productInspectionAttribute.getDoubleValue();

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.SaleAmountReportTable;
 import com.zalronix.remotemanager.common.offlinedb.VisitationAttributeTable;
 import com.zalronix.remotemanager.util.AccountManager;
@@ -118,17 +119,17 @@ class SaleAmountReportSubmitTask implements Runnable {
                     int responseCode = responseJson.getInt("responseCode");
                     Dao<SaleAmountReportTable, Long> dao = activity.getDatabaseHelper().getTableDao(SaleAmountReportTable.class);
                     // Only code 0 sets the report to NONE, meaning nothing is left to send.
-                    if (0 == responseCode) {
+                    if (ResponseCode.OK == responseCode) {
                         activity.reportData.report.setOperationType(OperationTypeEnum.NONE);
                         dao.update(activity.reportData.report);
                     }
-                    else if (1003 == responseCode) {
+                    else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                         errMsg = "口令过期";
                         // Code 1003 means the token has expired. ndRstOffDb, false when absent,
                         // decides whether logout also resets the offline data.
                         needsLogout = responseJson.optBoolean("ndRstOffDb", false);
                     }
-                    else if (8001 == responseCode || 8000 == responseCode) {
+                    else if (ResponseCode.SALE_AMOUNT_REPORT_INVALID_PRODUCT == responseCode || ResponseCode.SALE_AMOUNT_REPORT_INVALID_CUSTOMER == responseCode) {
                         // the server rejected the report, so it is disabled locally
                         activity.reportData.report.setOperationType(OperationTypeEnum.NONE);
                         // Codes 8000 and 8001 disable the report locally and set it to NONE, so it

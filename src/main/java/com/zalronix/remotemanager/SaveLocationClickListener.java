@@ -10,8 +10,8 @@ import android.view.View;
 class SaveLocationClickListener implements View.OnClickListener {
     final CustomerMapViewActivity activity;
 
-    SaveLocationClickListener(CustomerMapViewActivity param) {
-        this.activity = param;
+    SaveLocationClickListener(CustomerMapViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

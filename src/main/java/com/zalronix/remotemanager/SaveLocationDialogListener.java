@@ -10,8 +10,8 @@ import android.content.Intent;
 class SaveLocationDialogListener implements DialogInterface.OnClickListener {
     final CustomerMapViewActivity activity;
 
-    SaveLocationDialogListener(CustomerMapViewActivity param) {
-        this.activity = param;
+    SaveLocationDialogListener(CustomerMapViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

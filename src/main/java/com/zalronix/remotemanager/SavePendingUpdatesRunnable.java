@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.TaskAssignmentTable;
 import com.zalronix.remotemanager.util.JsonRecordImporter;
 
@@ -34,7 +35,7 @@ class SavePendingUpdatesRunnable implements Runnable {
 		final long result = JsonRecordImporter.pollSpecifiedTables(classes) ;
 
 		// error code 1003 requires signing in again
-		if (result < 0 && 1003L == -result) {
+		if (result < 0 && ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == -result) {
 
 			activity.runOnUiThread(new ReloadTaskListRunnable(this)) ;
 		}

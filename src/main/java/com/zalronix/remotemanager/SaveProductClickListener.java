@@ -15,13 +15,13 @@ class SaveProductClickListener implements DialogInterface.OnClickListener{
     final EditText discountField;
     final EditText commentField;
 
-    SaveProductClickListener(OrderEditActivity orderEditActivity, EditText editText, ProductInOrderTable productInOrderTable, EditText editText2, EditText editText3, EditText editText4) {
-        this.activity = orderEditActivity;
-        this.quantityField = editText;
-        this.product = productInOrderTable;
-        this.priceField = editText2;
-        this.discountField = editText3;
-        this.commentField = editText4;
+    SaveProductClickListener(OrderEditActivity activity, EditText quantityField, ProductInOrderTable product, EditText priceField, EditText discountField, EditText commentField) {
+        this.activity = activity;
+        this.quantityField = quantityField;
+        this.product = product;
+        this.priceField = priceField;
+        this.discountField = discountField;
+        this.commentField = commentField;
     }
 
     @Override

@@ -18,7 +18,7 @@ DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			Dao<DailyReportTable, Long> wd = this.activity.getDatabaseHelper()
+			Dao<DailyReportTable, Long> dao = this.activity.getDatabaseHelper()
 					.getTableDao(DailyReportTable.class);
 			if (this.activity.contentInput
 					.getText() != null
@@ -30,7 +30,7 @@ DialogInterface.OnClickListener {
 			} else {
 				this.activity.report.setContent("");
 			}
-			wd.update(this.activity.report);
+			dao.update(this.activity.report);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoggerManager

@@ -13,11 +13,11 @@ class SelectionDialogOkListener implements DialogInterface.OnClickListener {
     final String text;
     final TextView view;
 
-    SelectionDialogOkListener(DynamicFormActivity object, DynamicFormState state, TextView textView, String str) {
-        this.activity = object;
+    SelectionDialogOkListener(DynamicFormActivity activity, DynamicFormState state, TextView textView, String text) {
+        this.activity = activity;
         this.holder = state;
         this.view = textView;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.zalronix.remotemanager.common.ExhibitionTypeAttributeTypeEnum;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PhotoOwnerTypeEnum;
 import com.zalronix.remotemanager.common.ProductInspectionOwnerTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.VisitationTemplateAttributeTypeEnum;
 import com.zalronix.remotemanager.common.offlinedb.DailyReportTable;
 import com.zalronix.remotemanager.common.offlinedb.ExhibitionAttributeTable;
@@ -207,7 +208,7 @@ public class SettingActivity extends BaseActivity {
      * object-storage upload first and falls back to a direct server upload. resultCallback, when
      * given, always receives whether either upload succeeded.
      */
-    public static void reportBug(String userDir, String[] sharedPreferencesFileNames, BooleanResultCallback resultCallback) {
+    public static void reportBug(String userDir, String[] userIds, BooleanResultCallback resultCallback) {
         try {
             // Each diagnostic step has its own try so a failure in one, such as a null permission
             // array, never stops the upload.
@@ -270,9 +271,9 @@ public class SettingActivity extends BaseActivity {
         }
 
         List<String> filesToCompress = new ArrayList<>();
-        for (String fileName : sharedPreferencesFileNames) {
+        for (String userId : userIds) {
             // Each name is turned into a path with getOfflineDbPath before compression.
-            filesToCompress.add(OfflineDbHelper.getOfflineDbPath(fileName));
+            filesToCompress.add(OfflineDbHelper.getOfflineDbPath(userId));
         }
 
         filesToCompress.add(LoggerManager.getInstance().getErrorLogger().getLogFilePath());
@@ -366,7 +367,7 @@ public class SettingActivity extends BaseActivity {
                     int respCode = respObj.getInt("responseCode");
                     // Only responseCode 0 counts as signed. Any other code leaves fileToOssSucceed
                     // false, so the direct upload below runs.
-                    if (respCode == 0) {
+                    if (respCode == ResponseCode.OK) {
                         JSONArray sig = respObj.getJSONArray("signature");
                         String auth = sig.getString(0);
                         // param is the same object created in the first try; it is non-null here
@@ -438,7 +439,7 @@ public class SettingActivity extends BaseActivity {
                 if (resp.isSuccessful()) {
                     response = resp.body().string();
                     JSONObject respObj = new JSONObject(response);
-                    if (respObj.getInt("responseCode") == 0) {
+                    if (respObj.getInt("responseCode") == ResponseCode.OK) {
                         fileToOssSucceed = true;
                     }
                 } else {
@@ -838,14 +839,14 @@ public class SettingActivity extends BaseActivity {
             }
 
             JSONArray params = new JSONArray();
-            JSONArray keyio = new JSONArray();
+            JSONArray authorizations = new JSONArray();
             // All photos share one signing time, taken from the server clock when it is positive.
             for (PhotoTable p : candidatePhotos) {
                 String photoName = p.getUuid();
 
                 OssUploader ossUploader = new OssUploader("example-photo", "enterprise/" + photoName, "image/jpeg");
                 JSONObject param = ossUploader.createSignParams(calendar.getTime());
-                keyio.put(param.getString("Authorization"));
+                authorizations.put(param.getString("Authorization"));
                 params.put(param);
             }
 
@@ -860,7 +861,7 @@ public class SettingActivity extends BaseActivity {
             // read by the same index as params.
             FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder()
                     .add("access", AccountManager.getInstance().getToken())
-                    .add("json", keyio.toString());
+                    .add("json", authorizations.toString());
 
             Request request = new Request.Builder()
                     .url(builder.build())
@@ -875,7 +876,7 @@ public class SettingActivity extends BaseActivity {
                     int responseCode = http_response.getInt("responseCode");
                     // When signing fails or returns a code other than 0, params keep their locally
                     // built Authorization and the upload below still runs with them.
-                    if (responseCode == 0) {
+                    if (responseCode == ResponseCode.OK) {
                         JSONArray results = http_response.optJSONArray("signature");
                         for (int i = 0; i < candidatePhotos.size(); i++) {
                             JSONObject param = params.getJSONObject(i);
@@ -976,7 +977,7 @@ public class SettingActivity extends BaseActivity {
                             if (response.isSuccessful()) {
                                 resp = response.body().string();
                                 JSONObject http_response = new JSONObject(resp);
-                                if (http_response.getInt("responseCode") == 0) {
+                                if (http_response.getInt("responseCode") == ResponseCode.OK) {
                                     committedPhotoIds.put(photoID);
                                 }
                             } else {
@@ -1052,18 +1053,18 @@ public class SettingActivity extends BaseActivity {
 
                 if (null != resultObj) {
                     int respCode = resultObj.getInt("responseCode");
-                    if (0 != respCode) {
+                    if (ResponseCode.OK != respCode) {
                         // Clearing resultObj on a non-zero code keeps the loop going and marks the
                         // report as failed for the callback.
                         resultObj = null;
-                        if (1003 == respCode) {
+                        if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == respCode) {
                             // no further retries
                             retry2 = 0;
                         }
                     } else {
                         // confirm committed successfully
                         photos2DeleteAtServer = new HashSet<>();
-                        JSONArray tmp2 = resultObj.optJSONArray("photos");
+                        JSONArray resetPhotoIds = resultObj.optJSONArray("photos");
 
                         if (null != photoDao) {
                             // Every candidate whose id is in committedPhotoIds is marked
@@ -1090,12 +1091,12 @@ public class SettingActivity extends BaseActivity {
                             }
 
                             // reset the photos listed by the server
-                            if (null != tmp2) {
-                                for (int i = 0; i < tmp2.length(); ++i) {
+                            if (null != resetPhotoIds) {
+                                for (int i = 0; i < resetPhotoIds.length(); ++i) {
                                     // Ids listed by the server are reset to not committed and not
                                     // lost, so they are picked up again as unsent. They are also
                                     // returned as failed. Ids not found locally are skipped.
-                                    PhotoTable p = photoDao.queryForId(tmp2.getLong(i));
+                                    PhotoTable p = photoDao.queryForId(resetPhotoIds.getLong(i));
                                     if (null != p) {
                                         p.setCommitted(false);
                                         p.setLost(false);

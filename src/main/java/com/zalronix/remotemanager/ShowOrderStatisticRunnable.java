@@ -1,24 +1,26 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 class ShowOrderStatisticRunnable
   implements Runnable
 {
   final HomeActivity activity;
 
-  ShowOrderStatisticRunnable(HomeActivity paramHomeActivity)
+  ShowOrderStatisticRunnable(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   /**
-   * Shows both order statistic layouts (0 is View.VISIBLE). Each layout is checked for null on its
+   * Shows both order statistic layouts. Each layout is checked for null on its
    * own.
    */
   public void run()
   {
     if (this.activity.orderStatisticLayout != null)
-      this.activity.orderStatisticLayout.setVisibility(0);
+      this.activity.orderStatisticLayout.setVisibility(View.VISIBLE);
     if (this.activity.proInOrderStatisticLayout != null)
-      this.activity.proInOrderStatisticLayout.setVisibility(0);
+      this.activity.proInOrderStatisticLayout.setVisibility(View.VISIBLE);
   }
 }

@@ -1,22 +1,24 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 class ShowSaleReportStatisticRunnable
   implements Runnable
 {
   final HomeActivity activity;
 
-  ShowSaleReportStatisticRunnable(HomeActivity paramHomeActivity)
+  ShowSaleReportStatisticRunnable(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   /**
-   * Shows the sale report statistic layout (0 is View.VISIBLE). It does nothing when the layout is
+   * Shows the sale report statistic layout. It does nothing when the layout is
    * null.
    */
   public void run()
   {
     if (this.activity.proInSaleReportStatisticLayout != null)
-      this.activity.proInSaleReportStatisticLayout.setVisibility(0);
+      this.activity.proInSaleReportStatisticLayout.setVisibility(View.VISIBLE);
   }
 }

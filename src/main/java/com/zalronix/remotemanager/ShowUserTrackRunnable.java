@@ -1,21 +1,23 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 class ShowUserTrackRunnable
   implements Runnable
 {
   final HomeActivity activity;
 
-  ShowUserTrackRunnable(HomeActivity paramHomeActivity)
+  ShowUserTrackRunnable(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   /**
-   * Visibility 0 is View.VISIBLE. Nothing happens while the layout is null.
+   * Nothing happens while the layout is null.
    */
   public void run()
   {
     if (this.activity.userTrackLayout != null)
-      this.activity.userTrackLayout.setVisibility(0);
+      this.activity.userTrackLayout.setVisibility(View.VISIBLE);
   }
 }

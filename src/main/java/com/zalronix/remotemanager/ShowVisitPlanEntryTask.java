@@ -1,5 +1,7 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 import com.zalronix.remotemanager.enterpriseedition.R;
 
 class ShowVisitPlanEntryTask implements Runnable {
@@ -11,6 +13,6 @@ class ShowVisitPlanEntryTask implements Runnable {
 
     public void run() {
         // Reveals the plan entry (0 = VISIBLE); posted only when a plan was found.
-        this.parent.activity.findViewById(R.id.llVisitByVisitPlan).setVisibility(0);
+        this.parent.activity.findViewById(R.id.llVisitByVisitPlan).setVisibility(View.VISIBLE);
     }
 }

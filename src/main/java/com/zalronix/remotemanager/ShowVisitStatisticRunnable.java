@@ -1,21 +1,23 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 class ShowVisitStatisticRunnable
   implements Runnable
 {
   final HomeActivity activity;
 
-  ShowVisitStatisticRunnable(HomeActivity paramHomeActivity)
+  ShowVisitStatisticRunnable(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   /**
-   * Visibility 0 is View.VISIBLE. Nothing happens while the layout is null.
+   * Nothing happens while the layout is null.
    */
   public void run()
   {
     if (this.activity.visitStatisticLayout != null)
-      this.activity.visitStatisticLayout.setVisibility(0);
+      this.activity.visitStatisticLayout.setVisibility(View.VISIBLE);
   }
 }

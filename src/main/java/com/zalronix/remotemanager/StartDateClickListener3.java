@@ -22,6 +22,6 @@ class StartDateClickListener3
     calendar.setTimeInMillis(this.activity.startTime);
     // Opens the picker at the current start date. Fields 1, 2 and 5 are YEAR, zero-based MONTH and
     // DAY_OF_MONTH.
-    new CustomDatePickerDialog(this.activity.getContext(), new StartDateSetListener3(this, calendar), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+    new CustomDatePickerDialog(this.activity.getContext(), new StartDateSetListener3(this, calendar), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
   }
 }

@@ -19,7 +19,7 @@ class StartDatePickerClickListener2 implements View.OnClickListener {
 		// An unset startTime of 0 opens the picker at the epoch.
 		calendar.setTimeInMillis(this.activity.startTime);
 		new CustomDatePickerDialog(this.activity.getContext(),
-				new StartDateSetListener6(this, calendar), calendar.get(1),
-				calendar.get(2), calendar.get(5)).show();
+				new StartDateSetListener6(this, calendar), calendar.get(Calendar.YEAR),
+				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 }

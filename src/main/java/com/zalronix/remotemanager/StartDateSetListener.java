@@ -17,10 +17,10 @@ class StartDateSetListener implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int firstPosition, int position, int lastPosition) {
+	public void onPageChanged(int year, int month, int day) {
 		// Calendar.set(year, month, day) keeps the seeded time of day, so only the date of
 		// startTime changes.
-		c.set(firstPosition, position, lastPosition);
+		c.set(year, month, day);
 		activity.activity.startTime = c.getTimeInMillis();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
 		activity.activity.startTimeView.setText(df.format(c.getTime()));

@@ -27,10 +27,9 @@ class StatisticCacheInitTask implements Runnable {
             long orderCacheUpdateTime = 0;
             Dao<VersionItemTable, String> dao = activity.getDatabaseHelper().getCachedDao(VersionItemTable.class);
             // The version record is looked up by the table's simple class name.
-            List<VersionItemTable> tmpList = dao.queryForEq("name", OrderDailyStatisticTable.class.getSimpleName());
-            if (tmpList != null && !tmpList.isEmpty()) {
-                VersionItemTable tmp = tmpList.get(0);
-                orderCacheUpdateTime = tmp.getVersion();
+            List<VersionItemTable> versionItems = dao.queryForEq("name", OrderDailyStatisticTable.class.getSimpleName());
+            if (versionItems != null && !versionItems.isEmpty()) {
+                orderCacheUpdateTime = versionItems.get(0).getVersion();
             }
 
             if (activity.loadThread == null) {

@@ -9,44 +9,44 @@ import java.util.Comparator;
 class StatisticComparator implements Comparator {
     final StatisticLoadTask2 task;
 
-    StatisticComparator(StatisticLoadTask2 statisticLoadTask2) {
-        this.task = statisticLoadTask2;
+    StatisticComparator(StatisticLoadTask2 task) {
+        this.task = task;
     }
 
-    public int compareStatistic(VisitStatisticItem visitStatisticItem, VisitStatisticItem visitStatisticItem2) {
-        int i = -1;
+    public int compareStatistic(VisitStatisticItem left, VisitStatisticItem right) {
+        int result = -1;
         // Both rows have a null displayName and are treated as organization rows.
-        if (visitStatisticItem.displayName == null && visitStatisticItem2.displayName == null) {
-            if (this.task.activity.orgId == visitStatisticItem.orgId) {
+        if (left.displayName == null && right.displayName == null) {
+            if (this.task.activity.orgId == left.orgId) {
                 return -1;
             }
-            if (this.task.activity.orgId == visitStatisticItem2.orgId) {
+            if (this.task.activity.orgId == right.orgId) {
                 return 1;
             }
             // Equal percents fall back to ascending orgId so the order is stable across loads.
-            if (visitStatisticItem.visitPercent == visitStatisticItem2.visitPercent) {
-                if (visitStatisticItem.orgId >= visitStatisticItem2.orgId) {
-                    i = 1;
+            if (left.visitPercent == right.visitPercent) {
+                if (left.orgId >= right.orgId) {
+                    result = 1;
                 }
-                return i;
-            } else if (visitStatisticItem.visitPercent > visitStatisticItem2.visitPercent) {
+                return result;
+            } else if (left.visitPercent > right.visitPercent) {
                 return -1;
             } else {
                 return 1;
             }
-        } else if (visitStatisticItem.displayName != null && visitStatisticItem2.displayName != null) {
+        } else if (left.displayName != null && right.displayName != null) {
             // Both rows are user rows. Ties fall back to ascending userId.
-            if (visitStatisticItem.visitPercent == visitStatisticItem2.visitPercent) {
-                if (visitStatisticItem.userId >= visitStatisticItem2.userId) {
-                    i = 1;
+            if (left.visitPercent == right.visitPercent) {
+                if (left.userId >= right.userId) {
+                    result = 1;
                 }
-                return i;
-            } else if (visitStatisticItem.visitPercent > visitStatisticItem2.visitPercent) {
+                return result;
+            } else if (left.visitPercent > right.visitPercent) {
                 return -1;
             } else {
                 return 1;
             }
-        } else if (visitStatisticItem.displayName != null) {
+        } else if (left.displayName != null) {
             return 1;
         } else {
             return -1;

@@ -8,8 +8,8 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 class StatisticErrorRunnable implements Runnable {
     final StatisticLoadTask2 task;
 
-    StatisticErrorRunnable(StatisticLoadTask2 statisticLoadTask2) {
-        this.task = statisticLoadTask2;
+    StatisticErrorRunnable(StatisticLoadTask2 task) {
+        this.task = task;
     }
 
     @Override

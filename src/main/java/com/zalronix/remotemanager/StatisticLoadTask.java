@@ -98,22 +98,22 @@ class StatisticLoadTask implements Runnable {
 			Dao<ProductInSaleReportDailyStatisticTable, Object> dailyDao = this.activity
 					.getDatabaseHelper()
 					.getCachedDao(ProductInSaleReportDailyStatisticTable.class);
-			QueryBuilder<ProductInSaleReportDailyStatisticTable, Object> queryBuilder2 = dailyDao
+			QueryBuilder<ProductInSaleReportDailyStatisticTable, Object> dailyQueryBuilder = dailyDao
 					.queryBuilder();
-			Where<ProductInSaleReportDailyStatisticTable, Object> where2 = queryBuilder2.where();
+			Where<ProductInSaleReportDailyStatisticTable, Object> dailyWhere = dailyQueryBuilder.where();
 			if (this.activity.usersId == null) {
-				where2.eq("organizationId", this.activity.organizationId);
-				where2.and();
-				where2.ge("targetDate", this.activity.startTime);
-				where2.and();
-				where2.lt("targetDate", this.activity.endTime);
-				where2.and();
+				dailyWhere.eq("organizationId", this.activity.organizationId);
+				dailyWhere.and();
+				dailyWhere.ge("targetDate", this.activity.startTime);
+				dailyWhere.and();
+				dailyWhere.lt("targetDate", this.activity.endTime);
+				dailyWhere.and();
 				// The date filter is half open, matching the exclusive endTime the date pickers
 				// produce.
-				where2.in("productPackageId", this.activity.productPackageIdList);
-				where2.and();
-				where2.eq("disabled", false);
-				List<ProductInSaleReportDailyStatisticTable> dailyList = queryBuilder2
+				dailyWhere.in("productPackageId", this.activity.productPackageIdList);
+				dailyWhere.and();
+				dailyWhere.eq("disabled", false);
+				List<ProductInSaleReportDailyStatisticTable> dailyList = dailyQueryBuilder
 						.query();
 				if (dailyList != null && !dailyList.isEmpty()) {
 					Map<String, OrgSales> itemMap = new HashMap<String, OrgSales>();
@@ -159,16 +159,16 @@ class StatisticLoadTask implements Runnable {
 				for (long userId : this.activity.usersId) {
 					usersIdList.add(userId);
 				}
-				where2.in("creatorId", usersIdList);
-				where2.and();
-				where2.ge("targetDate", this.activity.startTime);
-				where2.and();
-				where2.lt("targetDate", this.activity.endTime);
-				where2.and();
-				where2.in("productPackageId", this.activity.productPackageIdList);
-				where2.and();
-				where2.eq("disabled", false);
-				List<ProductInSaleReportDailyStatisticTable> dailyList = queryBuilder2
+				dailyWhere.in("creatorId", usersIdList);
+				dailyWhere.and();
+				dailyWhere.ge("targetDate", this.activity.startTime);
+				dailyWhere.and();
+				dailyWhere.lt("targetDate", this.activity.endTime);
+				dailyWhere.and();
+				dailyWhere.in("productPackageId", this.activity.productPackageIdList);
+				dailyWhere.and();
+				dailyWhere.eq("disabled", false);
+				List<ProductInSaleReportDailyStatisticTable> dailyList = dailyQueryBuilder
 						.query();
 				if (dailyList != null && !dailyList.isEmpty()) {
 					Map<String, OrgSales> itemMap = new HashMap<String, OrgSales>();

@@ -56,23 +56,23 @@ class StatisticLoadTask3 implements Runnable {
                 where.eq("parent", activity.orgId);
                 where.and();
                 where.eq("disabled", false);
-                List<OrganizationTable> tmpList = queryBuilder.query();
+                List<OrganizationTable> childOrgs = queryBuilder.query();
 
-                if (tmpList != null && !tmpList.isEmpty()) {
-                    for (OrganizationTable tmpItem : tmpList) {
+                if (childOrgs != null && !childOrgs.isEmpty()) {
+                    for (OrganizationTable childOrg : childOrgs) {
                         // Cancel check per child, because each computeStatistic call may be
                         // slow.
                         if (activity.loadThread == null) {
                             activity.statistics = null;
                             return;
                         }
-                        OrderStatisticItem tmp = activity.computeStatistic(tmpItem.getId());
-                        tmp.name = tmpItem.getName();
-                        tmp.orgId = tmpItem.getId();
-                        activity.statistics.add(tmp);
-                        totalOrderCnt += tmp.orderCount;
+                        OrderStatisticItem childStatistic = activity.computeStatistic(childOrg.getId());
+                        childStatistic.name = childOrg.getName();
+                        childStatistic.orgId = childOrg.getId();
+                        activity.statistics.add(childStatistic);
+                        totalOrderCnt += childStatistic.orderCount;
                         // Accumulated as a double so fractional amounts are kept.
-                        total += tmp.orderAmount;
+                        total += childStatistic.orderAmount;
                     }
                 }
             }
@@ -130,11 +130,11 @@ class StatisticLoadTask3 implements Runnable {
             }
 
             if (!activity.statistics.isEmpty()) {
-                for (OrderStatisticItem tmp : activity.statistics) {
+                for (OrderStatisticItem statistic : activity.statistics) {
                     // Share of the grand total, for example 3 orders out of 12 gives 25.0. A zero
                     // total gives 0 instead of dividing by zero.
-                    tmp.countPercent = totalOrderCnt == 0 ? 0.0 : 100.0f * tmp.orderCount / totalOrderCnt;
-                    tmp.amountPercent = total == 0 ? 0 : 100.0 * tmp.orderAmount / total;
+                    statistic.countPercent = totalOrderCnt == 0 ? 0.0 : 100.0f * statistic.orderCount / totalOrderCnt;
+                    statistic.amountPercent = total == 0 ? 0 : 100.0 * statistic.orderAmount / total;
                 }
 
                 // The header's percentages were computed above from a zero count, so they are

@@ -140,9 +140,9 @@ class StatisticSummaryLoader implements Runnable {
 		    where.eq("disabled", Boolean.FALSE);
 		    where.and();
 		    where.eq("type", CustomizedConfigurationItemTypeEnum.STATISTIC_SUMMARY_TO_SHOW);
-	        List<CustomizedConfigurationItemTable> temp = queryBuilder.query();
+	        List<CustomizedConfigurationItemTable> configItems = queryBuilder.query();
 	        // With no configured item, no group is built and the summary panel is hidden.
-	        if (null == temp || temp.isEmpty()) {
+	        if (null == configItems || configItems.isEmpty()) {
 	            this.activity.runOnUiThread(new StatisticSummaryHideTask(this));
 	            return;
 	        } else {
@@ -155,7 +155,7 @@ class StatisticSummaryLoader implements Runnable {
 	                OrganizationGroup parent = new OrganizationGroup(this.activity);
 	                parent.organization = p.organization;
 	                parent.children = new ArrayList<ConfigItemEntry>();
-	                for (CustomizedConfigurationItemTable q : temp) {
+	                for (CustomizedConfigurationItemTable q : configItems) {
                         // Items without a text value are skipped. The text value selects the
                         // statistic and becomes the lower label, while name receives the computed
                         // figure for the upper label.

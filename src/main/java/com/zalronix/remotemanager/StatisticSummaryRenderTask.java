@@ -29,14 +29,14 @@ class StatisticSummaryRenderTask implements Runnable {
             int lineNumber = (p.children.size() + 3 - 1) / 3;
             int currentIndex = 0;
             for (int i = 0; i < lineNumber; ++i) {
-                View t = LayoutInflater.from(this.owner.activity.getContext()).inflate(R.layout.statistic_summary_item, null);
+                View rowView = LayoutInflater.from(this.owner.activity.getContext()).inflate(R.layout.statistic_summary_item, null);
                 
                 LinearLayout container;
                 TextView upperAttributeText, lowerAttributeText;                    
                 // The organization name appears only on a group's first row, and only when more
                 // than one group exists.
                 if (0 == currentIndex && this.owner.activity.items.size() > 1) {
-                    TextView organizationNameTextView = (TextView)t.findViewById(R.id.tvOrgName);
+                    TextView organizationNameTextView = (TextView)rowView.findViewById(R.id.tvOrgName);
                     organizationNameTextView.setVisibility(View.VISIBLE);
                     organizationNameTextView.setText(p.organization.getName());
                 }
@@ -49,21 +49,21 @@ class StatisticSummaryRenderTask implements Runnable {
                     
                     switch (j) {
                     case 0: {
-                        container = (LinearLayout)t.findViewById(R.id.llFirstBlock);
-                        upperAttributeText = (TextView)t.findViewById(R.id.tvFirstBlockUpperText);
-                        lowerAttributeText = (TextView)t.findViewById(R.id.tvFirstBlockLowerText);
+                        container = (LinearLayout)rowView.findViewById(R.id.llFirstBlock);
+                        upperAttributeText = (TextView)rowView.findViewById(R.id.tvFirstBlockUpperText);
+                        lowerAttributeText = (TextView)rowView.findViewById(R.id.tvFirstBlockLowerText);
                         break;
                     }
                     case 1: {
-                        container = (LinearLayout)t.findViewById(R.id.llSecondBlock);
-                        upperAttributeText = (TextView)t.findViewById(R.id.tvSecondBlockUpperText);
-                        lowerAttributeText = (TextView)t.findViewById(R.id.tvSecondBlockLowerText);
+                        container = (LinearLayout)rowView.findViewById(R.id.llSecondBlock);
+                        upperAttributeText = (TextView)rowView.findViewById(R.id.tvSecondBlockUpperText);
+                        lowerAttributeText = (TextView)rowView.findViewById(R.id.tvSecondBlockLowerText);
                         break;
                     }
                     default: {
-                        container = (LinearLayout)t.findViewById(R.id.llThirdBlock);
-                        upperAttributeText = (TextView)t.findViewById(R.id.tvThirdBlockUpperText);
-                        lowerAttributeText = (TextView)t.findViewById(R.id.tvThirdBlockLowerText);
+                        container = (LinearLayout)rowView.findViewById(R.id.llThirdBlock);
+                        upperAttributeText = (TextView)rowView.findViewById(R.id.tvThirdBlockUpperText);
+                        lowerAttributeText = (TextView)rowView.findViewById(R.id.tvThirdBlockLowerText);
                         break;
                     }
                     }
@@ -74,7 +74,7 @@ class StatisticSummaryRenderTask implements Runnable {
                     lowerAttributeText.setText(attr.value);
                     container.setVisibility(View.VISIBLE);
                 }            
-                this.owner.activity.summaryContainer.addView(t);
+                this.owner.activity.summaryContainer.addView(rowView);
             }
         }
         

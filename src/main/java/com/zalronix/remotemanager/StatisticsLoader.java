@@ -173,34 +173,34 @@ class StatisticsLoader implements Runnable {
         // with a displayName).
         Collections.sort(activity.statistics, new ProductStatisticComparator(this));
         // 将各员工的数据汇总为"直属员工"一项，插在第一个员工项之前
-        OrgStatItem selfStat = new OrgStatItem(activity);
+        OrgStatItem directStaffStat = new OrgStatItem(activity);
         // The combined row sums the creators' counts, amounts and percentages. For example, 10% +
         // 15% gives 25%.
-        selfStat.orgId = -999999;
-        selfStat.name = "直属员工";
-        selfStat.productStats = new HashMap<Long, ProductStatItem>();
+        directStaffStat.orgId = -999999;
+        directStaffStat.name = "直属员工";
+        directStaffStat.productStats = new HashMap<Long, ProductStatItem>();
         // Records the index of the first creator row. 0 means none was found, because index 0
         // always holds the own row after sorting.
-        int meetSubOrgPos = 0;
+        int firstCreatorIndex = 0;
         for (int i = 0; i < activity.statistics.size(); i++) {
             OrgStatItem statItem = activity.statistics.get(i);
             if (statItem.parentOrgId > 0) {
-                if (meetSubOrgPos == 0) {
-                    meetSubOrgPos = i;
+                if (firstCreatorIndex == 0) {
+                    firstCreatorIndex = i;
                 }
-                selfStat.orderCount += statItem.orderCount;
-                selfStat.orderCountPercent += statItem.orderCountPercent;
-                selfStat.orderAmount += statItem.orderAmount;
-                selfStat.orderAmountPercent += statItem.orderAmountPercent;
+                directStaffStat.orderCount += statItem.orderCount;
+                directStaffStat.orderCountPercent += statItem.orderCountPercent;
+                directStaffStat.orderAmount += statItem.orderAmount;
+                directStaffStat.orderAmountPercent += statItem.orderAmountPercent;
                 if (!statItem.productStats.isEmpty()) {
                     for (long productPackageId : statItem.productStats.keySet()) {
                         ProductStatItem statItemProduct = statItem.productStats.get(productPackageId);
-                        ProductStatItem productStatItem = selfStat.productStats.get(productPackageId);
+                        ProductStatItem productStatItem = directStaffStat.productStats.get(productPackageId);
                         if (productStatItem == null) {
                             productStatItem = new ProductStatItem(activity);
                             productStatItem.productPackageId = productPackageId;
                             productStatItem.productName = activity.productNames[activity.productIndexMap.get(productStatItem.productPackageId)];
-                            selfStat.productStats.put(productStatItem.productPackageId, productStatItem);
+                            directStaffStat.productStats.put(productStatItem.productPackageId, productStatItem);
                         }
                         productStatItem.orderCount += statItemProduct.orderCount;
                         productStatItem.orderAmount += statItemProduct.orderAmount;
@@ -211,8 +211,8 @@ class StatisticsLoader implements Runnable {
         // The combined row is inserted only when at least one sub-organization row sits between
         // the own row and the creators. For [own, creatorA, creatorB] the first creator is at 1,
         // so nothing is inserted.
-        if (meetSubOrgPos > 1) {
-            activity.statistics.add(meetSubOrgPos, selfStat);
+        if (firstCreatorIndex > 1) {
+            activity.statistics.add(firstCreatorIndex, directStaffStat);
         }
         // Final cancellation check. Only an uncancelled load posts the chart update to the UI
         // thread.

@@ -28,22 +28,22 @@ class StatisticsRefreshTask implements Runnable {
 
     public void run() {
         try {
-            HashSet hashSet = new HashSet();
-            hashSet.add(DailyReportTable.class);
-            hashSet.add(CustomerMonthlyPurchaseSellStockTable.class);
-            hashSet.add(PriceTable.class);
-            hashSet.add(NoticeTable.class);
-            hashSet.add(OrderTable.class);
-            hashSet.add(VisitationTable.class);
-            hashSet.add(PhotoTable.class);
-            hashSet.add(ProductPreferenceTable.class);
-            hashSet.add(VisitPlanTable.class);
-            hashSet.add(VisitPlanExecutionTable.class);
-            hashSet.add(ExpenseTable.class);
-            hashSet.add(PositionOnInspectionTable.class);
-            hashSet.add(PositionOnRoutineTraceTable.class);
-            hashSet.add(UserTrackTable.class);
-            JsonRecordImporter.pollAllOfflineTables(hashSet);
+            HashSet tableClasses = new HashSet();
+            tableClasses.add(DailyReportTable.class);
+            tableClasses.add(CustomerMonthlyPurchaseSellStockTable.class);
+            tableClasses.add(PriceTable.class);
+            tableClasses.add(NoticeTable.class);
+            tableClasses.add(OrderTable.class);
+            tableClasses.add(VisitationTable.class);
+            tableClasses.add(PhotoTable.class);
+            tableClasses.add(ProductPreferenceTable.class);
+            tableClasses.add(VisitPlanTable.class);
+            tableClasses.add(VisitPlanExecutionTable.class);
+            tableClasses.add(ExpenseTable.class);
+            tableClasses.add(PositionOnInspectionTable.class);
+            tableClasses.add(PositionOnRoutineTraceTable.class);
+            tableClasses.add(UserTrackTable.class);
+            JsonRecordImporter.pollAllOfflineTables(tableClasses);
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().log(e);
             LoggerManager.getInstance().getErrorLogger().log(this.listener.activity.logTag + " refresh statistics fail, err=" + e.toString());

@@ -13,15 +13,15 @@ class StatusReportClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  StatusReportClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  StatusReportClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Uri localUri = Uri.parse("mma://yjstatus");
-    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-    this.builder.activity.startActivity(localIntent);
+    Uri uri = Uri.parse("mma://yjstatus");
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    this.builder.activity.startActivity(intent);
   }
 }

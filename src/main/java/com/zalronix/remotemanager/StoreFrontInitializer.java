@@ -1,6 +1,7 @@
 package com.zalronix.remotemanager;
 
 import com.zalronix.remotemanager.common.ConfigurationConstants;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.VersionItemTable;
 import com.zalronix.remotemanager.common.offlinedb.VisitationTable;
 import com.zalronix.remotemanager.util.JsonRecordImporter;
@@ -41,7 +42,7 @@ class StoreFrontInitializer implements Runnable {
                 if (retCode < 0) {
                     // Code 1003 logs out and skips the permission step. Other negative codes fall
                     // through.
-                    if (1003 == -retCode) {
+                    if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == -retCode) {
                         activity.runOnUiThread(new StoreFrontLogoutUpdater(this));
                         return;
                     }

@@ -9,6 +9,7 @@ import com.zalronix.remotemanager.common.ExhibitionTypeAttributeTypeEnum;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PhotoOwnerTypeEnum;
 import com.zalronix.remotemanager.common.ProductInspectionOwnerTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.VisitationTemplateAttributeTypeEnum;
 import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
 import com.zalronix.remotemanager.common.offlinedb.ExhibitionAttributeTable;
@@ -171,7 +172,7 @@ class StoreFrontStatisticInitTask implements Runnable {
 					
 					// Keyed by visitation attribute type id, with the exhibition template to list
 					// as the value.
-					final HashMap<Long, ExhibitionTemplateTable> exhibitionIds = new HashMap<Long, ExhibitionTemplateTable>();
+					final HashMap<Long, ExhibitionTemplateTable> exhibitionsByTypeId = new HashMap<Long, ExhibitionTemplateTable>();
 					for (final VisitationAttributeTable visitationAttr : visitationAttrList) {
 						// The attribute type must be refreshed before getDisabled and getType are
 						// read.
@@ -238,7 +239,7 @@ class StoreFrontStatisticInitTask implements Runnable {
 								// This map is keyed by attribute type id, but the two activity
 								// maps below use the exhibition template id. Two attributes
 								// sharing a template overwrite each other there.
-								exhibitionIds.put(visitationAttrType.getId(), visitationAttrType.getExhibitionTemplate());
+								exhibitionsByTypeId.put(visitationAttrType.getId(), visitationAttrType.getExhibitionTemplate());
 								activity.visitorToCustomerIds.put(visitationAttrType.getExhibitionTemplate().getId(), visitationAttr.getId());
 								activity.visitorNames.put(visitationAttrType .getExhibitionTemplate().getId(),
 										visitationAttrType.getName());
@@ -365,7 +366,7 @@ class StoreFrontStatisticInitTask implements Runnable {
 										// Only responseCode 0 leads to a download. Any other code,
 										// HTTP failure or exception skips this photo, and the loop
 										// moves on.
-										if (0 == responseCode) {
+										if (ResponseCode.OK == responseCode) {
 											json.put("Authorization", responseJson.getJSONArray("signature").get(0));
 										    try {
 										    	//download the photo
@@ -395,15 +396,15 @@ class StoreFrontStatisticInitTask implements Runnable {
 					
 					// Exhibitions follow their attribute type's display order. Types with no order
 					// go last, and ties are broken by id.
-					if (!exhibitionIds.isEmpty()) {
+					if (!exhibitionsByTypeId.isEmpty()) {
 						final ArrayList<Long> etiList = new ArrayList<Long>();
-						for (final Long id : exhibitionIds.keySet()) {
+						for (final Long id : exhibitionsByTypeId.keySet()) {
 							etiList.add(id);
 						}
 						Collections.sort(etiList, new DisplayOrderComparator2(this, templateDisplayOrders));
 						activity.exhibitions = new ArrayList<ExhibitionTemplateTable>();
 						for (final Long id : etiList) {
-							activity.exhibitions.add(exhibitionIds.get(id));
+							activity.exhibitions.add(exhibitionsByTypeId.get(id));
 						}
 					}
 				}

@@ -15,9 +15,9 @@ class SubFormItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The position indexes forms in the adapter's order, which opens that stored form.
-        DynamicFormTable taDynamicFormTable = activity1.forms.get(position);
+        DynamicFormTable form = activity1.forms.get(position);
 
-        activity1.openForm(taDynamicFormTable.getId());
+        activity1.openForm(form.getId());
     }
 
     final DynamicSubFormListActivity activity1;

@@ -37,7 +37,7 @@ class SubFormListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity1.getContext()).inflate(R.layout.dynamic_sub_form_list_item, null);
         }
-        DynamicFormTable taDynamicFormTable = activity1.forms.get(position);
+        DynamicFormTable form = activity1.forms.get(position);
 
         String value = null;
         // The row title comes from the first title item's value for this form. Without items or
@@ -62,7 +62,7 @@ class SubFormListAdapter extends BaseAdapter {
             convertView.findViewById(R.id.vSepLine).setVisibility(View.VISIBLE);
         }
 
-        convertView.setTag(taDynamicFormTable);
+        convertView.setTag(form);
         return convertView;
     }
 

@@ -125,7 +125,7 @@ class SubFormListLoader  implements Runnable {
 
                 // One map per form, in forms order, so formValues.get(i) belongs to forms.get(i).
                 for (Object o : forms) {
-                    DynamicFormTable taDynamicFormTable = (DynamicFormTable) o;
+                    DynamicFormTable form = (DynamicFormTable) o;
                     HashMap<Long, String> items = new HashMap<Long, String>();
 
                     for (DynamicSubFormItem item : activity1.items) {
@@ -139,7 +139,7 @@ class SubFormListLoader  implements Runnable {
                             where = qb2.where();
                             where.eq("attributeType", item.type);
                             where.and(); where.eq("disabled", false);
-                            where.and(); where.eq("dynamicForm", taDynamicFormTable);
+                            where.and(); where.eq("dynamicForm", form);
 
                             DynamicFormAttributeTable attr = qb2.queryForFirst();
                             if (null != attr) {
@@ -158,7 +158,7 @@ class SubFormListLoader  implements Runnable {
                             where = qb2.where();
                             where.eq("attributeType", item.type);
                             where.and(); where.eq("disabled", false);
-                            where.and(); where.eq("dynamicForm", taDynamicFormTable);
+                            where.and(); where.eq("dynamicForm", form);
 
                             DynamicFormAttributeTable attr = qb2.queryForFirst();
                             if (null != attr && null != attr.getOptionValue()) {
@@ -175,7 +175,7 @@ class SubFormListLoader  implements Runnable {
                             where = qb2.where();
                             where.eq("attributeType", item.type);
                             where.and(); where.eq("disabled", false);
-                            where.and(); where.eq("dynamicForm", taDynamicFormTable);
+                            where.and(); where.eq("dynamicForm", form);
 
                             DynamicFormAttributeTable attr = qb2.queryForFirst();
 

@@ -10,6 +10,7 @@ import com.squareup.okhttp.Response;
 import com.zalronix.remotemanager.common.CommunicationJsonKey;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.DistributedIDGenerator;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.CustomizedConfigurationItemTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.JsonRecordImporter;
@@ -88,7 +89,7 @@ class SubmitDutyTimeTask implements Runnable {
           LoggerManager.getInstance().getActionLogger().log(activity.logTag + " submit duty time response " + responseText);
           JSONObject result = new JSONObject(responseText);
           int responseCode = result.getInt("responseCode");
-          if (responseCode == 0) {
+          if (responseCode == ResponseCode.OK) {
             Dao<CustomizedConfigurationItemTable, Long> itemDao = activity.getDatabaseHelper()
                 .getTableDao(CustomizedConfigurationItemTable.class);
             if (drop) {
@@ -103,7 +104,7 @@ class SubmitDutyTimeTask implements Runnable {
               itemDao.createOrUpdate(item);
               activity.cfgId = item.getId();
             }
-          } else if (responseCode == 1003) {
+          } else if (responseCode == ResponseCode.AUTHENTICATING_EXPIRED_TOKEN) {
             message = "口令过期";
             resetOfflineDatabase = result.optBoolean("ndRstOffDb", false);
           } else {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class SubmitErrorOkListener implements DialogInterface.OnClickListener {
     final SubmitResultRunnable6 parent;
 
-    SubmitErrorOkListener(SubmitResultRunnable6 object) {
-        this.parent = object;
+    SubmitErrorOkListener(SubmitResultRunnable6 parent) {
+        this.parent = parent;
     }
 
     @Override

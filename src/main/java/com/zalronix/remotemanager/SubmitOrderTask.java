@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.DistributedIDGenerator;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.OrderTable;
 import com.zalronix.remotemanager.common.offlinedb.ProductInOrderTable;
 import com.zalronix.remotemanager.common.offlinedb.ProductPreferenceTable;
@@ -111,7 +112,7 @@ class SubmitOrderTask implements Runnable{
                 .post(formBuilder.build())
                 .build();
         String message = "网络异常，请通过 设置->同步数据 提交订单";
-        boolean suppressReload = false;
+        boolean needResetOfflineDb = false;
         String responseString = null;
         //send the add order request and read the response
         try {
@@ -121,7 +122,7 @@ class SubmitOrderTask implements Runnable{
                 Log.v(activity.logTag, "response="+responseString);
                 JSONObject responseJson = new JSONObject(responseString);
                 int responseCode = responseJson.getInt("responseCode");
-                if(0 == responseCode || 1301 == responseCode || 2 == responseCode){
+                if(ResponseCode.OK == responseCode || ResponseCode.ORDER_ADDING_REPEAT_REQUEST == responseCode || ResponseCode.ID_EXISTS == responseCode){
                     //order submitted, set operation type to NONE and update to the database
                     activity.order.setOperationType(OperationTypeEnum.NONE);
                     if(responseJson.optString("ordHRId", null) != null)
@@ -133,23 +134,23 @@ class SubmitOrderTask implements Runnable{
                     message = "提交成功";
                     JsonRecordImporter.submitProductPreferences();
                 }
-                else if(1305 == responseCode){
+                else if(ResponseCode.ORDER_INVALID_CUSTOMER == responseCode){
                     //the receiver has been deleted, ask user to refresh account data and order again
                     activity.deleteOrder(activity.order);
                     message = "收货方已被删除，\n请同步数据后重下订单";
                 }
-                else if(1307 == responseCode){
+                else if(ResponseCode.ORDER_INVALID_PRODUCT == responseCode){
                     //the product list has been updated, ask user to refresh account data and order again
                     activity.deleteOrder(activity.order);
                     message = "产品表已更新，\n请同步数据后重下订单";
                 }
-                else if(1 == responseCode) {
+                else if(ResponseCode.INVALID_REAL_TIME == responseCode) {
                     //the client's system clock is inaccurate, notify user to check clock and submit again
                     message = "您的系统时间有误，\n请校准时间后再试";
-                }else if(1003 == responseCode) {
+                }else if(ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                     //no message; pass on whether the offline database needs a reset
                     message = null;
-                    suppressReload = responseJson.optBoolean("ndRstOffDb", false);
+                    needResetOfflineDb = responseJson.optBoolean("ndRstOffDb", false);
                 }
             }
             else
@@ -161,7 +162,7 @@ class SubmitOrderTask implements Runnable{
         }
 
         if(activity.submitThread != null){
-            activity.runOnUiThread(new SubmitResultTask3(this, message, suppressReload));
+            activity.runOnUiThread(new SubmitResultTask3(this, message, needResetOfflineDb));
         }
     }
 }
