@@ -16,9 +16,9 @@ class SubmitResultHandler implements Runnable
     final boolean offlineResetFlag;
     final ArrayList<PhotoTable> reports;
     
-    SubmitResultHandler(PromotionReportSubmitTask _vst, String _errorMessage, boolean _ndRstOffDb, ArrayList<PhotoTable> _reports)
+    SubmitResultHandler(PromotionReportSubmitTask _task, String _errorMessage, boolean _ndRstOffDb, ArrayList<PhotoTable> _reports)
     {
-        task = _vst;
+        task = _task;
         message = _errorMessage;
         offlineResetFlag = _ndRstOffDb;
         reports = _reports;

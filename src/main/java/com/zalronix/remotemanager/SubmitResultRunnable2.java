@@ -20,11 +20,11 @@ class SubmitResultRunnable2 implements Runnable {
      */
     final ArrayList photos;
 
-    SubmitResultRunnable2(VisitSubmitTask submitTask, String prompt, boolean ok, ArrayList ps) {
+    SubmitResultRunnable2(VisitSubmitTask submitTask, String prompt, boolean resetDatabase, ArrayList pendingPhotos) {
         task = submitTask;
         message = prompt;
-        success = ok;
-        photos = ps;
+        success = resetDatabase;
+        photos = pendingPhotos;
     }
 
     /**

@@ -10,10 +10,10 @@ class SubmitResultRunnable4 implements Runnable {
 
     final boolean resetOfflineData;
 
-    SubmitResultRunnable4(VisitPlanSubmitTask submitTask, String message, boolean event) {
+    SubmitResultRunnable4(VisitPlanSubmitTask submitTask, String message, boolean resetOfflineData) {
         this.submitTask = submitTask;
         this.message = message;
-        this.resetOfflineData = event;
+        this.resetOfflineData = resetOfflineData;
     }
 
     public void run() {

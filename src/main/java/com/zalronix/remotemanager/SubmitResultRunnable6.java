@@ -16,11 +16,11 @@ class SubmitResultRunnable6 implements Runnable {
     final String message;
     final List photos;
 
-    SubmitResultRunnable6(PhotoSubmitCallback2 object, String str, boolean expired, List list) {
-        this.parent = object;
-        this.message = str;
+    SubmitResultRunnable6(PhotoSubmitCallback2 parent, String message, boolean expired, List photos) {
+        this.parent = parent;
+        this.message = message;
         this.expired = expired;
-        this.photos = list;
+        this.photos = photos;
     }
 
     @Override

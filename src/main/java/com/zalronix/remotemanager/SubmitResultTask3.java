@@ -7,10 +7,10 @@ class SubmitResultTask3 implements Runnable{
     final String message;
     final boolean result;
 
-    SubmitResultTask3(SubmitOrderTask submitTask, String msg, boolean b){
+    SubmitResultTask3(SubmitOrderTask submitTask, String msg, boolean needResetOfflineDb){
         this.task = submitTask;
         this.message = msg;
-        this.result = b;
+        this.result = needResetOfflineDb;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -19,7 +20,7 @@ class SubmitSuccessListener implements DialogInterface.OnClickListener {
     dialog.dismiss();
     Intent intent = new Intent();
     intent.putExtra("id", result.task.activity.task.getId());
-    result.task.activity.setResult(0, intent);
+    result.task.activity.setResult(Activity.RESULT_CANCELED, intent);
     result.task.activity.finish();
   }
 }

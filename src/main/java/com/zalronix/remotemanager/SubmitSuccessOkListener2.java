@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class SubmitSuccessOkListener2 implements DialogInterface.OnClickListener {
     final SubmitResultRunnable6 parent;
 
-    SubmitSuccessOkListener2(SubmitResultRunnable6 object) {
-        this.parent = object;
+    SubmitSuccessOkListener2(SubmitResultRunnable6 parent) {
+        this.parent = parent;
     }
 
     @Override

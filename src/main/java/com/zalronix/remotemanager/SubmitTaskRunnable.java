@@ -110,12 +110,12 @@ class SubmitTaskRunnable implements Runnable {
         Log.v(this.activity.logTag, "response="+body);
         JSONObject json = new JSONObject(body);
         int responseCode = json.getInt("responseCode");
-        Dao<TaskAssignmentTable,Long> taskTable = this.activity.getDatabaseHelper()
+        Dao<TaskAssignmentTable,Long> taskDao = this.activity.getDatabaseHelper()
                 .getTableDao(TaskAssignmentTable.class);
         // 0 means accepted, and the row is set back to NONE.
         if (0 == responseCode) {
           this.activity.task.setOperationType(OperationTypeEnum.NONE);
-          taskTable.update(this.activity.task);
+          taskDao.update(this.activity.task);
         } else if (1003 == responseCode) {
           errorMessage = "口令过期";
           // Expired token: ndRstOffDb, default false, is carried on as the logout flag.
@@ -126,7 +126,7 @@ class SubmitTaskRunnable implements Runnable {
           // These codes clear the operation and disable the row locally.
           this.activity.task.setOperationType(OperationTypeEnum.NONE);
           this.activity.task.setDisabled(true);
-          taskTable.update(this.activity.task);
+          taskDao.update(this.activity.task);
           errorMessage = "数据异常，请通过 设置->重置数据 后再试";
         } else {
           errorMessage = "未知异常，请通过 设置->报告错误 提交错误报告";

@@ -10,8 +10,8 @@ import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
 class SubmitUploadRunnable implements Runnable {
     final SubmitResultRunnable6 parent;
 
-    SubmitUploadRunnable(SubmitResultRunnable6 object) {
-        this.parent = object;
+    SubmitUploadRunnable(SubmitResultRunnable6 parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 		// With no cached rows the data is fetched over the network. Otherwise the saved rows are
 		// drawn directly.
 		if (visitStatistics == null || visitStatistics.isEmpty()) {
-			getBackupZipPath();
+			fetchStatistics();
 		} else {
 			renderChart();
 		}
@@ -160,7 +160,7 @@ public class SuoDingVisitsStatisticActivity extends BaseActivity {
 	 * With no network, offers wireless settings or finishes the activity. With a network, shows a
 	 * cancelable waiting dialog and fetches on a background thread.
 	 */
-	private void getBackupZipPath() {
+	private void fetchStatistics() {
 		if (isNetworkAvailable() == false) {
 			new DialogBuilder(getContext()).setTitle("网络未开启").setMessage("请先开启数据网络或Wifi。").setPositiveButton("确定", new OpenWirelessSettingsListener(this)).setNegativeButton("取消", new FinishActivityOnClickListener(this)).show();
 			return;

@@ -188,8 +188,7 @@ public class SuoDingVisitsStatisticQueryActivity extends BaseActivity {
 		String[] durations = { "今天", "昨天", "本周", "上周", "本月", "上月", "自选起止时间" };
 
 		ArrayAdapter<String> filterSpnnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text_view, durations);
-		String title2 = getString(R.string.select_time);
-		durationSpinner.setAdapterWithTitle(filterSpnnerAdapter, title2);
+		durationSpinner.setAdapterWithTitle(filterSpnnerAdapter, getString(R.string.select_time));
 		durationSpinner.setOnItemSelectedListener(new DurationSelectListener(this, durations));
 
 		queryButton.setOnClickListener(new SearchClickListener2(this));

@@ -97,11 +97,11 @@ public class TaskAssignmentActivity extends BaseActivity {
 		// Reloads on every resume until task is non-null, so a load interrupted by onPause is
 		// retried.
 		if (task == null) {
-			getBackupZipPath();
+			loadTask();
 		}
 	}
 
-	private void getBackupZipPath() {
+	private void loadTask() {
 		loadingDialog = new WaitingDialog(this, R.string.loading);
 		// Not cancelable, so the user waits for the load or leaves the screen.
 		loadingDialog.setCancelable(false);

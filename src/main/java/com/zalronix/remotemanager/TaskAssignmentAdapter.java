@@ -21,8 +21,8 @@ final class TaskAssignmentAdapter extends BaseAdapter {
 
 	final TaskAssignmentListActivity activity;
 
-	TaskAssignmentAdapter(TaskAssignmentListActivity taskassignmentlistactivity) {
-		activity = taskassignmentlistactivity;
+	TaskAssignmentAdapter(TaskAssignmentListActivity listActivity) {
+		activity = listActivity;
 	}
 
 	@Override
@@ -52,34 +52,34 @@ final class TaskAssignmentAdapter extends BaseAdapter {
 		// call to clear the previous row's values.
 		if (view == null)
 			view = LayoutInflater.from(activity.getContext()).inflate(R.layout.task_assignment_list_item, null);
-		TextView textview = (TextView)view.findViewById(R.id.tvAssign);
-		TextView textview1 = (TextView)view.findViewById(R.id.tvState);
-		TextView textview2 = (TextView)view.findViewById(R.id.tvDeadline);
-		TextView textview3 = (TextView)view.findViewById(R.id.tvTitle);
-		TaskAssignmentTable taskassignmenttable = activity.assignments.get(i);
-		textview.setText((new StringBuilder(String.valueOf(taskassignmenttable.getCreatorName()))).append(" \u4EA4\u529E\u7ED9 ").append(taskassignmenttable.getAssigneeName()).toString());
+		TextView assignView = (TextView)view.findViewById(R.id.tvAssign);
+		TextView stateView = (TextView)view.findViewById(R.id.tvState);
+		TextView deadlineView = (TextView)view.findViewById(R.id.tvDeadline);
+		TextView titleView = (TextView)view.findViewById(R.id.tvTitle);
+		TaskAssignmentTable assignment = activity.assignments.get(i);
+		assignView.setText((new StringBuilder(String.valueOf(assignment.getCreatorName()))).append(" \u4EA4\u529E\u7ED9 ").append(assignment.getAssigneeName()).toString());
 		// For the current user's own assignments, one the assignee has not read yet (read time 0
 		// or less) gets a fixed label instead of its state name.
-		if (taskassignmenttable.getCreator().getId() == activity.userTable.getId() && taskassignmenttable.getAssigneeReadTime() <= 0L)
-			textview1.setText("\u672A\u63A5\u6536");
+		if (assignment.getCreator().getId() == activity.userTable.getId() && assignment.getAssigneeReadTime() <= 0L)
+			stateView.setText("\u672A\u63A5\u6536");
 		else
-			textview1.setText(taskassignmenttable.getState().getName());
+			stateView.setText(assignment.getState().getName());
 		Calendar calendar = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);
-		calendar.setTimeInMillis(taskassignmenttable.getDeadline());
-		textview2.setText((new StringBuilder("\u5B8C\u6210\u671F\u9650\uFF1A")).append((new SimpleDateFormat("yyyy/MM/dd HH:mm")).format(calendar.getTime())).toString());
-		textview3.setText((new StringBuilder("\u4EFB\u52A1\u540D\u79F0\uFF1A")).append(taskassignmenttable.getTitle()).toString());
-		int j;
+		calendar.setTimeInMillis(assignment.getDeadline());
+		deadlineView.setText((new StringBuilder("\u5B8C\u6210\u671F\u9650\uFF1A")).append((new SimpleDateFormat("yyyy/MM/dd HH:mm")).format(calendar.getTime())).toString());
+		titleView.setText((new StringBuilder("\u4EFB\u52A1\u540D\u79F0\uFF1A")).append(assignment.getTitle()).toString());
+		int textColor;
 		// highlight assignments that still need the current user's attention
-		if ((taskassignmenttable.getAssignee().getId() == activity.userTable.getId() && taskassignmenttable.getAssigneeReadTime() <= 0L) || (taskassignmenttable.getCreator().getId() == activity.userTable.getId() && TaskAssignmentStateEnum.EXECUTED == taskassignmenttable.getState() && taskassignmenttable.getAssignorReadTime() <= 0L))
-			j = activity.getResources().getColor(R.color.edit_text);
+		if ((assignment.getAssignee().getId() == activity.userTable.getId() && assignment.getAssigneeReadTime() <= 0L) || (assignment.getCreator().getId() == activity.userTable.getId() && TaskAssignmentStateEnum.EXECUTED == assignment.getState() && assignment.getAssignorReadTime() <= 0L))
+			textColor = activity.getResources().getColor(R.color.edit_text);
 		else
-			j = activity.getResources().getColor(R.color.edit_text_hint);
+			textColor = activity.getResources().getColor(R.color.edit_text_hint);
 		// All four texts share one color. The normal color marks an item still needing the user's
 		// action, and the hint color marks the rest.
-		textview.setTextColor(j);
-		textview1.setTextColor(j);
-		textview2.setTextColor(j);
-		textview3.setTextColor(j);
+		assignView.setTextColor(textColor);
+		stateView.setTextColor(textColor);
+		deadlineView.setTextColor(textColor);
+		titleView.setTextColor(textColor);
 		// The last row hides its separator line.
 		if (i == -1 + activity.assignments.size())
 			view.findViewById(R.id.vSepLine).setVisibility(View.GONE);
@@ -88,7 +88,7 @@ final class TaskAssignmentAdapter extends BaseAdapter {
 		view.setClickable(true);
 		// The tag carries the row's assignment so the shared click listener can tell which item
 		// was clicked.
-		view.setTag(taskassignmenttable);
+		view.setTag(assignment);
 		view.setOnClickListener(activity.clickListener);
 		return view;
 	}

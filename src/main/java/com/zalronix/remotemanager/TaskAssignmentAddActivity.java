@@ -97,11 +97,11 @@ public class TaskAssignmentAddActivity extends BaseActivity {
 		// Loads the draft on each resume while task is still null, which also retries a load cut
 		// short by onPause.
 		if (task == null) {
-			getBackupZipPath();
+			loadDraft();
 		}
 	}
 
-	private void getBackupZipPath() {
+	private void loadDraft() {
 		loadingDialog = new WaitingDialog(this, R.string.loading);
 		loadingDialog.setCancelable(false);
 

@@ -11,14 +11,14 @@ class TaskAssignmentClickListener
 {
   final HomeWorkGridBuilder builder;
 
-  TaskAssignmentClickListener(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  TaskAssignmentClickListener(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), TaskAssignmentListActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), TaskAssignmentListActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

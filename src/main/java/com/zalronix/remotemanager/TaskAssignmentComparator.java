@@ -11,8 +11,8 @@ class TaskAssignmentComparator implements Comparator {
 
 	final TaskAssignmentLoader3 loader;
 
-	TaskAssignmentComparator(TaskAssignmentLoader3 taskassignmentloader3) {
-		loader = taskassignmentloader3;
+	TaskAssignmentComparator(TaskAssignmentLoader3 taskLoader) {
+		loader = taskLoader;
 	}
 
 	public int compareAssignments(TaskAssignmentTable o1, TaskAssignmentTable o2)
@@ -50,8 +50,8 @@ class TaskAssignmentComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1)
+	public int compare(Object o1, Object o2)
 	{
-		return compareAssignments((TaskAssignmentTable)obj, (TaskAssignmentTable)obj1);
+		return compareAssignments((TaskAssignmentTable)o1, (TaskAssignmentTable)o2);
 	}
 }

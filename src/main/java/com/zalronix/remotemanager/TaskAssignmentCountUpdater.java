@@ -12,10 +12,10 @@ class TaskAssignmentCountUpdater
   final HomeActivity activity;
   final long count;
 
-  TaskAssignmentCountUpdater(HomeActivity paramHomeActivity, long paramLong)
+  TaskAssignmentCountUpdater(HomeActivity activity, long count)
   {
-    this.activity = paramHomeActivity;
-    this.count = paramLong;
+    this.activity = activity;
+    this.count = count;
   }
 
   public void run()

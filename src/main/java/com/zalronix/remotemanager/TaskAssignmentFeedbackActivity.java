@@ -89,7 +89,7 @@ public class TaskAssignmentFeedbackActivity extends BaseActivity {
     	// Loads only until the task is set. Since onPause interrupts the loader, an unfinished
     	// load starts again on the next resume.
     	if (this.assignmentTable == null) {
-	    	this.getBackupZipPath();
+	    	this.loadTask();
     	}
 	}
     
@@ -133,7 +133,7 @@ public class TaskAssignmentFeedbackActivity extends BaseActivity {
     	this.photoField.onPhotoTaken(requestCode);
     }
 
-    private void getBackupZipPath() {
+    private void loadTask() {
         this.loadingDialog = new WaitingDialog(this, R.string.loading);
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();

@@ -8,8 +8,8 @@ class TaskAssignmentLoadFailure implements Runnable {
 
 	final TaskAssignmentLoader3 loader;
 
-	TaskAssignmentLoadFailure(TaskAssignmentLoader3 taskassignmentloader3) {
-		loader = taskassignmentloader3;
+	TaskAssignmentLoadFailure(TaskAssignmentLoader3 taskLoader) {
+		loader = taskLoader;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class TaskAssignmentLoadSuccess implements Runnable {
 	
 	final List loadedItems;
 
-	TaskAssignmentLoadSuccess(TaskAssignmentLoader3 taskassignmentloader3, List list) {
-		loader = taskassignmentloader3;
-		loadedItems = list;
+	TaskAssignmentLoadSuccess(TaskAssignmentLoader3 taskLoader, List items) {
+		loader = taskLoader;
+		loadedItems = items;
 	}
 
 	@Override

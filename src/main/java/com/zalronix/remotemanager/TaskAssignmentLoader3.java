@@ -21,8 +21,8 @@ class TaskAssignmentLoader3 implements Runnable {
 	
 	final TaskAssignmentListActivity activity;
 
-	TaskAssignmentLoader3(TaskAssignmentListActivity taskassignmentlistactivity) {
-		activity = taskassignmentlistactivity;
+	TaskAssignmentLoader3(TaskAssignmentListActivity listActivity) {
+		activity = listActivity;
 	}
 
 	@Override
@@ -31,60 +31,60 @@ class TaskAssignmentLoader3 implements Runnable {
 		{
 			// Filter code 0 keeps assignments given to the current user, 1 those created by them,
 			// 2 those neither created by nor given to them; any other code adds no user condition.
-			int i = activity.filterIds.get(activity.listStart).intValue();
+			int filterId = activity.filterIds.get(activity.listStart).intValue();
 			// A state value of -1 means no state condition.
-			int j = activity.stateValues.get(activity.selectedIndex).intValue();
+			int stateValue = activity.stateValues.get(activity.selectedIndex).intValue();
 			// operation types from NONE up to (excluding) DRAFT_ADD
-			ArrayList arraylist = new ArrayList();
-			OperationTypeEnum aoperationtypeenum[] = OperationTypeEnum.values();
-			int k = aoperationtypeenum.length;
+			ArrayList operationTypes = new ArrayList();
+			OperationTypeEnum allTypes[] = OperationTypeEnum.values();
+			int k = allTypes.length;
 			for (int l = 0; l < k; l++)
 			{
-				OperationTypeEnum operationtypeenum = aoperationtypeenum[l];
-				if (operationtypeenum.getValue() >= OperationTypeEnum.NONE.getValue() && operationtypeenum.getValue() < OperationTypeEnum.DRAFT_ADD.getValue())
-					arraylist.add(operationtypeenum);
+				OperationTypeEnum type = allTypes[l];
+				if (type.getValue() >= OperationTypeEnum.NONE.getValue() && type.getValue() < OperationTypeEnum.DRAFT_ADD.getValue())
+					operationTypes.add(type);
 			}
 
 			// The offset is pageFlag before this run advances it, so successive runs read offsets
 			// 0, 16, 32 when pageFlag starts at 0.
-			QueryBuilder querybuilder = activity.getDatabaseHelper().getTableDao(TaskAssignmentTable.class).queryBuilder().limit(Long.valueOf(16L)).offset(Long.valueOf(activity.pageFlag));
-			querybuilder.orderBy("assigneeReadTime", true).orderBy("priority", true).orderBy("deadline", true).orderBy("assignee", true);
-			Where where = querybuilder.where();
-			where.in("operationType", arraylist);
+			QueryBuilder queryBuilder = activity.getDatabaseHelper().getTableDao(TaskAssignmentTable.class).queryBuilder().limit(Long.valueOf(16L)).offset(Long.valueOf(activity.pageFlag));
+			queryBuilder.orderBy("assigneeReadTime", true).orderBy("priority", true).orderBy("deadline", true).orderBy("assignee", true);
+			Where where = queryBuilder.where();
+			where.in("operationType", operationTypes);
 			where.and();
 			where.eq("disabled", Boolean.valueOf(false));
-			if (i == 0)
+			if (filterId == 0)
 			{
 				where.and();
 				where.eq("assignee", activity.userTable);
 			} else
-			if (1 == i)
+			if (1 == filterId)
 			{
 				where.and();
 				where.eq("creator", activity.userTable);
 			} else
-			if (2 == i)
+			if (2 == filterId)
 			{
 				where.and();
 				where.ne("creator", activity.userTable);
 				where.and();
 				where.ne("assignee", activity.userTable);
 			}
-			if (-1 != j)
+			if (-1 != stateValue)
 			{
 				where.and();
-				where.eq("state", TaskAssignmentStateEnum.getState(j));
+				where.eq("state", TaskAssignmentStateEnum.getState(stateValue));
 			}
-			Log.v(activity.logTag, (new StringBuilder("query statement=")).append(querybuilder.prepare().getStatement()).toString());
-			List list = querybuilder.query();
+			Log.v(activity.logTag, (new StringBuilder("query statement=")).append(queryBuilder.prepare().getStatement()).toString());
+			List page = queryBuilder.query();
 			// Advanced even for a short page.
 			activity.pageFlag += 16L;
 			// A null or short page means no rows remain past this offset.
-			if (list == null || (long)list.size() < 16L)
+			if (page == null || page.size() < 16L)
 				activity.loadedFlag = true;
-			if (list != null && !list.isEmpty())
-				Collections.sort(list, new TaskAssignmentComparator(this));
-			activity.runOnUiThread(new TaskAssignmentLoadSuccess(this, list));
+			if (page != null && !page.isEmpty())
+				Collections.sort(page, new TaskAssignmentComparator(this));
+			activity.runOnUiThread(new TaskAssignmentLoadSuccess(this, page));
 		}
 		catch (Exception exception)
 		{

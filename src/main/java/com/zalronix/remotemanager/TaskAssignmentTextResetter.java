@@ -11,9 +11,9 @@ class TaskAssignmentTextResetter
 {
   final HomeActivity activity;
 
-  TaskAssignmentTextResetter(HomeActivity paramHomeActivity)
+  TaskAssignmentTextResetter(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
   public void run()

@@ -69,8 +69,8 @@ class TaskAssignmentViewUpdater implements Runnable {
             ((View) loader.activity.summaryEdit.getParent()).setVisibility(View.VISIBLE);
             if (!this.photos.isEmpty()) {
                 ((View) loader.activity.photosView.getParent()).setVisibility(View.VISIBLE);
-                for (Object photoO : this.photos) {
-                    loader.activity.photosView.addPhoto((PhotoTable) photoO);
+                for (Object photo : this.photos) {
+                    loader.activity.photosView.addPhoto((PhotoTable) photo);
                 }
                 loader.activity.photosView.setEditMode(false);
                 loader.activity.photosView.setOwnerId(loader.activity.task.getId());

@@ -19,9 +19,9 @@ class TaskDetailUpdater implements Runnable {
 	final TaskAssignmentLoader2 taskLoader;
 	final List<PhotoTable> photos;
 
-	TaskDetailUpdater(TaskAssignmentLoader2 context,
+	TaskDetailUpdater(TaskAssignmentLoader2 loader,
 			List<PhotoTable> photos) {
-		taskLoader = context;
+		taskLoader = loader;
 		this.photos = photos;
 	}
 
@@ -46,30 +46,30 @@ class TaskDetailUpdater implements Runnable {
 		taskLoader.activity.contentEdit
 				.setText(taskLoader.activity.assignmentTable.getContent());
 
-		List<String> linkedList = new ArrayList<String>();
-		linkedList.add(taskLoader.activity.assignmentTable
+		List<String> names = new ArrayList<String>();
+		names.add(taskLoader.activity.assignmentTable
 				.getPriority().getName());
 		taskLoader.activity.prioritySpinner.setAdapterWithTitle(
 				new ArrayAdapter<String>(taskLoader.activity.getContext(),
-						R.layout.spinner_text_view, linkedList),
+						R.layout.spinner_text_view, names),
 				taskLoader.activity.getString(R.string.task_assignment_priority));
 
 		taskLoader.activity.resultEnumMap = new HashMap<Integer, TaskAssignmentResultEnum>();
-		linkedList = new ArrayList<String>();
+		names = new ArrayList<String>();
 		int i = 0;
 		int selection = 0;
 		TaskAssignmentResultEnum[] resultEnums = TaskAssignmentResultEnum.values();
-		for (TaskAssignmentResultEnum enums : resultEnums) {
-			linkedList.add(enums.getName());
-			taskLoader.activity.resultEnumMap.put(i, enums);
-			if (taskLoader.activity.assignmentTable.getExecutionResult() == enums) {
+		for (TaskAssignmentResultEnum resultEnum : resultEnums) {
+			names.add(resultEnum.getName());
+			taskLoader.activity.resultEnumMap.put(i, resultEnum);
+			if (taskLoader.activity.assignmentTable.getExecutionResult() == resultEnum) {
 				selection = i;
 			}
 			i++;
 		}
 		taskLoader.activity.resultSpinner.setAdapterWithTitle(
 				new ArrayAdapter<String>(taskLoader.activity.getContext(),
-						R.layout.spinner_text_view, linkedList),
+						R.layout.spinner_text_view, names),
 				taskLoader.activity.getString(R.string.task_assignment_result));
 		taskLoader.activity.resultSpinner.setSelection(selection);
 

@@ -30,14 +30,14 @@ class TemplateListLoader implements Runnable {
             where.eq("user", activity1.getCurrentUser());
             where.and(); where.eq("disabled", false);
             
-            QueryBuilder<DynamicFormTemplateTable, Long> qb1 = activity1.getDatabaseHelper().getTableDao(DynamicFormTemplateTable.class).queryBuilder();
-            Where<DynamicFormTemplateTable, Long> where1 = qb1.where();
+            QueryBuilder<DynamicFormTemplateTable, Long> templateQb = activity1.getDatabaseHelper().getTableDao(DynamicFormTemplateTable.class).queryBuilder();
+            Where<DynamicFormTemplateTable, Long> templateWhere = templateQb.where();
             // A template must be in that id set and also be enabled and not standalone.
-            where1.in("id", qb);
-            where1.and(); where1.eq("standAlone", false);
-            where1.and(); where1.eq("disabled", false);
+            templateWhere.in("id", qb);
+            templateWhere.and(); templateWhere.eq("standAlone", false);
+            templateWhere.and(); templateWhere.eq("disabled", false);
             
-            templates = qb1.query();
+            templates = templateQb.query();
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().log(e);
             LoggerManager.getInstance().getErrorLogger().log(activity1.logTag + " load dynamic form template fail, err=" + e.toString());

@@ -26,8 +26,8 @@ class TimeSetListener2 implements OnSelectedPairListener {
 		tc.setTimeInMillis(oldRequiredTime);
 		// 11 is HOUR_OF_DAY (0-23) and 12 is MINUTE. Seconds and milliseconds keep their values
 		// from when the day was picked.
-		tc.set(11, h);
-		tc.set(12, m);
+		tc.set(Calendar.HOUR_OF_DAY, h);
+		tc.set(Calendar.MINUTE, m);
 		owner.owner.activity.order.setRequiredArrivalTime(tc.getTimeInMillis());
 		// The label shows only down to the hour; the minute is saved but not shown.
 		owner.owner.activity.reqArrivalTimeView.setText(new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 HH\u70b9").format(Long.valueOf(owner.owner.activity.order.getRequiredArrivalTime())));

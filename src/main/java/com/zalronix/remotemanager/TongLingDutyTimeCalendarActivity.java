@@ -157,14 +157,14 @@ public class TongLingDutyTimeCalendarActivity extends BaseActivity
     }
 
     // 判断该日期是否在当月的配置列表中
-    int stamp = c.get(Calendar.DAY_OF_MONTH) - 1;
+    int dayIndex = c.get(Calendar.DAY_OF_MONTH) - 1;
     List<DutyTimeConfig> dtCfgs = dutyTimesByMonth.get(currentMonthCalendar.getTimeInMillis());
-    if (stamp < dtCfgs.size()) {
+    if (dayIndex < dtCfgs.size()) {
       truncateToDay(c);
       if (c.getTimeInMillis() == today) {
-        return dtCfgs.get(stamp).color & ~0xf0f0f;
+        return dtCfgs.get(dayIndex).color & ~0xf0f0f;
       } else {
-        return dtCfgs.get(stamp).color;
+        return dtCfgs.get(dayIndex).color;
       }
     }
 

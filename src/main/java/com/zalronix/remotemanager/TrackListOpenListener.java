@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalronix.remotemanager.common.offlinedb.UserTrackTable;
 
@@ -22,23 +23,23 @@ class TrackListOpenListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no tracks, shows a toast and stays on the map.
 		if (activity.tracks == null || activity.tracks.isEmpty()) {
-			activity.showToast("今日无轨迹记录", 0);
+			activity.showToast("今日无轨迹记录", Toast.LENGTH_SHORT);
 			return;
 		}
-		List<String> panel = new ArrayList<String>();
+		List<String> times = new ArrayList<String>();
 		List<String> addresses = new ArrayList<String>();
 		List<UserTrackPoint> trackPointList = new ArrayList<UserTrackPoint>();
 		for(UserTrackTable t : activity.tracks) {
 			// getCreateTime is formatted as epoch milliseconds in month/day hour:minute form.
 			String time = new SimpleDateFormat("MM/dd HH:mm").format(Long.valueOf(t.getCreateTime()));
-			panel.add(time);
+			times.add(time);
 			addresses.add(t.getAddress());
-			UserTrackPoint u = new UserTrackPoint();
-			u.timeText = time;
-			u.address = t.getAddress();
-			u.latitude= t.getLatitude();
-			u.longitude= t.getLongitude();
-			trackPointList.add(u); 
+			UserTrackPoint point = new UserTrackPoint();
+			point.timeText = time;
+			point.address = t.getAddress();
+			point.latitude= t.getLatitude();
+			point.longitude= t.getLongitude();
+			trackPointList.add(point); 
 		}
 		
         //当选择列表时，跳转到详细轨迹列表界面

@@ -5,8 +5,8 @@ import org.json.JSONArray;
 class UploadResultCallback implements JsonArrayResultCallback {
     final SubmitUploadRunnable parent;
 
-    UploadResultCallback(SubmitUploadRunnable object) {
-        this.parent = object;
+    UploadResultCallback(SubmitUploadRunnable parent) {
+        this.parent = parent;
     }
 
     @Override

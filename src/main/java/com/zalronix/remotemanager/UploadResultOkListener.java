@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class UploadResultOkListener implements DialogInterface.OnClickListener {
     final UploadResultRunnable2 parent;
 
-    UploadResultOkListener(UploadResultRunnable2 object) {
-        this.parent = object;
+    UploadResultOkListener(UploadResultRunnable2 parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -11,9 +11,9 @@ class UploadResultRunnable2 implements Runnable {
     final UploadResultCallback parent;
     final JSONArray result;
 
-    UploadResultRunnable2(UploadResultCallback object, JSONArray array) {
-        this.parent = object;
-        this.result = array;
+    UploadResultRunnable2(UploadResultCallback parent, JSONArray result) {
+        this.parent = parent;
+        this.result = result;
     }
 
     @Override
@@ -23,15 +23,15 @@ class UploadResultRunnable2 implements Runnable {
             this.parent.parent.parent.parent.parent.parent.owner.activity.mSubmitDialog = null;
         }
         DialogBuilder builder = new DialogBuilder(this.parent.parent.parent.parent.parent.parent.owner.activity.getContext());
-        String str;
+        String message;
         // A null or empty result counts as full success. One or more entries means some photos
         // failed and are to be sent later from settings.
         if (this.result == null || this.result.length() < 1) {
-            str = "提交成功";
+            message = "提交成功";
         } else {
-            str = "部分照片提交失败，请稍后通过设置->上传照片提交。";
+            message = "部分照片提交失败，请稍后通过设置->上传照片提交。";
         }
-        builder.setMessage(str)
+        builder.setMessage(message)
                .setCancelable(false)
                .setPositiveButton("确定", new UploadResultOkListener(this));
         builder.show();

@@ -9,14 +9,14 @@ class UserStatisticCancelListener implements android.content.DialogInterface.OnC
 
 	final UserStatisticActivity activity;
 
-	UserStatisticCancelListener(UserStatisticActivity userstatisticactivity) {
-		activity = userstatisticactivity;
+	UserStatisticCancelListener(UserStatisticActivity statisticActivity) {
+		activity = statisticActivity;
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialoginterface)
+	public void onCancel(DialogInterface dialog)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		if (activity.loadThread != null)
 		{
 			try

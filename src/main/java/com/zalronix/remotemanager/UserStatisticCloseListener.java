@@ -9,14 +9,14 @@ class UserStatisticCloseListener implements android.content.DialogInterface.OnCl
 
 	final UserStatisticActivity activity;
 
-	UserStatisticCloseListener(UserStatisticActivity userstatisticactivity) {
-		activity = userstatisticactivity;
+	UserStatisticCloseListener(UserStatisticActivity statisticActivity) {
+		activity = statisticActivity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int i)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		activity.finish();
 	}
 }

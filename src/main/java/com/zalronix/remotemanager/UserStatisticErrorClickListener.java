@@ -10,14 +10,14 @@ class UserStatisticErrorClickListener implements android.content.DialogInterface
 
 	final UserStatisticErrorRunnable errorRunnable;
 
-	UserStatisticErrorClickListener(UserStatisticErrorRunnable userstatisticerrorrunnable) {
-		errorRunnable = userstatisticerrorrunnable;
+	UserStatisticErrorClickListener(UserStatisticErrorRunnable errorRunnable) {
+		this.errorRunnable = errorRunnable;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int i)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		errorRunnable.loader.activity.finish();
 	}
 }

@@ -10,8 +10,8 @@ class UserStatisticErrorRunnable implements Runnable {
 
 	final UserStatisticLoader loader;
 
-	UserStatisticErrorRunnable(UserStatisticLoader userstatisticloader) {
-		loader = userstatisticloader;
+	UserStatisticErrorRunnable(UserStatisticLoader statisticLoader) {
+		loader = statisticLoader;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class UserStatisticRenderer implements Runnable {
 	final UserStatisticLoader loader;
 	
 
-	 UserStatisticRenderer(UserStatisticLoader userstatisticloader) {
-		loader = userstatisticloader;
+	 UserStatisticRenderer(UserStatisticLoader statisticLoader) {
+		loader = statisticLoader;
 	}
 
 	@Override
@@ -36,84 +36,84 @@ class UserStatisticRenderer implements Runnable {
 		{
 			if (!iterator.hasNext())
 				break;
-			UseStatisticDataTypeEnum usestatisticdatatypeenum = (UseStatisticDataTypeEnum)iterator.next();
-			LinearLayout linearlayout = (LinearLayout)LayoutInflater.from(loader.activity.getContext()).inflate(R.layout.user_statistic_attr_item, null);
-			((TextView)linearlayout.findViewById(R.id.tvAttr)).setText(usestatisticdatatypeenum.getName());
-			loader.activity.titlesLayout.addView(linearlayout);
+			UseStatisticDataTypeEnum dataType = (UseStatisticDataTypeEnum)iterator.next();
+			LinearLayout titleCell = (LinearLayout)LayoutInflater.from(loader.activity.getContext()).inflate(R.layout.user_statistic_attr_item, null);
+			((TextView)titleCell.findViewById(R.id.tvAttr)).setText(dataType.getName());
+			loader.activity.titlesLayout.addView(titleCell);
 		} while (true);
 		// alternate row backgrounds
 		boolean flag = true;
-		UserStatisticHolder userstatisticholder;
+		UserStatisticHolder holder;
 		// flag flips after each user, so the first row gets the pressed color. A user's name cell
 		// and value row always share one color.
-		for (Iterator iterator2 = loader.activity.rows.iterator(); iterator2.hasNext(); flag = !flag)
+		for (Iterator rowIt = loader.activity.rows.iterator(); rowIt.hasNext(); flag = !flag)
 		{
-			userstatisticholder = (UserStatisticHolder)iterator2.next();
-			LinearLayout linearlayout2 = (LinearLayout)LayoutInflater.from(loader.activity.getContext()).inflate(R.layout.user_statistic_name_item, null);
-			((TextView)linearlayout2.findViewById(R.id.tvName)).setText(userstatisticholder.userName);
-			int i;
+			holder = (UserStatisticHolder)rowIt.next();
+			LinearLayout nameCell = (LinearLayout)LayoutInflater.from(loader.activity.getContext()).inflate(R.layout.user_statistic_name_item, null);
+			((TextView)nameCell.findViewById(R.id.tvName)).setText(holder.userName);
+			int nameBackground;
 			if (flag)
-				i = R.color.background_normal_press;
+				nameBackground = R.color.background_normal_press;
 			else
-				i = R.color.background_normal;
-			linearlayout2.setBackgroundResource(i);
-			loader.activity.userNameLayout.addView(linearlayout2);
-			LinearLayout linearlayout3 = (LinearLayout)LayoutInflater.from(loader.activity.getContext()).inflate(R.layout.user_statistic_attr_row, null);
-			LinearLayout linearlayout4;
-			for (Iterator iterator3 = loader.activity.dataTypeEnums.iterator(); iterator3.hasNext(); linearlayout3.addView(linearlayout4))
+				nameBackground = R.color.background_normal;
+			nameCell.setBackgroundResource(nameBackground);
+			loader.activity.userNameLayout.addView(nameCell);
+			LinearLayout valueRow = (LinearLayout)LayoutInflater.from(loader.activity.getContext()).inflate(R.layout.user_statistic_attr_row, null);
+			LinearLayout valueCell;
+			for (Iterator typeIt = loader.activity.dataTypeEnums.iterator(); typeIt.hasNext(); valueRow.addView(valueCell))
 			{
 
-				UseStatisticDataTypeEnum usestatisticdatatypeenum1 = (UseStatisticDataTypeEnum)iterator3.next();
-				linearlayout4 = (LinearLayout)LayoutInflater.from(loader.activity.getContext()).inflate(R.layout.user_statistic_attr_item, null);
-				TextView textview1 = (TextView)linearlayout4.findViewById(R.id.tvAttr);
+				UseStatisticDataTypeEnum cellType = (UseStatisticDataTypeEnum)typeIt.next();
+				valueCell = (LinearLayout)LayoutInflater.from(loader.activity.getContext()).inflate(R.layout.user_statistic_attr_item, null);
+				TextView valueView = (TextView)valueCell.findViewById(R.id.tvAttr);
 				// With no stored value the cell keeps the layout's default text.
-				Object obj = userstatisticholder.values.get(usestatisticdatatypeenum1.getValue());
-				if (obj != null)
+				Object value = holder.values.get(cellType.getValue());
+				if (value != null)
 				{
-					switch (usestatisticdatatypeenum1)
+					switch (cellType)
 					{
 					// Count types hold Integer values and print as whole numbers.
 					case ATTR_CUSTOMER_COUNT:
-						textview1.setText(String.valueOf(obj));
+						valueView.setText(String.valueOf(value));
 						break;
 
 					case ATTR_CUSTOMER_ADDED_COUNT:
-						textview1.setText(String.valueOf(obj));
+						valueView.setText(String.valueOf(value));
 						break;
 
 					case ATTR_VISIT_COUNT:
-						textview1.setText(String.valueOf(obj));
+						valueView.setText(String.valueOf(value));
 						break;
 
 					case ATTR_VISITED_CUSTOMER_COUNT:
-						textview1.setText(String.valueOf(obj));
+						valueView.setText(String.valueOf(value));
 						break;
 
 					case ATTR_ORDER_COUNT:
-						textview1.setText(String.valueOf(obj));
+						valueView.setText(String.valueOf(value));
 						break;
 
 					case ATTR_ORDER_AMOUNT:
 						// The amount is truncated toward zero for display; for example, 1234.99
 						// shows as 1234.
-						double d = ((Double)obj).doubleValue();
-						textview1.setText(String.valueOf((long) d));
+						double d = ((Double)value).doubleValue();
+						valueView.setText(String.valueOf((long) d));
 						break;
 
 					case ATTR_PRODUCT_IN_ORDER_KIND_COUNT:
-						textview1.setText(String.valueOf(obj));
+						valueView.setText(String.valueOf(value));
 						break;
 					}
 				}
 			}
 
-			int j;
+			int rowBackground;
 			if (flag)
-				j = R.color.background_normal_press;
+				rowBackground = R.color.background_normal_press;
 			else
-				j = R.color.background_normal;
-			linearlayout3.setBackgroundResource(j);
-			loader.activity.contentLayout.addView(linearlayout3);
+				rowBackground = R.color.background_normal;
+			valueRow.setBackgroundResource(rowBackground);
+			loader.activity.contentLayout.addView(valueRow);
 		}
 		
 	}

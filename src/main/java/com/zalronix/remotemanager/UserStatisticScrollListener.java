@@ -11,8 +11,8 @@ class UserStatisticScrollListener implements ValueChangeListener
 
 	final UserStatisticActivity activity;
 
-	UserStatisticScrollListener(UserStatisticActivity userstatisticactivity) {
-		activity = userstatisticactivity;
+	UserStatisticScrollListener(UserStatisticActivity statisticActivity) {
+		activity = statisticActivity;
 	}
 
 	@Override

@@ -19,30 +19,30 @@ class VisitClickListener2
   final HomeWorkGridBuilder builder;
   final List moduleList;
 
-  VisitClickListener2(HomeWorkGridBuilder paramHomeWorkGridBuilder, List paramList)
+  VisitClickListener2(HomeWorkGridBuilder builder, List moduleList)
   {
-    this.builder = paramHomeWorkGridBuilder;
-    this.moduleList = paramList;
+    this.builder = builder;
+    this.moduleList = moduleList;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent;
+    Intent intent;
     // Open navigation when there is a route or visit plan for today, otherwise pick a customer to visit
     if (((this.moduleList.contains(CustomizedConfigurationItemTypeEnum.MODULE_ROUTE_PLAN_ENABLE)) && (true ^ RoutePlanHelper.getTodayCustomers().isEmpty())) || ((this.moduleList.contains(CustomizedConfigurationItemTypeEnum.MODULE_VISIT_PLAN_ENABLE)) && (RoutePlanHelper.getTodayVisitPlan() != null)))
     {
-      localIntent = new Intent(this.builder.activity.getContext(), VisitNavigationActivity.class);
-      this.builder.activity.startActivity(localIntent);
+      intent = new Intent(this.builder.activity.getContext(), VisitNavigationActivity.class);
+      this.builder.activity.startActivity(intent);
     }
     else
     {
       // With no route or plan for today, the customer list opens in visiting mode through the
       // "forVisiting" flag.
-      localIntent = new Intent(this.builder.activity.getContext(), CustomerListForManagingActivity.class);
-      Bundle localBundle = new Bundle();
-      localBundle.putBoolean("forVisiting", true);
-      localIntent.putExtras(localBundle);
-      this.builder.activity.startActivity(localIntent);
+      intent = new Intent(this.builder.activity.getContext(), CustomerListForManagingActivity.class);
+      Bundle bundle = new Bundle();
+      bundle.putBoolean("forVisiting", true);
+      intent.putExtras(bundle);
+      this.builder.activity.startActivity(intent);
     }
   }
 }

@@ -82,8 +82,8 @@ final class VisitDetailedAdapter extends BaseAdapter {
         // orange (255, 148, 43). Other visits show the visitor's name.
         if(OperationTypeEnum.DRAFT_ADD == visit.getOperationType()) {
             qualifiedView.setText("未点击提交");
-            qualifiedView.setTextColor(-65536);
-            dateView.setTextColor(-65536);
+            qualifiedView.setTextColor(Color.RED);
+            dateView.setTextColor(Color.RED);
         } else if(OperationTypeEnum.ADD == visit.getOperationType()) {
             qualifiedView.setText("需要同步数据");
             qualifiedView.setTextColor(Color.rgb(255, 148, 43));
@@ -96,9 +96,9 @@ final class VisitDetailedAdapter extends BaseAdapter {
 
         // Only the last row hides its separator line (8 = GONE, 0 = VISIBLE).
         if(position == activity.visitItems.size() - 1) {
-            convertView.findViewById(R.id.vSepLine).setVisibility(8);
+            convertView.findViewById(R.id.vSepLine).setVisibility(View.GONE);
         } else {
-            convertView.findViewById(R.id.vSepLine).setVisibility(0);
+            convertView.findViewById(R.id.vSepLine).setVisibility(View.VISIBLE);
         }
 
         convertView.setClickable(true);

@@ -334,11 +334,11 @@ public class VisitListActivity extends BaseActivity {
 
 			Dao<CustomerTable, Long> customerDao = getDatabaseHelper().getCachedDao(CustomerTable.class);
 			QueryBuilder<CustomerTable, Long> customerQb = customerDao.queryBuilder();
-			Where<CustomerTable,Long> where2 = customerQb.where();
+			Where<CustomerTable,Long> customerWhere = customerQb.where();
 
-			where2.in("operationType", operationTypes);
-			where2.and().eq("disabled", false);
-			where2.and().in("id", ownedCustomersQb);
+			customerWhere.in("operationType", operationTypes);
+			customerWhere.and().eq("disabled", false);
+			customerWhere.and().in("id", ownedCustomersQb);
 
 			totalCustomerCount = customerDao.query(customerQb.prepare()).size();
 			Log.v(logTag, "mTotalCustomerCount= " + totalCustomerCount);

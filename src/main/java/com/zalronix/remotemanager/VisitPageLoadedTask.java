@@ -1,5 +1,7 @@
 package com.zalronix.remotemanager;
 
+import android.view.View;
+
 import java.util.List;
 
 class VisitPageLoadedTask implements Runnable {
@@ -28,7 +30,7 @@ class VisitPageLoadedTask implements Runnable {
         }
 
         // The list hides (GONE) while there are no visits and shows once any are loaded.
-        this.activity.listView.setVisibility(this.activity.items.size() < 1?8:0);
+        this.activity.listView.setVisibility(this.activity.items.size() < 1?View.GONE:View.VISIBLE);
         this.activity.adapter.notifyDataSetChanged();
     }
 }

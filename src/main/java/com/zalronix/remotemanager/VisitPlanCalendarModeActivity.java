@@ -177,9 +177,9 @@ public class VisitPlanCalendarModeActivity extends BaseActivity implements
         {
         	if (getIntent() != null && getIntent().getExtras() != null)
         	{
-        		Bundle getExtras = getIntent().getExtras();
-        		month = getExtras.getLong("month", 0);
-        		ownerIds = getExtras.getLongArray("ownersIdArray");
+        		Bundle extras = getIntent().getExtras();
+        		month = extras.getLong("month", 0);
+        		ownerIds = extras.getLongArray("ownersIdArray");
             }
         }
         currentMonth = Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE);

@@ -11,14 +11,14 @@ class VisitPlanClickListener2
 {
   final HomeWorkGridBuilder builder;
 
-  VisitPlanClickListener2(HomeWorkGridBuilder paramHomeWorkGridBuilder)
+  VisitPlanClickListener2(HomeWorkGridBuilder builder)
   {
-    this.builder = paramHomeWorkGridBuilder;
+    this.builder = builder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(this.builder.activity.getContext(), VisitPlanCalendarModeActivity.class);
-    this.builder.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.builder.activity.getContext(), VisitPlanCalendarModeActivity.class);
+    this.builder.activity.startActivity(intent);
   }
 }

@@ -50,7 +50,7 @@ final class VisitPlanCustomerAdapter extends BaseAdapter {
             v = vi.inflate(R.layout.visit_plan_customer_list_item, null);
         }
 
-        TextView tvTemp = (TextView) v.findViewById(R.id.tvName);
+        TextView tvName = (TextView) v.findViewById(R.id.tvName);
         ImageView icon = (ImageView)v.findViewById(R.id.ivDelete);
 
         // Called only when getCount is above 0, so planCustomers is non-null here.
@@ -58,11 +58,11 @@ final class VisitPlanCustomerAdapter extends BaseAdapter {
 
         // Shows "order.name"; for example, order 3 for customer X reads "3.X". This needs the
         // customer refreshed by the loader.
-        tvTemp.setText(planCustomer.getPlanedOrder() + "." + planCustomer.getCustomer().getName());
+        tvName.setText(planCustomer.getPlanedOrder() + "." + planCustomer.getCustomer().getName());
         // The name view carries the row object for item clicks. The delete icon carries the index,
         // because deletion renumbers the rows after it by position.
-        tvTemp.setTag(planCustomer);
-        tvTemp.setOnClickListener(itemClickListener);
+        tvName.setTag(planCustomer);
+        tvName.setOnClickListener(itemClickListener);
 
         icon.setTag(position);
         icon.setVisibility(View.VISIBLE);

@@ -130,14 +130,14 @@ public class VisitPlanSelectCustomerActivity  extends BaseActivity {
 			}
 			else {
 				// 查找自己负责的客户
-				QueryBuilder<CustomerOwnershipTable, Long> coQB1 = getDatabaseHelper().getTableDao(CustomerOwnershipTable.class).queryBuilder();
+				QueryBuilder<CustomerOwnershipTable, Long> coQB = getDatabaseHelper().getTableDao(CustomerOwnershipTable.class).queryBuilder();
 				// The same customer filter as the ownerIds branch, with the owner limited to
 				// currentUser.
-				coQB1.distinct().selectColumns("customer");
-				Where<CustomerOwnershipTable, Long> coWh1 = coQB1.where();
-				coWh1.eq("disabled", false);
-				coWh1.and();
-				coWh1.eq("owner", currentUser);
+				coQB.distinct().selectColumns("customer");
+				Where<CustomerOwnershipTable, Long> coWh = coQB.where();
+				coWh.eq("disabled", false);
+				coWh.and();
+				coWh.eq("owner", currentUser);
 				List<OperationTypeEnum> opTypes = new ArrayList<OperationTypeEnum> ();
 				opTypes.add(OperationTypeEnum.NONE);
 				opTypes.add(OperationTypeEnum.ADD);
@@ -151,7 +151,7 @@ public class VisitPlanSelectCustomerActivity  extends BaseActivity {
 				cWh.eq("disabled", false);
 				cWh.and();
 				
-				cWh.in("id", coQB1);
+				cWh.in("id", coQB);
 				localCustomers = ctDB.query(customerQB.prepare());
 			}
 			if (localCustomers != null && !localCustomers.isEmpty()) {

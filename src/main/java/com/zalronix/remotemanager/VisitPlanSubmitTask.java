@@ -43,9 +43,9 @@ class VisitPlanSubmitTask implements Runnable {
         Dao<VisitPlanCustomerTable, Long> visitPlanCustomerDao;
         HttpUrl.Builder submitBuilder;
         JSONObject visitPlanJson;
-        FormEncodingBuilder submitBuilder2;
+        FormEncodingBuilder submitForm;
         Request request;
-        String logInfo;
+        String responseBody;
         String toastText;
         try {
             visitPlanTableDao = this.activity.getDatabaseHelper().getDao(VisitPlanTable.class);
@@ -114,18 +114,18 @@ class VisitPlanSubmitTask implements Runnable {
             }
             return;
         }
-        submitBuilder2 = formBuilder.add("currTime", String.valueOf(Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis()))
+        submitForm = formBuilder.add("currTime", String.valueOf(Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis()))
                 .add("id", String.valueOf(this.activity.visitPlan.getId())).add("json", visitPlanJson.toString());
-        request = new Request.Builder().url(submitBuilder.build()).post(submitBuilder2.build()).build();
-        LoggerManager.getInstance().getActionLogger().log(this.activity.logTag + " submit visit plan response=" + (String) null);
+        request = new Request.Builder().url(submitBuilder.build()).post(submitForm.build()).build();
+        LoggerManager.getInstance().getActionLogger().log(this.activity.logTag + " submit visit plan response=" + null);
         toastText = null;
         boolean resetOfflineDatabase = false;
-        logInfo = null;
+        responseBody = null;
         try {
             Response response = MainApplication.getHttpClient().newCall(request).execute();
             if (response.isSuccessful()) {
-                logInfo = response.body().string();
-                JSONObject rsp = new JSONObject(logInfo);
+                responseBody = response.body().string();
+                JSONObject rsp = new JSONObject(responseBody);
                 int responseCode = rsp.getInt("responseCode");
                 if (responseCode == 0) {
                     this.activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
@@ -193,7 +193,7 @@ class VisitPlanSubmitTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             LoggerManager.getInstance().getErrorLogger().logException(e);
-            LoggerManager.getInstance().getErrorLogger().log(logInfo);
+            LoggerManager.getInstance().getErrorLogger().log(responseBody);
             toastText = "提交失败，请通过 设置->报告错误 提交错误报告";
         }
         if (this.activity.workThread != null) {

@@ -40,8 +40,8 @@ class VisitRefreshRunnable implements Runnable {
 				
 				Calendar date = Calendar.getInstance();
 				date.setTimeInMillis(activity.lastVisitation.getTimeStampEnter());
-				SimpleDateFormat fmt1 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-				String visitTime = "  " + fmt1.format(date.getTime());
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+				String visitTime = "  " + dateFormat.format(date.getTime());
 				activity.lastVisitView.setText(activity.getString(R.string.last_visit) + visitTime);
 			}
 			

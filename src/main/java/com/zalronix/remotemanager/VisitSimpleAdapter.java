@@ -53,13 +53,13 @@ final class VisitSimpleAdapter extends BaseAdapter {
         dateFormat.setTimeZone(calendar.getTimeZone());
         dateView.setText(dateFormat.format(calendar.getTime()));
         // The status line is not used in this list (8 = GONE).
-        qualifiedView.setVisibility(8);
+        qualifiedView.setVisibility(View.GONE);
         customerView.setText(visit.getCustomer().getName());
         // Only the last row hides its separator line (8 = GONE, 0 = VISIBLE).
         if(position == activity.items.size() - 1) {
-            convertView.findViewById(R.id.vSepLine).setVisibility(8);
+            convertView.findViewById(R.id.vSepLine).setVisibility(View.GONE);
         } else {
-            convertView.findViewById(R.id.vSepLine).setVisibility(0);
+            convertView.findViewById(R.id.vSepLine).setVisibility(View.VISIBLE);
         }
 
         convertView.setClickable(true);

@@ -68,9 +68,9 @@ final class VisitStatAdapter extends BaseAdapter
     // The separator is hidden (8, GONE) on the last row and shown (0, VISIBLE) elsewhere. Recycled
     // views need both branches.
     if (position == -1 + this.activity.visitStatistics.size())
-        view.findViewById(R.id.vSepLine).setVisibility(8);
+        view.findViewById(R.id.vSepLine).setVisibility(View.GONE);
     else
-        view.findViewById(R.id.vSepLine).setVisibility(0);
+        view.findViewById(R.id.vSepLine).setVisibility(View.VISIBLE);
     // The item is kept as the tag so tabClickListener can read which row was clicked.
     view.setTag(item);
     view.setOnClickListener(this.activity.tabClickListener);

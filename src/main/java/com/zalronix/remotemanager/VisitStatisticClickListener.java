@@ -12,12 +12,12 @@ class VisitStatisticClickListener
 {
   final HomeActivity activity;
 
-  VisitStatisticClickListener(HomeActivity paramHomeActivity)
+  VisitStatisticClickListener(HomeActivity activity)
   {
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.startActivity(new Intent(this.activity.getContext(), VisitStatisticQueryActivity.class));
   }

@@ -50,8 +50,8 @@ class VisitStatisticUpdateTask implements Runnable
 			ArrayList<String> visit_labels = new ArrayList<String>();
 			// The label lists and entry lists always grow together, so the index
 			// customerIndexInFrequentVisits matches a slice to its label.
-			ArrayList<com.github.mikephil.charting.data.Entry> pie_entries = new ArrayList<com.github.mikephil.charting.data.Entry>();
-			ArrayList<com.github.mikephil.charting.data.Entry> pie_entries2 = new ArrayList<com.github.mikephil.charting.data.Entry>();
+			ArrayList<com.github.mikephil.charting.data.Entry> visit_entries = new ArrayList<com.github.mikephil.charting.data.Entry>();
+			ArrayList<com.github.mikephil.charting.data.Entry> customer_entries = new ArrayList<com.github.mikephil.charting.data.Entry>();
 			int visit_idx = -1;
 			DecimalFormat decimalFormat = new DecimalFormat("0.0");
 			boolean showUserList = false;
@@ -80,9 +80,9 @@ class VisitStatisticUpdateTask implements Runnable
 						customer_labels.add(item.displayName == null ? item.name : item.displayName);
 						visit_labels.add(item.displayName == null ? item.name
 								: item.displayName);
-						pie_entries.add(new com.github.mikephil.charting.data.Entry(0.0001f,
+						visit_entries.add(new com.github.mikephil.charting.data.Entry(0.0001f,
 								customerIndexInFrequentVisits));
-						pie_entries2.add(new com.github.mikephil.charting.data.Entry(0.0001f,
+						customer_entries.add(new com.github.mikephil.charting.data.Entry(0.0001f,
 								customerIndexInFrequentVisits));
 						customerIndexInFrequentVisits++;
 					}
@@ -98,9 +98,9 @@ class VisitStatisticUpdateTask implements Runnable
 						customer_labels.add(item.displayName == null ? item.name : item.displayName);
 						visit_labels.add(item.displayName == null ? item.name
 								: item.displayName);
-						pie_entries.add(new com.github.mikephil.charting.data.Entry((float)item.visitCount,
+						visit_entries.add(new com.github.mikephil.charting.data.Entry((float)item.visitCount,
 								customerIndexInFrequentVisits, item));
-						pie_entries2.add(new com.github.mikephil.charting.data.Entry((float)item.customerCount,
+						customer_entries.add(new com.github.mikephil.charting.data.Entry((float)item.customerCount,
 								customerIndexInFrequentVisits, item));
 						customerIndexInFrequentVisits++;
 					}
@@ -182,8 +182,8 @@ class VisitStatisticUpdateTask implements Runnable
 						- 30) / 2;
 				// The customer chart uses customerCount slices, and its centre shows the summary's
 				// customer total.
-				com.github.mikephil.charting.charts.PieChart pieChart1 = new com.github.mikephil.charting.charts.PieChart(loader.activity.getContext());
-				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) pieChart1
+				com.github.mikephil.charting.charts.PieChart customerChart = new com.github.mikephil.charting.charts.PieChart(loader.activity.getContext());
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) customerChart
 						.getLayoutParams();
 				if (null == layoutParams)
 				{
@@ -197,37 +197,37 @@ class VisitStatisticUpdateTask implements Runnable
 				}
 				layoutParams.setMargins(0, 0, 0, 20);
 
-				pieChart1.setLayoutParams(layoutParams);
-				pieChart1.setDescription("");
-				pieChart1.setHoleRadius(40f);
-				pieChart1.setTransparentCircleRadius(0f);
-				pieChart1.setCenterTextSize(15);
-				pieChart1.setCenterText("拜访客户数" + "\n" + loader.activity.userStats.get(0).customerCount + " 家");
-				pieChart1.getLegend().setEnabled(false);
-				pieChart1.setDrawHoleEnabled(true);
-				pieChart1.setRotationEnabled(false);
-				com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(pie_entries2, "");
-				dataSet.setSliceSpace(3f);
-				dataSet.setValueTextColor(Color.BLACK);
-				dataSet.setValueTextSize(8f);
+				customerChart.setLayoutParams(layoutParams);
+				customerChart.setDescription("");
+				customerChart.setHoleRadius(40f);
+				customerChart.setTransparentCircleRadius(0f);
+				customerChart.setCenterTextSize(15);
+				customerChart.setCenterText("拜访客户数" + "\n" + loader.activity.userStats.get(0).customerCount + " 家");
+				customerChart.getLegend().setEnabled(false);
+				customerChart.setDrawHoleEnabled(true);
+				customerChart.setRotationEnabled(false);
+				com.github.mikephil.charting.data.PieDataSet customerDataSet = new com.github.mikephil.charting.data.PieDataSet(customer_entries, "");
+				customerDataSet.setSliceSpace(3f);
+				customerDataSet.setValueTextColor(Color.BLACK);
+				customerDataSet.setValueTextSize(8f);
 
-				dataSet.setValueFormatter(new CustomerCountFormatter(this));
+				customerDataSet.setValueFormatter(new CustomerCountFormatter(this));
 				// Each data set gets its own freshly built colour list.
-				List<Integer> colors = new ArrayList<Integer>();
+				List<Integer> customerColors = new ArrayList<Integer>();
 				for (int c : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS)
 				{
-					colors.add(c);
+					customerColors.add(c);
 				}
-				dataSet.setColors(colors);
-				com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(customer_labels, dataSet);
-				pieChart1.setData(data);
-				pieChart1.setVisibility(View.VISIBLE);
-				pieChart1.setOnChartValueSelectedListener(new CustomerChartSelectListener(this));
+				customerDataSet.setColors(customerColors);
+				com.github.mikephil.charting.data.PieData customerData = new com.github.mikephil.charting.data.PieData(customer_labels, customerDataSet);
+				customerChart.setData(customerData);
+				customerChart.setVisibility(View.VISIBLE);
+				customerChart.setOnChartValueSelectedListener(new CustomerChartSelectListener(this));
 
 				// The visit chart uses visitCount slices, and its centre shows the summary's visit
 				// total.
-				com.github.mikephil.charting.charts.PieChart pieChart = new com.github.mikephil.charting.charts.PieChart(loader.activity.getContext());
-				layoutParams = (LinearLayout.LayoutParams) pieChart.getLayoutParams();
+				com.github.mikephil.charting.charts.PieChart visitChart = new com.github.mikephil.charting.charts.PieChart(loader.activity.getContext());
+				layoutParams = (LinearLayout.LayoutParams) visitChart.getLayoutParams();
 				if (null == layoutParams)
 				{
 					layoutParams = new LinearLayout.LayoutParams(
@@ -240,35 +240,35 @@ class VisitStatisticUpdateTask implements Runnable
 				}
 				layoutParams.setMargins(0, 0, 0, 20);
 
-				pieChart.setLayoutParams(layoutParams);
-				pieChart.setDescription("");
-				pieChart.setHoleRadius(40f);
-				pieChart.setTransparentCircleRadius(0f);
-				pieChart.setCenterTextSize(15);
-				pieChart.setCenterText("拜访总次数" + "\n" + loader.activity.userStats.get(0).visitCount + " 次");
-				pieChart.getLegend().setEnabled(false);
-				pieChart.setDrawHoleEnabled(true);
-				pieChart.setRotationEnabled(false);
-				com.github.mikephil.charting.data.PieDataSet dataSet2 = new com.github.mikephil.charting.data.PieDataSet(pie_entries, "");
-				dataSet2.setSliceSpace(3f);
-				dataSet2.setValueTextColor(Color.BLACK);
-				dataSet2.setValueTextSize(8f);
+				visitChart.setLayoutParams(layoutParams);
+				visitChart.setDescription("");
+				visitChart.setHoleRadius(40f);
+				visitChart.setTransparentCircleRadius(0f);
+				visitChart.setCenterTextSize(15);
+				visitChart.setCenterText("拜访总次数" + "\n" + loader.activity.userStats.get(0).visitCount + " 次");
+				visitChart.getLegend().setEnabled(false);
+				visitChart.setDrawHoleEnabled(true);
+				visitChart.setRotationEnabled(false);
+				com.github.mikephil.charting.data.PieDataSet visitDataSet = new com.github.mikephil.charting.data.PieDataSet(visit_entries, "");
+				visitDataSet.setSliceSpace(3f);
+				visitDataSet.setValueTextColor(Color.BLACK);
+				visitDataSet.setValueTextSize(8f);
 
-				dataSet2.setValueFormatter(new VisitCountFormatter(this));
-				List<Integer> colors2 = new ArrayList<Integer>();
+				visitDataSet.setValueFormatter(new VisitCountFormatter(this));
+				List<Integer> visitColors = new ArrayList<Integer>();
 				for (int c : com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS)
 				{
-					colors2.add(c);
+					visitColors.add(c);
 				}
-				dataSet2.setColors(colors2);
-				com.github.mikephil.charting.data.PieData data2 = new com.github.mikephil.charting.data.PieData(visit_labels, dataSet2);
-				pieChart.setData(data2);
-				pieChart.setVisibility(View.VISIBLE);
+				visitDataSet.setColors(visitColors);
+				com.github.mikephil.charting.data.PieData visitData = new com.github.mikephil.charting.data.PieData(visit_labels, visitDataSet);
+				visitChart.setData(visitData);
+				visitChart.setVisibility(View.VISIBLE);
 				// Adding the visit chart before the customer chart puts visits on top.
-				loader.activity.chartContainer.addView(pieChart);
-				loader.activity.chartContainer.addView(pieChart1);
+				loader.activity.chartContainer.addView(visitChart);
+				loader.activity.chartContainer.addView(customerChart);
 
-				pieChart.setOnChartValueSelectedListener(new VisitChartSelectListener(this));
+				visitChart.setOnChartValueSelectedListener(new VisitChartSelectListener(this));
 			}
 		}
 	}

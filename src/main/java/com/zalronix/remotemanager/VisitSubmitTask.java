@@ -46,10 +46,10 @@ class VisitSubmitTask implements Runnable {
      * attributes must hold only VisitationAttributeTable rows, or the cast in run() throws and the
      * remaining attributes are not saved.
      */
-    VisitSubmitTask(VisitSubmitChecker host, ArrayList attributes, ArrayList photos) {
+    VisitSubmitTask(VisitSubmitChecker host, ArrayList attributes, ArrayList invalidAttributes) {
         this.host = host;
         this.attributes = attributes;
-        this.photos = photos;
+        this.photos = invalidAttributes;
     }
 
     /**
@@ -203,11 +203,11 @@ class VisitSubmitTask implements Runnable {
                         .add("radioTechnology", String.valueOf(cells.get(0).total));
                 if (cells.size() > 1) {
                     try {
-                        JSONArray arr = new JSONArray();
+                        JSONArray neighborCells = new JSONArray();
                         for (int i = 1; i < cells.size(); ++i) {
-                            arr.put(TableJsonMapper.cellInfoToJson(cells.get(i)));
+                            neighborCells.put(TableJsonMapper.cellInfoToJson(cells.get(i)));
                         }
-                        formBuilder = formBuilder.add("neighborCells", arr.toString());
+                        formBuilder = formBuilder.add("neighborCells", neighborCells.toString());
                     } catch (Exception e) {
                     }
                 }
@@ -296,14 +296,14 @@ class VisitSubmitTask implements Runnable {
                                 Dao visitPlanExecutionDao = host.activity.getDatabaseHelper()
                                         .getTableDao(VisitPlanExecutionTable.class);
 
-                                final QueryBuilder qb2 = visitPlanDao.queryBuilder();
-                                final Where where2 = qb2.where();
-                                where2.eq("targetDate", timeStamp);
-                                where2.and();
-                                where2.eq("owner", host.activity.currentUser);
-                                where2.and();
-                                where2.eq("disabled", false);
-                                where2.and();
+                                final QueryBuilder planQb = visitPlanDao.queryBuilder();
+                                final Where planWhere = planQb.where();
+                                planWhere.eq("targetDate", timeStamp);
+                                planWhere.and();
+                                planWhere.eq("owner", host.activity.currentUser);
+                                planWhere.and();
+                                planWhere.eq("disabled", false);
+                                planWhere.and();
 
                                 // Accepted types run from NONE inclusive up to DRAFT_ADD
                                 // exclusive, as ordered by getValue(). The same list filters
@@ -317,9 +317,9 @@ class VisitSubmitTask implements Runnable {
                                         operationTypes.add(operationType);
                                     }
                                 }
-                                where2.in("operationType", operationTypes);
+                                planWhere.in("operationType", operationTypes);
 
-                                VisitPlanTable visitPlan = (VisitPlanTable) qb2.queryForFirst();
+                                VisitPlanTable visitPlan = (VisitPlanTable) planQb.queryForFirst();
                                 // Progress is recorded only for a plan that is already synced
                                 // (NONE).
                                 if (null != visitPlan
@@ -389,8 +389,8 @@ class VisitSubmitTask implements Runnable {
                                         // inside today's window, so this count includes it.
                                         // Example: two earlier visits today make this visit number
                                         // 3.
-                                        final int planedOrder = (int) queryBuilderVisit.countOf();
-                                        assert 0 < planedOrder;
+                                        final int visitedOrder = (int) queryBuilderVisit.countOf();
+                                        assert 0 < visitedOrder;
                                         final boolean planned = null != visitPlanExecution;
 
                                         if (null == visitPlanExecution) {
@@ -412,7 +412,7 @@ class VisitSubmitTask implements Runnable {
                                             // A customer visited outside the plan gets no plan
                                             // customer and Integer.MAX_VALUE as its planned order.
                                             visitPlanExecution.setPlanedOrder(Integer.MAX_VALUE);
-                                            visitPlanExecution.setVisitedOrder(planedOrder);
+                                            visitPlanExecution.setVisitedOrder(visitedOrder);
 
                                             visitPlanExecutionDao.create(visitPlanExecution);
                                         } else {
@@ -420,7 +420,7 @@ class VisitSubmitTask implements Runnable {
                                                     .setOperationType(OperationTypeEnum.EXECUTE);
                                             visitPlanExecution
                                                     .setVisitation(host.activity.visitation);
-                                            visitPlanExecution.setVisitedOrder(planedOrder);
+                                            visitPlanExecution.setVisitedOrder(visitedOrder);
 
                                             visitPlanExecutionDao.update(visitPlanExecution);
                                         }

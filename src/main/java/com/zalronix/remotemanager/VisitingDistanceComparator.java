@@ -8,8 +8,8 @@ import java.util.Comparator;
 class VisitingDistanceComparator implements Comparator {
     final VisitingMapOpener owner;
 
-    VisitingDistanceComparator(VisitingMapOpener param) {
-        this.owner = param;
+    VisitingDistanceComparator(VisitingMapOpener owner) {
+        this.owner = owner;
     }
 
     // nearer first; equal distances put the larger customer id first

@@ -9,8 +9,8 @@ import android.os.Bundle;
 class VisitingListOpener implements Runnable {
     final LocationResultHandler owner;
 
-    VisitingListOpener(LocationResultHandler param) {
-        this.owner = param;
+    VisitingListOpener(LocationResultHandler owner) {
+        this.owner = owner;
     }
 
     @Override

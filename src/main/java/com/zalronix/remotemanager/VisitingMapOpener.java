@@ -19,8 +19,8 @@ import org.json.JSONArray;
 class VisitingMapOpener implements OnIndexSelectedListener {
     final CustomerListForManagingActivity activity;
 
-    VisitingMapOpener(CustomerListForManagingActivity param) {
-        this.activity = param;
+    VisitingMapOpener(CustomerListForManagingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
