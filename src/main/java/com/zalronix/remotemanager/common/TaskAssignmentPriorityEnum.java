@@ -14,9 +14,9 @@ public enum TaskAssignmentPriorityEnum {
     /**
      * A code missing from this switch leaves getName() returning null.
      */
-    TaskAssignmentPriorityEnum(int e) {
-        this.value = e;
-        switch (e) {
+    TaskAssignmentPriorityEnum(int value) {
+        this.value = value;
+        switch (value) {
             case 1:
                 this.name = "低";
                 break;
@@ -29,9 +29,9 @@ public enum TaskAssignmentPriorityEnum {
         }
     }
 
-    public static TaskAssignmentPriorityEnum getState(int i) {
+    public static TaskAssignmentPriorityEnum getState(int value) {
         TaskAssignmentPriorityEnum taskAssignmentPriorityEnum = null;
-        switch (i) {
+        switch (value) {
             case 1:
                 taskAssignmentPriorityEnum = LOW;
                 break;

@@ -10,9 +10,9 @@ public enum TaskAssignmentResultEnum {
     /**
      * Each new code needs a case here, or its name stays null.
      */
-    TaskAssignmentResultEnum(int e) {
-        this.value = e;
-        switch (e) {
+    TaskAssignmentResultEnum(int value) {
+        this.value = value;
+        switch (value) {
             case 0:
                 this.name = "未完成";
                 break;
@@ -26,9 +26,9 @@ public enum TaskAssignmentResultEnum {
      * Maps only 0 and 1; any other value returns null, so callers must check before calling
      * getName().
      */
-    public static TaskAssignmentResultEnum getState(int i) {
+    public static TaskAssignmentResultEnum getState(int value) {
         TaskAssignmentResultEnum taskAssignmentResultEnum = null;
-        switch (i) {
+        switch (value) {
             case 0:
                 taskAssignmentResultEnum = UNFINISHED;
                 break;

@@ -12,9 +12,9 @@ public enum TaskAssignmentStateEnum {
     private int value;
     private String name;
 
-    TaskAssignmentStateEnum(int e) {
-        this.value = e;
-        switch (e) {
+    TaskAssignmentStateEnum(int value) {
+        this.value = value;
+        switch (value) {
             case 0:
                 this.name = "未执行";
                 break;
@@ -30,9 +30,9 @@ public enum TaskAssignmentStateEnum {
     /**
      * Returns null for codes outside 0 to 2.
      */
-    public static TaskAssignmentStateEnum getState(int i) {
+    public static TaskAssignmentStateEnum getState(int value) {
         TaskAssignmentStateEnum taskAssignmentStateEnum = null;
-        switch (i) {
+        switch (value) {
             case 0:
                 taskAssignmentStateEnum = TO_EXECUTE;
                 break;

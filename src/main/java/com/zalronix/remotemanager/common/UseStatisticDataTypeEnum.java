@@ -31,11 +31,11 @@ public enum UseStatisticDataTypeEnum {
     private int value;
     private String name;
 
-    UseStatisticDataTypeEnum(int e) {
-        this.value = e;
+    UseStatisticDataTypeEnum(int value) {
+        this.value = value;
         // getName() returns these strings, whose wording can differ from the comments on the
         // constants; code 3 reads 拜访总次数 here.
-        switch (e) {
+        switch (value) {
             case 1: this.name = "新开客户数"; break;
             case 2: this.name = "客户总数";break;
             case 3: this.name = "拜访总次数";break;
@@ -46,9 +46,9 @@ public enum UseStatisticDataTypeEnum {
         }
     }
 
-    public static UseStatisticDataTypeEnum getEnum(int e) {
+    public static UseStatisticDataTypeEnum getEnum(int value) {
         UseStatisticDataTypeEnum r = null;
-        switch (e) {
+        switch (value) {
             case 1: r = ATTR_CUSTOMER_ADDED_COUNT; break;
             case 2: r = ATTR_CUSTOMER_COUNT; break;
             case 3: r = ATTR_VISIT_COUNT; break;

@@ -16,16 +16,16 @@ public enum UserPreferenceTypeEnum {
 
     private int value;
 
-    UserPreferenceTypeEnum(int e) {
-        this.value = e;
+    UserPreferenceTypeEnum(int value) {
+        this.value = value;
     }
 
     /**
      * NONE is a real constant for 0, so null means an unknown code, not an absent preference.
      */
-    public static UserPreferenceTypeEnum getEnum(int e) {
+    public static UserPreferenceTypeEnum getEnum(int value) {
         UserPreferenceTypeEnum r = null;
-        switch (e) {
+        switch (value) {
             case 0: r = NONE; break;
             case 1: r = VISIT_STATISTIC_QUERY; break;
             case 2: r = STORE_FRONT_STATISTIC_QUERY; break;

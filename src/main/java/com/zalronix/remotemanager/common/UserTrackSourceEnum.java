@@ -8,16 +8,16 @@ public enum UserTrackSourceEnum {
 
     private int value;
 
-    UserTrackSourceEnum(int e) {
-        this.value = e;
+    UserTrackSourceEnum(int value) {
+        this.value = value;
     }
 
     /**
      * Returns null for any code outside 0 to 3; no default source is chosen.
      */
-    public static UserTrackSourceEnum getSource(int e) {
+    public static UserTrackSourceEnum getSource(int value) {
         UserTrackSourceEnum r = null;
-        switch (e) {
+        switch (value) {
             case 0: r = CUSTOMER_VISITATION; break;
             case 1: r = ROUTINE_TRACING; break;
             case 2: r = BOSS_INSPECTION; break;

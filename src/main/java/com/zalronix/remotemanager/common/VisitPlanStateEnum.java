@@ -12,18 +12,18 @@ public enum VisitPlanStateEnum {
     private int value;
     private String name;
 
-    VisitPlanStateEnum(int e) {
-        this.value = e;
-        switch (e) {
+    VisitPlanStateEnum(int value) {
+        this.value = value;
+        switch (value) {
             case 1: this.name = "待审批"; break;
             case 2: this.name = "已否决"; break;
             case 4: this.name = "已批准"; break;
         }
     }
 
-    public static VisitPlanStateEnum getEnum(int i) {
+    public static VisitPlanStateEnum getEnum(int value) {
         VisitPlanStateEnum visitPlanStateEnum = null;
-        switch (i) {
+        switch (value) {
             case 1:
                 visitPlanStateEnum = TO_REVIEW;
                 break;

@@ -9,9 +9,9 @@ public enum VisitationTemplateAttributeInputConstraintEnum {
     private int value;
     private String name;
 
-    VisitationTemplateAttributeInputConstraintEnum(int e) {
-        this.value = e;
-        switch (e) {
+    VisitationTemplateAttributeInputConstraintEnum(int value) {
+        this.value = value;
+        switch (value) {
             // The names mark both bounds as inclusive and as applying either to a value or to a
             // length.
             case 1: this.name = "最大/最长值(含)"; break;
@@ -24,9 +24,9 @@ public enum VisitationTemplateAttributeInputConstraintEnum {
     /**
      * Returns null for any code outside 1 to 4.
      */
-    public static VisitationTemplateAttributeInputConstraintEnum getEnum(int i) {
+    public static VisitationTemplateAttributeInputConstraintEnum getEnum(int value) {
         VisitationTemplateAttributeInputConstraintEnum r = null;
-        switch (i) {
+        switch (value) {
             case 1:
                 r = MAX;
                 break;

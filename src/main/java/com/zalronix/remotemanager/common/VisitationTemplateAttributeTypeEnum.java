@@ -26,9 +26,9 @@ public enum VisitationTemplateAttributeTypeEnum {
      * A new constant needs a case here and in getEnum, or its name is null and lookup by code
      * fails.
      */
-    VisitationTemplateAttributeTypeEnum(int e) {
-        this.value = e;
-        switch (e) {
+    VisitationTemplateAttributeTypeEnum(int value) {
+        this.value = value;
+        switch (value) {
             case 0: this.name = "无"; break;
             case 1: this.name = "输入"; break;
             case 2: this.name = "单项选择"; break;
@@ -48,9 +48,9 @@ public enum VisitationTemplateAttributeTypeEnum {
     /**
      * Gaps between codes, such as 5 or 102, return null, as does any unlisted code.
      */
-    public static VisitationTemplateAttributeTypeEnum getEnum(int i) {
+    public static VisitationTemplateAttributeTypeEnum getEnum(int value) {
         VisitationTemplateAttributeTypeEnum r = null;
-        switch (i) {
+        switch (value) {
             case 0:
                 r = NONE;
                 break;

@@ -23,9 +23,9 @@ public enum VisitationTemplateAttributeValueTypeEnum {
     private int value;
     private String name;
 
-    VisitationTemplateAttributeValueTypeEnum(int e) {
-        this.value = e;
-        switch (e) {
+    VisitationTemplateAttributeValueTypeEnum(int value) {
+        this.value = value;
+        switch (value) {
             case 0: this.name = "无"; break;
             case 1: this.name = "数值"; break;
             case 2: this.name = "文本"; break;
@@ -41,9 +41,9 @@ public enum VisitationTemplateAttributeValueTypeEnum {
     /**
      * Returns null for any unlisted code; NONE is the result for 0, not for unknown input.
      */
-    public static VisitationTemplateAttributeValueTypeEnum getEnum(int i) {
+    public static VisitationTemplateAttributeValueTypeEnum getEnum(int value) {
         VisitationTemplateAttributeValueTypeEnum r = null;
-        switch (i) {
+        switch (value) {
             case 0:
                 r = NONE;
                 break;

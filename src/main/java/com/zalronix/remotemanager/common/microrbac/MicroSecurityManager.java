@@ -252,12 +252,12 @@ public class MicroSecurityManager {
      * not found.
      */
     public MicroOrganization getOrganization(long organizationId) {
-        MicroOrganization parentOrg = cache.get(ORGANIZATION_CACHE_PREFIX + organizationId, MicroOrganization.class);
-        if (parentOrg == null) {
+        MicroOrganization organization = cache.get(ORGANIZATION_CACHE_PREFIX + organizationId, MicroOrganization.class);
+        if (organization == null) {
             traverse(realm.doGetRootOrganization(organizationId));
-            parentOrg = cache.get(ORGANIZATION_CACHE_PREFIX + organizationId, MicroOrganization.class);
+            organization = cache.get(ORGANIZATION_CACHE_PREFIX + organizationId, MicroOrganization.class);
         }
-        return parentOrg;
+        return organization;
     }
 
     /**
@@ -377,14 +377,14 @@ public class MicroSecurityManager {
     boolean isSubjectPermittedInOrganization(MicroSubject subject, MicroPermission permission, long organizationId) {
         Map<Long, Collection<MicroRole>> rolesOfSubject = subject.getRolesInOrganization();
         if (rolesOfSubject != null && !rolesOfSubject.isEmpty()) {
-            for (long roleId : rolesOfSubject.keySet()) {
+            for (long ownerOrgId : rolesOfSubject.keySet()) {
                 boolean containedInSameTree = false;
-                MicroOrganization ownerOrg = cache.get(ORGANIZATION_CACHE_PREFIX + roleId, MicroOrganization.class);
+                MicroOrganization ownerOrg = cache.get(ORGANIZATION_CACHE_PREFIX + ownerOrgId, MicroOrganization.class);
                 if (ownerOrg == null) {
                     // On a cache miss, loads the tree containing that organization and caches all
                     // its nodes.
-                    traverse(realm.doGetRootOrganization(roleId));
-                    ownerOrg = cache.get(ORGANIZATION_CACHE_PREFIX + roleId, MicroOrganization.class);
+                    traverse(realm.doGetRootOrganization(ownerOrgId));
+                    ownerOrg = cache.get(ORGANIZATION_CACHE_PREFIX + ownerOrgId, MicroOrganization.class);
                 }
                 if (ownerOrg != null) {
                     if (ownerOrg.include(organizationId)) {
@@ -392,7 +392,7 @@ public class MicroSecurityManager {
                     }
                 }
                 if (containedInSameTree) {
-                    Collection<MicroRole> rolesInSameTree = rolesOfSubject.get(roleId);
+                    Collection<MicroRole> rolesInSameTree = rolesOfSubject.get(ownerOrgId);
                     if (rolesInSameTree != null) {
                         for (MicroRole role : rolesInSameTree) {
                             if (role != null) {
@@ -409,7 +409,7 @@ public class MicroSecurityManager {
                                                 return true;
                                             }
                                         } else {
-                                            if (rolePermission.implies(permission) && roleId == organizationId) {
+                                            if (rolePermission.implies(permission) && ownerOrgId == organizationId) {
                                                 return true;
                                             }
                                         }

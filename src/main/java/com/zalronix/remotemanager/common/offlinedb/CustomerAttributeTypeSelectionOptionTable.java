@@ -127,7 +127,7 @@ public class CustomerAttributeTypeSelectionOptionTable {
 		return new StringBuilder(getClass().getSimpleName())
 			.append(" { ")
 			.append("id=").append(id).append(", ")
-			.append("attributeType=").append(attributeType == null ? (long)0 : attributeType.getId()).append(", ")
+			.append("attributeType=").append(attributeType == null ? 0 : attributeType.getId()).append(", ")
 			.append("value=").append(value).append(", ")
 			.append("displayOrder=").append(displayOrder).append(", ")
 			.append("prerequisiteGroups=").append(prerequisiteGroups).append(", ")

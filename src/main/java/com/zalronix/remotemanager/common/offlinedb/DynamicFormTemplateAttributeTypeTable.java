@@ -72,9 +72,9 @@ public class DynamicFormTemplateAttributeTypeTable {
 			}
 			
 			// 将单个属性组内的属性型与属性值分离出来
-			String[] names = aPre.split(":");
+			String[] parts = aPre.split(":");
 			// 每个组最多有两个字段，一个属性型 ID，另一个属性值 ID 列表（用逗号分隔）
-			if (null == names || (names.length != 1 && names.length != 2)) {
+			if (null == parts || (parts.length != 1 && parts.length != 2)) {
 				// split drops a trailing colon, so "5:" parses like "5" with no value list.
 				// "5:1:2" has three pieces and fails the whole string. A lone ":" splits to
 				// nothing and also fails.
@@ -84,7 +84,7 @@ public class DynamicFormTemplateAttributeTypeTable {
 			// 自己的一个原始前置属性组
 			RawPrerequisiteGroupWithId rawPre = new RawPrerequisiteGroupWithId();
 			// 先读取第一个字段，即属性型 ID
-			rawPre.attrTypeId = Long.parseLong(names[0]);
+			rawPre.attrTypeId = Long.parseLong(parts[0]);
 			// Type IDs must be positive. One bad group discards the groups already parsed and
 			// returns null. Non-numeric text, including the empty first piece of ":5", makes
 			// Long.parseLong throw NumberFormatException out of this method.
@@ -93,9 +93,9 @@ public class DynamicFormTemplateAttributeTypeTable {
 			}
 			
 			// 只有一个字段时没有属性值 ID 列表
-			if (2 == names.length) {
+			if (2 == parts.length) {
 				// 读取第二个字段，即属性值 ID 列表
-				String[] valueIds = names[1].split(",");
+				String[] valueIds = parts[1].split(",");
 				
 				// "5:," splits to a zero-length array, so optionValuesIds stays null and the group
 				// counts as an input-value group, the same as "5".

@@ -69,23 +69,23 @@ public class ExhibitionTypeAttributeTypeTable
 
         // split drops trailing empty pieces and the check below skips inner and leading ones, so
         // "3;;7;" gives two groups.
-        String[] strArray1 = text.split(";");
-        if (null == strArray1 || 0 == strArray1.length)
+        String[] groupTexts = text.split(";");
+        if (null == groupTexts || 0 == groupTexts.length)
         {
             return result;
         }
 
-        for (String str1 : strArray1)
+        for (String groupText : groupTexts)
         {
-            if (null == str1 || str1.isEmpty())
+            if (null == groupText || groupText.isEmpty())
             {
                 continue;
             }
 
-            String[] strArray2 = str1.split(":");
+            String[] groupParts = groupText.split(":");
             // split drops a trailing empty piece, so "3:" counts as one piece, like "3". "3:4:5"
             // has three pieces and fails.
-            if (null == strArray2 || (1 != strArray2.length && 2 != strArray2.length))
+            if (null == groupParts || (1 != groupParts.length && 2 != groupParts.length))
             {
                 return null;
             }
@@ -94,33 +94,33 @@ public class ExhibitionTypeAttributeTypeTable
 
             // A non-numeric, empty or out-of-range id, as in ":5", throws NumberFormatException
             // instead of returning null.
-            rawPrerequisiteGroupWithId.attrTypeId = Long.parseLong(strArray2[0]);
+            rawPrerequisiteGroupWithId.attrTypeId = Long.parseLong(groupParts[0]);
             // Ids must be positive, so "0" or "-3" fails the whole text.
             if (0 >= rawPrerequisiteGroupWithId.attrTypeId)
             {
                 return null;
             }
 
-            if (2 == strArray2.length)
+            if (2 == groupParts.length)
             {
-                String[] strArray3 = strArray2[1].split(",");
+                String[] optionIdTexts = groupParts[1].split(",");
                 // A list of only commas, as in "3:,", splits to nothing, so optionValuesIds stays
                 // null as for plain "3".
-                if (null != strArray3 && 0 < strArray3.length)
+                if (null != optionIdTexts && 0 < optionIdTexts.length)
                 {
                     long tmpId;
                     rawPrerequisiteGroupWithId.optionValuesIds = new ArrayList<>();
 
-                    for (String str2 : strArray3)
+                    for (String optionIdText : optionIdTexts)
                     {
                         // Inner or leading empty ids ("23,,24", ",23") and ids with spaces fail. A
                         // trailing comma is dropped by split and passes.
-                        if (str2.isEmpty() || str2.contains(" "))
+                        if (optionIdText.isEmpty() || optionIdText.contains(" "))
                         {
                             return null;
                         }
 
-                        tmpId = Long.parseLong(str2);
+                        tmpId = Long.parseLong(optionIdText);
                         if (0 >= tmpId)
                         {
                             return null;
