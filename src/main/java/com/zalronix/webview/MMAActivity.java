@@ -144,7 +144,7 @@ public class MMAActivity extends BaseActivity {
     @Override
     public void onPause() {
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
             }
             webView.pauseTimers();
@@ -155,7 +155,7 @@ public class MMAActivity extends BaseActivity {
     @Override
     public void onResume() {
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onResume();
             }
             webView.resumeTimers();

@@ -102,8 +102,8 @@ public class MMAWebView extends WebView {
             resp = cachedClient.newCall(request).execute();
         }
         if (resp.isSuccessful()) {
-            String[] temp = resp.header("Content-Type", "text/html").split(";");
-            webResourceResponse = new WebResourceResponse(temp[0].trim(), "UTF-8", resp.body().byteStream());
+            String[] contentType = resp.header("Content-Type", "text/html").split(";");
+            webResourceResponse = new WebResourceResponse(contentType[0].trim(), "UTF-8", resp.body().byteStream());
         } else {
             resp.body().close();
             webResourceResponse = new WebResourceResponse("text/html", "UTF-8",
@@ -163,7 +163,7 @@ public class MMAWebView extends WebView {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDisplayZoomControls(false);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
         setWebViewClient(new BridgeWebViewClient(this));
         setWebChromeClient(new BridgeWebChromeClient(this));

@@ -13,8 +13,8 @@ class SetTitleHandler implements BridgeHandler {
     @Override
     public void handle(String data, ResponseCallback callback) {
         try {
-            JSONObject resp = new JSONObject(data);
-            String title = resp.optString("title", "标题");
+            JSONObject params = new JSONObject(data);
+            String title = params.optString("title", "标题");
             this.activity.titleView.setText(title);
         } catch (JSONException e) {
         }

@@ -15,10 +15,10 @@ class ShowActionHandler implements BridgeHandler {
     @Override
     public void handle(String data, ResponseCallback callback) {
         try {
-            JSONObject resp = new JSONObject(data);
-            boolean show = resp.optBoolean("show", false);
+            JSONObject params = new JSONObject(data);
+            boolean show = params.optBoolean("show", false);
             if (show) {
-                String title = resp.optString("action", "动作");
+                String title = params.optString("action", "动作");
                 this.activity.actionButton.setText(title);
                 this.activity.actionButton.setVisibility(View.VISIBLE);
                 return;

@@ -24,6 +24,7 @@ import com.zalronix.remotemanager.common.PhotoOwnerTypeEnum;
 import com.zalronix.remotemanager.common.ProductInspectionOwnerTypeEnum;
 import com.zalronix.remotemanager.common.ProductInspectionTemplateAttributeTypeEnum;
 import com.zalronix.remotemanager.common.ProductInspectionTemplateAttributeValueTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.TaskAssignmentPriorityEnum;
 import com.zalronix.remotemanager.common.TaskAssignmentResultEnum;
 import com.zalronix.remotemanager.common.TaskAssignmentStateEnum;
@@ -282,9 +283,9 @@ public class JsonRecordImporter {
      * Polls the records of one table page by page. Returns the end timestamp (the server time when it was
      * Long.MAX_VALUE), the current time when the task has no poll path, or -32 on failure or stop.
      */
-    public static long pollTable2(long beginTimestamp, VersionedSyncTask ss) {
-        String tag = ss.getClass().getSimpleName();
-        long t2 = System.currentTimeMillis();
+    public static long pollTable2(long beginTimestamp, VersionedSyncTask syncTask) {
+        String tag = syncTask.getClass().getSimpleName();
+        long startTime = System.currentTimeMillis();
         assert beginTimestamp > 0;
         Log.v(tag, "pollTable() enter " + tag);
         if (AccountManager.getInstance().getDbHelper() == null) {
@@ -292,16 +293,16 @@ public class JsonRecordImporter {
             return -32;
         }
         // feed the profile log written on every exit
-        long networkStart = t2;
-        long networkEnd = t2;
-        long persistStart = t2;
+        long networkStart = startTime;
+        long networkEnd = startTime;
+        long persistStart = startTime;
         try {
-            if (ss.getPollPath() == null) {
+            if (syncTask.getPollPath() == null) {
                 return System.currentTimeMillis();
             }
             boolean hasModification = false;
             while (true) {
-                long minimumTimestamp = ss.loadLocalVersion() + 1;
+                long minimumTimestamp = syncTask.loadLocalVersion() + 1;
                 if (!hasModification && minimumTimestamp > beginTimestamp) {
                     Log.v(tag, "pollTable() no need to update, " + minimumTimestamp + " >= " + beginTimestamp);
                     return beginTimestamp;
@@ -311,10 +312,10 @@ public class JsonRecordImporter {
                 networkEnd = networkStart;
                 try {
                     String token = MainApplication.getPrefs().getString("token", null);
-                    String[] pathElems = ss.getPollPath().split("/");
+                    String[] pathElems = syncTask.getPollPath().split("/");
                     HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("server.example").port(80).addQueryParameter("access", token).addQueryParameter("clienttbversion", "" + minimumTimestamp).addQueryParameter("endtimestamp", "" + beginTimestamp);
-                    for (String addPathSegment : pathElems) {
-                        urlBuilder = urlBuilder.addPathSegment(addPathSegment);
+                    for (String segment : pathElems) {
+                        urlBuilder = urlBuilder.addPathSegment(segment);
                     }
                     Request request = new Request.Builder().url(urlBuilder.build()).build();
                     if (stopRequested) {
@@ -333,14 +334,14 @@ public class JsonRecordImporter {
                         Log.v(tag, "response=" + responseJson);
                         JSONObject responseJo = new JSONObject(responseJson);
                         int responseCode = responseJo.getInt("responseCode");
-                        if (responseCode == 0) {
+                        if (responseCode == ResponseCode.OK) {
                             long currentTimestamp = responseJo.getLong("currTm");
                             long recordVersion = responseJo.getLong("tbVsn");
                             JSONArray recordsJa = responseJo.optJSONArray("rcdLst");
                             SQLiteDatabase db = AccountManager.getInstance().getDbHelper().getReadableDatabase();
                             db.beginTransaction();
                             try {
-                                ss.syncItems(recordsJa, recordVersion);
+                                syncTask.syncItems(recordsJa, recordVersion);
                                 db.setTransactionSuccessful();
                                 hasModification = responseJo.optBoolean("hsMr", false);
                             } finally {
@@ -380,8 +381,8 @@ public class JsonRecordImporter {
             }
         } finally {
             Log.v(tag, "pollTable() leave " + tag);
-            long t3 = System.currentTimeMillis();
-            Log.d(logTag, " poll " + ss.getClass().getSimpleName() + " profile total cost " + (t3 - t2) + " ms, network cost " + (networkEnd - networkStart) + " ms, , persist cost " + (t3 - persistStart) + " ms, ");
+            long endTime = System.currentTimeMillis();
+            Log.d(logTag, " poll " + syncTask.getClass().getSimpleName() + " profile total cost " + (endTime - startTime) + " ms, network cost " + (networkEnd - networkStart) + " ms, , persist cost " + (endTime - persistStart) + " ms, ");
         }
     }
 
@@ -412,10 +413,10 @@ public class JsonRecordImporter {
                 responseJson = response.body().string();
                 JSONObject responseJo = new JSONObject(responseJson);
                 int responseCode = responseJo.getInt("responseCode");
-                if (responseCode == 0) {
+                if (responseCode == ResponseCode.OK) {
                     versions = responseJo.optJSONObject("version");
                 } else {
-                    if (1003 == responseCode) {
+                    if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                         return -1003L;
                     }
                     versions = null;
@@ -693,8 +694,8 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode != 0 && 2 != responseCode) {
-                                    if (5000 != responseCode && 5001 != responseCode && 5002 != responseCode && 5003 != responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.ID_EXISTS != responseCode) {
+                                    if (ResponseCode.PRODUCT_PREFERENCE_INVALID_ID != responseCode && ResponseCode.PRODUCT_PREFERENCE_INVALID_CREATOR != responseCode && ResponseCode.PRODUCT_PREFERENCE_INVALID_CUSTOMER != responseCode && ResponseCode.PRODUCT_PREFERENCE_INVALID_PRODUCT_PACKAGE != responseCode) {
                                         LoggerManager.getInstance().getErrorLogger()
                                                 .log("poll adding runtime product preference " + table.getId()
                                                 + " fail, response code " + responseCode);
@@ -727,12 +728,12 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (5000 != responseCode && 5001 != responseCode && 5002 != responseCode && 5003 != responseCode) {
+                                if (ResponseCode.PRODUCT_PREFERENCE_INVALID_ID != responseCode && ResponseCode.PRODUCT_PREFERENCE_INVALID_CREATOR != responseCode && ResponseCode.PRODUCT_PREFERENCE_INVALID_CUSTOMER != responseCode && ResponseCode.PRODUCT_PREFERENCE_INVALID_PRODUCT_PACKAGE != responseCode) {
                                     LoggerManager.getInstance().getErrorLogger()
                                             .log("poll update runtime product preference " + table.getId()
                                             + " fail, response code " + responseCode);
@@ -832,7 +833,7 @@ public class JsonRecordImporter {
                                 if (response.isSuccessful()) {
                                     String responseJson = response.body().string();
                                     int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                    if (responseCode != 0 && 2 != responseCode) {
+                                    if (responseCode != ResponseCode.OK && ResponseCode.ID_EXISTS != responseCode) {
                                         LoggerManager.getInstance().getErrorLogger()
                                                 .log("poll adding runtime customer " + table.getId()
                                                 + " fail, response code " + responseCode);
@@ -864,7 +865,7 @@ public class JsonRecordImporter {
                                 if (response.isSuccessful()) {
                                     String responseJson = response.body().string();
                                     int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                    if (responseCode != 0 && 1118 != responseCode) {
+                                    if (responseCode != ResponseCode.OK && ResponseCode.CUSTOMER_ALREADY_DISABLED != responseCode) {
                                         LoggerManager.getInstance().getErrorLogger()
                                                 .log("poll deleting runtime customer " + table.getId()
                                                 + " fail, response code " + responseCode);
@@ -901,12 +902,12 @@ public class JsonRecordImporter {
                                 if (response.isSuccessful()) {
                                     String responseJson = response.body().string();
                                     int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                    if (responseCode == 0) {
+                                    if (responseCode == ResponseCode.OK) {
                                         table.setOperationType(OperationTypeEnum.NONE);
                                         dao.update(table);
                                         continue;
                                     }
-                                    if (1118 == responseCode) {
+                                    if (ResponseCode.CUSTOMER_ALREADY_DISABLED == responseCode) {
                                         table.setOperationType(OperationTypeEnum.NONE);
                                         table.setDisabled(true);
                                         dao.update(table);
@@ -988,9 +989,9 @@ public class JsonRecordImporter {
                     String responseJson = response.body().string();
                     JSONObject responseJo = new JSONObject(responseJson);
                     int responseCode = responseJo.getInt("responseCode");
-                    if (responseCode == 0) {
+                    if (responseCode == ResponseCode.OK) {
                         versions = responseJo.optJSONObject("version");
-                    } else if (1003 == responseCode) {
+                    } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                         return responseJo.optBoolean("ndRstOffDb", false) ? -3 : -2;
                     }
                 } else {
@@ -1286,7 +1287,7 @@ public class JsonRecordImporter {
                                     String responseJson = response.body().string();
                                     Log.v(logTag, "response=" + responseJson);
                                     int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                    if (responseCode == 0) {
+                                    if (responseCode == ResponseCode.OK) {
                                         dao.delete(table);
                                         continue;
                                     }
@@ -1368,7 +1369,7 @@ public class JsonRecordImporter {
                             Response response = MainApplication.getHttpClient().newCall(request).execute();
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
-                                if (new JSONObject(responseJson).getInt("responseCode") == 0) {
+                                if (new JSONObject(responseJson).getInt("responseCode") == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                 }
@@ -1484,7 +1485,7 @@ public class JsonRecordImporter {
                             String responseJson = response.body().string();
                             LoggerManager.getInstance().getActionLogger().log("report checkin, params=" + formBuilder + ", response=" + responseJson);
                             int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                            if (responseCode != 0 && 2 != responseCode) {
+                            if (responseCode != ResponseCode.OK && ResponseCode.ID_EXISTS != responseCode) {
                                 LoggerManager.getInstance().getErrorLogger().log(logTag + " poll dirtied checkin " + table.getId() + " fail, response code " + responseCode);
                                 continue;
                             }
@@ -1588,7 +1589,7 @@ public class JsonRecordImporter {
                                 Log.v(logTag, "response=" + responseJson);
                                 LoggerManager.getInstance().getActionLogger().log("report current location, report=" + table.toString() + ", response=" + responseJson);
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     dao.delete(table);
                                     continue;
                                 }
@@ -1679,15 +1680,15 @@ public class JsonRecordImporter {
                                 String responseJson = response.body().string();
                                 JSONObject responseJo = new JSONObject(responseJson);
                                 int responseCode = responseJo.getInt("responseCode");
-                                if (responseCode != 0 && 2 != responseCode && 1301 != responseCode) {
-                                    if (1305 != responseCode && 1307 != responseCode) {
-                                        if (1317 == responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.ID_EXISTS != responseCode && ResponseCode.ORDER_ADDING_REPEAT_REQUEST != responseCode) {
+                                    if (ResponseCode.ORDER_INVALID_CUSTOMER != responseCode && ResponseCode.ORDER_INVALID_PRODUCT != responseCode) {
+                                        if (ResponseCode.ORDER_APPROVED == responseCode) {
                                             table.setState(OrderStateEnum.APPROVED);
                                             table.setOperationType(OperationTypeEnum.NONE);
                                             orderDao.update(table);
                                             continue;
                                         }
-                                        if (1318 == responseCode) {
+                                        if (ResponseCode.ORDER_CANCELLED == responseCode) {
                                             table.setState(OrderStateEnum.CANCELLED);
                                             table.setOperationType(OperationTypeEnum.NONE);
                                             orderDao.update(table);
@@ -1724,18 +1725,18 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     orderDao.update(table);
                                     continue;
                                 }
-                                if (1317 == responseCode) {
+                                if (ResponseCode.ORDER_APPROVED == responseCode) {
                                     table.setState(OrderStateEnum.APPROVED);
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     orderDao.update(table);
                                     continue;
                                 }
-                                if (1318 == responseCode) {
+                                if (ResponseCode.ORDER_CANCELLED == responseCode) {
                                     table.setState(OrderStateEnum.CANCELLED);
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     orderDao.update(table);
@@ -1817,8 +1818,8 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode != 0 && 2 != responseCode) {
-                                    if (4001 != responseCode && 4004 != responseCode && 4002 != responseCode && 4003 != responseCode && 4005 != responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.ID_EXISTS != responseCode) {
+                                    if (ResponseCode.DAILY_REPORT_INVALID_CREATOR != responseCode && ResponseCode.DAILY_REPORT_INVALID_CREATE_TIME != responseCode && ResponseCode.DAILY_REPORT_INVALID_CONTENT != responseCode && ResponseCode.DAILY_REPORT_INVALID_SUBJECT != responseCode && ResponseCode.DAILY_REPORT_NO_RECEIVERS != responseCode) {
                                         LoggerManager.getInstance().getErrorLogger()
                                                 .log("poll adding runtime daily report " + table.getId()
                                                 + " fail, response code " + responseCode);
@@ -1851,12 +1852,12 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (4001 != responseCode && 4004 != responseCode && 4005 != responseCode) {
+                                if (ResponseCode.DAILY_REPORT_INVALID_CREATOR != responseCode && ResponseCode.DAILY_REPORT_INVALID_CREATE_TIME != responseCode && ResponseCode.DAILY_REPORT_NO_RECEIVERS != responseCode) {
                                     LoggerManager.getInstance().getErrorLogger()
                                             .log("poll update runtime daily report " + table.getId()
                                             + " fail, response code " + responseCode);
@@ -1885,7 +1886,7 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode != 0 && 4000 != responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.DAILY_REPORT_INVALID_ID != responseCode) {
                                     LoggerManager.getInstance().getErrorLogger()
                                             .log("poll delete runtime daily report " + table.getId()
                                             + " fail, response code " + responseCode);
@@ -1969,8 +1970,8 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode != 0 && 2 != responseCode) {
-                                    if (4 == responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.ID_EXISTS != responseCode) {
+                                    if (ResponseCode.INVALID_USER_ID == responseCode) {
                                         table.setOperationType(OperationTypeEnum.NONE);
                                         table.setDisabled(true);
                                         dao.update(table);
@@ -2003,12 +2004,12 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (4 == responseCode) {
+                                if (ResponseCode.INVALID_USER_ID == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setDisabled(true);
                                     dao.update(table);
@@ -2037,7 +2038,7 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setDisabled(true);
                                     dao.update(table);
@@ -2119,12 +2120,12 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (8001 != responseCode && 8000 != responseCode) {
+                                if (ResponseCode.SALE_AMOUNT_REPORT_INVALID_PRODUCT != responseCode && ResponseCode.SALE_AMOUNT_REPORT_INVALID_CUSTOMER != responseCode) {
                                     LoggerManager.getInstance().getErrorLogger()
                                             .log("poll adding runtime sale amount report " + table.getId()
                                             + " fail, response code " + responseCode);
@@ -2210,13 +2211,13 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (7003 != responseCode && 7002 != responseCode && 7002 != responseCode && 7004 != responseCode && 7006 != responseCode && 7005 != responseCode
-                                        && 7007 != responseCode) {
+                                if (ResponseCode.TASK_ASSIGNMENT_INVALID_ASSIGNOR != responseCode && ResponseCode.TASK_ASSIGNMENT_INVALID_PRIORITY != responseCode && ResponseCode.TASK_ASSIGNMENT_INVALID_PRIORITY != responseCode && ResponseCode.TASK_ASSIGNMENT_INVALID_ASSIGNEE != responseCode && ResponseCode.TASK_ASSIGNMENT_INVALID_CONTENT != responseCode && ResponseCode.TASK_ASSIGNMENT_INVALID_SUBJECT != responseCode
+                                        && ResponseCode.TASK_ASSIGNMENT_INVALID_STATE != responseCode) {
                                     LoggerManager.getInstance().getErrorLogger()
                                             .log("poll add runtime task assignment " + table.getId()
                                             + " fail, response code " + responseCode);
@@ -2245,12 +2246,12 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (8 == responseCode) {
+                                if (ResponseCode.INVALID_STATE == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setDisabled(false);
                                     dao.update(table);
@@ -2280,7 +2281,7 @@ public class JsonRecordImporter {
                                 String responseJson = response.body().string();
                                 Log.v(logTag, "response=" + responseJson);
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode != 0 && 8 != responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.INVALID_STATE != responseCode) {
                                     LoggerManager.getInstance().getErrorLogger()
                                             .log("poll feedback runtime task assignment " + table.getId()
                                             + " fail, response code " + responseCode);
@@ -2310,8 +2311,8 @@ public class JsonRecordImporter {
                                 String responseJson = response.body().string();
                                 Log.v(logTag, "response=" + responseJson);
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode != 0 && 8 != responseCode) {
-                                    if (3 == responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.INVALID_STATE != responseCode) {
+                                    if (ResponseCode.INVALID_ID == responseCode) {
                                         table.setOperationType(OperationTypeEnum.NONE);
                                         table.setDisabled(true);
                                         dao.update(table);
@@ -2346,8 +2347,8 @@ public class JsonRecordImporter {
                                 String responseJson = response.body().string();
                                 Log.v(logTag, "response=" + responseJson);
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode != 0 && 8 != responseCode) {
-                                    if (3 == responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.INVALID_STATE != responseCode) {
+                                    if (ResponseCode.INVALID_ID == responseCode) {
                                         table.setOperationType(OperationTypeEnum.NONE);
                                         table.setDisabled(true);
                                         dao.update(table);
@@ -2435,7 +2436,7 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode != 0 && 2 != responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.ID_EXISTS != responseCode) {
                                     LoggerManager.getInstance().getErrorLogger()
                                             .log("poll add runtime visit plan " + table.getId() + " fail, response code "
                                             + responseCode);
@@ -2467,13 +2468,13 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setState(VisitPlanStateEnum.TO_REVIEW);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (1605 == responseCode) {
+                                if (ResponseCode.VISIT_PLAN_APPROVED == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setState(VisitPlanStateEnum.APPROVED);
                                     dao.update(table);
@@ -2504,13 +2505,13 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0 || 3 == responseCode) {
+                                if (responseCode == ResponseCode.OK || ResponseCode.INVALID_ID == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setDisabled(true);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (1605 == responseCode) {
+                                if (ResponseCode.VISIT_PLAN_APPROVED == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setState(VisitPlanStateEnum.APPROVED);
                                     table.setDisabled(false);
@@ -2542,22 +2543,22 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setState(VisitPlanStateEnum.APPROVED);
                                     dao.update(table);
                                     continue;
-                                } else if (3 == responseCode) {
+                                } else if (ResponseCode.INVALID_ID == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setDisabled(true);
                                     dao.update(table);
                                     continue;
-                                } else if (1604 == responseCode) {
+                                } else if (ResponseCode.VISIT_PLAN_UPDATED == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (1606 == responseCode) {
+                                if (ResponseCode.VISIT_PLAN_DENIED == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setState(VisitPlanStateEnum.DENIED);
                                     dao.update(table);
@@ -2591,22 +2592,22 @@ public class JsonRecordImporter {
                             if (response.isSuccessful()) {
                                 String responseJson = response.body().string();
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode == 0) {
+                                if (responseCode == ResponseCode.OK) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setState(VisitPlanStateEnum.DENIED);
                                     dao.update(table);
                                     continue;
-                                } else if (3 == responseCode) {
+                                } else if (ResponseCode.INVALID_ID == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setDisabled(true);
                                     dao.update(table);
                                     continue;
-                                } else if (1604 == responseCode) {
+                                } else if (ResponseCode.VISIT_PLAN_UPDATED == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     dao.update(table);
                                     continue;
                                 }
-                                if (1605 == responseCode) {
+                                if (ResponseCode.VISIT_PLAN_APPROVED == responseCode) {
                                     table.setOperationType(OperationTypeEnum.NONE);
                                     table.setState(VisitPlanStateEnum.APPROVED);
                                     dao.update(table);
@@ -2692,12 +2693,12 @@ public class JsonRecordImporter {
                         if (response.isSuccessful()) {
                             String responseJson = response.body().string();
                             int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                            if (responseCode == 0) {
+                            if (responseCode == ResponseCode.OK) {
                                 table.setOperationType(OperationTypeEnum.NONE);
                                 executionDao.update(table);
                                 continue;
                             }
-                            if (1600 != responseCode && 1400 != responseCode) {
+                            if (ResponseCode.VISIT_PLAN_INVALID_ID != responseCode && ResponseCode.PERMISSION_DENIED != responseCode) {
                                 LoggerManager.getInstance().getErrorLogger()
                                         .log("poll adding runtime visit plan execution " + table.getId()
                                         + " fail, response code " + responseCode);
@@ -2782,9 +2783,9 @@ public class JsonRecordImporter {
                                 String responseJson = response.body().string();
                                 LoggerManager.getInstance().getActionLogger().log(logTag + " submit client visit params=" + formBuilder + ", response=" + responseJson);
                                 int responseCode = new JSONObject(responseJson).getInt("responseCode");
-                                if (responseCode != 0 && 2 != responseCode) {
-                                    if (1125 != responseCode && 1126 != responseCode && 1129 != responseCode && 1130 != responseCode && 1307 != responseCode && 1 != responseCode
-                                            && 1149 != responseCode && 1148 != responseCode && 1127 != responseCode && 1128 != responseCode && 1145 != responseCode) {
+                                if (responseCode != ResponseCode.OK && ResponseCode.ID_EXISTS != responseCode) {
+                                    if (ResponseCode.CUSTOMER_VISITING_INVALID_CUSTOMER != responseCode && ResponseCode.CUSTOMER_VISITING_DISABLED_CUSTOMER != responseCode && ResponseCode.CUSTOMER_VISITING_INVALID_EXHIBITION_TYPE != responseCode && ResponseCode.CUSTOMER_VISITING_DISABLED_EXHIBITION_TYPE != responseCode && ResponseCode.ORDER_INVALID_PRODUCT != responseCode && ResponseCode.INVALID_REAL_TIME != responseCode
+                                            && ResponseCode.CUSTOMER_VISITING_INVALID_ATTRIBUTE != responseCode && ResponseCode.CUSTOMER_VISITING_INVALID_TEMPLATE != responseCode && ResponseCode.CUSTOMER_VISITING_INVALID_ENTER_TIME != responseCode && ResponseCode.CUSTOMER_VISITING_INVALID_LEAVE_TIME != responseCode && ResponseCode.CUSTOMER_VISITING_INVALID_VISITATION_ID != responseCode) {
                                         LoggerManager.getInstance().getErrorLogger()
                                                 .log(logTag + " poll runtime visit " + table.getId() + " fail, response code "
                                                 + responseCode);
@@ -2954,8 +2955,8 @@ public class JsonRecordImporter {
         table.setTitle(object.getString("sbj"));
         table.setContent(object.optString("cnt"));
         table.setAssigneeReadTime(object.optLong("assgneRdTm"));
-        TaskAssignmentResultEnum state = TaskAssignmentResultEnum.getState(object.optInt("result"));
-        table.setExecutionResult(state == null ? TaskAssignmentResultEnum.UNFINISHED : state);
+        TaskAssignmentResultEnum result = TaskAssignmentResultEnum.getState(object.optInt("result"));
+        table.setExecutionResult(result == null ? TaskAssignmentResultEnum.UNFINISHED : result);
         table.setExecutionSummary(object.optString("summary", null));
         table.setAssignorReadTime(object.optLong("assgnrRdTm"));
         table.setState(TaskAssignmentStateEnum.getState(object.getInt("state")));

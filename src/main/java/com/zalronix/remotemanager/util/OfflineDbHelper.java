@@ -53,9 +53,9 @@ public class OfflineDbHelper extends OrmLiteSqliteOpenHelper {
 			boolean ret = dir.mkdirs();
 			Log.v("createDBDirs", "offline mkdir ret=" + ret + ", " + dir.isDirectory());
 		}
-		File dir2 = new File(getAccessoryImagesDir());
-		if(!dir2.exists()){
-			boolean ret = dir2.mkdirs();
+		File imagesDir = new File(getAccessoryImagesDir());
+		if(!imagesDir.exists()){
+			boolean ret = imagesDir.mkdirs();
 			Log.v("createDBDirs", "accessory mkdir ret=" + ret);
 		}
 		

@@ -202,12 +202,12 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String tableName = pushMsg.optString("pushMsgTblNm", null);
 
             // 获取当前保存的已接收到更新通知的表名称
-            String pushMsgTblNm = MainApplication.getPrefs().getString("pushNotifiedTables2Update", null);
+            String savedTables = MainApplication.getPrefs().getString("pushNotifiedTables2Update", null);
 
             try {
                 JSONObject msg = null;
-                if (pushMsgTblNm != null) {
-                    msg = new JSONObject(pushMsgTblNm);
+                if (savedTables != null) {
+                    msg = new JSONObject(savedTables);
                 } else {
                     msg = new JSONObject();
                 }
@@ -254,7 +254,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
     }
 
     private void handleReportLocation(JSONObject pushMsg) {
-        long locationIn = pushMsg.optLong("requestId", 0);
+        long requestId = pushMsg.optLong("requestId", 0);
         String account = MainApplication.getPrefs().getString("account", null);
         if (account == null) {
             account = MainApplication.getPrefs().getString("accountLast", null);
@@ -267,13 +267,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
         LoggerManager.getInstance().getActionLogger().log("onPushCmdReportCurrentLocation() enter");
 
         new Thread(new ReportLocationTask(this,
-                locationIn, userId, channelId, account)).start();
+                requestId, userId, channelId, account)).start();
     }
 
     private void handleTestPushAlive(JSONObject pushMsg) {
-        long locationIn = pushMsg.optLong("requestId", 0);
+        long requestId = pushMsg.optLong("requestId", 0);
         new Thread(new TestPushAliveTask(this,
-                locationIn)).start();
+                requestId)).start();
     }
 
     private void handleReuploadPhotos(JSONObject pushMsg) {

@@ -69,15 +69,15 @@ public class RoutePlanHelper {
 		calendar.set(Calendar.MILLISECOND, 0);
 		long currentTime = calendar.getTimeInMillis();
 		long startTime = plan.getStartDay();
-		long tmp = currentTime - startTime;
+		long elapsed = currentTime - startTime;
 		// Before the plan's start day no week matches.
-		if (tmp >= 0) {
+		if (elapsed >= 0) {
 
 			// Counts whole weeks since the start. With the start 10 days ago and repeatWeeks 2:
 			// 10/7 = 1, 1 % 2 + 1 = 2, so week "2" matches.
-			long daysTotal = tmp / weekInMillis;
+			long weeksTotal = elapsed / weekInMillis;
 			// repeatWeeks must be at least 1, or the modulo throws ArithmeticException.
-			long weekNo = (daysTotal % plan.getRepeatWeeks()) + 1;
+			long weekNo = (weeksTotal % plan.getRepeatWeeks()) + 1;
 			// A non-numeric week throws NumberFormatException, which the SQLException catch does
 			// not handle.
 			if (Long.valueOf(week) == weekNo) {

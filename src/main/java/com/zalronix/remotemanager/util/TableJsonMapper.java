@@ -902,19 +902,19 @@ public class TableJsonMapper {
 	 */
 	public static JSONObject dynamicFormLocationToJson(
 			DynamicFormLocationTable location) throws JSONException {
-		JSONObject jsonOption = new JSONObject();
-		jsonOption.put("id", location.getId());
-		jsonOption.put("usrId", location.getUserId());
-		jsonOption.put("usrNm", location.getUserName());
-		jsonOption.put("crTm", location.getCreateTime());
-		jsonOption.put("provider", location.getProvider());
-		jsonOption.put("accuracy", location.getAccuracy());
-		jsonOption.put("latitude", location.getLatitude());
-		jsonOption.put("longitude", location.getLongitude());
-		jsonOption.put("address", location.getAddress());
-		jsonOption.put("poi", location.getPoi());
+		JSONObject json = new JSONObject();
+		json.put("id", location.getId());
+		json.put("usrId", location.getUserId());
+		json.put("usrNm", location.getUserName());
+		json.put("crTm", location.getCreateTime());
+		json.put("provider", location.getProvider());
+		json.put("accuracy", location.getAccuracy());
+		json.put("latitude", location.getLatitude());
+		json.put("longitude", location.getLongitude());
+		json.put("address", location.getAddress());
+		json.put("poi", location.getPoi());
 
-		return jsonOption;
+		return json;
 	}
 
 	/**
@@ -2427,19 +2427,19 @@ public class TableJsonMapper {
 
 		QueryBuilder<VisitPlanExecutionTable, Long> visitPlanExecutionQueryBuilder = offlineDbHelper
 				.getTableDao(VisitPlanExecutionTable.class).queryBuilder();
-		Where<VisitPlanExecutionTable, Long> where2 = visitPlanExecutionQueryBuilder
+		Where<VisitPlanExecutionTable, Long> executionWhere = visitPlanExecutionQueryBuilder
 				.where();
-		where2.eq("visitPlan", visitPlan);
-		where2.and();
-		where2.eq("disabled", false);
+		executionWhere.eq("visitPlan", visitPlan);
+		executionWhere.and();
+		executionWhere.eq("disabled", false);
 
 		// Only enabled executions of this plan are written, and "vstPlanExctns" is omitted when
 		// none exist.
-		List<VisitPlanExecutionTable> list2 = visitPlanExecutionQueryBuilder
+		List<VisitPlanExecutionTable> executions = visitPlanExecutionQueryBuilder
 				.query();
-		if (list2 != null && !list2.isEmpty()) {
+		if (executions != null && !executions.isEmpty()) {
 			JSONArray array = new JSONArray();
-			for (VisitPlanExecutionTable vpe : list2) {
+			for (VisitPlanExecutionTable vpe : executions) {
 				array.put(visitPlanExecutionToJson(vpe));
 			}
 			if (array.length() > 0) {

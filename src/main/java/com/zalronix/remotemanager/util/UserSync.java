@@ -40,11 +40,11 @@ public final class UserSync extends VersionedSyncTask {
 			for (int i = 0; i < items.length(); ++i) {
 				JSONObject item = items.getJSONObject(i);
 
-				UserTable p = JsonRecordImporter.parseUser(item, dbHelper);
-				dao.createOrUpdate(p);
+				UserTable user = JsonRecordImporter.parseUser(item, dbHelper);
+				dao.createOrUpdate(user);
 
 				// keep the in-memory current user in step with the stored row
-				if (currentUser != null && currentUser.getId() == p.getId()) {
+				if (currentUser != null && currentUser.getId() == user.getId()) {
 					dao.refresh(currentUser);
 				}
 			}

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 class VersionChecker implements Runnable {
     final BackgroundRunner listener;
 
-    VersionChecker(final BackgroundRunner v) {
-        this.listener = v;
+    VersionChecker(final BackgroundRunner runner) {
+        this.listener = runner;
     }
 
     @Override

@@ -245,12 +245,12 @@ public class CustomDatePickerDialog implements View.OnClickListener {
 		int newMonth = (month + 1) % 12;
 
 		// Check leap year.
-		int maxDay = DAYS_IN_MONTH[newMonth];
+		int daysInMonth = DAYS_IN_MONTH[newMonth];
 		if (1 == newMonth && isLeapYear(year))
-			++maxDay;
+			++daysInMonth;
 
 		// Coerce day if day of the month is exceeded.
-		int newDay = day > maxDay ? maxDay : day;
+		int newDay = day > daysInMonth ? daysInMonth : day;
 		updateDate(year, newMonth, newDay);
 	}
 
@@ -262,12 +262,12 @@ public class CustomDatePickerDialog implements View.OnClickListener {
 		int newMonth = (month - 1 + 12) % 12;
 
 		// Check leap year.
-		int maxDay = DAYS_IN_MONTH[newMonth];
+		int daysInMonth = DAYS_IN_MONTH[newMonth];
 		if (1 == newMonth && isLeapYear(year))
-			++maxDay;
+			++daysInMonth;
 
 		// Coerce day if day of the month is exceeded.
-		int newDay = day > maxDay ? maxDay : day;
+		int newDay = day > daysInMonth ? daysInMonth : day;
 		updateDate(year, newMonth, newDay);
 	}
 
@@ -276,12 +276,12 @@ public class CustomDatePickerDialog implements View.OnClickListener {
 	 */
 	final void increaseDay() {
 		// Check leap year.
-		int maxDay = DAYS_IN_MONTH[month];
+		int daysInMonth = DAYS_IN_MONTH[month];
 		if (1 == month && isLeapYear(year))
-			++maxDay;
+			++daysInMonth;
 
 		// Wraps from the last day of the month back to 1 within the same month.
-		int newDay = day < maxDay ? day + 1 : 1;
+		int newDay = day < daysInMonth ? day + 1 : 1;
 		updateDate(year, month, newDay);	
 	}
 
@@ -290,12 +290,12 @@ public class CustomDatePickerDialog implements View.OnClickListener {
 	 */
 	final void decreaseDay() {
 		// Check leap year.
-		int maxDay = DAYS_IN_MONTH[month];
+		int daysInMonth = DAYS_IN_MONTH[month];
 		if (1 == month && isLeapYear(year))
-			++maxDay;
+			++daysInMonth;
 
 		// Wraps from day 1 to the last day of the same month.
-		int newDay = day > 1 ? day - 1 : maxDay;
+		int newDay = day > 1 ? day - 1 : daysInMonth;
 		updateDate(year, month, newDay);
 	}
 
@@ -327,22 +327,22 @@ public class CustomDatePickerDialog implements View.OnClickListener {
 		else
 			postMonthText.setText(MONTH_NUMBERS[nextMonth] + context.getString(R.string.month));
 
-		int maxDay = DAYS_IN_MONTH[month];
+		int daysInMonth = DAYS_IN_MONTH[month];
 		if (1 == month && isLeapYear(year))
-			++maxDay;
+			++daysInMonth;
 
 		int previousDay;
 		if (day > 1)
 			previousDay = day - 1;
 		else
-			previousDay = maxDay;
+			previousDay = daysInMonth;
 		if (isAfterMaxDate(year, month, previousDay) || isBeforeMinDate(year, month, previousDay))
 			preDayText.setText("");
 		else
 			preDayText.setText(previousDay + "");
 		currDayText.setText(day + "");
 		int nextDay;
-		if (day < maxDay)
+		if (day < daysInMonth)
 			nextDay = day + 1;
 		else
 			nextDay = 1;

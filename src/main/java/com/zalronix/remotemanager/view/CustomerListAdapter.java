@@ -67,9 +67,9 @@ final class CustomerListAdapter extends BaseAdapter {
 		llNameAndDescription.setOnClickListener(itemClickListener);
 		// The row container must be a LinearLayout. Both it and the name area open the item on
 		// click.
-		LinearLayout tmpLayout = (LinearLayout) llNameAndDescription.getParent();
-		tmpLayout.setOnClickListener(itemClickListener);
-		tmpLayout.setTag(mapView.shownCandidates.get(position));
+		LinearLayout rowLayout = (LinearLayout) llNameAndDescription.getParent();
+		rowLayout.setOnClickListener(itemClickListener);
+		rowLayout.setTag(mapView.shownCandidates.get(position));
 		
 		ivPoi.setImageResource(mapView.shownCandidates.get(position).iconResId);
 

@@ -36,10 +36,10 @@ class DeletePhotoClickListener implements View.OnClickListener {
         // deleted photo.
         try {
             // 删除图片与所属对象的关联关系
-            DeleteBuilder db1 = AccountManager.getInstance().getDbHelper()
+            DeleteBuilder deleteBuilder = AccountManager.getInstance().getDbHelper()
                     .getCachedDao(PhotoBelongTable.class).deleteBuilder();
-            db1.where().eq("photo", photoRcd);
-            db1.delete();
+            deleteBuilder.where().eq("photo", photoRcd);
+            deleteBuilder.delete();
 
             // 删除图片信息
             AccountManager.getInstance().getDbHelper().getCachedDao(PhotoTable.class)

@@ -4,5 +4,5 @@ package com.zalronix.remotemanager.view;
  * Receives an item index and the clicked item.
  */
 public interface OnItemClickListener {
-	public void onItemClicked(int id, MapMarkerItem item);
+	public void onItemClicked(int index, MapMarkerItem item);
 }

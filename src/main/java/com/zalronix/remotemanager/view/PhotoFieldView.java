@@ -301,16 +301,16 @@ public class PhotoFieldView extends LinearLayout{
         // adds nothing. resultCode is not checked. Only a file that was actually written gets
         // added.
         if (photoToTakeUUID != null) {
-            final String imagePath = photoToTakeUUID;
+            final String uuid = photoToTakeUUID;
 
             photoToTakeUUID = null;
 
-            final long taskId = this.photoToTakeId;
+            final long createdTime = this.photoToTakeId;
             this.photoToTakeId = 0;
 
-            LoggerManager.getInstance().getActionLogger().log(logTag + "onActivityResult() photo taken, requestCode=" + resultCode + ", uuid=" + imagePath);
+            LoggerManager.getInstance().getActionLogger().log(logTag + "onActivityResult() photo taken, requestCode=" + resultCode + ", uuid=" + uuid);
 
-            addPhotoFromPath(imagePath, taskId);
+            addPhotoFromPath(uuid, createdTime);
         }
     }
 
@@ -366,7 +366,7 @@ public class PhotoFieldView extends LinearLayout{
         return rv;
     }
 
-    public boolean addPhotoFromPath(String uuidStr, final long taskId) {
+    public boolean addPhotoFromPath(String uuidStr, final long createdTime) {
         boolean rv = false;
         // Returns false for a null or empty uuid, or when no file exists for it. Unlike addPhoto,
         // this method does not append to photos.
@@ -414,7 +414,7 @@ public class PhotoFieldView extends LinearLayout{
                     .placeholder(R.drawable.ic_loading_photo)
                     .error(R.drawable.ic_no_photo)
                     .resize(targetWidth, targetHeight)
-                    .transform(new PhotoCompressTransform(this, taskId, uuidStr, currentIndex))
+                    .transform(new PhotoCompressTransform(this, createdTime, uuidStr, currentIndex))
                     .into(photoView);
             rv = true;
         }

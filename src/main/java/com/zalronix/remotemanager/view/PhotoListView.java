@@ -401,9 +401,9 @@ public class PhotoListView extends LinearLayout {
 			//照片文件不存在时，从媒体库中取最新的照片复制过来
 			Cursor mCursor = null;
 			try {
-				String photoAbsFileName2 = StorageUtil.getPhotoDir() + "/" + uuidToTake;
-				AppLogHub.getInstance().infoLogger().log("PhotoListView onActivityResult photoPath=" + photoAbsFileName2);
-				File photoToSave = new File(photoAbsFileName2);
+				String photoAbsFileName = StorageUtil.getPhotoDir() + "/" + uuidToTake;
+				AppLogHub.getInstance().infoLogger().log("PhotoListView onActivityResult photoPath=" + photoAbsFileName);
+				File photoToSave = new File(photoAbsFileName);
 				AppLogHub.getInstance().infoLogger().log("PhotoListView onActivityResult photoFile.exists=" + photoToSave.exists());
 				if (photoToSave.exists()) {
 					AppLogHub.getInstance().infoLogger().log("PhotoListView onActivityResult photoFile size " + photoToSave.length());
@@ -448,7 +448,7 @@ public class PhotoListView extends LinearLayout {
 						}
 						//复制最新的文件到新的位置
 						File src = new File(largeImagePath);
-						File dst = new File(photoAbsFileName2);
+						File dst = new File(photoAbsFileName);
 						//用流来读取和输出
 						FileInputStream in = new FileInputStream(src);
 						FileOutputStream out = new FileOutputStream(dst);
@@ -460,7 +460,7 @@ public class PhotoListView extends LinearLayout {
 						in.close();
 						out.close();  
 						AppLogHub.getInstance().infoLogger().log("PhotoListView onActivityResult copy " + largeImagePath 
-								+ " to " + photoAbsFileName2 + " done ");
+								+ " to " + photoAbsFileName + " done ");
 					}
 				}
 			} catch (Throwable cursorEx) {
@@ -478,10 +478,10 @@ public class PhotoListView extends LinearLayout {
 	}
 	
 	//保存正在拍摄的照片uuid，以便活动重建后恢复
-	public void saveState(Bundle ob) {
+	public void saveState(Bundle outState) {
 		// The key includes ownerId so several lists in one activity keep separate pending uuids.
 		// restoreState must run after setup has set ownerId, or it reads the key for 0.
-		ob.putString("mPLVPhotoToTakeUUID" + ownerId, uuidToTake);
+		outState.putString("mPLVPhotoToTakeUUID" + ownerId, uuidToTake);
 	}
 	
 	public void setup(BaseActivity activity, List<Photo> photos, boolean exportMode, long ownerId, PhotoOwnerTypeEnum ownerType) {
