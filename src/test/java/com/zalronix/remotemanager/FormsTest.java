@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -398,7 +399,7 @@ public class FormsTest {
             for (int x = 0; x < w; x++) {
                 boolean black = x >= quiet && y >= quiet && x < quiet + m.getWidth() && y < quiet + m.getHeight()
                         && m.get(x - quiet, y - quiet);
-                pixels[y * w + x] = black ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[y * w + x] = black ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -4,13 +4,15 @@
  */
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<LatLng>();
-    private int color = 0xff000000;
+    private int color = Color.BLACK;
     private float width = 10f;
     private boolean visible = true;
 
