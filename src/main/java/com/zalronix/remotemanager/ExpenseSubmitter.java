@@ -48,12 +48,12 @@ class ExpenseSubmitter implements Runnable {
                         // The first list entry fills the flat fields. Each key takes the
                         // PollConfig field on its own line, so reordering these lines changes what
                         // the server receives.
-                        formBuilder = formBuilder.add("cellId", String.valueOf(cells.get(0).minValue));
-                        formBuilder = formBuilder.add("mcc", String.valueOf(cells.get(0).maxValue));
-                        formBuilder = formBuilder.add("mncORnid", String.valueOf(cells.get(0).step));
-                        formBuilder = formBuilder.add("lacORsid", String.valueOf(cells.get(0).limit));
-                        formBuilder = formBuilder.add("radioType", String.valueOf(cells.get(0).offset));
-                        formBuilder = formBuilder.add("radioTechnology", String.valueOf(cells.get(0).total));
+                        formBuilder = formBuilder.add("cellId", String.valueOf(cells.get(0).cellId));
+                        formBuilder = formBuilder.add("mcc", String.valueOf(cells.get(0).mcc));
+                        formBuilder = formBuilder.add("mncORnid", String.valueOf(cells.get(0).mncORnid));
+                        formBuilder = formBuilder.add("lacORsid", String.valueOf(cells.get(0).lacORsid));
+                        formBuilder = formBuilder.add("radioType", String.valueOf(cells.get(0).radioType));
+                        formBuilder = formBuilder.add("radioTechnology", String.valueOf(cells.get(0).radioTechnology));
                         // Entries from index 1 on go into neighborCells as one JSON array. With a
                         // single entry the key is left out.
                         if (cells.size() > 1) {

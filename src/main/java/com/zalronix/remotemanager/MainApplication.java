@@ -111,10 +111,9 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Packs serving and neighbour cell data into PollConfig fields. minValue holds the cell id and
-     * maxValue the MCC. step holds the MNC for GSM or the network id for CDMA, and limit the LAC
-     * or system id. offset holds the radio type, total the radio technology and timeout the
-     * neighbour RSSI. On any error it returns whatever was collected so far.
+     * Packs serving and neighbour cell data into PollConfig fields. mncORnid holds the MNC for GSM
+     * or the network id for CDMA, lacORsid the LAC or system id, and rssi the neighbour RSSI. On
+     * any error it returns whatever was collected so far.
      */
     public static List<PollConfig> getCellInfoList() {
         List<PollConfig> resultList = new ArrayList<PollConfig>();
@@ -196,12 +195,12 @@ public class MainApplication extends Application {
                         LoggerManager.getInstance().getActionLogger().log("getCellInfo()" +
                                 " gsm cell loc=" + loc.toString());
                     }
-                    config.minValue = loc.getCid();
-                    config.maxValue = mcc;
-                    config.step = mnc;
-                    config.limit = loc.getLac();
-                    config.offset = PhoneRadioTypeEnum.GSM.getValue();
-                    config.total = networkType;
+                    config.cellId = loc.getCid();
+                    config.mcc = mcc;
+                    config.mncORnid = mnc;
+                    config.lacORsid = loc.getLac();
+                    config.radioType = PhoneRadioTypeEnum.GSM.getValue();
+                    config.radioTechnology = networkType;
                     // The serving cell always comes first, followed by its neighbours.
                     resultList.add(config);
                     List<NeighboringCellInfo> infoList = manager.getNeighboringCellInfo();
@@ -212,13 +211,13 @@ public class MainApplication extends Application {
                                         "getCellInfo() gsm cell loc=" + info.toString());
                             }
                             PollConfig subConfig = new PollConfig();
-                            subConfig.minValue = info.getCid();
-                            subConfig.maxValue = mcc;
-                            subConfig.step = mnc;
-                            subConfig.limit = info.getLac();
-                            subConfig.offset = PhoneRadioTypeEnum.GSM.getValue();
-                            subConfig.total = networkType;
-                            subConfig.timeout = info.getRssi();
+                            subConfig.cellId = info.getCid();
+                            subConfig.mcc = mcc;
+                            subConfig.mncORnid = mnc;
+                            subConfig.lacORsid = info.getLac();
+                            subConfig.radioType = PhoneRadioTypeEnum.GSM.getValue();
+                            subConfig.radioTechnology = networkType;
+                            subConfig.rssi = info.getRssi();
                             resultList.add(subConfig);
                         }
                     }
@@ -226,12 +225,12 @@ public class MainApplication extends Application {
             } else if (manager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 CdmaCellLocation loc = (CdmaCellLocation) manager.getCellLocation();
                 if (loc != null) {
-                    config.minValue = loc.getBaseStationId();
-                    config.maxValue = mcc;
-                    config.step = loc.getNetworkId();
-                    config.limit = loc.getSystemId();
-                    config.offset = PhoneRadioTypeEnum.CDMA.getValue();
-                    config.total = networkType;
+                    config.cellId = loc.getBaseStationId();
+                    config.mcc = mcc;
+                    config.mncORnid = loc.getNetworkId();
+                    config.lacORsid = loc.getSystemId();
+                    config.radioType = PhoneRadioTypeEnum.CDMA.getValue();
+                    config.radioTechnology = networkType;
                     resultList.add(config);
                 }
             }

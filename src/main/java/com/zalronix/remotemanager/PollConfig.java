@@ -1,11 +1,11 @@
 package com.zalronix.remotemanager;
 
 public class PollConfig {
-    public int limit;
-    public int offset;
-    public int total;
-    public int minValue;
-    public int maxValue;
-    public int step;
-    public int timeout = 99;
+    public int lacORsid;
+    public int radioType;
+    public int radioTechnology;
+    public int cellId;
+    public int mcc;
+    public int mncORnid;
+    public int rssi = 99;
 }

@@ -195,12 +195,12 @@ class VisitSubmitTask implements Runnable {
             // The first cell is sent as separate form fields. Any further cells go as one JSON
             // array in neighborCells. If building that array fails, only the array is dropped.
             if (!cells.isEmpty()) {
-                formBuilder = formBuilder.add("cellId", String.valueOf(cells.get(0).minValue))
-                        .add("mcc", String.valueOf(cells.get(0).maxValue))
-                        .add("mncORnid", String.valueOf(cells.get(0).step))
-                        .add("lacORsid", String.valueOf(cells.get(0).limit))
-                        .add("radioType", String.valueOf(cells.get(0).offset))
-                        .add("radioTechnology", String.valueOf(cells.get(0).total));
+                formBuilder = formBuilder.add("cellId", String.valueOf(cells.get(0).cellId))
+                        .add("mcc", String.valueOf(cells.get(0).mcc))
+                        .add("mncORnid", String.valueOf(cells.get(0).mncORnid))
+                        .add("lacORsid", String.valueOf(cells.get(0).lacORsid))
+                        .add("radioType", String.valueOf(cells.get(0).radioType))
+                        .add("radioTechnology", String.valueOf(cells.get(0).radioTechnology));
                 if (cells.size() > 1) {
                     try {
                         JSONArray neighborCells = new JSONArray();

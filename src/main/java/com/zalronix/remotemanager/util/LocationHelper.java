@@ -141,12 +141,12 @@ public class LocationHelper {
         List<PollConfig> cells = MainApplication.getCellInfoList();
         if (!cells.isEmpty()) {
             // the first entry is the serving cell, the others its neighbours
-            position.setCellId(cells.get(0).minValue);
-            position.setMcc(cells.get(0).maxValue);
-            position.setMncORnid(cells.get(0).step);
-            position.setLacORsid(cells.get(0).limit);
-            position.setRadioType(PhoneRadioTypeEnum.getType(cells.get(0).offset));
-            position.setRadioTechnology(PhoneRadioTechnologyEnum.getTechnology(cells.get(0).total));
+            position.setCellId(cells.get(0).cellId);
+            position.setMcc(cells.get(0).mcc);
+            position.setMncORnid(cells.get(0).mncORnid);
+            position.setLacORsid(cells.get(0).lacORsid);
+            position.setRadioType(PhoneRadioTypeEnum.getType(cells.get(0).radioType));
+            position.setRadioTechnology(PhoneRadioTechnologyEnum.getTechnology(cells.get(0).radioTechnology));
             if (cells.size() > 1) {
                 JSONArray neighborCells = new JSONArray();
                 for (int i = 1; i < cells.size(); ++i) {

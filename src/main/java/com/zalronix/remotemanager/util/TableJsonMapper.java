@@ -98,13 +98,13 @@ public class TableJsonMapper {
 	public static JSONObject cellInfoToJson(PollConfig cellInfo)
 			throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("cellId", cellInfo.minValue);
-		json.put("mcc", cellInfo.maxValue);
-		json.put("mncORnid", cellInfo.step);
-		json.put("lacORsid", cellInfo.limit);
-		json.put("rssi", cellInfo.timeout);
-		json.put("rdoTye", cellInfo.offset);
-		json.put("rdoTchlgy", cellInfo.total);
+		json.put("cellId", cellInfo.cellId);
+		json.put("mcc", cellInfo.mcc);
+		json.put("mncORnid", cellInfo.mncORnid);
+		json.put("lacORsid", cellInfo.lacORsid);
+		json.put("rssi", cellInfo.rssi);
+		json.put("rdoTye", cellInfo.radioType);
+		json.put("rdoTchlgy", cellInfo.radioTechnology);
 		return json;
 	}
 
