@@ -5,14 +5,14 @@ import android.view.View;
 class AddSubFormClickListener implements View.OnClickListener {
 
     AddSubFormClickListener(DynamicSubFormListActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Passes 0 instead of a stored form id; tapping a row passes that form's id.
-        activity1.openForm(0L);
+        activity.openForm(0L);
     }
 
-    final DynamicSubFormListActivity activity1;
+    final DynamicSubFormListActivity activity;
 }

@@ -51,7 +51,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
      * Shows the waiting dialog and runs the attendance query on a new thread. onResume and
      * onMonthChanged both call this, so every resume and every month change starts a fresh query.
      */
-    final void getBackupZipPath() {
+    final void fetchAttendance() {
         Dialog waitingDialog = new WaitingDialog(getContext(), getString(R.string.waiting_message_for_attendance_fetching));
 
         // The cancel listener is attached before show() so the dialog can be cancelled from the
@@ -252,7 +252,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
         selectedMonth = month;
         initDayList();// re-init day list
         calendarView.setMonth(selectedMonth, Calendar.getInstance());
-        getBackupZipPath();
+        fetchAttendance();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
     public void onResume() {
         super.onResume();
         // Also runs right after onCreate, so the first fetch happens here.
-        getBackupZipPath();
+        fetchAttendance();
 
     }
 

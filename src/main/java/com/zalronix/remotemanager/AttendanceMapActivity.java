@@ -66,14 +66,14 @@ public class AttendanceMapActivity extends BaseActivity implements View.OnClickL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_attendance_map);
 		
-		// getBackupZipPath looks up resetButton and nearbyToggleButton, so it must run before
+		// initViews looks up resetButton and nearbyToggleButton, so it must run before
 		// bindListeners, which dereferences them.
-		this.getBackupZipPath();
+		this.initViews();
 		this.bindListeners();
-		this.initData2();
+		this.initData();
 	}
 	
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		((TextView)this.findViewById(R.id.tvTitle)).setText(R.string.attendance);
 		
 		this.resetButton = (Button) this.findViewById(R.id.btnReset);
@@ -89,7 +89,7 @@ public class AttendanceMapActivity extends BaseActivity implements View.OnClickL
 		this.nearbyToggleButton.setOnClickListener(this);
 	}
 
-	private void initData2() {
+	private void initData() {
 		double[] coordinates = this.getIntent().getExtras().getDoubleArray("locations");
 		long[] timestamps = this.getIntent().getExtras().getLongArray("times");
 		String[] photoFiles = this.getIntent().getExtras().getStringArray("photos");
@@ -268,7 +268,7 @@ public class AttendanceMapActivity extends BaseActivity implements View.OnClickL
         		this.recordMarkers = new ArrayList<Marker>();
         		int[] iconIds = {R.drawable.ic_poi_attendance_1, R.drawable.ic_poi_attendance_2, R.drawable.ic_poi_attendance_3, R.drawable.ic_poi_attendance_4, 
         				R.drawable.ic_poi_attendance_5, R.drawable.ic_poi_attendance_6, R.drawable.ic_poi_attendance_7, R.drawable.ic_poi_attendance_8};
-        		// iconIds has eight entries, so this relies on the eight-point cap in initData2.
+        		// iconIds has eight entries, so this relies on the eight-point cap in initData.
         		for(int idx = 0; idx < this.attendanceRecords.size(); ++idx) {
             		this.recordMarkers.add(this.map.addMarker(new MarkerOptions().position(this.attendanceRecords.get(idx).location).icon(BitmapDescriptorFactory.fromResource(iconIds[idx]))));
         		}

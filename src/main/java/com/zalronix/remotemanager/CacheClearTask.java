@@ -16,7 +16,7 @@ class CacheClearTask implements Runnable {
     @Override
     public void run() {
         LoggerManager.getInstance().getActionLogger().log("SettingActivity begin clean expired data");
-        owner.activity.cleanUpExpiredData2();
+        owner.activity.cleanUpExpiredData();
         LoggerManager.getInstance().getActionLogger().log("SettingActivity end clean expired data");
 
         // The dialog and toast must be touched on the UI thread.

@@ -1,7 +1,7 @@
 package com.zalronix.remotemanager;
 
 /**
- * First load on a worker thread: calls getBackupZipPath in multi-select mode, then loads page one.
+ * First load on a worker thread: calls loadSelectedCandidates in multi-select mode, then loads page one.
  */
 class CandidateLoadTask implements Runnable {
 
@@ -15,7 +15,7 @@ class CandidateLoadTask implements Runnable {
 	public void run() {
 		
 		if (activity.multiSelect) {
-			activity.getBackupZipPath();
+			activity.loadSelectedCandidates();
 		}
 		
 		activity.loadNextPage();

@@ -66,7 +66,7 @@ public class CandidateSelectActivity extends BaseActivity {
 		return null;
 	}
 	
-	protected void getBackupZipPath() {
+	protected void loadSelectedCandidates() {
 		
 	}
 	

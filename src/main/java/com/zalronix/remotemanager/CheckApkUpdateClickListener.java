@@ -26,7 +26,7 @@ class CheckApkUpdateClickListener implements View.OnClickListener, ProgressListe
             activity.progressDialog.setCancelable(false);
             activity.progressDialog.show();
 
-            new BackgroundRunner(0, this).start2();
+            new BackgroundRunner(0, this).start();
         } else {
             activity.showToast("必须开启网络才能检查更新", Toast.LENGTH_SHORT);
         }

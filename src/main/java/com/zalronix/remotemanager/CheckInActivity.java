@@ -129,12 +129,12 @@ public class CheckInActivity extends BaseActivity {
 			catch (Exception ignore) {}
 		}
 		
-		// getBackupZipPath looks up checkInButton, which bindListeners needs.
-		this.getBackupZipPath();
+		// initViews looks up checkInButton, which bindListeners needs.
+		this.initViews();
 		this.bindListeners();
 	}
 
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		((TextView) this.findViewById(R.id.tvTitle)).setText(R.string.checkin);
 		this.checkInButton = (Button) findViewById(R.id.btnCheckin);
 
@@ -298,7 +298,7 @@ public class CheckInActivity extends BaseActivity {
 		}
 		
 		if(null != this.photoField) {
-			this.photoField.saveInstanceState2(outState);
+			this.photoField.saveInstanceState(outState);
 		}
 		
 		super.onSaveInstanceState(outState);

@@ -7,18 +7,18 @@ import android.content.DialogInterface;
  */
 class ClearProductsListener implements DialogInterface.OnClickListener {
 
-	final ProductFilterClickListener lordThis;
+	final ProductFilterClickListener filterListener;
 
-	ClearProductsListener(ProductFilterClickListener lordThis) {
-		this.lordThis = lordThis;
+	ClearProductsListener(ProductFilterClickListener filterListener) {
+		this.filterListener = filterListener;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		for (int i = 0; i < this.lordThis.activity.productSelected.length; i++) {
-			this.lordThis.activity.productSelected[i] = false;
+		for (int i = 0; i < this.filterListener.activity.productSelected.length; i++) {
+			this.filterListener.activity.productSelected[i] = false;
 		}
-		this.lordThis.activity.productsView.setText(null);
+		this.filterListener.activity.productsView.setText(null);
 		dialog.dismiss();
 	}
 }

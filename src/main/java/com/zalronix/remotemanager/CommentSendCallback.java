@@ -45,7 +45,7 @@ class CommentSendCallback implements com.squareup.okhttp.Callback {
 					cd.createOrUpdate(comment);
 					this.sender.activity.comments.add(0, comment);
 					this.sender.activity.runOnUiThread(new CommentInputClearTask(this));
-					this.sender.activity.getBackupZipPath();
+					this.sender.activity.refreshComments();
 				} else if (rescode == ResponseCode.COMMENT_CONTAINS_EMOJI) {
 					this.sender.activity
 					.showToast("评论中有表情符号, 请删除后重试");

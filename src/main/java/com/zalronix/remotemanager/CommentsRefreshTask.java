@@ -20,7 +20,7 @@ class CommentsRefreshTask implements Runnable {
             @Override
             public void run() {
                 owner.activity.unreadComments.clear();
-                owner.activity.getBackupZipPath();
+                owner.activity.loadUnreadComments();
             }
         });
         owner.activity.swipeLayout.post(new RefreshDoneTask(this));

@@ -202,7 +202,7 @@ public class ContactListActivity extends BaseActivity {
 		return buffer.toString();
 	}
 
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		((TextView) findViewById(R.id.tvTitle)).setText(R.string.contact_list);
 		listView = (IndexableListView) findViewById(R.id.contact_list);
 		listView.setFastScrollEnabled(true);
@@ -253,7 +253,7 @@ public class ContactListActivity extends BaseActivity {
 			searchKey = savedInstanceState.getString("searchKey");
 		}
 
-		getBackupZipPath();
+		initViews();
 	}
 
 	@Override

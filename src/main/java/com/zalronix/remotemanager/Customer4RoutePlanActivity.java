@@ -19,7 +19,7 @@ public class Customer4RoutePlanActivity extends BaseActivity {
 	 */
 	List<Customer4RoutePlanTable> customers;
 
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText("选择要拜访的客户");
 
@@ -38,7 +38,7 @@ public class Customer4RoutePlanActivity extends BaseActivity {
 		// Filled before the view setup, so the field is already set when the adapter and listener
 		// are built.
 		customers = RoutePlanHelper.getTodayCustomers();
-		getBackupZipPath();
+		initViews();
 	}
 
 }

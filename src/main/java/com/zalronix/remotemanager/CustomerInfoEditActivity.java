@@ -953,7 +953,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 	 * listeners. Only the part of each entry before the first colon is matched. If reading the
 	 * configuration fails, every field stays visible.
 	 */
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		nameEdit = (EditText) findViewById(R.id.etCustomerName);
 		addressEdit = (EditText) findViewById(R.id.etCustomerAddress);
 		positionView = (TextView) findViewById(R.id.tvPosition);
@@ -1477,7 +1477,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 		}
 
 		// 获取界面控件
-		getBackupZipPath();
+		initViews();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class CustomerListForAddingActivity extends BaseActivity {
 		}
 	}
 	
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		TextView title = (TextView)findViewById(R.id.tvTitle);
 		title.setText(R.string.customer_add);
 		
@@ -154,7 +154,7 @@ public class CustomerListForAddingActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_customer_list_for_adding);
 
-		getBackupZipPath();
+		initViews();
 
 		startPositioning();
 	}

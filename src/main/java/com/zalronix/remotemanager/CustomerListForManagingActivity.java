@@ -337,7 +337,7 @@ public class CustomerListForManagingActivity extends BaseActivity {
      * latitude, longitude, ownerIds and timeRange, so it must run after onCreate has restored
      * them.
      */
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView titleText = (TextView) findViewById(R.id.tvTitle);
         titleText.setText(forVisiting ? (visitTemplateId > 0 ? R.string.select_customer :
                 R.string.select_customer_to_visit) : R.string.customer_manage);
@@ -449,7 +449,7 @@ public class CustomerListForManagingActivity extends BaseActivity {
         }
         // Must be set before onResume runs loadCustomers, whose single-owner query filters on it.
         currentUser = getCurrentUser();
-        getBackupZipPath();
+        initViews();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CustomerListForManagingMapActivity extends BaseActivity {
     /**
      * The visiting flag takes precedence over the store-front statistic flag for the title.
      */
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView titleText = (TextView) findViewById(R.id.tvTitle);
         titleText.setText(forVisiting ? "选择客户进行拜访" :
             (forStoreFrontStatistic ? "选择门店看统计值" : "客户位置"));
@@ -55,7 +55,7 @@ public class CustomerListForManagingMapActivity extends BaseActivity {
             forVisiting = bundle.getBoolean("forVisiting", false);
             forStoreFrontStatistic = bundle.getBoolean("forStoreFrontStatistic", false);
         }
-        getBackupZipPath();
+        initViews();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CustomerMapViewActivity extends BaseActivity {
         locationHelper.startLocation(new MapLocationCallback(this, locationHelper), 10 * 60 * 1000L);
     }
 
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView titleText = (TextView) findViewById(R.id.tvTitle);
         titleText.setText(title);
         bottomButtons = (LinearLayout) findViewById(R.id.llBottomButtons);
@@ -132,7 +132,7 @@ public class CustomerMapViewActivity extends BaseActivity {
             longitude = bundle.getDouble("longitude", 0.0);
             viewOnly = bundle.getBoolean("viewOnly", true);
         }
-        getBackupZipPath();
+        initViews();
     }
 
     @Override

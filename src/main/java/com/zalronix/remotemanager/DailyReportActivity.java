@@ -34,7 +34,7 @@ public class DailyReportActivity extends BaseActivity {
     EditText commentInput;
     WaitingDialog loadingDialog;
 
-    final void getBackupZipPath() {
+    final void refreshComments() {
         runOnUiThread(new CommentListRefresher(this));
     }
 
@@ -54,7 +54,7 @@ public class DailyReportActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        getBackupZipPath();
+        refreshComments();
     }
 
     private void loadData() {

@@ -53,7 +53,7 @@ public class DailyReportListActivity extends BaseActivity {
     Thread loadThread;
     private long[] ownerIds;
 
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView titleView = (TextView) findViewById(R.id.tvTitle);
         titleView.setText(R.string.daily_report);
 
@@ -293,7 +293,7 @@ public class DailyReportListActivity extends BaseActivity {
 
         MainApplication.getPrefs();
 
-        getBackupZipPath();
+        initViews();
 
         if (loadingDialog != null && loadingDialog.isShowing())
             return;

@@ -17,6 +17,6 @@ class DataErrorDismissListener3 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         // The activity finishes rather than staying open on data that failed to load.
-        errorRunnable.loader.activity1.finish();
+        errorRunnable.loader.activity.finish();
     }
 }

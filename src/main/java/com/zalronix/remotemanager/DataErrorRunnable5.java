@@ -16,12 +16,12 @@ class DataErrorRunnable5 implements Runnable {
 
     @Override
     public void run() {
-        if (loader.activity1.loadingDialog != null && loader.activity1.loadingDialog.isShowing()) {
-            loader.activity1.loadingDialog.dismiss();
+        if (loader.activity.loadingDialog != null && loader.activity.loadingDialog.isShowing()) {
+            loader.activity.loadingDialog.dismiss();
             // The reference is cleared so later checks skip the dialog that is already dismissed.
-            loader.activity1.loadingDialog = null;
+            loader.activity.loadingDialog = null;
         }
-        new DialogBuilder(loader.activity1.getContext())
+        new DialogBuilder(loader.activity.getContext())
                 .setMessage("数据异常，请重启应用或重置数据后再试")
                 .setPositiveButton("确定", new DataErrorDismissListener3(this)).show();
     }

@@ -13,21 +13,21 @@ import java.util.Calendar;
 class DateRangeSelectListener implements AdapterView.OnItemSelectedListener {
 
     DateRangeSelectListener(DynamicFormQueryActivity activity, String[] optionValues) {
-        activity1 = activity;
+        this.activity = activity;
         values = optionValues;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
-        activity1.defaultDuration = position;
+        activity.defaultDuration = position;
         // Only the last index is custom. With four options, positions 0 to 2 are presets and 3 is
         // custom. An empty options array always takes the custom branch.
-        if (activity1.defaultDuration < values.length-1) {
-            if (View.GONE != activity1.durationLayout.getVisibility()) activity1.durationLayout.setVisibility(View.GONE);
-            activity1.updateDateRange();
+        if (activity.defaultDuration < values.length-1) {
+            if (View.GONE != activity.durationLayout.getVisibility()) activity.durationLayout.setVisibility(View.GONE);
+            activity.updateDateRange();
         } else {
-            if (activity1.durationLayout.getVisibility() != View.VISIBLE) activity1.durationLayout.setVisibility(View.VISIBLE);
+            if (activity.durationLayout.getVisibility() != View.VISIBLE) activity.durationLayout.setVisibility(View.VISIBLE);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
             Calendar cal = Calendar.getInstance();
@@ -38,15 +38,15 @@ class DateRangeSelectListener implements AdapterView.OnItemSelectedListener {
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.HOUR_OF_DAY, 0);
 
-            activity1.startTime = cal.getTimeInMillis();
+            activity.startTime = cal.getTimeInMillis();
             cal.add(Calendar.DAY_OF_YEAR, 1);
             // endTime is exclusive: the next midnight, one day after startTime.
-            activity1.endTime = cal.getTimeInMillis();
-            cal.setTimeInMillis(activity1.startTime);
-            activity1.startTimeView.setText(sdf.format(cal.getTime()));
+            activity.endTime = cal.getTimeInMillis();
+            cal.setTimeInMillis(activity.startTime);
+            activity.startTimeView.setText(sdf.format(cal.getTime()));
             // The end label uses endTime - 1 so it shows today instead of tomorrow.
-            cal.setTimeInMillis(activity1.endTime-1);
-            activity1.endTimeView.setText(sdf.format(cal.getTime()));
+            cal.setTimeInMillis(activity.endTime-1);
+            activity.endTimeView.setText(sdf.format(cal.getTime()));
         }
 
     }
@@ -54,6 +54,6 @@ class DateRangeSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onNothingSelected(AdapterView<?> parent) {}
 
-    final DynamicFormQueryActivity activity1;
+    final DynamicFormQueryActivity activity;
     final String[] values;
 }

@@ -16,6 +16,6 @@ class DismissSaveAndRefreshTask implements Runnable {
 			owner.owner.activity.deleteDialog.dismiss();
 			owner.owner.activity.deleteDialog = null;
 		}
-		owner.owner.activity.submitOrder2();
+		owner.owner.activity.submitOrder();
 	}
 }

@@ -2526,7 +2526,7 @@ public class DynamicFormActivity extends BaseActivity {
                         && DynamicFormTemplateAttributeTypeEnum.PHOTO == state.templateAttributeType.getType()) {
                     final PhotoFieldView pfView = (PhotoFieldView) state.view.findViewById(R.id.plvPhotos);
                     if (null != pfView) {
-                        pfView.saveInstanceState2(outState);
+                        pfView.saveInstanceState(outState);
                     }
                 }
             }

@@ -138,7 +138,7 @@ public class DynamicFormListActivity extends BaseActivity {
         }
     }
 
-    protected void getBackupZipPath() {
+    protected void initViews() {
         titleView = (TextView) findViewById(R.id.tvTitle);
         listView = (ListView) findViewById(R.id.lvForms);
 
@@ -172,7 +172,7 @@ public class DynamicFormListActivity extends BaseActivity {
             examineState = extras.getInt("examineState", 0);
         }
 
-        getBackupZipPath();
+        initViews();
     }
 
     @Override

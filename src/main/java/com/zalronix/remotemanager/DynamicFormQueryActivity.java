@@ -151,7 +151,7 @@ public class DynamicFormQueryActivity extends BaseActivity {
         }
     }
 
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView titleView = (TextView) findViewById(R.id.tvTitle);
         titleView.setText(getString(R.string.query) + templateName);
 
@@ -216,7 +216,7 @@ public class DynamicFormQueryActivity extends BaseActivity {
             templateName = bundle.getString("templateName");
         }
 
-        getBackupZipPath();
+        initViews();
     }
 
     @Override

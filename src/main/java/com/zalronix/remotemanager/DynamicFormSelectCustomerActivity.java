@@ -143,7 +143,7 @@ public class DynamicFormSelectCustomerActivity extends CandidateSelectActivity {
     }
 
     @Override
-    protected void getBackupZipPath() {
+    protected void loadSelectedCandidates() {
         if (null == selectedCustomers) {
             selectedCustomers = new ArrayList<CustomerTable>();
         }

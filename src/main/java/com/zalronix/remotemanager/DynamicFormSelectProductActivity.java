@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DynamicFormSelectProductActivity extends CandidateSelectActivity {
     /**
-     * Products the user has picked. getBackupZipPath creates it empty if still null.
+     * Products the user has picked. loadSelectedCandidates creates it empty if still null.
      * onSaveInstanceState and onBackPressed read it as the selection to return.
      */
     List<ProductPackageTable> selectedProducts; // 已选商品
@@ -140,7 +140,7 @@ public class DynamicFormSelectProductActivity extends CandidateSelectActivity {
      * failure the list keeps whatever it held.
      */
     @Override
-    protected void getBackupZipPath() {
+    protected void loadSelectedCandidates() {
         if (null == this.selectedProducts) {
             this.selectedProducts = new ArrayList<>();
         }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class DynamicFormSelectUserActivity extends CandidateSelectActivity {
     /**
-     * Users the user has picked. getBackupZipPath creates it empty if still null.
+     * Users the user has picked. loadSelectedCandidates creates it empty if still null.
      * onSaveInstanceState and onBackPressed read it as the selection to return.
      */
     List<UserTable> selectedUsers; // 已选用户
@@ -238,7 +238,7 @@ public class DynamicFormSelectUserActivity extends CandidateSelectActivity {
      * Disabled or missing ids drop out without notice. On failure the list keeps whatever it held.
      */
     @Override
-    protected void getBackupZipPath() {
+    protected void loadSelectedCandidates() {
         if (null == this.selectedUsers) {
             this.selectedUsers = new ArrayList<>();
         }

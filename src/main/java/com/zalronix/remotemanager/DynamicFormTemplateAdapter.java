@@ -12,19 +12,19 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 class DynamicFormTemplateAdapter extends BaseAdapter {
     //this adaptor used for the listview of dynamic form template list
     DynamicFormTemplateAdapter(DynamicFormTemplateListActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
     public int getCount() {
         // A null list means nothing is loaded or the load failed, and the list shows no rows.
-        return activity1.templates == null ? 0 : activity1.templates.size();
+        return activity.templates == null ? 0 : activity.templates.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Only called for positions below getCount, so templates is non-null here.
-        return activity1.templates.get(position);
+        return activity.templates.get(position);
     }
 
     @Override
@@ -36,14 +36,14 @@ class DynamicFormTemplateAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity1.getContext()).inflate(R.layout.dynamic_form_template_list_item, null);
+            convertView = LayoutInflater.from(activity.getContext()).inflate(R.layout.dynamic_form_template_list_item, null);
         }
-        DynamicFormTemplateTable template = activity1.templates.get(position);
+        DynamicFormTemplateTable template = activity.templates.get(position);
         ((TextView)convertView.findViewById(R.id.tvName)).setText(template.getName());
 
         // The separator is hidden under the last row. Both branches are needed because a recycled
         // view keeps its old visibility.
-        if (position == activity1.templates.size()-1) {
+        if (position == activity.templates.size()-1) {
             convertView.findViewById(R.id.vSepLine).setVisibility(View.GONE);
         } else {
             convertView.findViewById(R.id.vSepLine).setVisibility(View.VISIBLE);
@@ -54,5 +54,5 @@ class DynamicFormTemplateAdapter extends BaseAdapter {
         return convertView;
     }
 
-    final DynamicFormTemplateListActivity activity1;
+    final DynamicFormTemplateListActivity activity;
 }

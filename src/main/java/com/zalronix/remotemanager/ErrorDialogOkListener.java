@@ -12,7 +12,7 @@ class ErrorDialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Confirming closes the template list screen.
-        errorTask.loader1.activity1.finish();
+        errorTask.loader.activity.finish();
     }
 
     final DataErrorDialogRunnable5 errorTask;

@@ -42,7 +42,7 @@ public class ExhibitionListActivity extends BaseActivity {
      * Binds the title, the list and the add button. In view-only mode the add button is hidden, so
      * no new exhibition can be started from here.
      */
-    private void setupViews() {
+    private void initViews() {
         ((TextView)findViewById(R.id.tvTitle)).setText(title);
         ImageView ivAdd = ((ImageView) findViewById(R.id.ivAdd));
         ivAdd.setVisibility(viewOnly ? View.GONE : View.VISIBLE);
@@ -97,7 +97,7 @@ public class ExhibitionListActivity extends BaseActivity {
             viewOnly = bundle.getBoolean("viewOnly", true);
         }
 
-        setupViews();
+        initViews();
     }
 
     public void onPause(){

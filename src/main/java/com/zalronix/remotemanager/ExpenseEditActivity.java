@@ -71,7 +71,7 @@ public class ExpenseEditActivity extends BaseActivity {
      * Looks up every view, then applies the state for the current mode. The deny reason is
      * disabled after updateViewState, so it stays read-only in both modes.
      */
-    private void setupViews() {
+    private void initViews() {
         //title
         ((TextView)findViewById(R.id.tvTitle)).setText(0 == expenseId ? R.string.expense_add : R.string.expense_report);
 
@@ -190,7 +190,7 @@ public class ExpenseEditActivity extends BaseActivity {
             Bundle bundle = getIntent().getExtras();
             expenseId = bundle.getLong("expenseId", 0);
         }
-        setupViews();
+        initViews();
 
     }
 

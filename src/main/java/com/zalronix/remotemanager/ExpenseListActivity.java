@@ -134,7 +134,7 @@ public class ExpenseListActivity extends BaseActivity {
         }
     }
 
-    protected void getBackupZipPath() {
+    protected void initViews() {
         //所有控件要在这里初始化
         ((TextView)findViewById(R.id.tvTitle)).setText(R.string.expense);
         userSelector = (OrganizationUserSelector) findViewById(R.id.llOrgUserSelector);
@@ -183,7 +183,7 @@ public class ExpenseListActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_expense_list);
 
-        getBackupZipPath();
+        initViews();
 
         bindListeners();
     }

@@ -64,7 +64,7 @@ public class ExpenseViewActivity extends BaseActivity {
      * Every field is disabled, so nothing on this screen can be edited. The submit button is
      * looked up but gets no listener here.
      */
-    private void setupViews() {
+    private void initViews() {
         //title
         ((TextView)findViewById(R.id.tvTitle)).setText(R.string.expense_view);
 
@@ -147,7 +147,7 @@ public class ExpenseViewActivity extends BaseActivity {
             Bundle bundle = getIntent().getExtras();
             expenseId = bundle.getLong("expenseId", 0);
         }
-        setupViews();
+        initViews();
     }
 
     /**

@@ -18,7 +18,7 @@ class ForceRestartTask implements Runnable {
 
         BackgroundRunner runner = new BackgroundRunner(30000, new ApkVersionCheckListener(this));
 
-        runner.start2();
+        runner.start();
         try {
             Thread.sleep(3000);
         } catch (Exception e) {

@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @SuppressLint("ShowToast")
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView title = (TextView) this.findViewById(R.id.tvTitle);
         title.setText(R.string.login);
         View back = this.findViewById(R.id.ivBack);
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         // The views must be looked up first, because bindListeners uses loginButton and
         // reportButton.
-        getBackupZipPath();
+        initViews();
         bindListeners();
     }
 

@@ -29,11 +29,11 @@ public class NewCommentsActivity extends BaseActivity
     List<CommentTable> unreadComments;
 
     /**
-     * Despite its name, this loads the unread comments ordered by sentTime descending and appends
+     * This loads the unread comments ordered by sentTime descending and appends
      * them to unreadComments without clearing it. An empty result leaves the list and the adapter
      * untouched; otherwise the adapter is notified on the UI thread. SQL errors are only printed.
      */
-    final void getBackupZipPath()
+    final void loadUnreadComments()
     {
         try
         {
@@ -96,7 +96,7 @@ public class NewCommentsActivity extends BaseActivity
         this.commentList.setOnItemClickListener(new CommentItemClickListener(this));
 
         // get unread comments from local database
-        this.getBackupZipPath();
+        this.loadUnreadComments();
 
         // check latest comments
         this.startRefresh();

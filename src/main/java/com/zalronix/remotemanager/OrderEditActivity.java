@@ -102,10 +102,10 @@ public class OrderEditActivity extends BaseActivity
     View.OnClickListener clickListener = new ProductItemClickListener2(this);
 
     /**
-     * Despite its name, this binds all views, the click listeners and the product adapter. It must
+     * This binds all views, the click listeners and the product adapter. It must
      * run after setContentView, or findViewById returns null.
      */
-    private void getBackupZipPath()
+    private void initViews()
     {
         // initialize views
         ((TextView) this.findViewById(R.id.tvTitle))
@@ -386,7 +386,7 @@ public class OrderEditActivity extends BaseActivity
      * When the receiver's operation type is NONE, the order is submitted now on a background
      * thread. Otherwise the draft is only marked ADD locally and an alert is shown.
      */
-    final void submitOrder2()
+    final void submitOrder()
     {
         // Any other receiver state defers submission to data synchronization.
         if (OperationTypeEnum.NONE == this.order.getReceiver().getOperationType())
@@ -521,7 +521,7 @@ public class OrderEditActivity extends BaseActivity
             this.visitAttrId = extras.getLong("visitAttrId", 0);
         }
 
-        this.getBackupZipPath();
+        this.initViews();
     }
 
     /**

@@ -85,7 +85,7 @@ public class OrderListActivity extends BaseActivity
 	 */
 	WaitingDialog loadingDialog;
 
-	protected void getBackupZipPath()
+	protected void initViews()
 	{
 		//配置标题
 		((TextView)findViewById(R.id.tvTitle)).setText(R.string.order_manage);
@@ -279,7 +279,7 @@ public class OrderListActivity extends BaseActivity
 		// are looked up and given listeners.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_order_list);
-		getBackupZipPath();
+		initViews();
 		bindListeners();
 		
 	}

@@ -39,7 +39,7 @@ public class OrderSelectShipperActivity extends BaseActivity {
 		loadThread.start();
 	}
 
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
 		tvTitle.setText(R.string.order_select_shipper);
 		
@@ -62,7 +62,7 @@ public class OrderSelectShipperActivity extends BaseActivity {
 			this.receiverId = getIntent().getExtras().getLong("reciverId", 0);
 		}
 		
-		getBackupZipPath();
+		initViews();
 	}
 	
 	@Override

@@ -95,7 +95,7 @@ public class OrderStatisticActivity extends BaseActivity {
 		}
 	}
 
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
 		descriptionView = (TextView)findViewById(R.id.tvDescription);
 		listContainer = (LinearLayout)findViewById(R.id.llListContainer);
@@ -150,7 +150,7 @@ public class OrderStatisticActivity extends BaseActivity {
 			this.ignoreSubOrg = bundle.getBoolean("ignoreSubOrg", false);
 		}
 		
-		getBackupZipPath();
+		initViews();
 	}
 	
 	@Override

@@ -98,7 +98,7 @@ public class OrderStatisticQueryActivity extends BaseActivity {
 		}
 	}
 
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
 		noPermissionView = (TextView)findViewById(R.id.tvNoPermission);
 		orgUserSelector = (OrganizationUserSelector)findViewById(R.id.llOrgUserSelector);
@@ -147,7 +147,7 @@ public class OrderStatisticQueryActivity extends BaseActivity {
 			this.endTime = savedInstanceState.getLong("mEndTime", 0);
 		}
 		
-		getBackupZipPath();
+		initViews();
 	}
 	
 	@Override

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class OrgMissingDismissListener implements DialogInterface.OnClickListener {
 
-	final QueryClickListener lordThis;
+	final QueryClickListener queryListener;
 
-	OrgMissingDismissListener(QueryClickListener lordThis) {
-		this.lordThis = lordThis;
+	OrgMissingDismissListener(QueryClickListener queryListener) {
+		this.queryListener = queryListener;
 	}
 
 	@Override

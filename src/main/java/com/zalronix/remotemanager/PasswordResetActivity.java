@@ -62,7 +62,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		new Thread(new ResetPasswordTask(this)).start();
 	}
 
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
 		tvTitle.setText(R.string.reset_password);
 		newPwdEdit = (EditText) findViewById(R.id.etNewPwd);
@@ -113,7 +113,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_password_reset);
-		this.getBackupZipPath();
+		this.initViews();
 		this.bindListeners();
 	}
 

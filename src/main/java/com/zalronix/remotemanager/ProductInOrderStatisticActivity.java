@@ -138,7 +138,7 @@ public class ProductInOrderStatisticActivity extends BaseActivity {
 	 * endTime - 1 because endTime is exclusive. Example: Monday 00:00 to the next Monday 00:00
 	 * shows Monday 至 Sunday.
 	 */
-	protected void getBackupZipPath() {
+	protected void initViews() {
 
 		TextView titleView = (TextView)findViewById(R.id.tvTitle);
 		descriptionView = (TextView)findViewById(R.id.tvDescription);
@@ -191,7 +191,7 @@ public class ProductInOrderStatisticActivity extends BaseActivity {
 			ignoreSubOrg = extras.getBoolean("ignoreSubOrg", false);
 		}
 
-		getBackupZipPath();
+		initViews();
 	}
 
 	@Override

@@ -552,7 +552,7 @@ public class ProductInOrderStatisticQueryActivity extends BaseActivity {
 	 * Binds views and attaches listeners. It runs after saved state is read in onCreate, so the
 	 * spinner starts at the restored index.
 	 */
-	protected void getBackupZipPath() {
+	protected void initViews() {
 
 		TextView titleView = (TextView)findViewById(R.id.tvTitle);
 		noPermissionView = (TextView)findViewById(R.id.tvNoPermission);
@@ -606,7 +606,7 @@ public class ProductInOrderStatisticQueryActivity extends BaseActivity {
 			endTime = savedInstanceState.getLong("mEndTime", 0);
 		}
 
-		getBackupZipPath();
+		initViews();
 	}
 
 	/**

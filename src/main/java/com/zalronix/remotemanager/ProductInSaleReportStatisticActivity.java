@@ -134,7 +134,7 @@ public class ProductInSaleReportStatisticActivity extends BaseActivity {
 	 * A longer range shows the start, then 至, then endTime - 1, which is the last day inside the
 	 * exclusive end. Example: the 1st 00:00 to the 8th 00:00 shows the 1st 至 the 7th.
 	 */
-	protected void getBackupZipPath() {
+	protected void initViews() {
 
 		TextView titleView = (TextView)findViewById(R.id.tvTitle);
 		descriptionView = (TextView)findViewById(R.id.tvDescription);
@@ -188,7 +188,7 @@ public class ProductInSaleReportStatisticActivity extends BaseActivity {
 			ignoreSubOrg = extras.getBoolean("ignoreSubOrg", false);
 		}
 
-		getBackupZipPath();
+		initViews();
 	}
 
 	@Override

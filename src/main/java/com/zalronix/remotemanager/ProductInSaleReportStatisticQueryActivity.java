@@ -540,7 +540,7 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 	 * Binds views and attaches listeners. It runs after onCreate reads saved state, so the spinner
 	 * starts at the restored index.
 	 */
-	protected void getBackupZipPath() {
+	protected void initViews() {
 
 		TextView titleView = (TextView)findViewById(R.id.tvTitle);
 		noPermissionView = (TextView)findViewById(R.id.tvNoPermission);
@@ -594,7 +594,7 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 			endTime = savedInstanceState.getLong("mEndTime", 0);
 		}
 
-		getBackupZipPath();
+		initViews();
 	}
 
 	/**

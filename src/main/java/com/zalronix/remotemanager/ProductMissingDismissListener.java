@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class ProductMissingDismissListener implements DialogInterface.OnClickListener {
 
-	final QueryClickListener lordThis;
+	final QueryClickListener queryListener;
 
-	ProductMissingDismissListener(QueryClickListener lordThis) {
-		this.lordThis = lordThis;
+	ProductMissingDismissListener(QueryClickListener queryListener) {
+		this.queryListener = queryListener;
 	}
 
 	@Override

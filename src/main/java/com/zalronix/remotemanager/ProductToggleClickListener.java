@@ -7,7 +7,7 @@ import com.zalronix.remotemanager.common.offlinedb.ProductPackageTable;
 class ProductToggleClickListener implements View.OnClickListener {
 
     ProductToggleClickListener(DynamicFormSelectProductActivity activity) {
-        activity4 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -16,19 +16,19 @@ class ProductToggleClickListener implements View.OnClickListener {
 
         // The object found by the lookup is removed rather than the tag. selectedProducts and
         // selectedItems change together.
-        ProductPackageTable exist = activity4.findSelected(tag);
+        ProductPackageTable exist = activity.findSelected(tag);
         if (exist != null) {
-            activity4.selectedProducts.remove(exist);
-            activity4.selectedItems.remove(exist);
+            activity.selectedProducts.remove(exist);
+            activity.selectedItems.remove(exist);
         } else {
-            activity4.selectedProducts.add(tag);
-            activity4.selectedItems.add(tag);
+            activity.selectedProducts.add(tag);
+            activity.selectedItems.add(tag);
         }
 
         // Both lists are redrawn after every toggle.
-        activity4.adapter.notifyDataSetChanged();
-        activity4.selectedAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
+        activity.selectedAdapter.notifyDataSetChanged();
     }
 
-    final DynamicFormSelectProductActivity activity4;
+    final DynamicFormSelectProductActivity activity;
 }

@@ -186,7 +186,7 @@ public class PromotionActivityReportEditActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         outState.putLong(PromotionActivityReportEditActivity.mIntentParamReportId, this.reportId);
         outState.putLong(PromotionActivityReportEditActivity.mInstanceParamReportId, this.instanceReportId);
-        this.photoField.saveInstanceState2(outState);
+        this.photoField.saveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 }

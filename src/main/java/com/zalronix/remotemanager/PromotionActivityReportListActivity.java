@@ -78,7 +78,7 @@ public class PromotionActivityReportListActivity extends BaseActivity {
         }
     }
     
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView titleText = (TextView)this.findViewById(R.id.tvTitle);
         titleText.setText(R.string.promotion_activity_report);
         this.reportList = (ListView)this.findViewById(R.id.lvReports);
@@ -99,7 +99,7 @@ public class PromotionActivityReportListActivity extends BaseActivity {
         
         this.setContentView(R.layout.activity_promotion_activity_report_list);
         
-        this.getBackupZipPath();
+        this.initViews();
     }
     
     

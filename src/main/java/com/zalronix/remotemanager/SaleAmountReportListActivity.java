@@ -76,7 +76,7 @@ public class SaleAmountReportListActivity extends BaseActivity {
         this.loadThread.start();
     }
     
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView titleText = (TextView)this.findViewById(R.id.tvTitle);
         titleText.setText(R.string.sale_amount_report);
         this.reportList = (ListView)this.findViewById(R.id.lvReports);
@@ -167,7 +167,7 @@ public class SaleAmountReportListActivity extends BaseActivity {
         
         this.setContentView(R.layout.activity_sale_amount_report_list);
         
-        this.getBackupZipPath();
+        this.initViews();
     }
     
     @Override

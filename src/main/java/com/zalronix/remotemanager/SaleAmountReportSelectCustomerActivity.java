@@ -29,7 +29,7 @@ public class SaleAmountReportSelectCustomerActivity extends BaseActivity {
         this.loadThread.start();
     }
     
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView titleText = (TextView)this.findViewById(R.id.tvTitle);
         titleText.setText(R.string.order_select_receiver);
         
@@ -53,7 +53,7 @@ public class SaleAmountReportSelectCustomerActivity extends BaseActivity {
         
         this.setContentView(R.layout.activity_order_select_receiver);
         
-        this.getBackupZipPath();
+        this.initViews();
         
         this.loadCustomers();
     }

@@ -62,7 +62,7 @@ class SaveOrderClickListener implements View.OnClickListener {
 			} else {
 				// An unchanged comment is already covered by the save above, so the order is
 				// submitted directly.
-				activity.submitOrder2();
+				activity.submitOrder();
 			}
 		}
 	}

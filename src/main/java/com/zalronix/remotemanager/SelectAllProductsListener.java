@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 
 class SelectAllProductsListener implements DialogInterface.OnClickListener {
 
-	final ProductFilterClickListener lordThis;
+	final ProductFilterClickListener filterListener;
 
-	SelectAllProductsListener(ProductFilterClickListener lordThis) {
-		this.lordThis = lordThis;
+	SelectAllProductsListener(ProductFilterClickListener filterListener) {
+		this.filterListener = filterListener;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		for (int i = 0; i < this.lordThis.activity.productSelected.length; i++) {
-			this.lordThis.activity.productSelected[i] = true;
+		for (int i = 0; i < this.filterListener.activity.productSelected.length; i++) {
+			this.filterListener.activity.productSelected[i] = true;
 		}
 		// The count shown is the whole array length, because every entry was just set to true.
-		this.lordThis.activity.productsView.setText("已选"
-				+ this.lordThis.activity.productSelected.length + "个产品");
+		this.filterListener.activity.productsView.setText("已选"
+				+ this.filterListener.activity.productSelected.length + "个产品");
 		dialog.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
 class SelectCustomerClickListener2 implements View.OnClickListener {
 
     SelectCustomerClickListener2(DynamicFormSelectCustomerActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,9 +24,9 @@ class SelectCustomerClickListener2 implements View.OnClickListener {
         intent.putExtra("candidateId", customerIds);
         intent.putExtra("candidateName", customerNames);
         // The caller tells the result apart by code 1002.
-        activity1.setResult(1002, intent);
-        activity1.finish();
+        activity.setResult(1002, intent);
+        activity.finish();
     }
 
-    final DynamicFormSelectCustomerActivity activity1;
+    final DynamicFormSelectCustomerActivity activity;
 }

@@ -8,7 +8,7 @@ import com.zalronix.remotemanager.common.offlinedb.ProductPackageTable;
 class SelectProductClickListener implements View.OnClickListener {
 
     SelectProductClickListener(DynamicFormSelectProductActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,9 +24,9 @@ class SelectProductClickListener implements View.OnClickListener {
         intent.putExtra("candidateId", productPackageIds);
         intent.putExtra("candidateName", productPackageNames);
         // The caller tells the result apart by code 2002.
-        activity1.setResult(2002, intent);
-        activity1.finish();
+        activity.setResult(2002, intent);
+        activity.finish();
     }
 
-    final DynamicFormSelectProductActivity activity1;
+    final DynamicFormSelectProductActivity activity;
 }

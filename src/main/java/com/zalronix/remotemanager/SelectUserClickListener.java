@@ -8,7 +8,7 @@ import com.zalronix.remotemanager.common.offlinedb.UserTable;
 class SelectUserClickListener implements View.OnClickListener {
 
     SelectUserClickListener(DynamicFormSelectUserActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,9 +24,9 @@ class SelectUserClickListener implements View.OnClickListener {
         intent.putExtra("candidateId", userIds);
         intent.putExtra("candidateName", userNames);
         // The caller tells the result apart by code 3002.
-        activity1.setResult(3002, intent);
-        activity1.finish();
+        activity.setResult(3002, intent);
+        activity.finish();
     }
 
-    final DynamicFormSelectUserActivity activity1;
+    final DynamicFormSelectUserActivity activity;
 }

@@ -465,7 +465,7 @@ public class SettingActivity extends BaseActivity {
      * Visits are cleared first with everything hanging off them. Then orders, notices, daily
      * reports and old accessory image files are removed.
      */
-    final void cleanUpExpiredData2() {
+    final void cleanUpExpiredData() {
         // The trailing L makes the last multiplication long. 31 * 24 * 3600 fits in an int before
         // it.
         final long months1Ago = System.currentTimeMillis() - 31 * 24 * 3600 * 1000L;
@@ -669,10 +669,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this binds the views and fills the labels: user info, version, unsynced
+     * This binds the views and fills the labels: user info, version, unsynced
      * count and unsent photo count.
      */
-    protected void getBackupZipPath() {
+    protected void initViews() {
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.setting);
 
         uploadPhotosView = (TextView) findViewById(R.id.tvUploadPhotos);
@@ -1171,7 +1171,7 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
 
         // Views must be bound before bindListeners, which uses the fields filled in here.
-        getBackupZipPath();
+        initViews();
 
         bindListeners();
     }

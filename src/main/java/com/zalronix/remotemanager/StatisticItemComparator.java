@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 class StatisticItemComparator implements Comparator {
 
-	final StatisticLoadTask lordThis;
+	final StatisticLoadTask task;
 
-	StatisticItemComparator(StatisticLoadTask lordThis) {
-		this.lordThis = lordThis;
+	StatisticItemComparator(StatisticLoadTask task) {
+		this.task = task;
 	}
 
 	// organizations before staff; the selected organization first, then by
@@ -16,10 +16,10 @@ class StatisticItemComparator implements Comparator {
 		// A null shortName marks an organization entry, while staff entries carry the creator
 		// name.
 		if (left.shortName == null && right.shortName == null) {
-			if (this.lordThis.activity.organizationId == left.orgId) {
+			if (this.task.activity.organizationId == left.orgId) {
 				return -1;
 			}
-			if (this.lordThis.activity.organizationId == right.orgId) {
+			if (this.task.activity.organizationId == right.orgId) {
 				return 1;
 			}
 			if (left.amountPercent == right.amountPercent) {

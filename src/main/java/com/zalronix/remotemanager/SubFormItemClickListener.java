@@ -8,17 +8,17 @@ import com.zalronix.remotemanager.common.offlinedb.DynamicFormTable;
 class SubFormItemClickListener implements AdapterView.OnItemClickListener {
 
     SubFormItemClickListener(DynamicSubFormListActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The position indexes forms in the adapter's order, which opens that stored form.
-        DynamicFormTable form = activity1.forms.get(position);
+        DynamicFormTable form = activity.forms.get(position);
 
-        activity1.openForm(form.getId());
+        activity.openForm(form.getId());
     }
 
-    final DynamicSubFormListActivity activity1;
+    final DynamicSubFormListActivity activity;
 }

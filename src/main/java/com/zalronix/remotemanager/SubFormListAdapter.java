@@ -14,17 +14,17 @@ import java.util.HashMap;
 class SubFormListAdapter extends BaseAdapter {
     //this adaptor used for the listview of sub forms
     SubFormListAdapter(DynamicSubFormListActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
     public int getCount() {
-        return activity1.forms == null ? 0 : activity1.forms.size();
+        return activity.forms == null ? 0 : activity.forms.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activity1.forms.get(position);
+        return activity.forms.get(position);
     }
 
     @Override
@@ -35,28 +35,28 @@ class SubFormListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity1.getContext()).inflate(R.layout.dynamic_sub_form_list_item, null);
+            convertView = LayoutInflater.from(activity.getContext()).inflate(R.layout.dynamic_sub_form_list_item, null);
         }
-        DynamicFormTable form = activity1.forms.get(position);
+        DynamicFormTable form = activity.forms.get(position);
 
         String value = null;
         // The row title comes from the first title item's value for this form. Without items or
         // values, the template name is used.
-        if (!activity1.items.isEmpty() && !activity1.formValues.isEmpty()) {
-            long typeId = activity1.items.get(0).type.getId();
+        if (!activity.items.isEmpty() && !activity.formValues.isEmpty()) {
+            long typeId = activity.items.get(0).type.getId();
             // formValues is indexed like forms, with one map per form in the same order.
-            HashMap<Long, String> currentFormValue = activity1.formValues.get(position);
+            HashMap<Long, String> currentFormValue = activity.formValues.get(position);
             if (null != currentFormValue) value = currentFormValue.get(typeId);
         }
 
         // Example: at position 2 with no title value, the label reads "3 " followed by the
         // template name.
-        if (null == value) value = activity1.template.getName();
+        if (null == value) value = activity.template.getName();
         ((TextView) convertView.findViewById(R.id.tvName)).setText((position+1) + " " + value);
 
         // The separator is hidden on the last row. It is reset on other rows because views are
         // recycled.
-        if (position == activity1.forms.size()-1) {
+        if (position == activity.forms.size()-1) {
             convertView.findViewById(R.id.vSepLine).setVisibility(View.GONE);
         } else {
             convertView.findViewById(R.id.vSepLine).setVisibility(View.VISIBLE);
@@ -66,5 +66,5 @@ class SubFormListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    final DynamicSubFormListActivity activity1;
+    final DynamicSubFormListActivity activity;
 }

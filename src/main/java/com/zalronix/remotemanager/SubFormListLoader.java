@@ -33,7 +33,7 @@ import org.json.JSONObject;
 class SubFormListLoader  implements Runnable {
 
     SubFormListLoader(DynamicSubFormListActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -43,24 +43,24 @@ class SubFormListLoader  implements Runnable {
         try {
             // Template and user are loaded only once. A failure with no load thread nulls template
             // so the next run loads it again.
-            if (null == activity1.template) {
-                activity1.user = activity1.getCurrentUser();
-                activity1.template = activity1.getDatabaseHelper().getTableDao(DynamicFormTemplateTable.class).queryForId(activity1.templateId);
+            if (null == activity.template) {
+                activity.user = activity.getCurrentUser();
+                activity.template = activity.getDatabaseHelper().getTableDao(DynamicFormTemplateTable.class).queryForId(activity.templateId);
             }
 
             // Title items are built only once per activity. After this, items is never null, even
             // if no title attributes exist.
-            if (null == activity1.items) {
-                activity1.items = new ArrayList<DynamicSubFormItem>();
-                Dao<DynamicFormTemplateAttributeTypeTable, Long> atDao = activity1.getDatabaseHelper().getTableDao(DynamicFormTemplateAttributeTypeTable.class);
+            if (null == activity.items) {
+                activity.items = new ArrayList<DynamicSubFormItem>();
+                Dao<DynamicFormTemplateAttributeTypeTable, Long> atDao = activity.getDatabaseHelper().getTableDao(DynamicFormTemplateAttributeTypeTable.class);
 
                 // Only enabled links of this template that carry a title setting are fetched.
-                QueryBuilder<DynamicFormTemplateOwnsAttributeTypeTable, Long> qb = activity1.getDatabaseHelper().
+                QueryBuilder<DynamicFormTemplateOwnsAttributeTypeTable, Long> qb = activity.getDatabaseHelper().
                         getTableDao(DynamicFormTemplateOwnsAttributeTypeTable.class).queryBuilder().
                         selectColumns("attributeType", "usedForFormTitle");
                 Where where = qb.where();
                 where.eq("disabled", false);
-                where.and(); where.eq("template", activity1.template);
+                where.and(); where.eq("template", activity.template);
                 where.and(); where.isNotNull("usedForFormTitle");
 
                 List attributes = qb.query();
@@ -73,7 +73,7 @@ class SubFormListLoader  implements Runnable {
                         // Longer invalid ones are caught below.
                         if (!oat.getAttributeType().getDisabled() && oat.getUsedForFormTitle().length() >= 3) {
                             try {
-                                DynamicSubFormItem ditem = new DynamicSubFormItem(activity1);
+                                DynamicSubFormItem ditem = new DynamicSubFormItem(activity);
                                 // The full attribute type is loaded by id rather than taken from
                                 // the partial query row.
                                 ditem.type = atDao.queryForId(oat.getAttributeType().getId());
@@ -82,32 +82,32 @@ class SubFormListLoader  implements Runnable {
                                 // group 2 and position 1.
                                 ditem.group = ditem.attributes.optInt("row", 1);
                                 ditem.position = ditem.attributes.optInt("col", 1);
-                                activity1.items.add(ditem);
+                                activity.items.add(ditem);
                             } catch (JSONException je) {
                                 LoggerManager.getInstance().getErrorLogger().log(je);
-                                LoggerManager.getInstance().getErrorLogger().log(activity1.logTag
+                                LoggerManager.getInstance().getErrorLogger().log(activity.logTag
                                         + " invalid format " + oat.getUsedForFormTitle() + ", err=" + je.toString());
                             }
                         }
                     }
 
-                    if (!activity1.items.isEmpty()) {
+                    if (!activity.items.isEmpty()) {
                         // Sorted because the adapter takes items.get(0) as the title source.
-                        Collections.sort(activity1.items, new DynamicSubFormComparator(this));
+                        Collections.sort(activity.items, new DynamicSubFormComparator(this));
                     }
                 }
             }
 
             // Subquery: ids of enabled sub forms attached to parentAttrId.
-            QueryBuilder<DynamicSubFormBelongTable, Long> qb = activity1.getDatabaseHelper().getTableDao(DynamicSubFormBelongTable.class).
+            QueryBuilder<DynamicSubFormBelongTable, Long> qb = activity.getDatabaseHelper().getTableDao(DynamicSubFormBelongTable.class).
                     queryBuilder().selectColumns("subForm");
             Where where = qb.where();
             where.eq("disabled", false);
-            where.and(); where.eq("ownerId", activity1.parentAttrId);
+            where.and(); where.eq("ownerId", activity.parentAttrId);
 
             // Oldest first. Only id and createdTime are selected, so the other fields of these
             // forms are left unset.
-            QueryBuilder<DynamicFormTable, Long> qb1 = activity1.getDatabaseHelper().getTableDao(DynamicFormTable.class).queryBuilder().
+            QueryBuilder<DynamicFormTable, Long> qb1 = activity.getDatabaseHelper().getTableDao(DynamicFormTable.class).queryBuilder().
                     selectColumns("id", "createdTime").orderBy("createdTime", true);
             where = qb1.where();
             where.eq("disabled", false);
@@ -116,19 +116,19 @@ class SubFormListLoader  implements Runnable {
             forms = qb1.query();
 
             // Reset on every run. Only product ids found below are added.
-            activity1.selectedIds = new HashSet<Long>();
+            activity.selectedIds = new HashSet<Long>();
             // formValues is rebuilt only when there are both forms and title items; otherwise this
             // run does not touch it.
-            if (null != forms && !forms.isEmpty() && !activity1.items.isEmpty()) {
-                Dao<DynamicFormAttributeTable, Long> attributeDao = activity1.getDatabaseHelper().getTableDao(DynamicFormAttributeTable.class);
-                activity1.formValues = new ArrayList<HashMap<Long, String>>();
+            if (null != forms && !forms.isEmpty() && !activity.items.isEmpty()) {
+                Dao<DynamicFormAttributeTable, Long> attributeDao = activity.getDatabaseHelper().getTableDao(DynamicFormAttributeTable.class);
+                activity.formValues = new ArrayList<HashMap<Long, String>>();
 
                 // One map per form, in forms order, so formValues.get(i) belongs to forms.get(i).
                 for (Object o : forms) {
                     DynamicFormTable form = (DynamicFormTable) o;
                     HashMap<Long, String> items = new HashMap<Long, String>();
 
-                    for (DynamicSubFormItem item : activity1.items) {
+                    for (DynamicSubFormItem item : activity.items) {
                         // For text-like types, the value comes from the enabled attribute with the
                         // lowest id.
                         if (DynamicFormTemplateAttributeTypeEnum.INPUT == item.type.getType() ||
@@ -164,7 +164,7 @@ class SubFormListLoader  implements Runnable {
                             if (null != attr && null != attr.getOptionValue()) {
                                 // The option is a foreign reference and is refreshed to load its
                                 // value text.
-                                activity1.getDatabaseHelper().getTableDao(DynamicFormTemplateAttributeTypeSelectionOptionTable.class).refresh(attr.getOptionValue());
+                                activity.getDatabaseHelper().getTableDao(DynamicFormTemplateAttributeTypeSelectionOptionTable.class).refresh(attr.getOptionValue());
                                 items.put(item.type.getId(), attr.getOptionValue().getValue());
                             }
                         } else if (DynamicFormTemplateAttributeTypeEnum.SELECT_PRODUCT == item.type.getType() ||
@@ -183,18 +183,18 @@ class SubFormListLoader  implements Runnable {
                             // skipped.
                             if (null != attr && attr.getForeignTableId() > 0) {
                                 if (DynamicFormTemplateAttributeTypeEnum.SELECT_PRODUCT ==  item.type.getType()) {
-                                    ProductPackageTable pp = activity1.getDatabaseHelper().getTableDao(ProductPackageTable.class).queryForId(attr.getForeignTableId());
+                                    ProductPackageTable pp = activity.getDatabaseHelper().getTableDao(ProductPackageTable.class).queryForId(attr.getForeignTableId());
                                     if (null != pp) {
                                         items.put(item.type.getId(), pp.getFullName());
                                         // Only products are recorded in selectedIds; customers and
                                         // users are not.
-                                        activity1.selectedIds.add(pp.getId());
+                                        activity.selectedIds.add(pp.getId());
                                     }
                                 } else if (DynamicFormTemplateAttributeTypeEnum.SELECT_CUSTOMER ==  item.type.getType()) {
-                                    CustomerTable ct = activity1.getDatabaseHelper().getTableDao(CustomerTable.class).queryForId(attr.getForeignTableId());
+                                    CustomerTable ct = activity.getDatabaseHelper().getTableDao(CustomerTable.class).queryForId(attr.getForeignTableId());
                                     if (null != ct) items.put(item.type.getId(), ct.getName());
                                 } else {
-                                    UserTable u = activity1.getDatabaseHelper().getTableDao(UserTable.class).queryForId(attr.getForeignTableId());
+                                    UserTable u = activity.getDatabaseHelper().getTableDao(UserTable.class).queryForId(attr.getForeignTableId());
                                     if (null != u) items.put(item.type.getId(), u.getName());
                                 }
                             }
@@ -202,27 +202,27 @@ class SubFormListLoader  implements Runnable {
                     }
 
                     // The map is added even when empty, so the indexes stay aligned with forms.
-                    activity1.formValues.add(items);
+                    activity.formValues.add(items);
                 }
             }
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().log(e);
-            LoggerManager.getInstance().getErrorLogger().log(activity1.logTag + " load dynamic form template fail, err=" + e.toString());
+            LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " load dynamic form template fail, err=" + e.toString());
 
             // Same rule as the template loader: without a load thread, only reset; otherwise show
             // the error on the UI thread.
-            if (null == activity1.loadThread) {
-                activity1.template = null;
+            if (null == activity.loadThread) {
+                activity.template = null;
             } else {
-                activity1.runOnUiThread(new DataErrorRunnable5(this));
+                activity.runOnUiThread(new DataErrorRunnable5(this));
             }
 
             return;
         }
 
         // The updater applies the forms on the UI thread.
-        activity1.runOnUiThread(new SubFormListUpdater(this, forms));
+        activity.runOnUiThread(new SubFormListUpdater(this, forms));
     }
 
-    final DynamicSubFormListActivity activity1;
+    final DynamicSubFormListActivity activity;
 }

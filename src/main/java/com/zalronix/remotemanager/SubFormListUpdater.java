@@ -22,14 +22,14 @@ class SubFormListUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (loader.activity1.loadingDialog != null && loader.activity1.loadingDialog.isShowing()) {
-            loader.activity1.loadingDialog.dismiss();
-            loader.activity1.loadingDialog = null;
+        if (loader.activity.loadingDialog != null && loader.activity.loadingDialog.isShowing()) {
+            loader.activity.loadingDialog.dismiss();
+            loader.activity.loadingDialog = null;
         }
-        ((TextView)loader.activity1.findViewById(R.id.tvTitle)).setText(loader.activity1.template.getName());
+        ((TextView)loader.activity.findViewById(R.id.tvTitle)).setText(loader.activity.template.getName());
         // The list is assigned before notifyDataSetChanged, so the adapter reloads from the new
         // items.
-        loader.activity1.forms = items;
-        ((BaseAdapter)(loader.activity1.formListView.getAdapter())).notifyDataSetChanged();
+        loader.activity.forms = items;
+        ((BaseAdapter)(loader.activity.formListView.getAdapter())).notifyDataSetChanged();
     }
 }

@@ -54,7 +54,7 @@ public class SuoDingVisitsStatisticQueryActivity extends BaseActivity {
 			endTime = savedInstanceState.getLong("mEndTime", 0);
 
 		}
-		getBackupZipPath();
+		initViews();
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class SuoDingVisitsStatisticQueryActivity extends BaseActivity {
 		}
 
 	}
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		TextView title = (TextView) findViewById(R.id.tvTitle);
 		title.setText(R.string.suoding_visits_statistic);
 

@@ -79,7 +79,7 @@ public class TaskAssignmentFeedbackActivity extends BaseActivity {
 		// These keys must match the ones read in onCreate.
 		outState.putLong("mIntentParamTaskId", this.taskId);
 		outState.putBoolean("fetchFromServer", this.fetchFromServer);		
-		this.photoField.saveInstanceState2(outState);
+		this.photoField.saveInstanceState(outState);
 		super.onSaveInstanceState(outState);
 	}
     

@@ -68,7 +68,7 @@ public class TaskAssignmentListActivity extends BaseActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_task_assignment_list);
 
-		this.getBackupZipPath();
+		this.initViews();
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class TaskAssignmentListActivity extends BaseActivity {
     	}
     }
 
-    protected void getBackupZipPath() {
+    protected void initViews() {
     	TextView titleView = (TextView) this.findViewById(R.id.tvTitle);
     	titleView.setText(R.string.task_assignment);
     	

@@ -10,23 +10,23 @@ import com.zalronix.remotemanager.common.offlinedb.DynamicFormTemplateTable;
 class TemplateItemClickListener implements AdapterView.OnItemClickListener {
 
     TemplateItemClickListener(DynamicFormTemplateListActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The position indexes templates directly, matching the adapter's row order.
-        DynamicFormTemplateTable template = activity1.templates.get(position);
+        DynamicFormTemplateTable template = activity.templates.get(position);
 
-        Intent intent = new Intent(activity1.getContext(), DynamicFormQueryActivity.class);
+        Intent intent = new Intent(activity.getContext(), DynamicFormQueryActivity.class);
         Bundle bundle = new Bundle();
         // The query screen reads these two extras. The keys must match there.
         bundle.putLong("templateId", template.getId());
         bundle.putString("templateName", template.getName());
         intent.putExtras(bundle);
-        activity1.startActivity(intent);
+        activity.startActivity(intent);
     }
 
-    final DynamicFormTemplateListActivity activity1;
+    final DynamicFormTemplateListActivity activity;
 }

@@ -15,7 +15,7 @@ import java.util.List;
 class TemplateListLoader implements Runnable {
 
     TemplateListLoader(DynamicFormTemplateListActivity activity) {
-        activity1 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,13 +24,13 @@ class TemplateListLoader implements Runnable {
         
         try {
             // Subquery: distinct template ids linked to the current user by enabled links.
-            QueryBuilder<UserDynamicFormTemplateTable, Long> qb = activity1.getDatabaseHelper().getTableDao(UserDynamicFormTemplateTable.class).
+            QueryBuilder<UserDynamicFormTemplateTable, Long> qb = activity.getDatabaseHelper().getTableDao(UserDynamicFormTemplateTable.class).
                         queryBuilder().distinct().selectColumns("template");
             Where<UserDynamicFormTemplateTable, Long> where = qb.where();
-            where.eq("user", activity1.getCurrentUser());
+            where.eq("user", activity.getCurrentUser());
             where.and(); where.eq("disabled", false);
             
-            QueryBuilder<DynamicFormTemplateTable, Long> templateQb = activity1.getDatabaseHelper().getTableDao(DynamicFormTemplateTable.class).queryBuilder();
+            QueryBuilder<DynamicFormTemplateTable, Long> templateQb = activity.getDatabaseHelper().getTableDao(DynamicFormTemplateTable.class).queryBuilder();
             Where<DynamicFormTemplateTable, Long> templateWhere = templateQb.where();
             // A template must be in that id set and also be enabled and not standalone.
             templateWhere.in("id", qb);
@@ -40,22 +40,22 @@ class TemplateListLoader implements Runnable {
             templates = templateQb.query();
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().log(e);
-            LoggerManager.getInstance().getErrorLogger().log(activity1.logTag + " load dynamic form template fail, err=" + e.toString());
+            LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " load dynamic form template fail, err=" + e.toString());
             
             // With no load thread, a failure only clears the list, which then shows empty.
             // Otherwise an error dialog closes the screen.
-            if (null == activity1.loadThread) {
-                activity1.templates = null;
+            if (null == activity.loadThread) {
+                activity.templates = null;
             } else {
-                activity1.runOnUiThread(new DataErrorDialogRunnable5(this));
+                activity.runOnUiThread(new DataErrorDialogRunnable5(this));
             }
             
             return;
         }
         
         // Results go to the UI thread because the list and adapter may only be touched there.
-        activity1.runOnUiThread(new TemplateListUpdater(this, templates));
+        activity.runOnUiThread(new TemplateListUpdater(this, templates));
     }
     
-    final DynamicFormTemplateListActivity activity1;
+    final DynamicFormTemplateListActivity activity;
 }

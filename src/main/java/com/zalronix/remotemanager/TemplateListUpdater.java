@@ -13,14 +13,14 @@ class TemplateListUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (loader.activity1.loadingDialog != null && loader.activity1.loadingDialog.isShowing()) {
-            loader.activity1.loadingDialog.dismiss();
-            loader.activity1.loadingDialog = null;
+        if (loader.activity.loadingDialog != null && loader.activity.loadingDialog.isShowing()) {
+            loader.activity.loadingDialog.dismiss();
+            loader.activity.loadingDialog = null;
         }
         
         // Assign before notifying, because the adapter reads the activity's list on redraw.
-        loader.activity1.templates = this.templates;
-        ((BaseAdapter)loader.activity1.templateListView.getAdapter()).notifyDataSetChanged();
+        loader.activity.templates = this.templates;
+        ((BaseAdapter)loader.activity.templateListView.getAdapter()).notifyDataSetChanged();
     }
     
     final List templates;

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class TimeMissingDismissListener implements DialogInterface.OnClickListener {
 
-	final QueryClickListener lordThis;
+	final QueryClickListener queryListener;
 
-	TimeMissingDismissListener(QueryClickListener lordThis) {
-		this.lordThis = lordThis;
+	TimeMissingDismissListener(QueryClickListener queryListener) {
+		this.queryListener = queryListener;
 	}
 
 	@Override

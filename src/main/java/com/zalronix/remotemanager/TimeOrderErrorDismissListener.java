@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class TimeOrderErrorDismissListener implements DialogInterface.OnClickListener {
 
-	final QueryClickListener lordThis;
+	final QueryClickListener queryListener;
 
-	TimeOrderErrorDismissListener(QueryClickListener lordThis) {
-		this.lordThis = lordThis;
+	TimeOrderErrorDismissListener(QueryClickListener queryListener) {
+		this.queryListener = queryListener;
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class UserStatisticActivity extends BaseActivity {
         	this.endTime = bundle.getLong("endTime", 0);
         }
         
-        this.getBackupZipPath();
+        this.initViews();
     }
 
 	/**
@@ -133,7 +133,7 @@ public class UserStatisticActivity extends BaseActivity {
 		super.onPause();
 	}
 
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView titleView = (TextView) this.findViewById(R.id.tvTitle);
         this.descriptionView = (TextView) this.findViewById(R.id.tvDescription);
         this.userNameLayout = (LinearLayout) this.findViewById(R.id.llUserName);

@@ -74,7 +74,7 @@ public class UserStatisticQueryActivity extends BaseActivity {
 			this.startTime = savedInstanceState.getLong("mStartTime", 0);
 			this.endTime = savedInstanceState.getLong("mEndTime", 0);
 		}
-		this.getBackupZipPath();
+		this.initViews();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class UserStatisticQueryActivity extends BaseActivity {
         super.onPause();
 	}
 
-	protected void getBackupZipPath() {
+	protected void initViews() {
     	TextView titleView = (TextView) this.findViewById(R.id.tvTitle);
     	titleView.setText(R.string.user_statistic);
     	this.noPermissionView = (TextView) this.findViewById(R.id.tvNoPermission);

@@ -7,7 +7,7 @@ import com.zalronix.remotemanager.common.offlinedb.UserTable;
 class UserToggleClickListener implements View.OnClickListener {
 
     UserToggleClickListener(DynamicFormSelectUserActivity activity) {
-        activity3 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -16,19 +16,19 @@ class UserToggleClickListener implements View.OnClickListener {
 
         // The lookup's result is removed, not the tag. selectedUsers and selectedItems stay in
         // step.
-        UserTable exist = activity3.findSelected(tag);
+        UserTable exist = activity.findSelected(tag);
         if (exist != null) {
-            activity3.selectedUsers.remove(exist);
-            activity3.selectedItems.remove(exist);
+            activity.selectedUsers.remove(exist);
+            activity.selectedItems.remove(exist);
         } else {
-            activity3.selectedUsers.add(tag);
-            activity3.selectedItems.add(tag);
+            activity.selectedUsers.add(tag);
+            activity.selectedItems.add(tag);
         }
 
         // Both adapters are notified so both lists match.
-        activity3.adapter.notifyDataSetChanged();
-        activity3.selectedAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
+        activity.selectedAdapter.notifyDataSetChanged();
     }
 
-    final DynamicFormSelectUserActivity activity3;
+    final DynamicFormSelectUserActivity activity;
 }

@@ -40,7 +40,7 @@ public class UserTrackListActivity extends BaseActivity {
         	}
         }
         this.computeDistance();
-        this.getBackupZipPath();
+        this.initViews();
     }
 
 	private void computeDistance() {
@@ -64,7 +64,7 @@ public class UserTrackListActivity extends BaseActivity {
 		this.totalKm = ((int) ((totalDistance / 1000)) + 1);
 	}
 
-    protected void getBackupZipPath() {
+    protected void initViews() {
         TextView tvDistance = (TextView) this.findViewById(R.id.tvDistance);
         this.trackList = (ListView) this.findViewById(R.id.user_track_list);
     	TextView tvTitle = (TextView) this.findViewById(R.id.tvTitle);

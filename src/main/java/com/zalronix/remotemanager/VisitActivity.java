@@ -156,7 +156,7 @@ public class VisitActivity extends BaseActivity {
 	 * both buttons are hidden and no edit listener is attached; the customer link works in both
 	 * modes.
 	 */
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		titleView = (TextView)findViewById(R.id.tvTitle);
 		customerView = (TextView)findViewById(R.id.tvCustomer);
 		lastVisitView = (TextView)findViewById(R.id.tvLastVisit);
@@ -1547,7 +1547,7 @@ public class VisitActivity extends BaseActivity {
 				if (VisitationTemplateAttributeTypeEnum.PHOTO == item.attrType.getType()) {
 					PhotoFieldView photoView = (PhotoFieldView)item.view.findViewById(R.id.plvPhotos);
 					if (null != photoView) {
-						photoView.saveInstanceState2(outState);
+						photoView.saveInstanceState(outState);
 					}
 				}
 			}

@@ -94,7 +94,7 @@ public class VisitListActivity extends BaseActivity {
 	 * Binds the list views and listeners; it runs from onCreate after the filter fields are read,
 	 * because uniqueCustomerHistory decides which counters are hidden.
 	 */
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		TextView titleView = (TextView)findViewById(R.id.tvTitle);
 		titleView.setText(R.string.history_visits);
 		
@@ -153,7 +153,7 @@ public class VisitListActivity extends BaseActivity {
 
 		}
 
-		getBackupZipPath();
+		initViews();
 	}
 
 	@Override

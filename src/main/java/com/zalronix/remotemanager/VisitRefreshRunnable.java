@@ -31,7 +31,7 @@ class VisitRefreshRunnable implements Runnable {
 		}
 		
 		if (refreshData) {
-			activity.getBackupZipPath();
+			activity.initViews();
 			
 			activity.titleView.setText(activity.template.getName());
 			activity.customerView.setText(activity.customer.getName());

@@ -373,7 +373,7 @@ public class VisitStatisticActivity extends BaseActivity {
 		}
 	}
 
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		// Binds the views and builds the date caption from startTime and endTime, so it must run
 		// after those fields are restored.
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
@@ -424,7 +424,7 @@ public class VisitStatisticActivity extends BaseActivity {
 			ignoreSubOrg = extras.getBoolean("ignoreSubOrg", false);
 			firstStatistic = extras.getBoolean("firstStatistic", true);
 		}
-		getBackupZipPath();
+		initViews();
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class VisitStatisticQueryActivity extends BaseActivity {
 	/**
 	 * 初始化界面
 	 */
-	protected void getBackupZipPath() {
+	protected void initViews() {
 		((TextView) findViewById(R.id.tvTitle)).setText(R.string.visit_statistic);
 
 		noPermissionView = (TextView) findViewById(R.id.tvNoPermission);
@@ -180,7 +180,7 @@ public class VisitStatisticQueryActivity extends BaseActivity {
 			startTime = savedInstanceState.getLong("mStartTime", 0L);
 			endTime = savedInstanceState.getLong("mEndTime", 0L);
 		}
-		getBackupZipPath();
+		initViews();
 	}
 
 	@Override

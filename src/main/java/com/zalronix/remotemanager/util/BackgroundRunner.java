@@ -16,7 +16,7 @@ public class BackgroundRunner {
 	 * Each call starts another thread; synchronized does not stop earlier checkers that are still
 	 * running.
 	 */
-	public synchronized void start2() {
+	public synchronized void start() {
 		Thread t = new Thread(new VersionChecker(this));
 	     t.start();
 	}

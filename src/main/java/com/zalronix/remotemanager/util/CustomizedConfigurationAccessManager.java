@@ -288,9 +288,9 @@ public class CustomizedConfigurationAccessManager {
                 // The version is not persisted and starts at 0. After each process start, the
                 // first reload re-reads the table whenever the version is positive; after that,
                 // only a newer version triggers work.
-                if (currentConfigs.getVersion2() >= currentVersion) {
+                if (currentConfigs.getVersion() >= currentVersion) {
                     Log.v("CustomizedConfigurationAccessManager", "no need to reload, version="
-                            + currentConfigs.getVersion2() + ", " + currentVersion);
+                            + currentConfigs.getVersion() + ", " + currentVersion);
                     return;
                 }
 
@@ -532,7 +532,7 @@ public class CustomizedConfigurationAccessManager {
     /**
      * This is the version of the last applied configuration; it is 0 until a reload applies one.
      */
-    public long getVersion2() {
+    public long getVersion() {
         return version;
     }
     

@@ -121,7 +121,7 @@ public class DaemonAlarmService extends Service {
      */
     public static void requestApkVersionCheck() {
         if (CustomizedConfigurationAccessManager.getInstance().isNewApkVersionNotificationEnabled()) {
-            new BackgroundRunner(0, new NewApkVersionNotifier()).start2();
+            new BackgroundRunner(0, new NewApkVersionNotifier()).start();
         }
     }
 }

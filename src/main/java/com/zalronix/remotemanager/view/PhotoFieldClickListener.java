@@ -3,7 +3,7 @@ package com.zalronix.remotemanager.view;
 import android.view.View;
 
 /**
- * Tapping the photo field starts the photo-taking flow through takePhoto2.
+ * Tapping the photo field starts the photo-taking flow through takePhoto.
  */
 class PhotoFieldClickListener implements View.OnClickListener {
     final PhotoFieldView owner;
@@ -14,6 +14,6 @@ class PhotoFieldClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.takePhoto2();
+        this.owner.takePhoto();
     }
 }

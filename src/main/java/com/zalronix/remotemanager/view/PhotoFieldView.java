@@ -133,7 +133,7 @@ public class PhotoFieldView extends LinearLayout{
     /*
     用户点击拍摄照片后的具体操作
      */
-    final void takePhoto2() {
+    final void takePhoto() {
         LoggerManager.getInstance().getActionLogger().log("takePhoto() enter");
 
         String accountId = AccountManager.getInstance().getAccount();
@@ -316,7 +316,7 @@ public class PhotoFieldView extends LinearLayout{
 
 
     // 由外部的Activity/Fragment回调，保存实例需要保存的状态
-    public void saveInstanceState2(Bundle outState) {
+    public void saveInstanceState(Bundle outState) {
         LoggerManager.getInstance().getActionLogger().log(logTag + "saveInstanceState() mOwnerId:" + ownerId + " mPhotoToTakeUUID:" + photoToTakeUUID);
         // The key includes ownerId so several instances in one activity do not overwrite each
         // other. setOwnerId must be called with the same id before restoreInstanceState.
@@ -426,7 +426,7 @@ public class PhotoFieldView extends LinearLayout{
     // 用于恢复实例保存的状态数据。
     public void restoreInstanceState(Bundle savedInstanceState) {
         // A null bundle leaves photoToTakeUUID unchanged. The key must match the one built in
-        // saveInstanceState2 with the same ownerId.
+        // saveInstanceState with the same ownerId.
         if (savedInstanceState != null) {
             photoToTakeUUID = savedInstanceState.getString("mPLVPhotoToTakeUUID" + ownerId);
             LoggerManager.getInstance().getActionLogger().log(logTag + " restoreSavedInstanceState() mOwnerId:" + ownerId + " mPhotoToTakeUUID:" + photoToTakeUUID);

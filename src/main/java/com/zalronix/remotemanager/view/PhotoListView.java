@@ -268,7 +268,7 @@ public class PhotoListView extends LinearLayout {
 	}
 	
 	/**拍照*/
-	final void takePhoto2() {
+	final void takePhoto() {
 		AppLogHub.getInstance().infoLogger().log("takePhoto() enter");
 		String account = AccountManager.getInstance().getAccount();
 		if (account == null) {

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.UUID;
 
 /**
- * Worker started by takePhoto2: names the photo about to be taken and stamps the time it was
+ * Worker started by takePhoto: names the photo about to be taken and stamps the time it was
  * asked for, then closes the loading dialog and lets UploadRunnable start the camera on the UI
  * thread.
  */
