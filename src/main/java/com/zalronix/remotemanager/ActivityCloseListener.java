@@ -12,8 +12,8 @@ class ActivityCloseListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		arg0.dismiss();
 		// Dismisses the dialog, then finishes the activity reached through
-		// host.owner.checkInHolder.owner.
-		host.owner.checkInHolder.owner.activity.finish();
+		// host.owner.submitListener.owner.
+		host.owner.submitListener.owner.activity.finish();
 	}
 	
 }

@@ -13,6 +13,6 @@ class AsyncFlagSetterTask implements Runnable {
      * Forwards the stored flag to the activity's logout; nothing else happens here.
      */
     public void run() {
-        this.owner.checkInHolder.owner.activity.logout(this.enabled);
+        this.owner.submitListener.owner.activity.logout(this.enabled);
     }
 }

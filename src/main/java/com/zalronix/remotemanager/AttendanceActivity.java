@@ -44,7 +44,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
     /**
      * The month picked on the staff tab, 0 until one is picked.
      */
-    long birthdayMillis;
+    long pickedMonthMillis;
     Calendar selectedMonth;
 
     /**

@@ -25,7 +25,7 @@ class AttendanceClickListener implements View.OnClickListener {
         if (null == selectedIds || selectedIds.isEmpty()) {
             owner.activity.showToast("请选择人员", Toast.LENGTH_SHORT);
         }
-        else if (0 == owner.activity.birthdayMillis) {
+        else if (0 == owner.activity.pickedMonthMillis) {
             owner.activity.showToast("请选择月份", Toast.LENGTH_SHORT);
         }
         else {
@@ -33,7 +33,7 @@ class AttendanceClickListener implements View.OnClickListener {
             // Only the first selected user is passed on; any others are ignored.
             intent.putExtra(AttendanceActivity.userExtraKey, selectedIds.get(0));
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(owner.activity.birthdayMillis);
+            calendar.setTimeInMillis(owner.activity.pickedMonthMillis);
             intent.putExtra(AttendanceActivity.monthExtraKey, calendar.getTimeInMillis());
             owner.activity.startActivity(intent);
         }

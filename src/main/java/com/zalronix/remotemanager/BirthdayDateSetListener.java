@@ -18,7 +18,7 @@ class BirthdayDateSetListener implements PagePositionListener {
 
         // The picked date keeps the current time of day from getInstance.
         c.set(year, monthOfYear, dayOfMonth);
-        parent.outer.activity.birthdayMillis = c.getTimeInMillis();
+        parent.outer.activity.pickedMonthMillis = c.getTimeInMillis();
         // Label shows year and month only; Calendar months are 0-based, so 0 displays as 1.
         parent.outer.monthLabel.setText(year + parent.outer.activity.getString(R.string.year) + " " + (monthOfYear + 1) + parent.outer.activity.getString(R.string.month));
     }

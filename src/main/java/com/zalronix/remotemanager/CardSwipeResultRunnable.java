@@ -35,7 +35,7 @@ class CardSwipeResultRunnable implements Runnable {
 		// a timestamp this early means the swipe got no valid time
 		if (timestamp <= 1498838400000L) {
 
-			new DialogBuilder(owner.checkInHolder.owner.activity)
+			new DialogBuilder(owner.submitListener.owner.activity)
 			.setTitle("出错了")
 			.setMessage(" 网络出错了, 请重新刷卡! ")
 			.setPositiveButton("确定", new ActivityCloseListener(this))
@@ -54,7 +54,7 @@ class CardSwipeResultRunnable implements Runnable {
 			// pendingPhotos must be non-null once the timestamp check passes.
 			if (pendingPhotos.isEmpty()) {
 
-				new DialogBuilder(owner.checkInHolder.owner.activity)
+				new DialogBuilder(owner.submitListener.owner.activity)
 				.setTitle("刷卡成功")
 				.setMessage("刷卡时间 " + time)
 				.setPositiveButton("确定", new FinishOnClickListener2(this))
@@ -64,11 +64,11 @@ class CardSwipeResultRunnable implements Runnable {
 
 				// The waiting dialog goes up before the thread starts. The formatted time is
 				// passed on to PhotoTableLoader.
-				owner.checkInHolder.owner.activity.waitingDialog = new WaitingDialog(owner.checkInHolder.owner.activity.getContext(), R.string.wait_submitting_hint);
+				owner.submitListener.owner.activity.waitingDialog = new WaitingDialog(owner.submitListener.owner.activity.getContext(), R.string.wait_submitting_hint);
 
-				owner.checkInHolder.owner.activity.waitingDialog.show();
+				owner.submitListener.owner.activity.waitingDialog.show();
 
-				owner.checkInHolder.owner.activity.waitingDialog.setCancelable(false);
+				owner.submitListener.owner.activity.waitingDialog.setCancelable(false);
 
 				new Thread(new PhotoTableLoader(this, time)).start();
 			}

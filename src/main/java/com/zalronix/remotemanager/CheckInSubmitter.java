@@ -20,21 +20,21 @@ import org.json.JSONObject;
 
 class CheckInSubmitter implements Runnable {
 
-	final SubmitTextClickListener checkInHolder;
+	final SubmitTextClickListener submitListener;
 	final String comment;
 
 	CheckInSubmitter(SubmitTextClickListener submitListener,
 			String comment) {
-		checkInHolder = submitListener;
+		this.submitListener = submitListener;
 		this.comment = comment;
 	}
 
 	@Override
 	public void run() {
 		ArrayList<PhotoTable> photos = new ArrayList<PhotoTable>();
-		if (checkInHolder.owner.activity.photos != null
-				&& !checkInHolder.owner.activity.photos.isEmpty()) {
-			for (PhotoTable photo : checkInHolder.owner.activity.photos) {
+		if (submitListener.owner.activity.photos != null
+				&& !submitListener.owner.activity.photos.isEmpty()) {
+			for (PhotoTable photo : submitListener.owner.activity.photos) {
 				photos.add(photo);
 			}
 		}
@@ -46,27 +46,27 @@ class CheckInSubmitter implements Runnable {
 		FormEncodingBuilder formBuilder = new FormEncodingBuilder()
 				.add("access", AccountManager.getInstance().getToken())
 				.add("latitude",
-						String.valueOf(checkInHolder.owner.activity.currentLocation
+						String.valueOf(submitListener.owner.activity.currentLocation
 								.getLatitude()))
 				.add("longitude",
-						String.valueOf(checkInHolder.owner.activity.currentLocation
+						String.valueOf(submitListener.owner.activity.currentLocation
 								.getLongitude()))
 				.add("accuracy",
-						String.valueOf(checkInHolder.owner.activity.currentLocation
+						String.valueOf(submitListener.owner.activity.currentLocation
 								.getAccuracy()))
 				.add("provider",
-						checkInHolder.owner.activity.currentLocation.getProvider());
-		if (checkInHolder.content != null) {
-			formBuilder = formBuilder.add("address", checkInHolder.content);
+						submitListener.owner.activity.currentLocation.getProvider());
+		if (submitListener.content != null) {
+			formBuilder = formBuilder.add("address", submitListener.content);
 		}
 		if (comment != null) {
 			formBuilder = formBuilder.add("comment", comment);
 		}
 		
-		LoggerManager.getInstance().getActionLogger().logMessage(checkInHolder.owner.activity.logTag + "checkin location time " + checkInHolder.owner.activity.currentLocation.getTime() + ", local time " + Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis());
+		LoggerManager.getInstance().getActionLogger().logMessage(submitListener.owner.activity.logTag + "checkin location time " + submitListener.owner.activity.currentLocation.getTime() + ", local time " + Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis());
 
 		if (!photos.isEmpty()) {
-			long userId = checkInHolder.owner.activity.getCurrentUser().getId();
+			long userId = submitListener.owner.activity.getCurrentUser().getId();
 			JSONArray photoArray = new JSONArray();
 			for (PhotoTable photo : photos) {
 				try {
@@ -100,20 +100,20 @@ class CheckInSubmitter implements Runnable {
 			}
 		} catch (Exception e) {
 		}
-		if (checkInHolder.owner.activity.waitingDialog != null
-				&& checkInHolder.owner.activity.waitingDialog.isShowing()) {
-			checkInHolder.owner.activity.waitingDialog.dismiss();
-			checkInHolder.owner.activity.waitingDialog = null;
+		if (submitListener.owner.activity.waitingDialog != null
+				&& submitListener.owner.activity.waitingDialog.isShowing()) {
+			submitListener.owner.activity.waitingDialog.dismiss();
+			submitListener.owner.activity.waitingDialog = null;
 		}
 		if (responseCode == ResponseCode.OK) {
 			long checkInTime = resultJson.optLong("chkInTime", 0);
-			checkInHolder.owner.activity.runOnUiThread(new CardSwipeResultRunnable(
+			submitListener.owner.activity.runOnUiThread(new CardSwipeResultRunnable(
 					this, checkInTime, photos));
 		} else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
 			boolean resetOfflineDatabase = resultJson.optBoolean("ndRstOffDb", false);
-			checkInHolder.owner.activity.runOnUiThread(new AsyncFlagSetterTask(this, resetOfflineDatabase));
+			submitListener.owner.activity.runOnUiThread(new AsyncFlagSetterTask(this, resetOfflineDatabase));
 		} else if (ResponseCode.INVALID_REAL_TIME != responseCode) {
-			checkInHolder.owner.activity.runOnUiThread(
+			submitListener.owner.activity.runOnUiThread(
 					new RefreshFailedRunnable(this));
 		}
 	}

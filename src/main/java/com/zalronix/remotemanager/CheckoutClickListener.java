@@ -59,17 +59,17 @@ class CheckoutClickListener implements View.OnClickListener {
                             needShowAlert = true;
                         }
                     } else if (VisitationTemplateAttributeTypeEnum.PRODUCT_INSPECTION == item.attrType.getType()) {
-                        // Product inspection needs a columnIndex of at least 1, exhibition a
-                        // rowIndex of at least 1, and order a spanCount of at least 1.
-                        if (1 > item.columnIndex) {
+                        // Product inspection needs an inspectionCount of at least 1, exhibition an
+                        // exhibitionCount of at least 1, and order an orderCount of at least 1.
+                        if (1 > item.inspectionCount) {
                             needShowAlert = true;
                         }
                     } else if (VisitationTemplateAttributeTypeEnum.EXHIBITION == item.attrType.getType()) {
-                        if (1 > item.rowIndex) {
+                        if (1 > item.exhibitionCount) {
                             needShowAlert = true;
                         }
                     } else if (VisitationTemplateAttributeTypeEnum.ADD_ORDER == item.attrType.getType()) {
-                        if (1 > item.spanCount) {
+                        if (1 > item.orderCount) {
                             needShowAlert = true;
                         }
                     } else if (VisitationTemplateAttributeTypeEnum.SELECT_TIME == item.attrType.getType()) {

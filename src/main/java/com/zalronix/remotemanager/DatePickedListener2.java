@@ -6,8 +6,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 class DatePickedListener2 implements PagePositionListener {
-    DatePickedListener2(EndDatePickerClickListener2 bigOne, Calendar cal) {
-        this.bigOne = bigOne;
+    DatePickedListener2(EndDatePickerClickListener2 clickListener, Calendar cal) {
+        this.clickListener = clickListener;
         this.calendar = cal;
     }
 
@@ -18,12 +18,12 @@ class DatePickedListener2 implements PagePositionListener {
         calendar.set(year, month, dom);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        bigOne.activity.endTimeView.setText(sdf.format(calendar.getTime()));
+        clickListener.activity.endTimeView.setText(sdf.format(calendar.getTime()));
         // endTime sits one millisecond past the picked moment, so endTime - 1 still falls on the
         // day shown in the label.
-        bigOne.activity.endTime = calendar.getTimeInMillis() + 1;
+        clickListener.activity.endTime = calendar.getTimeInMillis() + 1;
     }
 
-    final EndDatePickerClickListener2 bigOne;
+    final EndDatePickerClickListener2 clickListener;
     final Calendar calendar;
 }

@@ -21,11 +21,11 @@ class DatePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Calendar c = Calendar.getInstance();
 
-        // A birthdayMillis of 0 means no month has been chosen yet.
-        if(0L == outer.activity.birthdayMillis){
+        // A pickedMonthMillis of 0 means no month has been chosen yet.
+        if(0L == outer.activity.pickedMonthMillis){
             c.setTimeInMillis(System.currentTimeMillis());
         }else{
-            c.setTimeInMillis(outer.activity.birthdayMillis);
+            c.setTimeInMillis(outer.activity.pickedMonthMillis);
         }
 
         CustomDatePickerDialog dialog = new CustomDatePickerDialog(outer.activity,

@@ -7,12 +7,12 @@ import java.util.Calendar;
 
 class EndDateSetListener implements PagePositionListener {
 
-	final EndDateClickListener activity;
+	final EndDateClickListener clickListener;
 	
 	final Calendar c;
 	
-	EndDateSetListener(EndDateClickListener activity, Calendar c) {
-		this.activity = activity;
+	EndDateSetListener(EndDateClickListener clickListener, Calendar c) {
+		this.clickListener = clickListener;
 		this.c = c;
 	}
 
@@ -20,9 +20,9 @@ class EndDateSetListener implements PagePositionListener {
 	public void onPageChanged(int year, int month, int day) {
 		c.set(year, month, day);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
-		activity.activity.endTimeView.setText(df.format(c.getTime()));
+		clickListener.activity.endTimeView.setText(df.format(c.getTime()));
 		// Seeded from an exclusive midnight, the Calendar reads 23:59:59.999, so adding 1 ms gives
 		// the next midnight.
-		activity.activity.endTime = c.getTimeInMillis() + 1L;
+		clickListener.activity.endTime = c.getTimeInMillis() + 1L;
 	}
 }

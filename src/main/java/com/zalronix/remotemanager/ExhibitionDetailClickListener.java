@@ -28,11 +28,11 @@ class ExhibitionDetailClickListener implements View.OnClickListener {
 		final ExhibitionTemplateTable exhibitionTemplate = (ExhibitionTemplateTable) v.getTag();
 		final Intent intent = new Intent(viewUpdateTask.statisticTask.activity.getContext(), ExhibitionListActivity.class);
 		final Bundle bundle = new Bundle();
-		bundle.putString("title", viewUpdateTask.statisticTask.activity.visitorNames.get(exhibitionTemplate.getId()));
-		// visitorToCustomerIds maps template id to visitation attribute id, which is passed as
+		bundle.putString("title", viewUpdateTask.statisticTask.activity.visitAttrNames.get(exhibitionTemplate.getId()));
+		// visitAttrIds maps template id to visitation attribute id, which is passed as
 		// ownerId with ownerType VISITATION. The template id must be a key there, or unboxing the
 		// null throws.
-		bundle.putLong("ownerId", viewUpdateTask.statisticTask.activity.visitorToCustomerIds.get(exhibitionTemplate.getId()));
+		bundle.putLong("ownerId", viewUpdateTask.statisticTask.activity.visitAttrIds.get(exhibitionTemplate.getId()));
 		bundle.putInt("ownerType", ExhibitionOwnerTypeEnum.VISITATION.getValue());
 		bundle.putLong("exhiTmplt", exhibitionTemplate.getId());
 		bundle.putBoolean("viewOnly", true);

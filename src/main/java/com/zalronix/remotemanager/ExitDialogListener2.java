@@ -15,6 +15,6 @@ class ExitDialogListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.holder.owner.holder.owner.checkInHolder.owner.activity.finish();
+		owner.holder.owner.holder.owner.submitListener.owner.activity.finish();
 	}
 }

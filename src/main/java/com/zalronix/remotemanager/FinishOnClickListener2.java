@@ -16,6 +16,6 @@ class FinishOnClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.result.owner.checkInHolder.owner.activity.finish();
+        this.result.owner.submitListener.owner.activity.finish();
     }
 }

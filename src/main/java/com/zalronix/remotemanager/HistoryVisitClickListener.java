@@ -16,13 +16,13 @@ class HistoryVisitClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		// Nothing opens without visits. The array keeps visitorOrder's latest-first order for the
+		// Nothing opens without visits. The array keeps visitIds' latest-first order for the
 		// history screen.
-		if (activity.visitorOrder != null && !activity.visitorOrder.isEmpty()) {
+		if (activity.visitIds != null && !activity.visitIds.isEmpty()) {
 			//pass down the array
-			final long[] ids = new long[activity.visitorOrder.size()];
+			final long[] ids = new long[activity.visitIds.size()];
 			int index = 0;
-			for (final long id : activity.visitorOrder) {
+			for (final long id : activity.visitIds) {
 				ids[index] = id;
 				++index;
 			}

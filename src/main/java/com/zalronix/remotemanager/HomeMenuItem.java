@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 final class HomeMenuItem {
-    public int id;
+    public int iconRes;
     public View.OnLongClickListener longClickListener;
     public String text;
     public View.OnClickListener clickListener;
@@ -14,15 +14,15 @@ final class HomeMenuItem {
 
     final HomeActivity activity;
 
-    public HomeMenuItem(HomeActivity activity, String text, int id, View.OnClickListener clickListener) {
-        this(activity, text, id, clickListener, null);
+    public HomeMenuItem(HomeActivity activity, String text, int iconRes, View.OnClickListener clickListener) {
+        this(activity, text, iconRes, clickListener, null);
 
     }
 
-    public HomeMenuItem(HomeActivity activity, String text, int id, View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
+    public HomeMenuItem(HomeActivity activity, String text, int iconRes, View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
         this.activity = activity;
         this.text = text;
-        this.id = id;
+        this.iconRes = iconRes;
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
     }

@@ -224,8 +224,8 @@ class HomeWorkGridBuilder
         label = (TextView)row.findViewById(R.id.tvLabel3);
       }
       HomeMenuItem item = (HomeMenuItem)menuItems.get(j);
-      // id is a drawable resource id, not a view id.
-      icon.setImageResource(item.id);
+      // iconRes is a drawable resource id.
+      icon.setImageResource(item.iconRes);
       label.setText(item.text);
       // Both listeners are optional. In this builder only the status report entry has a long click
       // listener.

@@ -8,32 +8,32 @@ import java.util.ArrayList;
  */
 class PagedListUpdater implements Runnable {
     
-    final LoadListRunnable activity;
+    final LoadListRunnable loader;
     final ArrayList loadedItems;
     
     
-    PagedListUpdater(LoadListRunnable activity, ArrayList loadedItems) {
-        this.activity = activity;
+    PagedListUpdater(LoadListRunnable loader, ArrayList loadedItems) {
+        this.loader = loader;
         this.loadedItems = loadedItems;
     }
 
     public void run() {
         // 隐藏加载圈或加载中列表项
-        if (activity.activity.loadingDialog != null && activity.activity.loadingDialog.isShowing()) {
-            activity.activity.loadingDialog.dismiss();
+        if (loader.activity.loadingDialog != null && loader.activity.loadingDialog.isShowing()) {
+            loader.activity.loadingDialog.dismiss();
             // Cleared after dismissing so a later run skips the dialog.
-            activity.activity.loadingDialog = null;
+            loader.activity.loadingDialog = null;
         } 
-        if (activity.activity.loading && (activity.activity.selectingListView.getFooterViewsCount() > 0)) {
-            activity.activity.selectingListView.removeFooterView(activity.activity.footerView);
+        if (loader.activity.loading && (loader.activity.selectingListView.getFooterViewsCount() > 0)) {
+            loader.activity.selectingListView.removeFooterView(loader.activity.footerView);
         }
 
         // An empty page leaves the list and adapter untouched; the loading footer is still removed
         // above.
         if (!loadedItems.isEmpty()) { // 加载到了记录
             // 添加到数组并刷新列表
-            activity.activity.loadedPackages.addAll(loadedItems);
-            activity.activity.selectingAdapter.notifyDataSetChanged();
+            loader.activity.loadedPackages.addAll(loadedItems);
+            loader.activity.selectingAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -58,10 +58,10 @@ class PhotoDownloadTask implements Runnable {
 			
 			if (!activity.pendingPhotoItems.isEmpty()) {
 				// Holds the list's lock while collecting every item whose photo id is not yet
-				// in loadedCustomerIds.
+				// in loadedPhotoIds.
 				synchronized(activity.pendingPhotoItems) {
 					for (VisitListItem pendingItem : activity.pendingPhotoItems) {
-						if (!activity.loadedCustomerIds.contains(pendingItem.photo.getId())) {
+						if (!activity.loadedPhotoIds.contains(pendingItem.photo.getId())) {
 							photosToDownload.add(pendingItem);
 						}
 					}
@@ -184,7 +184,7 @@ class PhotoDownloadTask implements Runnable {
 
 		    		        // Marked loaded before the file check, so the photo is not retried
 		    		        // even if no file appears.
-		    		        activity.loadedCustomerIds.add(item.photo.getId());
+		    		        activity.loadedPhotoIds.add(item.photo.getId());
 		    		        
 	                		File file = new File(downloadedFilePath);
 	                		if (file.exists()) {
@@ -198,7 +198,7 @@ class PhotoDownloadTask implements Runnable {
 							LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " down photo " + item.photo.getUuid() + " oss fail, err=" + ossEx.toString());
 							// An OSS failure also marks the photo loaded, so it is not retried.
 							// Other exceptions leave it unmarked, and it is retried next round.
-							activity.loadedCustomerIds.add(item.photo.getId());
+							activity.loadedPhotoIds.add(item.photo.getId());
 							
 							try {
 	                			LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " down photo " + item.photo.getUuid() + "oss fail, delete it");

@@ -21,7 +21,7 @@ class PhotoTableLoader implements Runnable {
 		Dao<PhotoTable, Long> photoDao = null;
 		try {
 			// If the DAO lookup throws, photoDao stays null and the upload is still started.
-			photoDao = this.holder.owner.checkInHolder.owner.activity.getDatabaseHelper().getDao(PhotoTable.class);
+			photoDao = this.holder.owner.submitListener.owner.activity.getDatabaseHelper().getDao(PhotoTable.class);
 		}
 		catch (Exception e) {
 		}

@@ -10,12 +10,12 @@ import org.json.JSONArray;
 class PhotoUploadResultHandler implements Runnable
 {
     final PhotoUploadCallback callback;
-    final JSONArray uploadedPhotos;
+    final JSONArray failedPhotos;
     
-    PhotoUploadResultHandler(PhotoUploadCallback _callback, JSONArray _uploadedPhotos)
+    PhotoUploadResultHandler(PhotoUploadCallback _callback, JSONArray _failedPhotos)
     {
         callback = _callback;
-        uploadedPhotos = _uploadedPhotos;
+        failedPhotos = _failedPhotos;
     }
     
     @Override
@@ -31,7 +31,7 @@ class PhotoUploadResultHandler implements Runnable
         // A non-empty array means some photos failed; null or empty means all were sent. Not
         // cancelable, so the button always opens the detail screen.
         new DialogBuilder(callback.uploadTask.confirmListener.handler.task.activity.getContext())
-        .setMessage(((null != uploadedPhotos && uploadedPhotos.length() >= 1) ? "部分照片提交失败，请稍后通过设置->上传照片提交。" : "照片提交成功"))
+        .setMessage(((null != failedPhotos && failedPhotos.length() >= 1) ? "部分照片提交失败，请稍后通过设置->上传照片提交。" : "照片提交成功"))
         .setCancelable(false)
         .setPositiveButton("确定", new OpenReportDetailAfterUploadListener(this))
         .show();

@@ -15,15 +15,15 @@ class PhotoUploadResultRunnable2 implements Runnable {
     public void run() {
         // Close the loading dialog before the result dialog appears. Clearing the field lets later
         // null checks see it gone.
-        if (holder.owner.holder.owner.checkInHolder.owner.activity.waitingDialog != null
-                && holder.owner.holder.owner.checkInHolder.owner.activity.waitingDialog.isShowing()) {
-            holder.owner.holder.owner.checkInHolder.owner.activity.waitingDialog.dismiss();
-            holder.owner.holder.owner.checkInHolder.owner.activity.waitingDialog = null;
+        if (holder.owner.holder.owner.submitListener.owner.activity.waitingDialog != null
+                && holder.owner.holder.owner.submitListener.owner.activity.waitingDialog.isShowing()) {
+            holder.owner.holder.owner.submitListener.owner.activity.waitingDialog.dismiss();
+            holder.owner.holder.owner.submitListener.owner.activity.waitingDialog = null;
         }
 
         // A null or empty array means every photo went up, so the sign time is shown; otherwise
         // some photos failed. The dialog is not cancelable, so only the button closes it.
-        new DialogBuilder(holder.owner.holder.owner.checkInHolder.owner.activity.getContext())
+        new DialogBuilder(holder.owner.holder.owner.submitListener.owner.activity.getContext())
                 .setMessage(
                         data == null || data.length() < 1 ?
                                 "刷卡成功，时间 ：" + holder.owner.label

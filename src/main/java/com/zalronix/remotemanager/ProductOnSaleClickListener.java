@@ -18,11 +18,11 @@ class ProductOnSaleClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Nothing opens when no product packages were found. The ids are copied into a long array
 		// for the Bundle, in the set's iteration order.
-		if (activity.visitorIds != null && !activity.visitorIds.isEmpty()) {
+		if (activity.productIds != null && !activity.productIds.isEmpty()) {
 			//pass down the array
-			final long[] ids = new long[activity.visitorIds.size()];
+			final long[] ids = new long[activity.productIds.size()];
 			int index = 0;
-			for (final long id : activity.visitorIds) {
+			for (final long id : activity.productIds) {
 				ids[index] = id;
 				++index;
 			}

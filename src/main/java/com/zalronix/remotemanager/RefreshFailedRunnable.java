@@ -15,7 +15,7 @@ class RefreshFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        new DialogBuilder(owner.checkInHolder.owner.activity)
+        new DialogBuilder(owner.submitListener.owner.activity)
                 .setTitle("刷卡失败")
                 .setMessage("请尝试以下方式解决：\n1.切换4G或WIFI网络，并重试刷卡\n2.完全退出软件(从后台划掉软件)，并重试刷卡\n3.若仍失败，请重启一次手机后重试刷卡")
                 .setPositiveButton("确定", new SortDialogDismissListener(this))

@@ -80,7 +80,7 @@ final class ReportListAdapter extends BaseAdapter {
 		// The tag carries the item to the click listener.
 		convertView.setTag(item);
 		
-		convertView.setOnClickListener(activity.addClickListener);
+		convertView.setOnClickListener(activity.itemClickListener);
 		
 		return convertView;
 	}

@@ -26,8 +26,8 @@ class ReportProductsClickListener implements View.OnClickListener {
 		bundle.putString("title", "销量报告所含产品");
 		bundle.putLong("ownerId", activity.report.report.getId());
 		bundle.putInt("ownerType", ProductInspectionOwnerTypeEnum.SALE_AMOUNT_REPORT.getValue());
-		// proInspcTmplt carries the template id that ReportViewLoader stored in loadedAt.
-		bundle.putLong("proInspcTmplt", activity.loadedAt);
+		// proInspcTmplt carries the template id that ReportViewLoader stored in templateId.
+		bundle.putLong("proInspcTmplt", activity.templateId);
 		bundle.putLong("customerId", activity.report.report.getCustomer().getId());
 		bundle.putBoolean("viewOnly", true);
 		

@@ -6,16 +6,15 @@ import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
 import java.util.List;
 
 /**
- * Fills the edit form from the loaded report on the UI thread. Despite its name, reports holds the
- * report's photos, not reports.
+ * Fills the edit form from the loaded report and its photos on the UI thread.
  */
 class ReportUiUpdateRunnable implements Runnable {
     final ReportDraftLoader loader;
-    final List<PhotoTable> reports;
+    final List<PhotoTable> photos;
 
-    ReportUiUpdateRunnable(ReportDraftLoader loader, List<PhotoTable> reports) {
+    ReportUiUpdateRunnable(ReportDraftLoader loader, List<PhotoTable> photos) {
         this.loader = loader;
-        this.reports = reports;
+        this.photos = photos;
     }
 
     @Override
@@ -37,7 +36,7 @@ class ReportUiUpdateRunnable implements Runnable {
         // Photos are added only when the field is empty, so entries already shown are never
         // duplicated.
         if (loader.activity.photoField.getPhotos().isEmpty()) {
-            for (PhotoTable photo : reports) {
+            for (PhotoTable photo : photos) {
                 loader.activity.photoField.addPhoto(photo);
             }
         }

@@ -40,7 +40,7 @@ class ReportViewLoader implements Runnable {
 			
 			// A missing template throws here, skipping the report load; activity.report then keeps
 			// its previous value.
-			activity.loadedAt = latestTemplate.getId();
+			activity.templateId = latestTemplate.getId();
 								
 			Dao<SaleAmountReportTable, Long> daoReport = activity.getDatabaseHelper().getDao(SaleAmountReportTable.class);
 			

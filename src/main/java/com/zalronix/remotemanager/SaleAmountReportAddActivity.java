@@ -34,7 +34,7 @@ public class SaleAmountReportAddActivity extends BaseActivity {
     long pickedCustomerId;
     
     /** 录入产品销量所用的产品巡查模板ID */
-    long unusedId;
+    long templateId;
     
     SaleAmountReportItem reportData;
     

@@ -29,7 +29,7 @@ class SaleAmountReportAddLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            // The id of the first enabled template whose name matches is kept in unusedId and
+            // The id of the first enabled template whose name matches is kept in templateId and
             // passed to the product list later.
             Dao<ProductInspectionTemplateTable, Long> proInsDao = activity.getDatabaseHelper()
                     .getTableDao(ProductInspectionTemplateTable.class);
@@ -42,7 +42,7 @@ class SaleAmountReportAddLoadTask implements Runnable {
             ProductInspectionTemplateTable proInspTmplt = proTemplBuilder.queryForFirst();
             // If no template matches, this line throws, and the catch below sets reportData to
             // null, which leads to the load error dialog.
-            activity.unusedId = proInspTmplt.getId();
+            activity.templateId = proInspTmplt.getId();
             
             UserTable currentUser = activity.getCurrentUser();
             

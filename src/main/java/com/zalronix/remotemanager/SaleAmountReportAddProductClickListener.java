@@ -37,7 +37,7 @@ class SaleAmountReportAddProductClickListener implements View.OnClickListener {
             // by the load task.
             bundle.putLong("ownerId", activity.reportData.report.getId());
             bundle.putInt("ownerType", ProductInspectionOwnerTypeEnum.SALE_AMOUNT_REPORT.getValue());
-            bundle.putLong("proInspcTmplt", activity.unusedId);
+            bundle.putLong("proInspcTmplt", activity.templateId);
             // getCustomer() is non-null here because of the check above.
             bundle.putLong("customerId", activity.reportData.report.getCustomer().getId());
             bundle.putBoolean("viewOnly", false);

@@ -95,7 +95,7 @@ public class SaleAmountReportListActivity extends BaseActivity {
         }
     }
 
-    View.OnClickListener addClickListener = new ReportItemClickListener2(this);
+    View.OnClickListener itemClickListener = new ReportItemClickListener2(this);
     
     /**
      * 构建一个报告子项，统计其SKU数量和销售金额

@@ -22,7 +22,7 @@ public class SaleAmountReportViewActivity extends BaseActivity {
 
 	SaleAmountReportItem report;
 	long reportId;
-	long loadedAt;
+	long templateId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

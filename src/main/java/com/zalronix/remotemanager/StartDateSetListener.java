@@ -7,12 +7,12 @@ import java.util.Calendar;
 
 class StartDateSetListener implements PagePositionListener {
 
-	final StartDateClickListener activity;
+	final StartDateClickListener clickListener;
 	
 	final Calendar c;
 	
-	StartDateSetListener(StartDateClickListener activity, Calendar c) {
-		this.activity = activity;
+	StartDateSetListener(StartDateClickListener clickListener, Calendar c) {
+		this.clickListener = clickListener;
 		this.c = c;
 	}
 
@@ -21,8 +21,8 @@ class StartDateSetListener implements PagePositionListener {
 		// Calendar.set(year, month, day) keeps the seeded time of day, so only the date of
 		// startTime changes.
 		c.set(year, month, day);
-		activity.activity.startTime = c.getTimeInMillis();
+		clickListener.activity.startTime = c.getTimeInMillis();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
-		activity.activity.startTimeView.setText(df.format(c.getTime()));
+		clickListener.activity.startTimeView.setText(df.format(c.getTime()));
 	}
 }

@@ -46,11 +46,11 @@ class StatisticViewUpdateTask implements Runnable {
 		// Without a latest visit, only the title is filled.
 		if (statisticTask.activity.latestVisit != null) {
 			statisticTask.activity.latestVisitor.setText(statisticTask.activity.latestVisit.getVisitor().getName());
-			if (statisticTask.activity.visitorIds != null && !statisticTask.activity.visitorIds.isEmpty()) {
+			if (statisticTask.activity.productIds != null && !statisticTask.activity.productIds.isEmpty()) {
 				// Shows the number of distinct product packages found in the latest visit.
-				statisticTask.activity.productsOnSale.setText(statisticTask.activity.visitorIds.size() + "个");
+				statisticTask.activity.productsOnSale.setText(statisticTask.activity.productIds.size() + "个");
 			}
-			if (statisticTask.activity.visitorOrder != null && !statisticTask.activity.visitorOrder.isEmpty()) {
+			if (statisticTask.activity.visitIds != null && !statisticTask.activity.visitIds.isEmpty()) {
 				statisticTask.activity.historyVisits.setText("点击查看详情");
 			}
 			if (statisticTask.activity.photos != null && !statisticTask.activity.photos.isEmpty()) {
@@ -95,7 +95,7 @@ class StatisticViewUpdateTask implements Runnable {
 					final TextView attrNameView = (TextView) attrView.findViewById(R.id.tvAttrName);
 					final TextView exhibitionView = (TextView) attrView.findViewById(R.id.tvExhibition);
 					// The name comes from the visitation attribute type linked to this template.
-					attrNameView.setText(statisticTask.activity.visitorNames.get(exhibition.getId()));
+					attrNameView.setText(statisticTask.activity.visitAttrNames.get(exhibition.getId()));
 					
 					exhibitionView.setText("点击查看详情");
 					exhibitionView.setTag(exhibition);

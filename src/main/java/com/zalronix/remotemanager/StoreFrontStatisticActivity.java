@@ -37,10 +37,10 @@ public class StoreFrontStatisticActivity extends BaseActivity {
 	VisitationTable latestVisit;
 	List<PhotoTable> photos;
 	List<ExhibitionTemplateTable> exhibitions;
-	HashSet<Long> visitorIds ;
-	HashMap<Long, String> visitorNames ;
-	HashMap<Long, Long> visitorToCustomerIds;
-	List<Long> visitorOrder;
+	HashSet<Long> productIds ;
+	HashMap<Long, String> visitAttrNames ;
+	HashMap<Long, Long> visitAttrIds;
+	List<Long> visitIds;
 
 	long customerId;
 

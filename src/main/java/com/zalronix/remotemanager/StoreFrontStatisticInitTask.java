@@ -68,10 +68,10 @@ class StoreFrontStatisticInitTask implements Runnable {
 	public void run() {
 		// These are reset before any query, so the UI task and click listeners find non-null
 		// containers even when the customer has no visits.
-		activity.visitorOrder = new ArrayList<Long>();
-		activity.visitorIds = new HashSet<Long>();
-		activity.visitorToCustomerIds = new HashMap<Long, Long>();
-		activity.visitorNames = new HashMap<Long, String>();
+		activity.visitIds = new ArrayList<Long>();
+		activity.productIds = new HashSet<Long>();
+		activity.visitAttrIds = new HashMap<Long, Long>();
+		activity.visitAttrNames = new HashMap<Long, String>();
 		try {
 	    	// The customer is loaded first because the visit query filters by it.
 	    	activity.customer = activity.getDatabaseHelper().getTableDao(CustomerTable.class)
@@ -97,8 +97,8 @@ class StoreFrontStatisticInitTask implements Runnable {
 			List<VisitationTable> visitationList = queryBuilder.query();
 			if (visitationList != null && !visitationList.isEmpty()) {
 				for (final VisitationTable visitation : visitationList) {
-					// visitorOrder keeps visitation ids latest first for the history screen.
-					activity.visitorOrder.add(visitation.getId());
+					// visitIds keeps visitation ids latest first for the history screen.
+					activity.visitIds.add(visitation.getId());
 				}
 				//store the lastest means the record with the latest time
 				activity.latestVisit = visitationList.get(0);
@@ -228,9 +228,9 @@ class StoreFrontStatisticInitTask implements Runnable {
 								List<ProductPackageTable> productPackageList = queryBuilder3.query();
 								if (productPackageList != null && !productPackageList.isEmpty()) {
 									for (final ProductPackageTable productPackage : productPackageList) {
-										// visitorIds is a set, so a package found under several
+										// productIds is a set, so a package found under several
 										// attributes is counted once.
-										activity.visitorIds.add(productPackage.getId());
+										activity.productIds.add(productPackage.getId());
 									}
 								}
 							} else if (VisitationTemplateAttributeTypeEnum.EXHIBITION == visitationAttrType.getType()) {
@@ -240,8 +240,8 @@ class StoreFrontStatisticInitTask implements Runnable {
 								// maps below use the exhibition template id. Two attributes
 								// sharing a template overwrite each other there.
 								exhibitionsByTypeId.put(visitationAttrType.getId(), visitationAttrType.getExhibitionTemplate());
-								activity.visitorToCustomerIds.put(visitationAttrType.getExhibitionTemplate().getId(), visitationAttr.getId());
-								activity.visitorNames.put(visitationAttrType .getExhibitionTemplate().getId(),
+								activity.visitAttrIds.put(visitationAttrType.getExhibitionTemplate().getId(), visitationAttr.getId());
+								activity.visitAttrNames.put(visitationAttrType .getExhibitionTemplate().getId(),
 										visitationAttrType.getName());
 
 					        	queryBuilder = exhibitionBelongDao
@@ -293,7 +293,7 @@ class StoreFrontStatisticInitTask implements Runnable {
 								List<ProductPackageTable> productPackageList = queryBuilder5.query();
 								if (productPackageList != null && !productPackageList.isEmpty()) {
 									for (final ProductPackageTable productPackage : productPackageList) {
-										activity.visitorIds.add(productPackage.getId());
+										activity.productIds.add(productPackage.getId());
 									}
 								}
 								

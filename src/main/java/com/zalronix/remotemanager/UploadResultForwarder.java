@@ -13,7 +13,7 @@ class UploadResultForwarder implements JsonArrayResultCallback {
 	@Override
 	public void onResult(JSONArray array) {
 		// Moves to the UI thread. Unlike the submit callbacks, this does not check submitThread.
-		this.owner.holder.owner.checkInHolder.owner.activity
+		this.owner.holder.owner.submitListener.owner.activity
 				.runOnUiThread(new PhotoUploadResultRunnable2(this, array));
 	}
 

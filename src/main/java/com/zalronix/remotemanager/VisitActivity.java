@@ -512,9 +512,9 @@ public class VisitActivity extends BaseActivity {
 					Where<ProductInspectionBelongTable, ?> inspectionWhere = inspectionBelongQueryBuilder.where();
 					inspectionWhere.eq("disabled", false).and().eq("ownerId", item.attrs.get(0).getId()).and().eq("ownerType", ProductInspectionOwnerTypeEnum.VISITATION);
 	
-					// columnIndex holds the product inspection count; renderAttribute and the
+					// inspectionCount holds the product inspection count; renderAttribute and the
 					// mandatory check read it.
-					item.columnIndex = (int)inspectionBelongQueryBuilder.countOf();
+					item.inspectionCount = (int)inspectionBelongQueryBuilder.countOf();
 				} else if (VisitationTemplateAttributeTypeEnum.EXHIBITION == item.attrType.getType()) {
 					Dao<ExhibitionTemplateOwnsExhibitionTypeTable, ?> templateOwnsTypeDao = getDatabaseHelper().getCachedDao(ExhibitionTemplateOwnsExhibitionTypeTable.class);
 					QueryBuilder<ExhibitionTemplateOwnsExhibitionTypeTable, ?> templateOwnsTypeQueryBuilder = templateOwnsTypeDao.queryBuilder();
@@ -534,22 +534,22 @@ public class VisitActivity extends BaseActivity {
 					Where<ExhibitionTable, ?> exhibitionWhere = exhibitionQueryBuilder.where();
 					exhibitionWhere.eq("disabled", false).and().in("type", templateOwnsTypeQueryBuilder).and().in("id", exhibitionBelongQueryBuilder);
 	
-					// rowIndex holds the count of enabled exhibitions linked to the attribute
+					// exhibitionCount holds the count of enabled exhibitions linked to the attribute
 					// whose type still belongs to the attribute type's exhibition template.
-					item.rowIndex = (int)exhibitionQueryBuilder.countOf();
+					item.exhibitionCount = (int)exhibitionQueryBuilder.countOf();
 				} else if (VisitationTemplateAttributeTypeEnum.ADD_ORDER == item.attrType.getType()) {
 					try {
 						Dao<VisitationAttributeTable, Long> attributeDao = getDatabaseHelper().getCachedDao(VisitationAttributeTable.class);
 						// Reloads the stored attribute so entries written elsewhere are seen.
-						// spanCount is the number of comma-separated entries, so "a,b,c" gives 3.
+						// orderCount is the number of comma-separated entries, so "a,b,c" gives 3.
 						// A missing row or null text throws, and the count becomes 0.
 						VisitationAttributeTable attribute = attributeDao.queryForId(item.attrs.get(0).getId());
 						item.attrs.get(0).setDoubleValue(attribute.getDoubleValue());
 						item.attrs.get(0).setOptionValue(attribute.getOptionValue());
 						item.attrs.get(0).setTextValue(attribute.getTextValue());
-						item.spanCount = item.attrs.get(0).getTextValue().split(",").length;
+						item.orderCount = item.attrs.get(0).getTextValue().split(",").length;
 					} catch (Exception e) {
-						item.spanCount = 0;
+						item.orderCount = 0;
 					}
 				} else if (VisitationTemplateAttributeTypeEnum.ADD_SALE_AMOUNT_REPORT == item.attrType.getType()) {
 					try {
@@ -558,10 +558,10 @@ public class VisitActivity extends BaseActivity {
 						item.attrs.get(0).setDoubleValue(attribute.getDoubleValue());
 						item.attrs.get(0).setOptionValue(attribute.getOptionValue());
 						item.attrs.get(0).setTextValue(attribute.getTextValue());
-						// Counted the same way as order entries above, but kept in maxLength.
-						item.maxLength = item.attrs.get(0).getTextValue().split(",").length;
+						// Counted the same way as order entries above.
+						item.saleReportCount = item.attrs.get(0).getTextValue().split(",").length;
 					} catch (Exception e) {
-						item.maxLength = 0;
+						item.saleReportCount = 0;
 					}
 				}
 			}
@@ -826,15 +826,15 @@ public class VisitActivity extends BaseActivity {
 			} else {
 				titleView.setText(item.attrType.getName());
 			}
-			if (item.columnIndex > 0) {
-				valueView.setText("已录入" + item.columnIndex + "个产品");
+			if (item.inspectionCount > 0) {
+				valueView.setText("已录入" + item.inspectionCount + "个产品");
 			} else {
 				valueView.setText(null);
 				valueView.setHint(viewOnly ? "未录入产品" : "点击录入产品");
 			}
 			
 			// In view-only mode the field stays clickable only if there is something to show.
-			if (item.columnIndex < 1 && viewOnly) {
+			if (item.inspectionCount < 1 && viewOnly) {
 				valueView.setEnabled(false);
 			} else {
 				valueView.setEnabled(true);
@@ -853,13 +853,13 @@ public class VisitActivity extends BaseActivity {
 			} else {
 				titleView.setText(item.attrType.getName());
 			}
-			if (item.rowIndex > 0) {
-				valueView.setText("已录入" + item.rowIndex + "个陈列");
+			if (item.exhibitionCount > 0) {
+				valueView.setText("已录入" + item.exhibitionCount + "个陈列");
 			} else {
 				valueView.setText(null);
 				valueView.setHint(viewOnly ? "未录入陈列信息" : "点击录入陈列信息");
 			}
-			if (item.rowIndex < 1 && viewOnly) {
+			if (item.exhibitionCount < 1 && viewOnly) {
 				valueView.setEnabled(false);
 			} else {
 				valueView.setEnabled(true);
@@ -1713,9 +1713,9 @@ public class VisitActivity extends BaseActivity {
 			// again. The same happens when none of the field's attributes is stored and enabled.
 			if (!canBeEmpty) {
 				if ((VisitationTemplateAttributeTypeEnum.PHOTO == item.attrType.getType() && item.photos.isEmpty())
-						|| (VisitationTemplateAttributeTypeEnum.PRODUCT_INSPECTION == item.attrType.getType() && item.columnIndex < 1)
-						|| (VisitationTemplateAttributeTypeEnum.EXHIBITION == item.attrType.getType() && item.rowIndex < 1)
-						|| (VisitationTemplateAttributeTypeEnum.ADD_ORDER == item.attrType.getType() && item.spanCount < 1)
+						|| (VisitationTemplateAttributeTypeEnum.PRODUCT_INSPECTION == item.attrType.getType() && item.inspectionCount < 1)
+						|| (VisitationTemplateAttributeTypeEnum.EXHIBITION == item.attrType.getType() && item.exhibitionCount < 1)
+						|| (VisitationTemplateAttributeTypeEnum.ADD_ORDER == item.attrType.getType() && item.orderCount < 1)
 						|| (VisitationTemplateAttributeTypeEnum.SELECT_TIME == item.attrType.getType() && null == item.attrs.get(0).getTextValue())) {
 					updateAttrs.remove(item.attrs.get(0));
 				} else if ((VisitationTemplateAttributeTypeEnum.CHECKIN == item.attrType.getType() 

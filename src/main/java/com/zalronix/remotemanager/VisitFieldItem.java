@@ -31,14 +31,14 @@ public final class VisitFieldItem {
 	HashSet<VisitationTemplateAttributeTypeSelectionOptionTable>> optionMap;
 	public JSONObject extra;
 	public boolean checked;
-	public int spanCount;
-	public int rowIndex;
-	public int columnIndex;
+	public int orderCount;
+	public int exhibitionCount;
+	public int inspectionCount;
 	/**
 	 * Primary display sort key; ties fall back to attribute type id.
 	 */
 	public int order;
-	public int maxLength;
+	public int saleReportCount;
 	protected VisitFieldItem() {
 		
 	}

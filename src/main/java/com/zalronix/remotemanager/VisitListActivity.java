@@ -83,7 +83,7 @@ public class VisitListActivity extends BaseActivity {
 
 	Thread loadThread;
 	boolean reloadPending;
-	HashSet<Long> loadedCustomerIds;
+	HashSet<Long> loadedPhotoIds;
 
 	final List<VisitListItem> pendingPhotoItems = new ArrayList<>();
 	Thread visitSyncThread;
@@ -259,11 +259,11 @@ public class VisitListActivity extends BaseActivity {
 			draftVisitId = 0;
 		}
 
-		// Runs on every resume after onPause has cleared the thread; loadedCustomerIds survives
+		// Runs on every resume after onPause has cleared the thread; loadedPhotoIds survives
 		// across resumes.
 		if(visitSyncThread == null) {
-			if(loadedCustomerIds == null)
-				loadedCustomerIds = new HashSet<>();
+			if(loadedPhotoIds == null)
+				loadedPhotoIds = new HashSet<>();
 			visitSyncThread = new Thread(new PhotoDownloadTask(this));
 			visitSyncThread.start();
 		}

@@ -188,10 +188,10 @@ class VisitSubmitChecker implements ValidationCallback {
                     if (!optionalAttr) {
 
                         if (VisitationTemplateAttributeTypeEnum.PHOTO == attrWidget.attrType.getType() && attrWidget.photos.isEmpty()
-                                || VisitationTemplateAttributeTypeEnum.PRODUCT_INSPECTION == attrWidget.attrType.getType() && 1 > attrWidget.columnIndex
-                                || VisitationTemplateAttributeTypeEnum.EXHIBITION == attrWidget.attrType.getType() && 1 > attrWidget.rowIndex
-                                || VisitationTemplateAttributeTypeEnum.ADD_ORDER == attrWidget.attrType.getType() && 1 > attrWidget.spanCount
-                                || VisitationTemplateAttributeTypeEnum.ADD_SALE_AMOUNT_REPORT == attrWidget.attrType.getType() && 1 > attrWidget.maxLength
+                                || VisitationTemplateAttributeTypeEnum.PRODUCT_INSPECTION == attrWidget.attrType.getType() && 1 > attrWidget.inspectionCount
+                                || VisitationTemplateAttributeTypeEnum.EXHIBITION == attrWidget.attrType.getType() && 1 > attrWidget.exhibitionCount
+                                || VisitationTemplateAttributeTypeEnum.ADD_ORDER == attrWidget.attrType.getType() && 1 > attrWidget.orderCount
+                                || VisitationTemplateAttributeTypeEnum.ADD_SALE_AMOUNT_REPORT == attrWidget.attrType.getType() && 1 > attrWidget.saleReportCount
                                 || VisitationTemplateAttributeTypeEnum.SELECT_TIME == attrWidget.attrType.getType() && null == attrWidget.attrs.get(0).getTextValue()) {
 
                             businessStepTip = attrWidget.attrType.getName() + " 必须录入";

@@ -43,7 +43,7 @@ public class LocationHelper {
     ExecutorService executor;
 
     // length of the current attempt, from which onTick works out the elapsed time
-    long minIntervalMs;
+    long timeoutMs;
 
     private AMapLocationClient client;
 
@@ -62,7 +62,7 @@ public class LocationHelper {
     public synchronized void startLocation(LocationCallback callback, long timeoutMs) {
         cancelLocation();
         this.callback = callback;
-        this.minIntervalMs = timeoutMs;
+        this.timeoutMs = timeoutMs;
         this.lastLocation = null;
         this.executor = Executors.newSingleThreadExecutor();
 

@@ -12,9 +12,9 @@ class TickNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        // Converts remaining time to elapsed time. For example, minIntervalMs 10000 and
+        // Converts remaining time to elapsed time. For example, timeoutMs 10000 and
         // remainingMillis 7000 report 3000.
-        timer.owner.callback.onTick(timer.owner.minIntervalMs - remainingMillis);
+        timer.owner.callback.onTick(timer.owner.timeoutMs - remainingMillis);
     }
 
 }

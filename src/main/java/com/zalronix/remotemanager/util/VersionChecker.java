@@ -14,13 +14,13 @@ import org.json.JSONObject;
 
 /**
  * Compares the installed app and REST API versions with the server's current ones and reports
- * through listener.listener. Each callback is skipped when that listener is null.
+ * through runner.listener. Each callback is skipped when that listener is null.
  */
 class VersionChecker implements Runnable {
-    final BackgroundRunner listener;
+    final BackgroundRunner runner;
 
     VersionChecker(final BackgroundRunner runner) {
-        this.listener = runner;
+        this.runner = runner;
     }
 
     @Override
@@ -43,8 +43,8 @@ class VersionChecker implements Runnable {
 
         // Without both local version strings, the check ends before any network call.
         if (currApkVer == null || currApkVer.isEmpty() || currRestApiVer == null || currRestApiVer.isEmpty()) {
-            if (this.listener.listener != null) {
-                this.listener.listener.onResult("invalid current version " + currApkVer + ", " + currRestApiVer);
+            if (this.runner.listener != null) {
+                this.runner.listener.onResult("invalid current version " + currApkVer + ", " + currRestApiVer);
             }
             return;
         }
@@ -85,8 +85,8 @@ class VersionChecker implements Runnable {
                 long apkBildCd = jObj.optLong("bildCd");
 
                 if (apkVer == null || apkVer.isEmpty() || restApiVer == null || restApiVer.isEmpty() || apkDownloadUrl == null || apkDownloadUrl.isEmpty()) {
-                    if (this.listener.listener != null) {
-                        this.listener.listener.onResult("invalid response");
+                    if (this.runner.listener != null) {
+                        this.runner.listener.onResult("invalid response");
                     }
                     return;
                 }
@@ -112,17 +112,17 @@ class VersionChecker implements Runnable {
                     currentRestApiVer = Long.parseLong(apiVerArray[0]) * 1000 * 1000 + Long.parseLong(apiVerArray[1]) * 1000 + Long.parseLong(apiVerArray[2]);
                     newestRestApiVer = Long.parseLong(feApiVerArray[0]) * 1000 * 1000 + Long.parseLong(feApiVerArray[1]) * 1000 + Long.parseLong(feApiVerArray[2]);
                 } else {
-                    if (this.listener.listener != null) {
-                        this.listener.listener.onResult("invalid version format");
+                    if (this.runner.listener != null) {
+                        this.runner.listener.onResult("invalid version format");
                     }
                     return;
                 }
 
-                if (this.listener.listener != null) {
+                if (this.runner.listener != null) {
                     // The arguments are: the server apk is newer; this app's API version is at
                     // least the server's (equal counts as compatible); the server build code is
                     // higher; and the two URLs.
-                    this.listener.listener.onStatus(
+                    this.runner.listener.onStatus(
                             newestApkVer > currentApkVer ?
                                 true
                                 :
@@ -145,8 +145,8 @@ class VersionChecker implements Runnable {
             ex.printStackTrace();
             LoggerManager.getInstance().getErrorLogger().logException(ex);
 
-            if (this.listener.listener != null) {
-                this.listener.listener.onResult(ex.toString());
+            if (this.runner.listener != null) {
+                this.runner.listener.onResult(ex.toString());
             }
         }
     }
