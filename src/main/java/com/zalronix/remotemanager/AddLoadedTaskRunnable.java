@@ -33,7 +33,7 @@ class AddLoadedTaskRunnable implements Runnable {
 			// at the current spinner positions.
 			final int stateFilter = loader.activity.stateValues.get(loader.activity.selectedIndex) ;
 
-			final int listType = loader.activity.filterIds.get(loader.activity.listStart) ;
+			final int listType = loader.activity.filterIds.get(loader.activity.selectedFilterIndex) ;
 
 			// -1 matches every state
 			if (-1 == stateFilter || stateFilter == task.getState().getValue()) {

@@ -6,13 +6,13 @@ class AttributeFocusChangeListener implements View.OnFocusChangeListener
 {
     final ProductSelectForInspectionActivity activity;
     final InspectionAttributeViewState holder;
-    final long attrTypeId;
+    final long packageId;
 
-    AttributeFocusChangeListener(ProductSelectForInspectionActivity activity, InspectionAttributeViewState holder, long attrTypeId)
+    AttributeFocusChangeListener(ProductSelectForInspectionActivity activity, InspectionAttributeViewState holder, long packageId)
     {
         this.activity = activity;
         this.holder = holder;
-        this.attrTypeId = attrTypeId;
+        this.packageId = packageId;
     }
 
     @Override
@@ -21,10 +21,10 @@ class AttributeFocusChangeListener implements View.OnFocusChangeListener
         // Gaining focus reactivates the first row: a negative id is flipped positive and disabled
         // is cleared, so validation treats the row as filled. Losing focus changes nothing.
         if (hasFocus) {
-            if (holder.attributeValues.get(attrTypeId).get(0).getId() < 0) {
-                holder.attributeValues.get(attrTypeId).get(0).setId(- holder.attributeValues.get(attrTypeId).get(0).getId());
+            if (holder.attributeValues.get(packageId).get(0).getId() < 0) {
+                holder.attributeValues.get(packageId).get(0).setId(- holder.attributeValues.get(packageId).get(0).getId());
             }
-            holder.attributeValues.get(attrTypeId).get(0).setDisabled(false);
+            holder.attributeValues.get(packageId).get(0).setDisabled(false);
         }
     }
 }

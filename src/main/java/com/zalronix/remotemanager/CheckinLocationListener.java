@@ -88,7 +88,7 @@ class CheckinLocationListener implements LocationCallback {
 		this.activity.longitude = location.getLongitude();
 
 		// A fix arrived, so the timeout timer is stopped.
-		this.activity.timeoutTimer.cancelLocation();
+		this.activity.locationHelper.cancelLocation();
 		JSONObject result = null;
 
 		try {

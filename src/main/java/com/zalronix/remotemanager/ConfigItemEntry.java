@@ -3,8 +3,8 @@ package com.zalronix.remotemanager;
 import com.zalronix.remotemanager.common.offlinedb.CustomizedConfigurationItemTable;
 
 final class ConfigItemEntry {
-    public String name;
-    public String value;
+    public String figure;
+    public String label;
     public CustomizedConfigurationItemTable table;
 
     final HomeActivity activity;

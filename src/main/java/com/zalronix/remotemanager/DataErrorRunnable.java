@@ -18,10 +18,10 @@ class DataErrorRunnable implements Runnable {
     @Override
     public void run() {
         // The waiting dialog is closed first so the error message is not hidden behind it.
-        if (null != task.host.activity.confirmDialog
-                && task.host.activity.confirmDialog.isShowing()) {
-            task.host.activity.confirmDialog.dismiss();
-            task.host.activity.confirmDialog = null;
+        if (null != task.host.activity.submitDialog
+                && task.host.activity.submitDialog.isShowing()) {
+            task.host.activity.submitDialog.dismiss();
+            task.host.activity.submitDialog = null;
         }
 
         new com.zalronix.remotemanager.view.DialogBuilder(task.host.activity.getContext())

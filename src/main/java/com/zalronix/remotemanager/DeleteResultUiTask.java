@@ -9,12 +9,12 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 class DeleteResultUiTask implements Runnable {
     final DeleteCustomerTask task;
     final int responseCode;
-    final boolean endOfDay;
+    final boolean resetOffline;
 
-    DeleteResultUiTask(DeleteCustomerTask task, int responseCode, boolean endOfDay) {
+    DeleteResultUiTask(DeleteCustomerTask task, int responseCode, boolean resetOffline) {
         this.task = task;
         this.responseCode = responseCode;
-        this.endOfDay = endOfDay;
+        this.resetOffline = resetOffline;
     }
 
     @Override
@@ -30,7 +30,7 @@ class DeleteResultUiTask implements Runnable {
         if (0 == responseCode) {
             msg = "删除成功";
         } else if (1003 == responseCode) {
-            task.activity.logout(endOfDay);
+            task.activity.logout(resetOffline);
         } else if (1 == responseCode) {
             msg = "您的系统时间有误，请校正时间后重试";
         } else {

@@ -9,12 +9,12 @@ class ExamineResultDialogTask implements Runnable {
 	
 	final ExamineResultCallback owner;
 	final String message;
-	final boolean finishAfter;
+	final boolean resetOffline;
 
-	ExamineResultDialogTask(ExamineResultCallback cb, String msg, boolean finish) {
+	ExamineResultDialogTask(ExamineResultCallback cb, String msg, boolean reset) {
 		owner = cb;
 		message = msg;
-		finishAfter = finish;
+		resetOffline = reset;
 	}
 	
 	@Override
@@ -27,7 +27,7 @@ class ExamineResultDialogTask implements Runnable {
 			// This exact text means the token expired, so the task logs out instead of showing a
 			// dialog.
 			if (message.equals("口令过期")) {
-				owner.task.activity.logout(finishAfter);
+				owner.task.activity.logout(resetOffline);
 			} else {
 				new DialogBuilder(owner.task.activity.getContext())
 					.setMessage(message)

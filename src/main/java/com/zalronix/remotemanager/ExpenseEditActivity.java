@@ -63,7 +63,7 @@ public class ExpenseEditActivity extends BaseActivity {
     private Button approveButton;
     private Button denyButton;
 
-    LocationHelper requestTask;
+    LocationHelper locationHelper;
 
     private Thread cancelThread;
 
@@ -199,9 +199,9 @@ public class ExpenseEditActivity extends BaseActivity {
      * outlive a pause.
      */
     public void onDestroy(){
-        if (null != requestTask) {
-            requestTask.cancelLocation();
-            requestTask = null;
+        if (null != locationHelper) {
+            locationHelper.cancelLocation();
+            locationHelper = null;
         }
 
         if (null != cancelThread) {

@@ -29,8 +29,8 @@ class ExpenseLocateClickListener implements View.OnClickListener {
 		GeocodeSearch s = new GeocodeSearch(this.activity);
 		// The helper is kept on the activity so the callback can cancel it once a location
 		// arrives.
-		this.activity.requestTask = new LocationHelper();
-		this.activity.requestTask.startLocation(new ExpenseLocationCallback(
+		this.activity.locationHelper = new LocationHelper();
+		this.activity.locationHelper.startLocation(new ExpenseLocationCallback(
 				this), 180000L);
 	}
 

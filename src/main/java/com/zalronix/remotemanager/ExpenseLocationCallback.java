@@ -28,7 +28,7 @@ class ExpenseLocationCallback implements LocationCallback {
 	@Override
 	public void onLocation(AMapLocation locationInfo) {
 		// The request is cancelled before the location is stored.
-		this.parent.activity.requestTask.cancelLocation();
+		this.parent.activity.locationHelper.cancelLocation();
 
 		// Expense fields are set on the callback's thread. Only the view update below is posted to
 		// the UI thread.

@@ -49,16 +49,16 @@ class InitTaskListViewRunnable implements Runnable {
 
 		types.add("所有任务");
 
-		// listStart is set before the listener is attached. The initial setSelection then matches
+		// selectedFilterIndex is set before the listener is attached. The initial setSelection then matches
 		// it and does not trigger a second reload.
-		owner.activity.listStart = 3;
+		owner.activity.selectedFilterIndex = 3;
 		
 		owner.activity.typeSpinner.setAdapterWithTitle(new ArrayAdapter<>(owner.activity.getContext(), R.layout.spinner_text_view, types),
 				owner.activity.getString(R.string.select_task_assignment_type));
 
 		owner.activity.typeSpinner.setOnItemSelectedListener(new TaskTypeSelectedListener(this));
 
-		owner.activity.typeSpinner.setSelection(owner.activity.listStart);
+		owner.activity.typeSpinner.setSelection(owner.activity.selectedFilterIndex);
 
 		// The footer is added as non-selectable. The type and state listeners re-add it if it is
 		// gone.
@@ -70,9 +70,9 @@ class InitTaskListViewRunnable implements Runnable {
 		// hidden until items arrive.
 		owner.activity.assignments = new ArrayList<>();
 
-		owner.activity.pageFlag = 0;
+		owner.activity.offset = 0;
 
-		owner.activity.loadedFlag = false;
+		owner.activity.allLoaded = false;
 
 		owner.activity.listAdapter = new TaskAssignmentAdapter(owner.activity);
 

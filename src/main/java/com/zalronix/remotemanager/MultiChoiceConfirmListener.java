@@ -35,12 +35,12 @@ class MultiChoiceConfirmListener implements DialogInterface.OnClickListener {
                 } else {
                     values = values + ", " + labels[i];
                 }
-                holder.attributeValues.get(parent.attrTypeId).get(indexes[i]).setDisabled(false);
-                if (holder.attributeValues.get(parent.attrTypeId).get(indexes[i]).getId() < 0) {
-                    holder.attributeValues.get(parent.attrTypeId).get(indexes[i]).setId(-holder.attributeValues.get(parent.attrTypeId).get(indexes[i]).getId());
+                holder.attributeValues.get(parent.packageId).get(indexes[i]).setDisabled(false);
+                if (holder.attributeValues.get(parent.packageId).get(indexes[i]).getId() < 0) {
+                    holder.attributeValues.get(parent.packageId).get(indexes[i]).setId(-holder.attributeValues.get(parent.packageId).get(indexes[i]).getId());
                 }
             } else {
-                holder.attributeValues.get(parent.attrTypeId).get(indexes[i]).setDisabled(true);
+                holder.attributeValues.get(parent.packageId).get(indexes[i]).setDisabled(true);
             }
         }
         parent.valueView.setText(values);

@@ -18,15 +18,15 @@ import java.util.Collections;
 class MultiChoiceDialogClickListener2 implements View.OnClickListener
 {
     final ProductSelectForInspectionActivity activity;
-    final long attrTypeId;
+    final long packageId;
     final TextView valueView;
     final ProductPackageTable pkg;
 
-    MultiChoiceDialogClickListener2(ProductSelectForInspectionActivity activity, long attrTypeId, TextView valueView,
+    MultiChoiceDialogClickListener2(ProductSelectForInspectionActivity activity, long packageId, TextView valueView,
                                     ProductPackageTable pkg)
     {
         this.activity = activity;
-        this.attrTypeId = attrTypeId;
+        this.packageId = packageId;
         this.valueView = valueView;
         this.pkg = pkg;
     }
@@ -54,7 +54,7 @@ class MultiChoiceDialogClickListener2 implements View.OnClickListener
             int index = 0;
             selections[optionIndex] = false;
             optionValues[optionIndex] = opt.getValue();
-            for (ProductInspectionAttributeTable attr : holder.attributeValues.get(attrTypeId)) {
+            for (ProductInspectionAttributeTable attr : holder.attributeValues.get(packageId)) {
                 if (attr.getOptionValue() != null && attr.getOptionValue().getId() == opt.getId()) {
                     optionIndexes[optionIndex] = index;
                     // An existing row that is disabled shows as unchecked.

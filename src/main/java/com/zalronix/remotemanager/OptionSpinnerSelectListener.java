@@ -15,15 +15,15 @@ import java.util.ArrayList;
 class OptionSpinnerSelectListener implements AdapterView.OnItemSelectedListener
 {
 	final ProductSelectForInspectionActivity activity;
-	final long attrTypeId;
+	final long packageId;
 	final ArrayList options;
 	final ProductPackageTable pkg;
 
-	OptionSpinnerSelectListener(ProductSelectForInspectionActivity activity, long attrTypeId, ArrayList options,
+	OptionSpinnerSelectListener(ProductSelectForInspectionActivity activity, long packageId, ArrayList options,
                                 ProductPackageTable pkg)
 	{
 		this.activity = activity;
-		this.attrTypeId = attrTypeId;
+		this.packageId = packageId;
 		this.options = options;
         this.pkg = pkg;
 	}
@@ -34,23 +34,23 @@ class OptionSpinnerSelectListener implements AdapterView.OnItemSelectedListener
 		InspectionAttributeViewState holder = (InspectionAttributeViewState) parent.getTag();
         // The effective value before the change, which is null while the row is disabled.
         ProductInspectionTemplateAttributeTypeSelectionOptionTable originVal = null;
-        if (! holder.attributeValues.get(attrTypeId).get(0).getDisabled()) {
-            originVal = holder.attributeValues.get(attrTypeId).get(0).getOptionValue();
+        if (! holder.attributeValues.get(packageId).get(0).getDisabled()) {
+            originVal = holder.attributeValues.get(packageId).get(0).getOptionValue();
         }
 		// Choosing the empty entry only disables the row. The id and the previous option are kept.
 		if (0 == position) {
-			holder.attributeValues.get(attrTypeId).get(0).setDisabled(true);
+			holder.attributeValues.get(packageId).get(0).setDisabled(true);
 		} else {
-			if (holder.attributeValues.get(attrTypeId).get(0).getId() < 0) {
-				holder.attributeValues.get(attrTypeId).get(0).setId(-holder.attributeValues.get(attrTypeId).get(0).getId());
+			if (holder.attributeValues.get(packageId).get(0).getId() < 0) {
+				holder.attributeValues.get(packageId).get(0).setId(-holder.attributeValues.get(packageId).get(0).getId());
 			}
-			holder.attributeValues.get(attrTypeId).get(0).setOptionValue(
+			holder.attributeValues.get(packageId).get(0).setOptionValue(
 					(ProductInspectionTemplateAttributeTypeSelectionOptionTable) options.get(position - 1));
-			holder.attributeValues.get(attrTypeId).get(0).setDisabled(false);
+			holder.attributeValues.get(packageId).get(0).setDisabled(false);
 		}
         ProductInspectionTemplateAttributeTypeSelectionOptionTable dstVal = null;
-        if (! holder.attributeValues.get(attrTypeId).get(0).getDisabled()) {
-            dstVal = holder.attributeValues.get(attrTypeId).get(0).getOptionValue();
+        if (! holder.attributeValues.get(packageId).get(0).getDisabled()) {
+            dstVal = holder.attributeValues.get(packageId).get(0).getOptionValue();
         }
         // Dependents are recomputed only when the effective choice changes: none to some, some to
         // none, or a different option id. Picking the same option again does nothing.

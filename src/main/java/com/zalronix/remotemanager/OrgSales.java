@@ -8,11 +8,11 @@ import java.util.HashMap;
  */
 final class OrgSales {
     public long orgId;
-    public long staffCount;
+    public long creatorId;
     public String shortName;
     public String name;
     /**
-     * Per-product rows. PieSelectionListener looks these up by the selected row's quantity field.
+     * Per-product rows. PieSelectionListener looks these up by the selected row's productPackageId.
      */
     HashMap<Long, ProductInSaleStatisticRow> productSales;
     public double saleCount;

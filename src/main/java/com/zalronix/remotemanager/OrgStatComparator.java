@@ -13,7 +13,7 @@ class OrgStatComparator implements Comparator {
 	
 	/**
 	 * Sorts by the target product's amount descending, then its count descending, then orgId
-	 * ascending, then parentOrgId. Both items must hold target.productPackageId in productStats.
+	 * ascending, then creatorId. Both items must hold target.productPackageId in productStats.
 	 */
 	public int compareOrgs(OrgStatItem left, OrgStatItem right) {
 		int cmp = -1;
@@ -23,7 +23,7 @@ class OrgStatComparator implements Comparator {
 		double cnt1 = right.productStats.get(target.productPackageId).orderCount;
 		if(amount0 == amount1) {
 			if(cnt0 == cnt1)
-				cmp = left.orgId == right.orgId ? ((left.parentOrgId < right.parentOrgId) ? -1 : 1) : 
+				cmp = left.orgId == right.orgId ? ((left.creatorId < right.creatorId) ? -1 : 1) : 
 												(left.orgId >= right.orgId ? 1 : -1);
 			else
 				cmp = (cnt0 > cnt1) ? -1 : 1;

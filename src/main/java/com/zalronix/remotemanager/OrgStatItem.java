@@ -9,7 +9,7 @@ import java.util.HashMap;
 final class OrgStatItem {
 	final ProductInOrderStatisticActivity activity;
 	public long orgId;
-	public long parentOrgId;
+	public long creatorId;
 	public String name;
 	public String displayName;
 	public double orderCount, orderAmount;

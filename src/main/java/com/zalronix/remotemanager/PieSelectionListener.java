@@ -52,7 +52,7 @@ class PieSelectionListener implements OnChartValueSelectedListener {
             ArrayList<OrgSales> buf = new ArrayList<>();
             OrgSales totalOrg = null;
             // size starts at -1 so that row 0 is skipped. Rows are collected until the -999999
-            // row, which is held back, and only rows whose productSales holds selected.quantity
+            // row, which is held back, and only rows whose productSales holds selected.productPackageId
             // are kept.
             int size = -1;
             for(OrgSales row : parent.parent.activity.statistics) {
@@ -61,7 +61,7 @@ class PieSelectionListener implements OnChartValueSelectedListener {
                     break;
                 }
                 if(0 <= size) {
-                    if (null != row.productSales.get(selected.quantity)) {
+                    if (null != row.productSales.get(selected.productPackageId)) {
                         buf.add(row);
                     }
                 }
@@ -73,7 +73,7 @@ class PieSelectionListener implements OnChartValueSelectedListener {
             Collections.sort(buf, new OrgSalesComparator(this, selected));
 
             // The summary row is added only if it also holds the selected product.
-            if(null != totalOrg && null != totalOrg.productSales.get(selected.quantity)) {
+            if(null != totalOrg && null != totalOrg.productSales.get(selected.productPackageId)) {
                 buf.add(totalOrg);
             }
 
@@ -84,13 +84,13 @@ class PieSelectionListener implements OnChartValueSelectedListener {
             boolean showStaff = true;
             int orgIndex = 0;
             for(OrgSales row : buf) {
-                if(0 >= row.staffCount) {
+                if(0 >= row.creatorId) {
                     showStaff = false;
                 }
                 xValues.add(null != row.shortName ? row.shortName : row.name);
                 // This lookup is never null, because every row in buf passed the containment check
                 // above.
-                float value = (float)row.productSales.get(selected.quantity).total;
+                float value = (float)row.productSales.get(selected.productPackageId).amount;
                 // These entries carry no row, and no selection listener is set on this chart.
                 values.add(new Entry((0 > value ? 0 : value), orgIndex));
                 orgIndex++;

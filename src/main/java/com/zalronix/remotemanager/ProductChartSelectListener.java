@@ -74,8 +74,8 @@ class ProductChartSelectListener implements com.github.mikephil.charting.listene
 			boolean isEmployeeChart = true;
 			for(OrgStatItem item : lst) {
 				// The employee label is used only if every listed row, total included, has a
-				// positive parentOrgId.
-				if(item.parentOrgId <= 0)
+				// positive creatorId.
+				if(item.creatorId <= 0)
 					isEmployeeChart = false;
 				labels.add(item.displayName != null ? item.displayName : item.name);
 				// The cast binds to orderAmount before the comparison; negative amounts are

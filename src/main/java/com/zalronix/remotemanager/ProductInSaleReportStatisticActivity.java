@@ -90,16 +90,16 @@ public class ProductInSaleReportStatisticActivity extends BaseActivity {
 					ProductInSaleStatisticRow productStatItem = orgSales.productSales.get(statistic.getProductPackageId());
 					if (null == productStatItem) {
 						productStatItem = new ProductInSaleStatisticRow(this);
-						productStatItem.quantity = statistic.getProductPackageId();
+						productStatItem.productPackageId = statistic.getProductPackageId();
 						// Names come from the caller's array. Every returned id is in
 						// productIndexMap because the query filters on productPackageIdList.
-						productStatItem.productName = productNames[productIndexMap.get(productStatItem.quantity)];
+						productStatItem.productName = productNames[productIndexMap.get(productStatItem.productPackageId)];
 
 						orgSales.productSales.put(statistic.getProductPackageId(), productStatItem);
 					}
 
-					productStatItem.amount += statistic.getQuantity();
-					productStatItem.total += statistic.getAmount();
+					productStatItem.quantity += statistic.getQuantity();
+					productStatItem.amount += statistic.getAmount();
 				}
 			}
 		}

@@ -12,7 +12,7 @@ final class ProductInSaleStatisticRow {
 	}
 
 	public String productName;
-	public long quantity;
+	public long productPackageId;
+	public double quantity;
 	public double amount;
-	public double total;
 }

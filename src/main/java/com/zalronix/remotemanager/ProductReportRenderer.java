@@ -113,15 +113,15 @@ class ProductReportRenderer implements Runnable {
                         buf.add(row);
                     }
 
-                    // The product with the largest total comes first.
+                    // The product with the largest amount comes first.
                     Collections.sort(buf, new ProductSalesComparator(this));
 
                     start = 0;
                     for (ProductInSaleStatisticRow row : buf) {
                         xProductValues.add(row.productName);
-                        // Negative totals are drawn as 0. The row is attached so a tap can drill
+                        // Negative amounts are drawn as 0. The row is attached so a tap can drill
                         // into it.
-                        productValues.add(new Entry((float) (0 > row.total ? 0 : row.total), start, row));
+                        productValues.add(new Entry((float) (0 > row.amount ? 0 : row.amount), start, row));
                         start++;
                     }
                 }
@@ -208,9 +208,9 @@ class ProductReportRenderer implements Runnable {
                 orgChart.setHoleRadius(40f);
                 orgChart.setTransparentCircleRadius(0f);
                 orgChart.setCenterTextSize(16f);
-                // Only row 1's staffCount decides between the staff and the sub-organization
+                // Only row 1's creatorId decides between the staff and the sub-organization
                 // center text.
-                orgChart.setCenterText((1 < parent.activity.statistics.size() && 0 < parent.activity.statistics.get(1).staffCount) ? "员工贡献\n按金额" : "子机构贡献\n按金额");
+                orgChart.setCenterText((1 < parent.activity.statistics.size() && 0 < parent.activity.statistics.get(1).creatorId) ? "员工贡献\n按金额" : "子机构贡献\n按金额");
                 orgChart.getLegend().setEnabled(false);
                 orgChart.setDrawHoleEnabled(true);
                 orgChart.setRotationEnabled(false);

@@ -3,7 +3,7 @@ package com.zalronix.remotemanager;
 import java.util.Comparator;
 
 /**
- * Orders products by total descending, then amount descending, then quantity ascending.
+ * Orders products by amount descending, then quantity descending, then productPackageId ascending.
  */
 class ProductSalesComparator implements Comparator {
 
@@ -14,13 +14,13 @@ class ProductSalesComparator implements Comparator {
     }
 
     public int compareProducts(ProductInSaleStatisticRow o1, ProductInSaleStatisticRow o2) {
-        if (o1.total == o2.total) {
-            if (o1.amount == o2.amount) {
-                return o1.quantity < o2.quantity ? -1 : 1;
+        if (o1.amount == o2.amount) {
+            if (o1.quantity == o2.quantity) {
+                return o1.productPackageId < o2.productPackageId ? -1 : 1;
             }
-            return o1.amount > o2.amount ? -1 : 1;
+            return o1.quantity > o2.quantity ? -1 : 1;
         }
-        return o1.total > o2.total ? -1 : 1;
+        return o1.amount > o2.amount ? -1 : 1;
     }
 
     @Override

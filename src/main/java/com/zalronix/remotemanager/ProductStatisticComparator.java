@@ -35,7 +35,7 @@ class ProductStatisticComparator implements Comparator<OrgStatItem> {
         } else if (statItem1.displayName != null && statItem2.displayName != null) {
             if (statItem1.orderAmountPercent == statItem2.orderAmountPercent) {
                 if (statItem1.orderCountPercent == statItem2.orderCountPercent) {
-                    value = statItem1.parentOrgId < statItem2.parentOrgId ? -1 : (statItem1.parentOrgId > statItem2.parentOrgId ? 1 : 0);
+                    value = statItem1.creatorId < statItem2.creatorId ? -1 : (statItem1.creatorId > statItem2.creatorId ? 1 : 0);
                 } else {
                     value = statItem1.orderCountPercent > statItem2.orderCountPercent ? -1 : 1;
                 }

@@ -31,7 +31,7 @@ class PushNotifiedTablesTask implements Runnable {
     public void run() {
         HashSet tableClasses = new HashSet();
         for (EntityMapping entityMapping : JsonRecordImporter.syncTables) {
-            if (entityMapping.flag && entityMapping.sourceClass != TaskAssignmentTable.class) {
+            if (entityMapping.uploadable && entityMapping.sourceClass != TaskAssignmentTable.class) {
                 tableClasses.add(entityMapping.sourceClass);
             }
         }

@@ -9,12 +9,12 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 class SaleAmountReportSubmitResultTask implements Runnable {
     final SaleAmountReportSubmitTask parent;
     final String message;
-    final boolean success;
+    final boolean resetOffline;
 
-    SaleAmountReportSubmitResultTask(SaleAmountReportSubmitTask _parent, String _message, boolean _success) {
+    SaleAmountReportSubmitResultTask(SaleAmountReportSubmitTask _parent, String _message, boolean _resetOffline) {
         parent = _parent;
         message = _message;
-        success = _success;
+        resetOffline = _resetOffline;
     }
 
     @Override
@@ -28,8 +28,8 @@ class SaleAmountReportSubmitResultTask implements Runnable {
             // The match is on the exact text set for code 1003 in SubmitTask. Changing one of the
             // two strings breaks logout.
             if (message.equals("口令过期")) {
-                // success holds needsLogout from SubmitTask, not whether the submission worked.
-                parent.activity.logout(success);
+                // resetOffline is needsLogout (the ndRstOffDb flag) from SaleAmountReportSubmitTask.
+                parent.activity.logout(resetOffline);
             }
             else {
                 DialogBuilder builder = new DialogBuilder(parent.activity.getContext());

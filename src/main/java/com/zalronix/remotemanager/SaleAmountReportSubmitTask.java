@@ -156,7 +156,7 @@ class SaleAmountReportSubmitTask implements Runnable {
                 errMsg = "网络异常，请稍后通过 设置->同步数据 提交。";
             }
             
-            // The third argument is needsLogout. ResultTask stores it as success and passes it to
+            // The third argument is needsLogout. ResultTask stores it as resetOffline and passes it to
             // logout.
             activity.runOnUiThread(new SaleAmountReportSubmitResultTask(this, errMsg, needsLogout));
         }

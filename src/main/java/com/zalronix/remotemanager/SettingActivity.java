@@ -172,13 +172,13 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Counts the local rows waiting to be sent, summed over every entity mapping whose flag is
-     * set. A table whose query throws contributes 0 instead of failing the whole count.
+     * Counts the local rows waiting to be sent, summed over every entity mapping marked
+     * uploadable. A table whose query throws contributes 0 instead of failing the whole count.
      */
     final long countUnsyncedRecords() {
         long cnt = 0;
         for (EntityMapping mapping : JsonRecordImporter.syncTables) {
-            if (mapping.flag) {
+            if (mapping.uploadable) {
                 try {
                     Dao dao = getDatabaseHelper().getCachedDao(mapping.sourceClass);
                     QueryBuilder qb = dao.queryBuilder().setCountOf(true);

@@ -3,18 +3,17 @@ package com.zalronix.remotemanager;
 import com.zalronix.remotemanager.view.DialogBuilder;
 
 /**
- * A null message means success. success holds the logout flag from the server reply, not the
- * outcome.
+ * A null message means success. resetOffline is the server's ndRstOffDb flag, passed to logout.
  */
 class ShowSubmitResultRunnable implements Runnable {
   final SubmitTaskRunnable task;
   final String message;
-  final boolean success;
+  final boolean resetOffline;
 
-  ShowSubmitResultRunnable (SubmitTaskRunnable task, String message, boolean success) {
+  ShowSubmitResultRunnable (SubmitTaskRunnable task, String message, boolean resetOffline) {
     this.task = task;
     this.message = message;
-    this.success = success;
+    this.resetOffline = resetOffline;
   }
 
   @Override
@@ -27,7 +26,7 @@ class ShowSubmitResultRunnable implements Runnable {
       // Matched by exact text, so it must equal the expired-token message SubmitTaskRunnable sets.
       // That case logs out instead of showing a dialog.
       if (this.message.equals("口令过期")) {
-        this.task.activity.logout(this.success);
+        this.task.activity.logout(this.resetOffline);
       } else {
         (new DialogBuilder(this.task.activity.getContext())).setMessage(this.message)
             .setCancelable(false).setPositiveButton("确定", new SetResultAndFinishListener(this))

@@ -186,8 +186,8 @@ class StatisticChartUpdater implements Runnable {
 			chart.setHoleRadius(40f);
 			chart.setTransparentCircleRadius(0f);
 			chart.setCenterTextSize(16f);
-			// The label depends on whether row 1 has a positive parentOrgId.
-			chart.setCenterText((outer.activity.statistics.size() > 1 && outer.activity.statistics.get(1).parentOrgId > 0) ?
+			// The label depends on whether row 1 has a positive creatorId.
+			chart.setCenterText((outer.activity.statistics.size() > 1 && outer.activity.statistics.get(1).creatorId > 0) ?
 									"员工贡献\n按金额" :
 									"子机构贡献\n按金额");
 			chart.getLegend().setEnabled(false);

@@ -38,9 +38,8 @@ class StatisticItemComparator implements Comparator {
 			} else {
 				if (left.amountPercent == right.amountPercent) {
 					if (left.countPercent == right.countPercent) {
-						// Among staff, the final tie-break uses staffCount, which holds the
-						// creator id, in ascending order.
-						return left.staffCount >= right.staffCount ? 1 : -1;
+						// Among staff, the final tie-break is creatorId ascending.
+						return left.creatorId >= right.creatorId ? 1 : -1;
 					} else {
 						return left.countPercent > right.countPercent ? -1 : 1;
 					}

@@ -124,10 +124,10 @@ class StatisticLoadTask implements Runnable {
 						OrgSales item = itemMap.get(String.valueOf(distr.getCreatorId()));
 						if (item == null) {
 							item = new OrgSales(this.activity);
-							// A non-null shortName marks a staff entry; staffCount is set to the
-							// creator id, and a positive value later marks direct staff.
+							// A non-null shortName marks a staff entry; creatorId is set, and a positive
+							// value later marks direct staff.
 							item.shortName = key;
-							item.staffCount = distr.getCreatorId();
+							item.creatorId = distr.getCreatorId();
 							item.name = distr.getOrganizationName();
 							item.productSales = new HashMap<Long, ProductInSaleStatisticRow>();
 							itemMap.put(String.valueOf(distr.getCreatorId()), item);
@@ -137,15 +137,14 @@ class StatisticLoadTask implements Runnable {
 								.get(distr.getProductPackageId());
 						if (row == null) {
 							row = new ProductInSaleStatisticRow(this.activity);
-							// row.quantity holds the package id and is the map key; amount sums
-							// quantities and total sums amounts.
-							row.quantity = distr.getProductPackageId();
+							// row.productPackageId is the map key; quantity and amount are summed.
+							row.productPackageId = distr.getProductPackageId();
 							row.productName = this.activity.productNames[this.activity.productIndexMap
-									.get(row.quantity)];
-							item.productSales.put(row.quantity, row);
+									.get(row.productPackageId)];
+							item.productSales.put(row.productPackageId, row);
 						}
-						row.amount += distr.getQuantity();
-						row.total += distr.getAmount();
+						row.quantity += distr.getQuantity();
+						row.amount += distr.getAmount();
 						item.saleCount += distr.getQuantity();
 						item.saleAmount += distr.getAmount();
 						saleCount += distr.getQuantity();
@@ -178,7 +177,7 @@ class StatisticLoadTask implements Runnable {
 						if (item == null) {
 							item = new OrgSales(this.activity);
 							item.shortName = key;
-							item.staffCount = distr.getCreatorId();
+							item.creatorId = distr.getCreatorId();
 							item.name = distr.getOrganizationName();
 							item.productSales = new HashMap<Long, ProductInSaleStatisticRow>();
 							itemMap.put(String.valueOf(distr.getCreatorId()), item);
@@ -188,13 +187,13 @@ class StatisticLoadTask implements Runnable {
 								.get(distr.getProductPackageId());
 						if (row == null) {
 							row = new ProductInSaleStatisticRow(this.activity);
-							row.quantity = distr.getProductPackageId();
+							row.productPackageId = distr.getProductPackageId();
 							row.productName = this.activity.productNames[this.activity.productIndexMap
-									.get(row.quantity)];
-							item.productSales.put(row.quantity, row);
+									.get(row.productPackageId)];
+							item.productSales.put(row.productPackageId, row);
 						}
-						row.amount += distr.getQuantity();
-						row.total += distr.getAmount();
+						row.quantity += distr.getQuantity();
+						row.amount += distr.getAmount();
 						item.saleCount += distr.getQuantity();
 						item.saleAmount += distr.getAmount();
 						saleCount += distr.getQuantity();
@@ -224,13 +223,13 @@ class StatisticLoadTask implements Runnable {
 							if (row == null) {
 								row = new ProductInSaleStatisticRow(
 										this.activity);
-								row.quantity = productId;
+								row.productPackageId = productId;
 								row.productName = this.activity.productNames[this.activity.productIndexMap
-										.get(row.quantity)];
-								self.productSales.put(row.quantity, row);
+										.get(row.productPackageId)];
+								self.productSales.put(row.productPackageId, row);
 							}
+							row.quantity += row0.quantity;
 							row.amount += row0.amount;
-							row.total += row0.total;
 						}
 					}
 				}
@@ -262,7 +261,7 @@ class StatisticLoadTask implements Runnable {
 			int position = 0;
 			int index = 0;
 			for (OrgSales os : this.activity.statistics) {
-				if (os.staffCount > 0L) {
+				if (os.creatorId > 0L) {
 					if (position == 0) {
 						position = index;
 					}
@@ -279,14 +278,14 @@ class StatisticLoadTask implements Runnable {
 							if (row == null) {
 								row = new ProductInSaleStatisticRow(
 										this.activity);
-								row.quantity = productId;
+								row.productPackageId = productId;
 								row.productName = this.activity.productNames[this.activity.productIndexMap
-										.get(row.quantity)];
-								directOrgSales.productSales.put(row.quantity,
+										.get(row.productPackageId)];
+								directOrgSales.productSales.put(row.productPackageId,
 										row);
 							}
+							row.quantity += row0.quantity;
 							row.amount += row0.amount;
-							row.total += row0.total;
 						}
 					}
 				}

@@ -157,12 +157,12 @@ class StatisticSummaryLoader implements Runnable {
 	                parent.children = new ArrayList<ConfigItemEntry>();
 	                for (CustomizedConfigurationItemTable q : configItems) {
                         // Items without a text value are skipped. The text value selects the
-                        // statistic and becomes the lower label, while name receives the computed
-                        // figure for the upper label.
+                        // statistic and becomes the lower label, while figure receives the computed
+                        // value for the upper label.
                         if (null != q.getTextValue()) {
                             ConfigItemEntry item = new ConfigItemEntry(this.activity);
                             item.table = q;
-                            item.value = q.getTextValue();
+                            item.label = q.getTextValue();
                             parent.children.add(item);
                             
                             // Today runs from midnight in DEFAULT_TIME_ZONE to one millisecond
@@ -209,7 +209,7 @@ class StatisticSummaryLoader implements Runnable {
 	                            // counted once however many ownerships it has.
 	                            customerQueryWhere.in("id", customerOwnershipQueryBuilder);
 	                            
-	                            item.name = String.valueOf(customerQueryBuilder.countOf());
+	                            item.figure = String.valueOf(customerQueryBuilder.countOf());
 	                        } else if (q.getTextValue().equals(StatisticSummaryTypeEnum.TODAY_CREATED_CUSTOMER_COUNT.getName())) {
 	                            // Same count, further limited to customers whose createTime falls
 	                            // within today, both ends inclusive.
@@ -237,7 +237,7 @@ class StatisticSummaryLoader implements Runnable {
                                 customerQueryWhere.and();
                                 customerQueryWhere.in("id", customerOwnershipQueryBuilder);
 	                            
-                                item.name = String.valueOf(customerQueryBuilder.countOf());
+                                item.figure = String.valueOf(customerQueryBuilder.countOf());
 	                        } else if (q.getTextValue().equals(StatisticSummaryTypeEnum.TODAY_VISITATION_COUNT.getName())) {
 	                            // Sums visitCount over today's enabled daily rows for the
 	                            // organizations; no rows give 0. Only visitCount is selected, so
@@ -258,7 +258,7 @@ class StatisticSummaryLoader implements Runnable {
                                         visitCountAmount += visitDailyStatisticTable.getVisitCount();
                                     }
                                 }                                
-                                item.name = String.valueOf(visitCountAmount);
+                                item.figure = String.valueOf(visitCountAmount);
 	                        } else if (q.getTextValue().equals(StatisticSummaryTypeEnum.TODAY_VISITED_CUSTOMER_COUNT.getName())) {
 	                            // Sums customerCount over today's enabled daily rows in the same
 	                            // way.
@@ -278,7 +278,7 @@ class StatisticSummaryLoader implements Runnable {
                                         customerCountAmount += visitDailyStatisticTable.getCustomerCount();
                                     }
                                 }
-                                item.name = String.valueOf(customerCountAmount);
+                                item.figure = String.valueOf(customerCountAmount);
                             } else if (q.getTextValue().equals(StatisticSummaryTypeEnum.TODAY_ORDER_COUNT.getName())) {
                                 // Sums orderCount over today's enabled daily rows.
                                 QueryBuilder<OrderDailyStatisticTable, Long> orderDailyQueryBuilder = this.activity.getDatabaseHelper().getTableDao(OrderDailyStatisticTable.class).queryBuilder();
@@ -296,7 +296,7 @@ class StatisticSummaryLoader implements Runnable {
                                         orderCountAmount += orderDailyStatisticTable.getOrderCount();
                                     }
                                 }
-                                item.name = String.valueOf(orderCountAmount);
+                                item.figure = String.valueOf(orderCountAmount);
 	                        } else if (q.getTextValue().equals(StatisticSummaryTypeEnum.TODAY_ORDER_AMOUNT.getName())) {
 	                            // Sums orderAmount over today's enabled daily rows.
 	                            QueryBuilder<OrderDailyStatisticTable, Long> orderDailyQueryBuilder = this.activity.getDatabaseHelper().getTableDao(OrderDailyStatisticTable.class).queryBuilder();
@@ -317,10 +317,10 @@ class StatisticSummaryLoader implements Runnable {
                                 // Below 100000 the amount is truncated to whole units, so 99999.9
                                 // shows as ¥99999. From 100000 up, 123456 shows as ¥12.3万.
                                 if (orderAmount < 100000.0) {                                
-                                    item.name = "\u00A5" + String.valueOf((long)orderAmount);
+                                    item.figure = "\u00A5" + String.valueOf((long)orderAmount);
                                 } else {
                                     // large amounts are shown in units of ten thousand
-                                    item.name = "\u00A5" + new DecimalFormat("0.0").format(orderAmount / 10000.0) + "万";
+                                    item.figure = "\u00A5" + new DecimalFormat("0.0").format(orderAmount / 10000.0) + "万";
                                 }
 	                        } else if (q.getTextValue().equals(StatisticSummaryTypeEnum.CURRENT_MONTH_CREATED_ORDER_AMOUNT.getName())) {	                            
 	                            // The month starts at midnight on the 1st. Adding one month gives
@@ -358,10 +358,10 @@ class StatisticSummaryLoader implements Runnable {
                                 }
                                 // Same display rule as today's order amount.
                                 if (orderAmount < 100000.0) {
-                                    item.name = "\u00A5" + String.valueOf((long)orderAmount);
+                                    item.figure = "\u00A5" + String.valueOf((long)orderAmount);
                                 } else {
                                     // large amounts are shown in units of ten thousand
-                                    item.name = "\u00A5" + new DecimalFormat("0.0").format(orderAmount / 10000.0) + "万";
+                                    item.figure = "\u00A5" + new DecimalFormat("0.0").format(orderAmount / 10000.0) + "万";
                                 }
 	                        } else {
 	                            // An unrecognized text value gets no figure, so its item is

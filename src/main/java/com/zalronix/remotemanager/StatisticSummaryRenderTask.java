@@ -70,8 +70,8 @@ class StatisticSummaryRenderTask implements Runnable {
                     
                     ConfigItemEntry attr = p.children.get(currentIndex);
                     currentIndex++;
-                    upperAttributeText.setText(attr.name);
-                    lowerAttributeText.setText(attr.value);
+                    upperAttributeText.setText(attr.figure);
+                    lowerAttributeText.setText(attr.label);
                     container.setVisibility(View.VISIBLE);
                 }            
                 this.owner.activity.summaryContainer.addView(rowView);

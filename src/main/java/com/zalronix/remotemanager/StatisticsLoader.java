@@ -94,7 +94,7 @@ class StatisticsLoader implements Runnable {
             List<ProductInOrderDailyStatisticTable> dailyResult = queryBuilder.query();
             if (dailyResult != null && !dailyResult.isEmpty()) {
                 // Rows are grouped by creator id, so two creators with the same name keep separate
-                // rows. parentOrgId is that creator id.
+                // rows, keyed by creatorId.
                 HashMap<String, OrgStatItem> temporaryOrgStatItem = new HashMap<String, OrgStatItem>();
                 for (ProductInOrderDailyStatisticTable dailyStatisticItem : dailyResult) {
                     String creatorName = dailyStatisticItem.getCreatorName();
@@ -102,9 +102,9 @@ class StatisticsLoader implements Runnable {
                     if (statItem == null) {
                         statItem = new OrgStatItem(activity);
                         statItem.displayName = creatorName;
-                        // A parentOrgId > 0 later marks this as a creator row when the combined
+                        // A creatorId > 0 later marks this as a creator row when the combined
                         // direct-staff row is built.
-                        statItem.parentOrgId = dailyStatisticItem.getCreatorId();
+                        statItem.creatorId = dailyStatisticItem.getCreatorId();
                         statItem.name = dailyStatisticItem.getOrganizationName();
                         statItem.productStats = new HashMap<Long, ProductStatItem>();
                         temporaryOrgStatItem.put(String.valueOf(dailyStatisticItem.getCreatorId()), statItem);
@@ -184,7 +184,7 @@ class StatisticsLoader implements Runnable {
         int firstCreatorIndex = 0;
         for (int i = 0; i < activity.statistics.size(); i++) {
             OrgStatItem statItem = activity.statistics.get(i);
-            if (statItem.parentOrgId > 0) {
+            if (statItem.creatorId > 0) {
                 if (firstCreatorIndex == 0) {
                     firstCreatorIndex = i;
                 }

@@ -15,13 +15,13 @@ class SubmitPhotosClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// The waiting dialog is stored in confirmDialog so the result runnable can dismiss it
+		// The waiting dialog is stored in submitDialog so the result runnable can dismiss it
 		// later.
-		this.outer.task.host.activity.confirmDialog = new com.zalronix.remotemanager.view.WaitingDialog(
+		this.outer.task.host.activity.submitDialog = new com.zalronix.remotemanager.view.WaitingDialog(
 				this.outer.task.host.activity.getContext(),
 				R.string.wait_submitting_hint);
-		this.outer.task.host.activity.confirmDialog.show();
-		this.outer.task.host.activity.confirmDialog.setCancelable(false);
+		this.outer.task.host.activity.submitDialog.show();
+		this.outer.task.host.activity.submitDialog.setCancelable(false);
 
 		// The upload runs off the UI thread. Callbacks post results only while submitThread is
 		// set.

@@ -14,7 +14,7 @@ class SubmitResultRunnable2 implements Runnable {
     /**
      * Holds the resetDatabase flag from VisitSubmitTask, which is only read when logging out.
      */
-    final boolean success;
+    final boolean resetOffline;
     /**
      * Pending photos found after a successful submit. The list is never null, but it may be empty.
      */
@@ -23,7 +23,7 @@ class SubmitResultRunnable2 implements Runnable {
     SubmitResultRunnable2(VisitSubmitTask submitTask, String prompt, boolean resetDatabase, ArrayList pendingPhotos) {
         task = submitTask;
         message = prompt;
-        success = resetDatabase;
+        resetOffline = resetDatabase;
         photos = pendingPhotos;
     }
 
@@ -32,18 +32,18 @@ class SubmitResultRunnable2 implements Runnable {
      */
     @Override
     public void run() {
-        // Close the waiting dialog first. The photo branch below replaces confirmDialog with a new
+        // Close the waiting dialog first. The photo branch below replaces submitDialog with a new
         // one.
-        if (null != task.host.activity.confirmDialog
-                && task.host.activity.confirmDialog.isShowing()) {
-            task.host.activity.confirmDialog.dismiss();
-            task.host.activity.confirmDialog = null;
+        if (null != task.host.activity.submitDialog
+                && task.host.activity.submitDialog.isShowing()) {
+            task.host.activity.submitDialog.dismiss();
+            task.host.activity.submitDialog = null;
         }
 
         if (null != message) {
             // Must match the text set for response code 1003 in VisitSubmitTask.
             if (message.equals("口令过期")) {
-                task.host.activity.logout(success);
+                task.host.activity.logout(resetOffline);
             } else {
                 new com.zalronix.remotemanager.view.DialogBuilder(task.host.activity.getContext())
                         .setMessage(message)
@@ -59,10 +59,10 @@ class SubmitResultRunnable2 implements Runnable {
                     .show();
         } else if (task.host.activity.template.isUploadPhotoImmediately()) {
             // upload photos immediately
-            task.host.activity.confirmDialog = new com.zalronix.remotemanager.view.WaitingDialog(task.host.activity.getContext(),
+            task.host.activity.submitDialog = new com.zalronix.remotemanager.view.WaitingDialog(task.host.activity.getContext(),
                     R.string.wait_submitting_photo_hint);
-            task.host.activity.confirmDialog.show();
-            task.host.activity.confirmDialog.setCancelable(false);
+            task.host.activity.submitDialog.show();
+            task.host.activity.submitDialog.setCancelable(false);
 
             // Overwrites submitThread with the photo upload thread. Code that checks submitThread
             // for null then sees this new thread.

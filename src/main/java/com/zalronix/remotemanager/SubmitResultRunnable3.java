@@ -15,12 +15,12 @@ class SubmitResultRunnable3 implements Runnable {
 	@Override
 	public void run() {
 		// Closes the waiting dialog before showing the result, and clears the field.
-		if (this.callback.task.listener.outer.task.host.activity.confirmDialog != null
-				&& this.callback.task.listener.outer.task.host.activity.confirmDialog
+		if (this.callback.task.listener.outer.task.host.activity.submitDialog != null
+				&& this.callback.task.listener.outer.task.host.activity.submitDialog
 						.isShowing()) {
-			this.callback.task.listener.outer.task.host.activity.confirmDialog
+			this.callback.task.listener.outer.task.host.activity.submitDialog
 					.dismiss();
-			this.callback.task.listener.outer.task.host.activity.confirmDialog = null;
+			this.callback.task.listener.outer.task.host.activity.submitDialog = null;
 		}
 
 		// A null or empty array gives the first message, and any entry gives the second. The

@@ -5,12 +5,12 @@ import com.zalronix.remotemanager.view.DialogBuilder;
 class SubmitResultTask3 implements Runnable{
     final SubmitOrderTask task;
     final String message;
-    final boolean result;
+    final boolean needResetOfflineDb;
 
     SubmitResultTask3(SubmitOrderTask submitTask, String msg, boolean needResetOfflineDb){
         this.task = submitTask;
         this.message = msg;
-        this.result = needResetOfflineDb;
+        this.needResetOfflineDb = needResetOfflineDb;
     }
 
     @Override
@@ -20,7 +20,7 @@ class SubmitResultTask3 implements Runnable{
             task.activity.submitDialog = null;
         }
         if(message == null){
-            task.activity.logout(result);
+            task.activity.logout(needResetOfflineDb);
         }
         else {
             new DialogBuilder(task.activity.getContext())

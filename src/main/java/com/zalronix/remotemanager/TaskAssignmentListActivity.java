@@ -29,7 +29,7 @@ public class TaskAssignmentListActivity extends BaseActivity {
     LinearLayout filtersLayout;		// 高级筛选面板
     SpinnerDialog typeSpinner;		// 任务类型
 
-    long pendingFilterId;			// 待更新任务id
+    long pendingUpdateTaskId;			// 待更新任务id
     private long pendingTaskId;		// 待添加任务id
 
 	ListView listView;				// 列表对象
@@ -47,9 +47,9 @@ public class TaskAssignmentListActivity extends BaseActivity {
 	UserTable userTable;
 	/** 加载动画 */
 	WaitingDialog loadingDialog;
-	int listStart;
-	long pageFlag;
-	boolean loadedFlag;
+	int selectedFilterIndex;
+	long offset;
+	boolean allLoaded;
 	/** 新建任务按钮 */
 	ImageView addButton;
 	/** 后台加载线程 */
@@ -175,9 +175,9 @@ public class TaskAssignmentListActivity extends BaseActivity {
 			this.loadingDialog.show();
 			this.loadThread = new Thread(new LoadTaskByIdRunnable(this, addTaskId));
 			this.loadThread.start();
-		} else if (this.pendingFilterId > 0) {
-			long taskId = this.pendingFilterId;
-			this.pendingFilterId = 0;
+		} else if (this.pendingUpdateTaskId > 0) {
+			long taskId = this.pendingUpdateTaskId;
+			this.pendingUpdateTaskId = 0;
 			this.loadingDialog = new WaitingDialog(this.getContext(), R.string.loading);
 			this.loadingDialog.setCancelable(false);
 			this.loadingDialog.show();

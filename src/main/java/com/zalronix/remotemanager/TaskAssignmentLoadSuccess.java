@@ -21,7 +21,7 @@ class TaskAssignmentLoadSuccess implements Runnable {
 	@Override
 	public void run() {
 		// The footer is removed only after the last page has been seen.
-		if (loader.activity.loadedFlag && loader.activity.listView.getFooterViewsCount() > 0)
+		if (loader.activity.allLoaded && loader.activity.listView.getFooterViewsCount() > 0)
 			loader.activity.listView.removeFooterView(loader.activity.emptyView);
 		if (loader.activity.loadingDialog != null && loader.activity.loadingDialog.isShowing()) {
             loader.activity.loadingDialog.dismiss();

@@ -31,7 +31,7 @@ class TaskAssignmentLoader3 implements Runnable {
 		{
 			// Filter code 0 keeps assignments given to the current user, 1 those created by them,
 			// 2 those neither created by nor given to them; any other code adds no user condition.
-			int filterId = activity.filterIds.get(activity.listStart).intValue();
+			int filterId = activity.filterIds.get(activity.selectedFilterIndex).intValue();
 			// A state value of -1 means no state condition.
 			int stateValue = activity.stateValues.get(activity.selectedIndex).intValue();
 			// operation types from NONE up to (excluding) DRAFT_ADD
@@ -45,9 +45,9 @@ class TaskAssignmentLoader3 implements Runnable {
 					operationTypes.add(type);
 			}
 
-			// The offset is pageFlag before this run advances it, so successive runs read offsets
-			// 0, 16, 32 when pageFlag starts at 0.
-			QueryBuilder queryBuilder = activity.getDatabaseHelper().getTableDao(TaskAssignmentTable.class).queryBuilder().limit(Long.valueOf(16L)).offset(Long.valueOf(activity.pageFlag));
+			// The offset is activity.offset before this run advances it, so successive runs read offsets
+			// 0, 16, 32 when offset starts at 0.
+			QueryBuilder queryBuilder = activity.getDatabaseHelper().getTableDao(TaskAssignmentTable.class).queryBuilder().limit(Long.valueOf(16L)).offset(Long.valueOf(activity.offset));
 			queryBuilder.orderBy("assigneeReadTime", true).orderBy("priority", true).orderBy("deadline", true).orderBy("assignee", true);
 			Where where = queryBuilder.where();
 			where.in("operationType", operationTypes);
@@ -78,20 +78,20 @@ class TaskAssignmentLoader3 implements Runnable {
 			Log.v(activity.logTag, (new StringBuilder("query statement=")).append(queryBuilder.prepare().getStatement()).toString());
 			List page = queryBuilder.query();
 			// Advanced even for a short page.
-			activity.pageFlag += 16L;
+			activity.offset += 16L;
 			// A null or short page means no rows remain past this offset.
 			if (page == null || page.size() < 16L)
-				activity.loadedFlag = true;
+				activity.allLoaded = true;
 			if (page != null && !page.isEmpty())
 				Collections.sort(page, new TaskAssignmentComparator(this));
 			activity.runOnUiThread(new TaskAssignmentLoadSuccess(this, page));
 		}
 		catch (Exception exception)
 		{
-			// pageFlag has already been advanced only if the query itself succeeded; a failing
+			// offset has already been advanced only if the query itself succeeded; a failing
 			// query leaves it unchanged.
 			LoggerManager.getInstance().getErrorLogger().logException(exception);
-			LoggerManager.getInstance().getErrorLogger().logError((new StringBuilder(String.valueOf(activity.logTag))).append("load task assignments by offset ").append(activity.pageFlag).append(" fail, err=").append(exception.toString()).toString());
+			LoggerManager.getInstance().getErrorLogger().logError((new StringBuilder(String.valueOf(activity.logTag))).append("load task assignments by offset ").append(activity.offset).append(" fail, err=").append(exception.toString()).toString());
 			activity.runOnUiThread(new TaskAssignmentLoadFailure(this));
 		}
 	}

@@ -23,7 +23,7 @@ class TaskItemClickListener implements View.OnClickListener {
         final TaskAssignmentTable assignmentTable = (TaskAssignmentTable) view.getTag();
 
         // The id is recorded before navigating, whichever screen opens.
-        activity.pendingFilterId = assignmentTable.getId();
+        activity.pendingUpdateTaskId = assignmentTable.getId();
 
         // Only the current user's own tasks that are not EXECUTED open the feedback screen. Every
         // other task opens TaskAssignmentActivity.

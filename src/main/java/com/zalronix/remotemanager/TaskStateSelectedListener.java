@@ -25,9 +25,9 @@ class TaskStateSelectedListener implements
 
 			activity.assignments.clear();
 
-			activity.pageFlag = 0;
+			activity.offset = 0;
 
-			activity.loadedFlag = false;
+			activity.allLoaded = false;
 
 			if (activity.listView.getFooterViewsCount() < 1) {
 				activity.listView.addFooterView(activity.emptyView, null, false);

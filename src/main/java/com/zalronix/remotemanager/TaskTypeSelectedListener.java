@@ -20,15 +20,15 @@ class TaskTypeSelectedListener implements
 		// Reselecting the current type does nothing, which also absorbs the initial setSelection.
 		// Otherwise paging resets, the footer is restored if missing, and the list reloads from
 		// page 0.
-		if (position != owner.owner.activity.listStart) {
+		if (position != owner.owner.activity.selectedFilterIndex) {
 
-			owner.owner.activity.listStart = position;
+			owner.owner.activity.selectedFilterIndex = position;
 
 			owner.owner.activity.assignments.clear();
 
-			owner.owner.activity.pageFlag = 0;
+			owner.owner.activity.offset = 0;
 
-			owner.owner.activity.loadedFlag = false;
+			owner.owner.activity.allLoaded = false;
 
 			if (owner.owner.activity.listView.getFooterViewsCount() < 1) {
 				owner.owner.activity.listView.addFooterView(owner.owner.activity.emptyView, null, false);

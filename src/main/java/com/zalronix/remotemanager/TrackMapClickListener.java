@@ -43,9 +43,9 @@ class TrackMapClickListener implements View.OnClickListener {
 					new OffDutyDialogListener(this));
 			builder.show();
 		}
-		else if (!this.activity.hasPermission && !BaseActivity.isNetworkAvailable()) {
+		else if (!this.activity.networkPromptShown && !BaseActivity.isNetworkAvailable()) {
 			// As in the query flow, the flag is set first, so a second tap bypasses this prompt.
-			this.activity.hasPermission = true;
+			this.activity.networkPromptShown = true;
 
 			DialogBuilder builder = new DialogBuilder(this.activity.getContext()).setTitle("网络未开启").setMessage("请先开启数据网络或Wifi。")
 					.setPositiveButton("确定", new TrackNetworkDialogSettingsListener(this))

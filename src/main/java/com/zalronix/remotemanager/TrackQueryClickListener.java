@@ -32,8 +32,8 @@ class TrackQueryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The flag is set before the dialog, so the next tap skips this prompt and goes straight
 		// to the query even if the network is still off.
-		if (!this.activity.hasPermission && !BaseActivity.isNetworkAvailable()) {
-			this.activity.hasPermission = true;
+		if (!this.activity.networkPromptShown && !BaseActivity.isNetworkAvailable()) {
+			this.activity.networkPromptShown = true;
 
 			DialogBuilder builder = new DialogBuilder(this.activity.getContext()).setTitle("网络未开启").setMessage("请先开启数据网络或Wifi。")
 					.setPositiveButton("确定", new QueryNetworkDialogSettingsListener(this))

@@ -19,10 +19,10 @@ class UnsubmittedCustomerRunnable implements Runnable {
     public void run() {
         // Clear the reference after dismissing so later code does not dismiss the same dialog
         // again.
-        if (null != task.host.activity.confirmDialog
-                && task.host.activity.confirmDialog.isShowing()) {
-            task.host.activity.confirmDialog.dismiss();
-            task.host.activity.confirmDialog = null;
+        if (null != task.host.activity.submitDialog
+                && task.host.activity.submitDialog.isShowing()) {
+            task.host.activity.submitDialog.dismiss();
+            task.host.activity.submitDialog = null;
         }
 
         new com.zalronix.remotemanager.view.DialogBuilder(task.host.activity.getContext())

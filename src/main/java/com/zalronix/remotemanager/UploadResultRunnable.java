@@ -15,11 +15,11 @@ class UploadResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Closes the waiting dialog first and clears the field.
-		if (this.callback.task.outer.task.host.activity.confirmDialog != null
-				&& this.callback.task.outer.task.host.activity.confirmDialog
+		if (this.callback.task.outer.task.host.activity.submitDialog != null
+				&& this.callback.task.outer.task.host.activity.submitDialog
 						.isShowing()) {
-			this.callback.task.outer.task.host.activity.confirmDialog.dismiss();
-			this.callback.task.outer.task.host.activity.confirmDialog = null;
+			this.callback.task.outer.task.host.activity.submitDialog.dismiss();
+			this.callback.task.outer.task.host.activity.submitDialog = null;
 		}
 
 		// A null or empty result array shows the first message, and any entry shows the second.

@@ -32,7 +32,7 @@ public class UserTrackQueryActivity extends BaseActivity {
     long date;
 
     boolean loaded;
-    boolean hasPermission;
+    boolean networkPromptShown;
 
     boolean queryMode;
 

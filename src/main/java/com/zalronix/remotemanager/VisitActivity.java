@@ -110,7 +110,7 @@ public class VisitActivity extends BaseActivity {
 	HashMap<Long, VisitTemplateAttrGroup> attributeTypeInfos;
 	
 	
-	WaitingDialog confirmDialog;
+	WaitingDialog submitDialog;
 
 	HashMap<Long, ArrayList<VisitationAttributeTable>> attributesByTypeId;
 	WaitingDialog saveDialog;
@@ -1557,12 +1557,12 @@ public class VisitActivity extends BaseActivity {
 	}
 
 	/**
-	 * Inputs are not copied back while confirmDialog is showing. Interrupting and nulling the
+	 * Inputs are not copied back while submitDialog is showing. Interrupting and nulling the
 	 * threads tells loadVisitation to drop its result.
 	 */
 	@Override
 	public void onPause() {
-		if (null == confirmDialog || !confirmDialog.isShowing()) {
+		if (null == submitDialog || !submitDialog.isShowing()) {
 			saveInputValues();
 		}
 		if (null != loadThread) {
@@ -1593,9 +1593,9 @@ public class VisitActivity extends BaseActivity {
 	 */
 	@Override
 	public void onDestroy() {
-		if (timeoutTimer != null) {
-			timeoutTimer.cancelLocation();
-			timeoutTimer = null;
+		if (locationHelper != null) {
+			locationHelper.cancelLocation();
+			locationHelper = null;
 		}
 		
 		if (null != attributeViewStates && !attributeViewStates.isEmpty()) {
@@ -1629,14 +1629,14 @@ public class VisitActivity extends BaseActivity {
 			runWithTimeout(item, dateView, title);
 		}
 	}
-	LocationHelper timeoutTimer;
+	LocationHelper locationHelper;
 	private void runWithTimeout(VisitFieldItem item, TextView dateView, String title) {
 		loadingDialog = new WaitingDialog(getContext(), "正在"+title+"，请稍等");
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
-		timeoutTimer = new LocationHelper();
+		locationHelper = new LocationHelper();
 		// Location gives up after 3 * 60 * 1000 = 180000 ms, which is three minutes.
-		timeoutTimer.startLocation(new CheckinLocationListener(this, item, dateView), 3 * 60 * 1000);
+		locationHelper.startLocation(new CheckinLocationListener(this, item, dateView), 3 * 60 * 1000);
 	}
 	double latitude, longitude;
 	private boolean gpsPromptShown;

@@ -217,10 +217,10 @@ class VisitSubmitChecker implements ValidationCallback {
                         .show();
             } else {
 
-                activity.confirmDialog = new WaitingDialog(activity.getContext(), R.string.wait_submitting_hint);
+                activity.submitDialog = new WaitingDialog(activity.getContext(), R.string.wait_submitting_hint);
                 // Not cancellable, so the back key cannot close it while the submit thread runs.
-                activity.confirmDialog.setCancelable(false);
-                activity.confirmDialog.show();
+                activity.submitDialog.setCancelable(false);
+                activity.submitDialog.show();
 
                 // Submission runs off the UI thread; the thread is kept on the activity.
                 activity.submitThread = (new Thread(new VisitSubmitTask(this, attrsValid, attrsInvalid)));

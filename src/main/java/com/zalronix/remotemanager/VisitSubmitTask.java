@@ -40,7 +40,7 @@ class VisitSubmitTask implements Runnable {
 
     final VisitSubmitChecker host;
     final ArrayList attributes;
-    final ArrayList photos;
+    final ArrayList invalidAttributes;
 
     /**
      * attributes must hold only VisitationAttributeTable rows, or the cast in run() throws and the
@@ -49,7 +49,7 @@ class VisitSubmitTask implements Runnable {
     VisitSubmitTask(VisitSubmitChecker host, ArrayList attributes, ArrayList invalidAttributes) {
         this.host = host;
         this.attributes = attributes;
-        this.photos = invalidAttributes;
+        this.invalidAttributes = invalidAttributes;
     }
 
     /**
@@ -69,7 +69,7 @@ class VisitSubmitTask implements Runnable {
                 attrDao.createOrUpdate(attr);
             }
 
-            VisitActivity.disableAttributes(photos, host.activity.getDatabaseHelper());
+            VisitActivity.disableAttributes(invalidAttributes, host.activity.getDatabaseHelper());
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().log(e);
             LoggerManager.getInstance().getErrorLogger()

@@ -1,15 +1,15 @@
 package com.zalronix.remotemanager.util;
 
 /**
- * Holds a source class, a flag and a target class.
+ * Holds a source class, whether its rows carry client edits to upload, and a target class.
  */
 public class EntityMapping {
 	public Class sourceClass;
-	public boolean flag;
+	public boolean uploadable;
 	public Class targetClass;
-public	EntityMapping(Class sourceClass,boolean flag,Class targetClass){
+public	EntityMapping(Class sourceClass,boolean uploadable,Class targetClass){
 	this.sourceClass=sourceClass;
-	this.flag=flag;
+	this.uploadable=uploadable;
 	this.targetClass=targetClass;
 	}
 }
