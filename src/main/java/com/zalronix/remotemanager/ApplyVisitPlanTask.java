@@ -39,13 +39,13 @@ class ApplyVisitPlanTask implements Runnable {
                         + this.loader.activity.visitPlan.getState().getName());
             }
             // Edit and delete appear only for the owner, outside visiting mode, on a plan not yet
-            // approved, and before targetDate + targetDateMillis. Example: target T with offset
+            // approved, and before targetDate + lastModifiableTime. Example: target T with offset
             // 3600000 hides them from T plus one hour on.
             if (this.loader.activity.forVisiting
                     || this.loader.activity.currentUser.getId() != this.loader.activity.visitPlan.getOwner().getId()
                     || VisitPlanStateEnum.APPROVED == this.loader.activity.visitPlan.getState()
                     || System.currentTimeMillis() >= this.loader.activity.visitPlan.getTargetDate()
-                            + this.loader.activity.targetDateMillis) {
+                            + this.loader.activity.lastModifiableTime) {
                 this.loader.activity.editIcon.setVisibility(View.GONE);
                 this.loader.activity.deleteIcon.setVisibility(View.GONE);
             } else {

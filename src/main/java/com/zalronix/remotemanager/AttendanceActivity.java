@@ -84,9 +84,9 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
                 Calendar day = Calendar.getInstance();
                 day.setTimeInMillis(timeMills);
                 Section dayInList = dayAttendances.get(day.get(Calendar.DAY_OF_MONTH) - 1);
-                // "selected" holds the problematic flag. A missing flag counts as not problematic,
+                // A missing flag counts as not problematic,
                 // which getDayColor shows as normal.
-                dayInList.selected = dayRecords.optBoolean("attndnPrblmtc", false);
+                dayInList.problematic = dayRecords.optBoolean("attndnPrblmtc", false);
                 dayInList.items = new ArrayList<LocationRecord>(records.length());
                 for (int j = 0; j < records.length(); j++) {
                     JSONObject singleRecord = records.getJSONObject(j);
@@ -136,7 +136,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
     /**
      * Builds one Section per day, and each day's index is its day of month minus one. The current
      * month stops at today; for example, on the 15th there are 15 entries. Other months get their
-     * full length, for example 29 for February 2024. Each day starts as selected with no items, so
+     * full length, for example 29 for February 2024. Each day starts as problematic with no items, so
      * a past weekday with no data is shown as absent.
      */
     private void initDayList() {
@@ -148,7 +148,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
         int dayCountOfThisMonth = isThisMonth ? Calendar.getInstance().get(Calendar.DAY_OF_MONTH) : selectedMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 0; i < dayCountOfThisMonth; i++) {
             Section attendancesOfAday = new Section();
-            attendancesOfAday.selected = true;
+            attendancesOfAday.problematic = true;
             attendancesOfAday.items = new ArrayList<LocationRecord>();
             dayAttendances.add(attendancesOfAday);
         }
@@ -274,7 +274,7 @@ public class AttendanceActivity extends BaseActivity implements DayClickListener
                     // 周六周日
                     return 0;
                 }
-                if (!section.selected) {
+                if (!section.problematic) {
                     return normalColor;
                 }
                 return (section.items.size() > 0 ? problematicColor : absentColor);

@@ -16,7 +16,7 @@ public final class AttributeTypeOptions {
 	}
 
 	public DynamicFormTemplateAttributeTypeTable attributeType;
-	public boolean multiple;
+	public boolean unconditional;
 	public ArrayList<DynamicFormTemplateAttributeTypeSelectionOptionTable> selectionOptions;
 	/**
 	 * Keyed by attribute type, then by option, giving a set of options.

@@ -61,7 +61,7 @@ class CompanyFilterSelectListener implements AdapterView.OnItemSelectedListener
 			activity.preferredPackageIds = null;
 			activity.loadedPackages = null;
 			activity.preferencesExhausted = false;
-			activity.loading = false;
+			activity.noMoreData = false;
 			if (activity.selectingListView.getFooterViewsCount() < 1) {
 				activity.selectingListView.addFooterView(activity.footerView, null, false);
 			}

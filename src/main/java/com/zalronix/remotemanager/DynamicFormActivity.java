@@ -323,7 +323,7 @@ public class DynamicFormActivity extends BaseActivity {
         DynamicFormState examineState = null;
         for (DynamicFormState state : rowStateMap.values()) {
             if (mAttrContainer.indexOfChild(state.view) >= 0) {
-                if (state.forceRefresh
+                if (state.editable
                         && DynamicFormTemplateAttributeTypeEnum.EXAMINE == state.templateAttributeType.getType()) {
                     examineState = state;
                 }
@@ -347,10 +347,10 @@ public class DynamicFormActivity extends BaseActivity {
                         ++optionCount;
                     }
                     if (DynamicFormTemplateAttributeTypeEnum.INPUT == state.templateAttributeType.getType()) {
-                        double maxConstraint = state.preferences.optDouble(
+                        double maxConstraint = state.constraints.optDouble(
                                 String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.MAX.getValue()),
                                 Double.MAX_VALUE);
-                        double minConstraint = state.preferences.optDouble(
+                        double minConstraint = state.constraints.optDouble(
                                 String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.MIN.getValue()),
                                 -Double.MAX_VALUE);
                         if (DynamicFormTemplateAttributeValueTypeEnum.DOUBLE == state.templateAttributeType.getValueType()) {
@@ -408,7 +408,7 @@ public class DynamicFormActivity extends BaseActivity {
     }
 
     void saveExamineRecords(DynamicFormState formState) {
-        if (formState.forceRefresh) {
+        if (formState.editable) {
             if (null != formState.examineRecords
                     && !formState.examineRecords.isEmpty()) {
                 ExamineRecordTable currRecord = null, nextRecord = null;
@@ -447,7 +447,7 @@ public class DynamicFormActivity extends BaseActivity {
                     LoggerManager.getInstance().getErrorLogger().log(logTag + " save examine record fail, err=" + e.toString());
                 }
                 for (DynamicFormState state : attrViewRows.get(attrViewRows.size() - 1).values()) {
-                    if (state.forceRefresh
+                    if (state.editable
                             && mAttrContainer.indexOfChild(state.view) >= 0
                             && state.attribute.getId() >= 0) {
                         if (formState.attribute.getId() > 0) {
@@ -505,7 +505,7 @@ public class DynamicFormActivity extends BaseActivity {
             tvName.setText(formState.templateAttributeType.getName());
             if (DynamicFormTemplateAttributeValueTypeEnum.TEXT == formState.templateAttributeType.getValueType()) {
                 etValue.setText(formState.attribute.getTextValue());
-                int lines = formState.preferences.optInt(
+                int lines = formState.constraints.optInt(
                         String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.MULTI_LINE.getValue()), 0);
                 if (lines > 1) {
                     etValue.setMinimumHeight(lines * dpToPx(getContext(), 40.5f));
@@ -513,7 +513,7 @@ public class DynamicFormActivity extends BaseActivity {
                 }
             } else if (DynamicFormTemplateAttributeValueTypeEnum.DOUBLE == formState.templateAttributeType.getValueType()) {
                 etValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                int decimalDigits = formState.preferences.optInt(
+                int decimalDigits = formState.constraints.optInt(
                         String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.DECIMAL_DIGITS.getValue()),
                         Integer.MIN_VALUE);
                 double originValue = formState.attribute.getDoubleValue();
@@ -541,7 +541,7 @@ public class DynamicFormActivity extends BaseActivity {
                     }
                 }
             }
-            if (!formState.forceRefresh) {
+            if (!formState.editable) {
                 etValue.setEnabled(false);
             } else {
                 etValue.setEnabled(true);
@@ -556,8 +556,8 @@ public class DynamicFormActivity extends BaseActivity {
             TextView tvName = (TextView) formState.view.findViewById(R.id.tvAttrName);
             SpinnerDialog spValue = (SpinnerDialog) formState.view.findViewById(R.id.spAttrValues);
             tvName.setText(formState.templateAttributeType.getName());
-            ArrayList<DynamicFormTemplateAttributeTypeSelectionOptionTable> allValues = new ArrayList<>(formState.selectedOptions.size());
-            for (DynamicFormTemplateAttributeTypeSelectionOptionTable opt : formState.selectedOptions) {
+            ArrayList<DynamicFormTemplateAttributeTypeSelectionOptionTable> allValues = new ArrayList<>(formState.allowedOptions.size());
+            for (DynamicFormTemplateAttributeTypeSelectionOptionTable opt : formState.allowedOptions) {
                 allValues.add(opt);
             }
             Collections.sort(allValues, new OptionOrderComparator3(this));
@@ -579,7 +579,7 @@ public class DynamicFormActivity extends BaseActivity {
             spValue.setAdapterWithTitle(adapter, formState.templateAttributeType.getName());
             spValue.setSelection(selectedIndex);
             spValue.setTag(formState);
-            if (!formState.forceRefresh) {
+            if (!formState.editable) {
                 spValue.setEnabled(false);
             } else {
                 spValue.setEnabled(true);
@@ -596,7 +596,7 @@ public class DynamicFormActivity extends BaseActivity {
             TextView tvValue = (TextView) formState.view.findViewById(R.id.tvMultiSel);
             tvName.setText(formState.templateAttributeType.getName());
             List<DynamicFormTemplateAttributeTypeSelectionOptionTable> allOptions = new ArrayList<>();
-            for (DynamicFormTemplateAttributeTypeSelectionOptionTable opt : formState.selectedOptions) {
+            for (DynamicFormTemplateAttributeTypeSelectionOptionTable opt : formState.allowedOptions) {
                 for (DynamicFormMultiSelectionTable item : formState.multiSelections) {
                     if (!item.getDisabled()
                             && null != item.getOptionValue()
@@ -619,7 +619,7 @@ public class DynamicFormActivity extends BaseActivity {
             }
             tvValue.setText(allOptionsDisplayStr);
             tvValue.setTag(formState);
-            if (!formState.forceRefresh) {
+            if (!formState.editable) {
                 tvValue.setEnabled(false);
             } else {
                 tvValue.setEnabled(true);
@@ -644,7 +644,7 @@ public class DynamicFormActivity extends BaseActivity {
                     photoFieldView.addPhoto(photo);
                 }
             }
-            photoFieldView.setEditMode(formState.forceRefresh);
+            photoFieldView.setEditMode(formState.editable);
             photoFieldView.setOwnerId(ownerId);
             photoFieldView.setOwnerType(PhotoOwnerTypeEnum.DYNAMIC_FORM);
             photoFieldView.setOnBeforeTakePhotoListener(new PhotoSavedCallback(this, formState));
@@ -663,9 +663,9 @@ public class DynamicFormActivity extends BaseActivity {
                 tvValue.setText(valueTxt);
             } else {
                 tvValue.setText(null);
-                tvValue.setHint(formState.forceRefresh ? "\u70b9\u51fb\u9009\u62e9\u4ea7\u54c1" : "\u672a\u9009\u62e9\u4ea7\u54c1");
+                tvValue.setHint(formState.editable ? "\u70b9\u51fb\u9009\u62e9\u4ea7\u54c1" : "\u672a\u9009\u62e9\u4ea7\u54c1");
             }
-            if (!formState.forceRefresh) {
+            if (!formState.editable) {
                 tvValue.setEnabled(false);
             } else {
                 tvValue.setEnabled(true);
@@ -686,9 +686,9 @@ public class DynamicFormActivity extends BaseActivity {
                 tvValue.setText(valueTxt);
             } else {
                 tvValue.setText(null);
-                tvValue.setHint(formState.forceRefresh ? "\u70b9\u51fb\u9009\u62e9\u4eba\u5458" : "\u672a\u9009\u62e9\u4eba\u5458");
+                tvValue.setHint(formState.editable ? "\u70b9\u51fb\u9009\u62e9\u4eba\u5458" : "\u672a\u9009\u62e9\u4eba\u5458");
             }
-            if (!formState.forceRefresh) {
+            if (!formState.editable) {
                 tvValue.setEnabled(false);
             } else {
                 tvValue.setEnabled(true);
@@ -709,9 +709,9 @@ public class DynamicFormActivity extends BaseActivity {
                 tvValue.setText(valueTxt);
             } else {
                 tvValue.setText(null);
-                tvValue.setHint(formState.forceRefresh ? "\u70b9\u51fb\u9009\u62e9\u5ba2\u6237" : "\u672a\u9009\u62e9\u5ba2\u6237");
+                tvValue.setHint(formState.editable ? "\u70b9\u51fb\u9009\u62e9\u5ba2\u6237" : "\u672a\u9009\u62e9\u5ba2\u6237");
             }
-            if (!formState.forceRefresh) {
+            if (!formState.editable) {
                 tvValue.setEnabled(false);
             } else {
                 tvValue.setEnabled(true);
@@ -735,7 +735,7 @@ public class DynamicFormActivity extends BaseActivity {
                 tvTime.setText(null);
                 tvTime.setHint(viewOnly ? "\u672a\u9009\u62e9\u65f6\u95f4" : "\u70b9\u51fb\u9009\u62e9\u65f6\u95f4");
             }
-            if (!formState.forceRefresh) {
+            if (!formState.editable) {
                 tvTime.setEnabled(false);
             } else {
                 tvTime.setEnabled(true);
@@ -762,7 +762,7 @@ public class DynamicFormActivity extends BaseActivity {
                 tvValue.setHint(viewOnly ? "\u672a\u5f55\u5165" : "\u70b9\u51fb\u5f55\u5165");
             }
             if (formState.count < 1
-                    && !formState.forceRefresh) {
+                    && !formState.editable) {
                 tvValue.setEnabled(false);
             } else {
                 tvValue.setEnabled(true);
@@ -779,8 +779,8 @@ public class DynamicFormActivity extends BaseActivity {
             tvName.setText(formState.templateAttributeType.getName());
             tvLocation.setText(formatLocation(formState.location));
             final String attrName = formState.templateAttributeType.getType().getName();
-            tvLocation.setHint((formState.forceRefresh ? "" : "\u672a\u8fdb\u884c") + attrName);
-            if (!formState.forceRefresh) {
+            tvLocation.setHint((formState.editable ? "" : "\u672a\u8fdb\u884c") + attrName);
+            if (!formState.editable) {
                 tvLocation.setEnabled(false);
                 tvLocation.setOnClickListener(new TextDialogClickListener(this, tvLocation));
             } else {
@@ -795,7 +795,7 @@ public class DynamicFormActivity extends BaseActivity {
             formState.view.setTag(formState);
             ExamineRecordsView examineRecordsView = (ExamineRecordsView) formState.view.findViewById(R.id.ervExamine);
             int displayMode;
-            if (!formState.forceRefresh) {
+            if (!formState.editable) {
                 displayMode = 1;
             } else {
                 if (1 == formState.examineRecords.size()) {
@@ -807,7 +807,7 @@ public class DynamicFormActivity extends BaseActivity {
             examineRecordsView.bindExamineRecords(this, formState.examineRecords, displayMode, PermissionResourceEnum.DYNAMIC_FORM,
                     PermissionActionEnum.READ, form.getCreator().getOwnerOrganization().getId(),
                     template.isMustExaminedByDirectManager(), formState.templateAttributeType.getName());
-            if (formState.forceRefresh) {
+            if (formState.editable) {
                 examineRecordsView.setBeforeLaunchOtherActivityListener(new PhotoPickCallback(this, formState));
             }
         }
@@ -1429,20 +1429,20 @@ public class DynamicFormActivity extends BaseActivity {
                             final AttributeTypeOptions attributeTypeOptions = attrTypeOptions.get(attr.getAttributeType().getId());
                             DynamicFormState formState = new DynamicFormState();
                             formState.templateAttributeType = attributeTypeOptions.attributeType;
-                            formState.showOnly = attributeTypeOptions.multiple;
-                            formState.forceRefresh = false;
-                            formState.selectedOptions = new HashSet<>();
-                            if (attributeTypeOptions.multiple
+                            formState.unconditional = attributeTypeOptions.unconditional;
+                            formState.editable = false;
+                            formState.allowedOptions = new HashSet<>();
+                            if (attributeTypeOptions.unconditional
                                     && null != attributeTypeOptions.selectionOptions
                                     && !attributeTypeOptions.selectionOptions.isEmpty()) {
-                                formState.selectedOptions.addAll(attributeTypeOptions.selectionOptions);
+                                formState.allowedOptions.addAll(attributeTypeOptions.selectionOptions);
                             }
                             formState.optionsByType = new HashMap<>();
                             DynamicFormTemplateOwnsAttributeTypeTable owns = templateOwnsByTypeId.get(formState.templateAttributeType.getId());
                             if (null != owns) {
-                                formState.selectedIndex = owns.getDisplayOrder();
-                                if (lastDisplayedOrder < formState.selectedIndex) {
-                                    lastDisplayedOrder = formState.selectedIndex;
+                                formState.displayOrder = owns.getDisplayOrder();
+                                if (lastDisplayedOrder < formState.displayOrder) {
+                                    lastDisplayedOrder = formState.displayOrder;
                                 }
                             }
                             formState.attribute = attr;
@@ -1477,16 +1477,16 @@ public class DynamicFormActivity extends BaseActivity {
                                 if (null != formState.templateAttributeType.getInputConstraint()
                                         && !formState.templateAttributeType.getInputConstraint().isEmpty()) {
                                     try {
-                                        formState.preferences = new JSONObject(formState.templateAttributeType.getInputConstraint());
+                                        formState.constraints = new JSONObject(formState.templateAttributeType.getInputConstraint());
                                     } catch (Exception e) {
                                         LoggerManager.getInstance().getErrorLogger().logException(e);
                                         LoggerManager.getInstance().getErrorLogger().log(logTag + "parse json "
                                                 + formState.templateAttributeType.getInputConstraint() + " for input constaint fail, err="
                                                 + e.toString());
-                                        formState.preferences = new JSONObject();
+                                        formState.constraints = new JSONObject();
                                     }
                                 } else {
-                                    formState.preferences = new JSONObject();
+                                    formState.constraints = new JSONObject();
                                 }
                             } else if (DynamicFormTemplateAttributeTypeEnum.LOCATION == formState.templateAttributeType.getType()) {
                                 if (formState.attribute.getForeignTableId() > 0) {
@@ -1511,16 +1511,16 @@ public class DynamicFormActivity extends BaseActivity {
                                 if (null != formState.templateAttributeType.getInputConstraint()
                                         && !formState.templateAttributeType.getInputConstraint().isEmpty()) {
                                     try {
-                                        formState.preferences = new JSONObject(formState.templateAttributeType.getInputConstraint());
+                                        formState.constraints = new JSONObject(formState.templateAttributeType.getInputConstraint());
                                     } catch (Exception e) {
                                         LoggerManager.getInstance().getErrorLogger().logException(e);
                                         LoggerManager.getInstance().getErrorLogger().log(logTag + "parse json "
                                                 + formState.templateAttributeType.getInputConstraint() + " for add sub form constraint fail, err="
                                                 + e.toString());
-                                        formState.preferences = new JSONObject();
+                                        formState.constraints = new JSONObject();
                                     }
                                 } else {
-                                    formState.preferences = new JSONObject();
+                                    formState.constraints = new JSONObject();
                                 }
                                 if (formState.attribute.getId() > 0) {
                                     Dao<DynamicSubFormBelongTable, Long> subFormBelongsDao = getDatabaseHelper().getCachedDao(DynamicSubFormBelongTable.class);
@@ -1561,20 +1561,20 @@ public class DynamicFormActivity extends BaseActivity {
                             final AttributeTypeOptions attributeTypeOptions = attrTypeOptions.get(attributeType.getId());
                             DynamicFormState formState = new DynamicFormState();
                             formState.templateAttributeType = attributeTypeOptions.attributeType;
-                            formState.showOnly = attributeTypeOptions.multiple;
-                            formState.forceRefresh = true;
-                            formState.selectedOptions = new HashSet<>();
-                            if (attributeTypeOptions.multiple
+                            formState.unconditional = attributeTypeOptions.unconditional;
+                            formState.editable = true;
+                            formState.allowedOptions = new HashSet<>();
+                            if (attributeTypeOptions.unconditional
                                     && null != attributeTypeOptions.selectionOptions
                                     && !attributeTypeOptions.selectionOptions.isEmpty()) {
-                                formState.selectedOptions.addAll(attributeTypeOptions.selectionOptions);
+                                formState.allowedOptions.addAll(attributeTypeOptions.selectionOptions);
                             }
                             formState.optionsByType = new HashMap<>();
                             DynamicFormTemplateOwnsAttributeTypeTable owns = templateOwnsByTypeId.get(formState.templateAttributeType.getId());
                             if (null != owns) {
-                                formState.selectedIndex = owns.getDisplayOrder();
-                                if (lastDisplayedOrder < formState.selectedIndex) {
-                                    lastDisplayedOrder = formState.selectedIndex;
+                                formState.displayOrder = owns.getDisplayOrder();
+                                if (lastDisplayedOrder < formState.displayOrder) {
+                                    lastDisplayedOrder = formState.displayOrder;
                                 }
                             }
                             for (DynamicFormAttributeTable attr : pendingAttrs) {
@@ -1640,16 +1640,16 @@ public class DynamicFormActivity extends BaseActivity {
                                 if (null != formState.templateAttributeType.getInputConstraint()
                                         && !formState.templateAttributeType.getInputConstraint().isEmpty()) {
                                     try {
-                                        formState.preferences = new JSONObject(formState.templateAttributeType.getInputConstraint());
+                                        formState.constraints = new JSONObject(formState.templateAttributeType.getInputConstraint());
                                     } catch (Exception e) {
                                         LoggerManager.getInstance().getErrorLogger().logException(e);
                                         LoggerManager.getInstance().getErrorLogger().log(logTag + "parse json "
                                                 + formState.templateAttributeType.getInputConstraint() + " for input constaint fail, err="
                                                 + e.toString());
-                                        formState.preferences = new JSONObject();
+                                        formState.constraints = new JSONObject();
                                     }
                                 } else {
-                                    formState.preferences = new JSONObject();
+                                    formState.constraints = new JSONObject();
                                 }
                             } else if (DynamicFormTemplateAttributeTypeEnum.LOCATION == formState.templateAttributeType.getType()) {
                                 if (formState.attribute.getForeignTableId() > 0) {
@@ -1673,16 +1673,16 @@ public class DynamicFormActivity extends BaseActivity {
                                 if (null != formState.templateAttributeType.getInputConstraint()
                                         && !formState.templateAttributeType.getInputConstraint().isEmpty()) {
                                     try {
-                                        formState.preferences = new JSONObject(formState.templateAttributeType.getInputConstraint());
+                                        formState.constraints = new JSONObject(formState.templateAttributeType.getInputConstraint());
                                     } catch (Exception e) {
                                         LoggerManager.getInstance().getErrorLogger().logException(e);
                                         LoggerManager.getInstance().getErrorLogger().log(logTag + "parse json "
                                                 + formState.templateAttributeType.getInputConstraint() + " for add sub form constraint fail, err="
                                                 + e.toString());
-                                        formState.preferences = new JSONObject();
+                                        formState.constraints = new JSONObject();
                                     }
                                 } else {
-                                    formState.preferences = new JSONObject();
+                                    formState.constraints = new JSONObject();
                                 }
                                 if (formState.attribute.getId() > 0) {
                                     Dao<DynamicSubFormBelongTable, Long> subFormBelongsDao = getDatabaseHelper().getCachedDao(DynamicSubFormBelongTable.class);
@@ -1949,19 +1949,19 @@ public class DynamicFormActivity extends BaseActivity {
                 final HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> oldAllowedOptions = dependentFormState.optionsByType.get(formState.templateAttributeType);
                 dependentFormState.optionsByType.put(formState.templateAttributeType, newAllowedOptions);
                 if (null != oldAllowedOptions && !oldAllowedOptions.isEmpty()) {
-                    dependentFormState.selectedOptions.removeAll(oldAllowedOptions);
+                    dependentFormState.allowedOptions.removeAll(oldAllowedOptions);
                     for (HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> allowedOptions : dependentFormState.optionsByType.values()) {
-                        dependentFormState.selectedOptions.addAll(allowedOptions);
+                        dependentFormState.allowedOptions.addAll(allowedOptions);
                     }
                 }
                 if (!newAllowedOptions.isEmpty()) {
-                    dependentFormState.selectedOptions.addAll(newAllowedOptions);
+                    dependentFormState.allowedOptions.addAll(newAllowedOptions);
                 }
                 if (DynamicFormTemplateAttributeTypeEnum.SINGLE_SELECTION
                         == dependentFormState.templateAttributeType.getType()) {
                     if (!dependentFormState.attribute.getDisabled()
                             && null != dependentFormState.attribute.getOptionValue()
-                            && !dependentFormState.selectedOptions.contains(dependentFormState.attribute.getOptionValue())) {
+                            && !dependentFormState.allowedOptions.contains(dependentFormState.attribute.getOptionValue())) {
                         dirty = true;
                         dependentFormState.attribute.setDisabled(true);
                     }
@@ -1970,7 +1970,7 @@ public class DynamicFormActivity extends BaseActivity {
                     for (DynamicFormMultiSelectionTable item : dependentFormState.multiSelections) {
                         if (!item.getDisabled()
                                 && null != item.getOptionValue()
-                                && !dependentFormState.selectedOptions.contains(item.getOptionValue())) {
+                                && !dependentFormState.allowedOptions.contains(item.getOptionValue())) {
                             dirty = true;
                             item.setDisabled(true);
                         }
@@ -1994,8 +1994,8 @@ public class DynamicFormActivity extends BaseActivity {
                                 value.isEmpty() ? null : value);
                     }
                 }
-                if (dependentFormState.selectedOptions.isEmpty()) {
-                    LinearLayout container = dependentFormState.forceRefresh
+                if (dependentFormState.allowedOptions.isEmpty()) {
+                    LinearLayout container = dependentFormState.editable
                             ? mAttrContainer : mNonEditableAttrContainer;
                     if (container.indexOfChild(dependentFormState.view) >= 0) {
                         container.removeView(dependentFormState.view);
@@ -2042,7 +2042,7 @@ public class DynamicFormActivity extends BaseActivity {
         }
         Dao<DynamicFormAttributeTable, Long> dao = getDatabaseHelper().getCachedDao(DynamicFormAttributeTable.class);
         for (DynamicFormState item : attrViewRows.get(attrViewRows.size() - 1).values()) {
-            if (item.forceRefresh
+            if (item.editable
                     && null != item.attribute
                     && item.attribute.getId() > 0
                     && !item.attribute.getDisabled()) {
@@ -2054,7 +2054,7 @@ public class DynamicFormActivity extends BaseActivity {
 
     final DynamicFormState findExamineAttr() {
         for (DynamicFormState ds : attrViewRows.get(attrViewRows.size() - 1).values()) {
-            if (ds.forceRefresh
+            if (ds.editable
                     && DynamicFormTemplateAttributeTypeEnum.EXAMINE == ds.templateAttributeType.getType()) {
                 return ds;
             }
@@ -2064,7 +2064,7 @@ public class DynamicFormActivity extends BaseActivity {
 
     private void addAttrView(
             final DynamicFormState formState, final HashMap<Long, DynamicFormState> rowStateMap) {
-        LinearLayout container = formState.forceRefresh
+        LinearLayout container = formState.editable
                 ? mAttrContainer : mNonEditableAttrContainer;
         if (container.indexOfChild(formState.view) < 0) {
             int index = 0;
@@ -2073,7 +2073,7 @@ public class DynamicFormActivity extends BaseActivity {
                 if (null != child.getTag()
                         && child.getTag() instanceof DynamicFormState) {
                     DynamicFormState childForm = (DynamicFormState) child.getTag();
-                    if (childForm.selectedIndex > formState.selectedIndex) {
+                    if (childForm.displayOrder > formState.displayOrder) {
                         break;
                     }
                 } else {
@@ -2092,7 +2092,7 @@ public class DynamicFormActivity extends BaseActivity {
         }
         final HashMap<Long, DynamicFormState> rowStateMap = attrViewRows.get(attrViewRows.size() - 1);
         for (DynamicFormState formState : rowStateMap.values()) {
-            if (formState.forceRefresh
+            if (formState.editable
                     && formState.attribute.getId() > 0
                     && DynamicFormTemplateAttributeTypeEnum.INPUT == formState.templateAttributeType.getType()) {
                 EditText etValue = (EditText) formState.view.findViewById(R.id.etAttrValue);
@@ -2148,7 +2148,7 @@ public class DynamicFormActivity extends BaseActivity {
                         if (null != option) {
                             HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> allowedOptions = optionMap.get(option);
                             if (null != allowedOptions && !allowedOptions.isEmpty()) {
-                                dependentState.selectedOptions.addAll(allowedOptions);
+                                dependentState.allowedOptions.addAll(allowedOptions);
                                 HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> typeAllowedOptions = dependentState.optionsByType.get(attributeType);
                                 if (null == typeAllowedOptions) {
                                     typeAllowedOptions = new HashSet<>();
@@ -2205,7 +2205,7 @@ public class DynamicFormActivity extends BaseActivity {
                     return null;
                 }
                 if (prerequisiteGroups.isEmpty()) {
-                    contribution.multiple = true;
+                    contribution.unconditional = true;
                     continue;
                 }
                 boolean hasValidGroup = false;
@@ -2315,7 +2315,7 @@ public class DynamicFormActivity extends BaseActivity {
                         }
                     }
                 }
-                contribution.multiple = !hasValidGroup;
+                contribution.unconditional = !hasValidGroup;
             }
             for (DynamicFormTemplateAttributeTypeTable attrType : invalidTypes) {
                 attributeInitContributions.remove(attrType.getId());
@@ -2522,7 +2522,7 @@ public class DynamicFormActivity extends BaseActivity {
             for (final DynamicFormState state : attrViewRows.get(attrViewRows.size() - 1).values()) {
                 if (null != state.templateAttributeType
                         && null != state.view
-                        && state.forceRefresh
+                        && state.editable
                         && DynamicFormTemplateAttributeTypeEnum.PHOTO == state.templateAttributeType.getType()) {
                     final PhotoFieldView pfView = (PhotoFieldView) state.view.findViewById(R.id.plvPhotos);
                     if (null != pfView) {

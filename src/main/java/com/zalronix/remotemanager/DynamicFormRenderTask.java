@@ -45,24 +45,24 @@ class DynamicFormRenderTask implements Runnable {
 			if (!activity.attrTypeOptions.isEmpty()) {
 				// Each map holds one group's field states keyed by attribute id.
 				for (HashMap<Long, DynamicFormState> attributeMap : activity.attrViewRows) {
-					ArrayList<DynamicFormState> showOnlyFields = new ArrayList<>();
+					ArrayList<DynamicFormState> unconditionalFields = new ArrayList<>();
 					
 					for (DynamicFormState state : attributeMap.values()) {
-						// Every field is bound first, so its view exists before show-only fields
+						// Every field is bound first, so its view exists before unconditional fields
 						// are placed.
 						activity.bindAttributeView(state, attributeMap);
 						
-						if (state.showOnly) {
-							showOnlyFields.add(state);
+						if (state.unconditional) {
+							unconditionalFields.add(state);
 						}
 					}
 					
-					Collections.sort(showOnlyFields, new FieldOrderComparator(this));
+					Collections.sort(unconditionalFields, new FieldOrderComparator(this));
 					
-					for (DynamicFormState state : showOnlyFields) {
-						// forceRefresh fields go to the top container, all others to the bottom
+					for (DynamicFormState state : unconditionalFields) {
+						// editable fields go to the top container, read-only ones to the bottom
 						// one.
-						if (state.forceRefresh) {
+						if (state.editable) {
 							activity.mAttrContainer.addView(state.view);
 						}
 						else {
@@ -70,8 +70,8 @@ class DynamicFormRenderTask implements Runnable {
 						}
 					}
 					
-					// Selections are passed on only after every show-only view has been added.
-					for (DynamicFormState state : showOnlyFields) {
+					// Selections are passed on only after every unconditional view has been added.
+					for (DynamicFormState state : unconditionalFields) {
 						activity.propagateSelection(state, attributeMap);
 					}
 				}

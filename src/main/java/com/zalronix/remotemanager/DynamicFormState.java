@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public final class DynamicFormState {
 	public HashMap<DynamicFormTemplateAttributeTypeTable, HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable>> optionsByType;
-	public HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> selectedOptions;
+	public HashSet<DynamicFormTemplateAttributeTypeSelectionOptionTable> allowedOptions;
 	public DynamicFormTemplateAttributeTypeTable templateAttributeType;
 	public DynamicFormAttributeTable attribute;
 	public List<DynamicFormMultiSelectionTable> multiSelections;
@@ -35,15 +35,15 @@ public final class DynamicFormState {
 	public ProductPackageTable productPackage;
 	public DynamicFormLocationTable location;
 	public int count;
-	public JSONObject preferences;
-	public int selectedIndex;
+	public JSONObject constraints;
+	public int displayOrder;
 	public UserTable user;
 	public CustomerTable customer;
 	public View view;
 	public List<ExamineRecordTable> examineRecords;
 	public DynamicFormTable form;
-	public boolean showOnly;
-	public boolean forceRefresh;
+	public boolean unconditional;
+	public boolean editable;
 
 	/**
 	 * Protected, so only this package or subclasses create instances. Every field starts null,

@@ -25,7 +25,7 @@ class ExamineCommentClickListener implements View.OnClickListener {
         }
         activity.saveExamineRecords(item);
         boolean reachEnd = activity.templateOwnsAttrTypes.get(
-                activity.templateOwnsAttrTypes.size() - 1).getDisplayOrder() <= item.selectedIndex;
+                activity.templateOwnsAttrTypes.size() - 1).getDisplayOrder() <= item.displayOrder;
         // curr holds the rejection reason and next is the pending step.
         ExamineRecordTable curr = item.examineRecords.get(item.examineRecords.size() - 2);
         final ExamineRecordTable next = item.examineRecords.get(item.examineRecords.size() - 1);

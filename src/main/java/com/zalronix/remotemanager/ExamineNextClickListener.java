@@ -29,7 +29,7 @@ class ExamineNextClickListener implements View.OnClickListener {
         // True once the selected index reaches the last attribute type's display order. It is used
         // only when no next examiner is chosen.
         boolean reachEnd = activity.templateOwnsAttrTypes.get(
-                activity.templateOwnsAttrTypes.size() - 1).getDisplayOrder() <= item.selectedIndex;
+                activity.templateOwnsAttrTypes.size() - 1).getDisplayOrder() <= item.displayOrder;
         ExamineRecordTable curr = item.examineRecords.get(item.examineRecords.size() - 2);
         final ExamineRecordTable next = item.examineRecords.get(item.examineRecords.size() - 1);
         if (next.getExaminant() == null) {

@@ -334,7 +334,7 @@ public class ExhibitionActivity extends BaseActivity {
 				if (ExhibitionTypeAttributeTypeEnum.PHOTO == iHolder.type.getType() &&
 					iHolder.photos.isEmpty() ||
 					ExhibitionTypeAttributeTypeEnum.PRODUCT_INSPECTION == iHolder.type.getType() &&
-						iHolder.index < 1) {
+						iHolder.inspectionCount < 1) {
 					validAttributes.remove(iHolder.attributes.get(0));
 				} else if (!hasInput) {
 					validAttributes.remove(iHolder.attributes.get(0));
@@ -590,7 +590,7 @@ public class ExhibitionActivity extends BaseActivity {
 						valid = false;
 					}
 				} else if (ExhibitionTypeAttributeTypeEnum.PRODUCT_INSPECTION == iHolder.type.getType()) {
-					if (iHolder.index < 1) {
+					if (iHolder.inspectionCount < 1) {
 						valid = false;
 					}
 				}
@@ -622,7 +622,7 @@ public class ExhibitionActivity extends BaseActivity {
 				if (ExhibitionTypeAttributeTypeEnum.PHOTO == iHolder.type.getType() &&
 					iHolder.photos.isEmpty() ||
 					ExhibitionTypeAttributeTypeEnum.PRODUCT_INSPECTION == iHolder.type.getType() &&
-						iHolder.index < 1) {
+						iHolder.inspectionCount < 1) {
 					sErrorMsg = iHolder.type.getName() + " 必须录入";
 				} else if (!hasInput) {
 					sErrorMsg = iHolder.type.getName() + " 必须录入";
@@ -715,10 +715,10 @@ public class ExhibitionActivity extends BaseActivity {
 					// return null, not a partial map.
 					return null;
 				} else if (prerequisiteGroupsList.isEmpty()) {
-					selection.required = true;
+					selection.unconditional = true;
 					continue;
 				}					
-				boolean required = false;
+				boolean dependent = false;
 				for (ExhibitionTypeAttributeTypeTable.RawPrerequisiteGroupWithId prerequisiteGroup : prerequisiteGroupsList) {
 					ExhibitionTypeAttributeTypeTable prerequisitiveType = attributeTypesById.get(prerequisiteGroup.attrTypeId);
 					// A prerequisite naming a type that is not owned here, or a type without
@@ -732,7 +732,7 @@ public class ExhibitionActivity extends BaseActivity {
 						continue;
 					}
 					
-					required = true;
+					dependent = true;
 					
 					boolean all = false;
 					if (prerequisiteGroup.optionValuesIds == null 
@@ -862,7 +862,7 @@ public class ExhibitionActivity extends BaseActivity {
 				// The flag is true only when no prerequisite group points at an owned type that
 				// has options. It marks a type whose visibility does not depend on another type's
 				// selection, as in the empty-prerequisite case above.
-				selection.required = !required;
+				selection.unconditional = !dependent;
 			}
 			
 			for (ExhibitionTypeAttributeTypeTable o : removeList) {
@@ -1066,8 +1066,8 @@ public class ExhibitionActivity extends BaseActivity {
 			
 			tvName.setText(iHolder.type.getName());
 			
-			// index is shown as the number of products entered.
-			int count = iHolder.index;
+			// inspectionCount is shown as the number of products entered.
+			int count = iHolder.inspectionCount;
 			if (count > 0) {
 				tvValue.setText("已录入" + count + "个产品");
 			} else {

@@ -18,7 +18,7 @@ public final class ExhibitionItemHolder {
 	 */
 	public java.util.ArrayList<com.zalronix.remotemanager.common.offlinedb.ExhibitionAttributeTable> attributes;
 	public java.util.HashMap<com.zalronix.remotemanager.common.offlinedb.ExhibitionTypeAttributeTypeTable, java.util.HashSet<com.zalronix.remotemanager.common.offlinedb.ExhibitionTypeAttributeTypeSelectionOptionTable>> optionsByType;
-	public int index;
+	public int inspectionCount;
 	public org.json.JSONObject json;
 	
 	protected ExhibitionItemHolder() {}

@@ -11,8 +11,8 @@ class FieldOrderComparator implements Comparator<DynamicFormState> {
 	
 	@Override
 	public int compare(DynamicFormState lhs, DynamicFormState rhs) {
-		// Lower selectedIndex sorts first; ties go by ascending template attribute id.
-		if (lhs.selectedIndex == rhs.selectedIndex) {
+		// Lower displayOrder sorts first; ties go by ascending template attribute id.
+		if (lhs.displayOrder == rhs.displayOrder) {
 			if (lhs.templateAttributeType.getId() < rhs.templateAttributeType.getId()) {
 				return -1;
 			}
@@ -21,7 +21,7 @@ class FieldOrderComparator implements Comparator<DynamicFormState> {
 			}
 		}
 		else {
-			return lhs.selectedIndex - rhs.selectedIndex;
+			return lhs.displayOrder - rhs.displayOrder;
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class ImageViewActivity extends BaseActivity {
 		if (photoAddress == null || photoAddress.isEmpty()) {
 			ivPhoto.setImageResource(R.drawable.ic_no_photo);
 		} else {
-			MainApplication.getCache()
+			MainApplication.getPicasso()
 					.load(photoAddress)
 					.placeholder(R.drawable.ic_loading_photo)
 					.error(R.drawable.ic_no_photo)

@@ -152,12 +152,12 @@ class InitDataTask implements Runnable {
 					for (ExhibitionTypeSelection contribution : activity.contributionsById.values()) {
 						ExhibitionItemHolder holder = new ExhibitionItemHolder();
 						holder.type = contribution.type;
-						// Required contributions start expanded, with every offered option
+						// Unconditional contributions start expanded, with every offered option
 						// preselected.
-						holder.expanded = contribution.required;
+						holder.expanded = contribution.unconditional;
 						holder.selectedOptions = new HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable>();
 						
-						if (contribution.required && contribution.options != null && ! contribution.options.isEmpty()) {
+						if (contribution.unconditional && contribution.options != null && ! contribution.options.isEmpty()) {
 							holder.selectedOptions.addAll(contribution.options);
 						}
 						
@@ -286,7 +286,7 @@ class InitDataTask implements Runnable {
 				} else if (ExhibitionTypeAttributeTypeEnum.PRODUCT_INSPECTION == holder.type.getType()) {
 					Dao<ProductInspectionBelongTable, Long> dao = activity.getDatabaseHelper().getTableDao(ProductInspectionBelongTable.class);
 					// Counts the enabled inspection rows owned by the first attribute. The count
-					// is narrowed to int for holder.index.
+					// is narrowed to int for holder.inspectionCount.
 					QueryBuilder<ProductInspectionBelongTable, Long> builder = dao.queryBuilder().setCountOf(true);
 					Where<ProductInspectionBelongTable, Long> where = builder.where();
 					
@@ -295,7 +295,7 @@ class InitDataTask implements Runnable {
 					where.eq("ownerId", holder.attributes.get(0).getId());
 					where.and();
 					where.eq("ownerType", ProductInspectionOwnerTypeEnum.EXHIBITION);
-					holder.index = (int) builder.countOf();
+					holder.inspectionCount = (int) builder.countOf();
 				}
 			}
 		} catch (Exception e) {

@@ -15,9 +15,9 @@ class LoadListRunnable implements Runnable
 	public void run()
 	{
 		ArrayList loadedPackages = activity.queryProducts();
-		// Fewer than 16 results sets loading to true, which ends further page loads.
+		// Fewer than 16 results sets noMoreData to true, which ends further page loads.
 		if (loadedPackages.size() < 16) {
-			activity.loading = true;
+			activity.noMoreData = true;
 		}
 		// Skips the UI update when loadThread has been cleared.
 		if (null != activity.loadThread) {

@@ -23,7 +23,7 @@ class LoadSelectedProductsUiRunnable implements Runnable {
 		task.activity.productItems = products;
 		task.activity.selectedAdapter.notifyDataSetChanged();
 
-		if (!task.activity.inSelectingPage)
+		if (!task.activity.selectedTabShown)
 			task.activity.switchToSelecting();
 		else
 			task.activity.switchToSelected();

@@ -59,7 +59,7 @@ class LoadVisitPlanTask2 implements Runnable {
                     // Offset in milliseconds added to the target date to give the last moment the
                     // plan may be edited. Example: target T plus 86400000 gives T plus one day.
                     // The value is truncated from a double.
-                    this.activity.targetDateMillis = (long) modifiableItem.getDoubleValue();
+                    this.activity.lastModifiableTime = (long) modifiableItem.getDoubleValue();
                 }
 
                 builder = configDao.queryBuilder();
@@ -69,15 +69,15 @@ class LoadVisitPlanTask2 implements Runnable {
                 where.eq("type", CustomizedConfigurationItemTypeEnum.VISIT_PLAN_LAST_APPROVABLE_TIME_FROM_TARGET_DATE);
                 CustomizedConfigurationItemTable approvableItem = (CustomizedConfigurationItemTable) builder.queryForFirst();
                 if (approvableItem != null) {
-                    // Despite the field name, this holds the approvable offset from the target
-                    // date, used in the check below.
-                    this.activity.lastSyncTime = (long) approvableItem.getDoubleValue();
+                    // Offset from the target date up to which the plan may be approved; used in
+                    // the check below.
+                    this.activity.lastApprovableTime = (long) approvableItem.getDoubleValue();
                 }
 
                 // Only another user's plan that awaits review and is still within the approvable time can be approved
                 if (this.activity.visitPlan.getOwner().getId() != this.activity.currentUser.getId()
                         && VisitPlanStateEnum.TO_REVIEW == this.activity.visitPlan.getState()
-                        && System.currentTimeMillis() < this.activity.visitPlan.getTargetDate() + this.activity.lastSyncTime) {
+                        && System.currentTimeMillis() < this.activity.visitPlan.getTargetDate() + this.activity.lastApprovableTime) {
                     // The approve permission is checked against the owner's organization, not the
                     // viewer's.
                     MicroResource resource = new MicroResource(PermissionResourceEnum.VISIT_PLAN.getName(), 2, 1);

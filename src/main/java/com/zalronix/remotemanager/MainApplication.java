@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Holds process-wide shared state: preferences, the HTTP client, the cache, manifest meta-data and
+ * Holds process-wide shared state: preferences, the HTTP client, the Picasso image loader, manifest meta-data and
  * the SD card path.
  */
 public class MainApplication extends Application {
@@ -49,7 +49,7 @@ public class MainApplication extends Application {
     private static boolean sdCardOverride;
     private static OkHttpClient httpClient = new OkHttpClient();
     private static Context appContext;
-    private static com.squareup.picasso.Picasso cache;
+    private static com.squareup.picasso.Picasso picasso;
     private static Bundle metaData;
 
     static {
@@ -73,8 +73,8 @@ public class MainApplication extends Application {
         return httpClient;
     }
 
-    public static com.squareup.picasso.Picasso getCache() {
-        return cache;
+    public static com.squareup.picasso.Picasso getPicasso() {
+        return picasso;
     }
 
     /**
@@ -326,7 +326,7 @@ public class MainApplication extends Application {
         String sdPath = getSdCardPath();
         File cacheFile = sdPath != null ? new File(sdPath + "/accessory/cache")
                 : new File(appContext.getCacheDir(), "accessory/cache");
-        cache = new com.squareup.picasso.Picasso.Builder(appContext)
+        picasso = new com.squareup.picasso.Picasso.Builder(appContext)
                 .downloader(new com.squareup.picasso.OkHttpDownloader(cacheFile)).build();
 
         // MODE_MULTI_PROCESS makes the app's other processes reread the file when it has changed.

@@ -27,9 +27,9 @@ class MultiSelectClickListener implements View.OnClickListener {
         // Clicks are ignored while the form is view-only or under examination.
         if (!this.activity.viewOnly && !this.activity.doExamination) {
             DynamicFormState tag = (DynamicFormState) v.getTag();
-            // Options are copied before sorting, so tag.selectedOptions keeps its own order.
-            ArrayList<DynamicFormTemplateAttributeTypeSelectionOptionTable> options = new ArrayList(tag.selectedOptions.size());
-            for (DynamicFormTemplateAttributeTypeSelectionOptionTable item : tag.selectedOptions) {
+            // Options are copied before sorting, so tag.allowedOptions keeps its own order.
+            ArrayList<DynamicFormTemplateAttributeTypeSelectionOptionTable> options = new ArrayList(tag.allowedOptions.size());
+            for (DynamicFormTemplateAttributeTypeSelectionOptionTable item : tag.allowedOptions) {
                 options.add(item);
             }
             Collections.sort(options, new MultiSelectOptionComparator(this));

@@ -104,11 +104,11 @@ class OrderRefreshTask implements Runnable {
         if (owner.activity.order.getPhone() != null) {
             owner.activity.phoneEdit.setText(owner.activity.order.getPhone());
         }
-        owner.activity.editableIcon = owner.activity.getResources().getDrawable(R.drawable.indicator_right_arrow);
-        owner.activity.readonlyIcon = owner.activity.getResources().getDrawable(R.drawable.indicator_down_arrow);
-        owner.activity.editable = true;
-        owner.activity.orderedProductsView.setCompoundDrawablesWithIntrinsicBounds(owner.activity.editable ? owner.activity.readonlyIcon : owner.activity.editableIcon, null, null, null);
-        owner.activity.productList.setVisibility(owner.activity.editable ? View.VISIBLE : View.GONE);
+        owner.activity.collapsedIcon = owner.activity.getResources().getDrawable(R.drawable.indicator_right_arrow);
+        owner.activity.expandedIcon = owner.activity.getResources().getDrawable(R.drawable.indicator_down_arrow);
+        owner.activity.productListExpanded = true;
+        owner.activity.orderedProductsView.setCompoundDrawablesWithIntrinsicBounds(owner.activity.productListExpanded ? owner.activity.expandedIcon : owner.activity.collapsedIcon, null, null, null);
+        owner.activity.productList.setVisibility(owner.activity.productListExpanded ? View.VISIBLE : View.GONE);
 
         owner.activity.orderedProductNumView.setText(owner.activity.products.size() + "");
         owner.activity.productList.setAdapter(new OrderedProductAdapter(owner.activity));

@@ -49,7 +49,7 @@ public class OrderSelectProductActivity extends BaseActivity {
 	
 	EditText searchEdit;
 	String searchKey;
-	boolean inSelectingPage;
+	boolean selectedTabShown;
 	
 	private TextView tabSelecting;
 	private LinearLayout llSelecting;
@@ -339,7 +339,7 @@ public class OrderSelectProductActivity extends BaseActivity {
 			this.tabSelected.setBackgroundResource(R.drawable.bg_tabhost_title_selected);
 		}
 		
-		this.inSelectingPage = true;
+		this.selectedTabShown = true;
 	}
 	
 	/**
@@ -472,7 +472,7 @@ public class OrderSelectProductActivity extends BaseActivity {
 			this.tabSelecting.setBackgroundResource(R.drawable.bg_tabhost_title_selected);
 		}
 		
-		this.inSelectingPage = false;
+		this.selectedTabShown = false;
 		
 		this.searchEdit.setText(this.searchKey);
 		this.loadProducts();
@@ -683,7 +683,7 @@ public class OrderSelectProductActivity extends BaseActivity {
         
         // Saved state wins over intent extras. Missing ids default to 0.
         if(savedInstanceState != null) {
-        	this.inSelectingPage = savedInstanceState.getBoolean("mInSelectingPage", false);
+        	this.selectedTabShown = savedInstanceState.getBoolean("mInSelectingPage", false);
         	this.searchKey = savedInstanceState.getString("mSearchKey");
         	
         	this.customerId = savedInstanceState.getLong("customerId", 0);
@@ -756,7 +756,7 @@ public class OrderSelectProductActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outBundle) {
     	// These keys must match the ones read in onCreate.
-    	outBundle.putBoolean("mInSelectingPage", this.inSelectingPage);
+    	outBundle.putBoolean("mInSelectingPage", this.selectedTabShown);
     	outBundle.putString("mSearchKey", this.searchKey);
     	
     	outBundle.putLong("customerId", this.customerId);

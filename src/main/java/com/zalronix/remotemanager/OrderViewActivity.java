@@ -19,15 +19,15 @@ import com.zalronix.remotemanager.view.WaitingDialog;
 import java.util.ArrayList;
 
 public class OrderViewActivity extends BaseActivity {
-	boolean editable;
+	boolean productListExpanded;
 	boolean needsReload;
 	WaitingDialog loadingDialog;
 	Thread loadThread;
 	WaitingDialog cancelDialog;
 	Thread cancelThread;
 	
-	Drawable editableIcon;
-	Drawable readonlyIcon;
+	Drawable collapsedIcon;
+	Drawable expandedIcon;
 	
 	ImageView copyButton;
 	ImageView cancelButton;

@@ -24,7 +24,7 @@ class PagedListUpdater implements Runnable {
             // Cleared after dismissing so a later run skips the dialog.
             loader.activity.loadingDialog = null;
         } 
-        if (loader.activity.loading && (loader.activity.selectingListView.getFooterViewsCount() > 0)) {
+        if (loader.activity.noMoreData && (loader.activity.selectingListView.getFooterViewsCount() > 0)) {
             loader.activity.selectingListView.removeFooterView(loader.activity.footerView);
         }
 

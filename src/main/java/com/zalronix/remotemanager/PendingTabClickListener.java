@@ -14,16 +14,16 @@ class PendingTabClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Acts only when the tab changes; tapping the active tab does nothing. Here
-        // completedSelected becomes true.
-        if(!this.activity.completedSelected) {
-            this.activity.completedSelected = true;
-            this.activity.completedTab.setBackgroundResource(R.drawable.bg_tabhost_title_unselected);
-            this.activity.pendingTab.setBackgroundResource(R.drawable.bg_tabhost_title_selected);
-            // Paging restarts: the items are cleared and lastId goes back to 0, so the first page
+        // historySelected becomes true.
+        if(!this.activity.historySelected) {
+            this.activity.historySelected = true;
+            this.activity.todayTab.setBackgroundResource(R.drawable.bg_tabhost_title_unselected);
+            this.activity.historyTab.setBackgroundResource(R.drawable.bg_tabhost_title_selected);
+            // Paging restarts: the items are cleared and offset goes back to 0, so the first page
             // loads.
             this.activity.items.clear();
-            this.activity.lastId = 0L;
-            this.activity.reloading = false;
+            this.activity.offset = 0L;
+            this.activity.noMoreData = false;
             // The footer is re-added if a load removed it, so scrolling can page again.
             if(this.activity.listView.getFooterViewsCount() < 1) {
                 this.activity.listView.addFooterView(this.activity.footerView, null, false);

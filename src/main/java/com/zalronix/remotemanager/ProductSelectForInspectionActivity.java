@@ -103,7 +103,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 	/**
 	 * Set once a page came back short, which ends paging.
 	 */
-	boolean loading;
+	boolean noMoreData;
 
 	ListView selectingListView;
 	ListView selectedListView;
@@ -118,7 +118,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 	/**
 	 * True while the tab of chosen products is shown, so a reload shows the same tab again.
 	 */
-	boolean inSelectingPage;
+	boolean selectedTabShown;
 
 	View.OnClickListener clickListener = new ProductItemClickListener(this);
 
@@ -223,7 +223,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 	 * Shows the tab of packages to choose from; its first page loads when nothing is loaded yet.
 	 */
 	final void showSelectingTab() {
-		inSelectingPage = false;
+		selectedTabShown = false;
 		selectingTab.setBackgroundResource(R.drawable.bg_tabhost_title_selected);
 		selectedTab.setBackgroundResource(R.drawable.bg_tabhost_title_unselected);
 		searchBar.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 	 * Shows the tab of the products already chosen for this owner.
 	 */
 	final void showSelectedTab() {
-		inSelectingPage = true;
+		selectedTabShown = true;
 		selectingTab.setBackgroundResource(R.drawable.bg_tabhost_title_unselected);
 		selectedTab.setBackgroundResource(R.drawable.bg_tabhost_title_selected);
 		searchBar.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ class RefreshFieldsTask implements Runnable {
 					ExhibitionItemHolder holder = task.activity.attributeViewsById.get(contribution.type.getId());
 
 					task.activity.renderAttribute(holder);
-					if (contribution.required) {
+					if (contribution.unconditional) {
 						fields.add(holder);
 					}
 				}

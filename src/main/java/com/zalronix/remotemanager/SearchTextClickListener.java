@@ -28,7 +28,7 @@ class SearchTextClickListener implements View.OnClickListener
 			activity.loadedPackages = null;
 			activity.preferencesExhausted = false;
 			activity.preferenceCount = 0;
-			activity.loading = false;
+			activity.noMoreData = false;
 			if (activity.selectingListView.getFooterViewsCount() < 1) {
 				activity.selectingListView.addFooterView(activity.footerView, null, false);
 			}

@@ -3,9 +3,9 @@ package com.zalronix.remotemanager;
 import java.util.List;
 
 /**
- * A group of location records with a flag for whether the group is selected.
+ * A group of location records with a flag for whether the group is problematic.
  */
 class Section {
-	boolean selected;
+	boolean problematic;
 	List<LocationRecord> items;
 }

@@ -27,15 +27,15 @@ class SubFormLaunchCallback implements ResultCallback {
 			bundle.putLong("parentAttrId", parent.item.attribute.getId());
 			bundle.putLong("templateId",
 					parent.item.templateAttributeType.getSubFormTemplate().getId());
-			// viewOnly is the inverse of forceRefresh.
-			bundle.putBoolean("viewOnly", !parent.item.forceRefresh);
+			// viewOnly is the inverse of editable.
+			bundle.putBoolean("viewOnly", !parent.item.editable);
 			intent.putExtras(bundle);
 			parent.activity.startActivity(intent);
 		} else if (DynamicFormTemplateAttributeValueTypeEnum.MULTI_SUB_FORM == parent.item.templateAttributeType.getValueType()) {
-			// The preference key is the constraint's numeric value as a string. If preferences or
+			// The constraint key is the constraint's numeric value as a string. If constraints or
 			// the key is missing, the result is false.
-			final boolean fastProductSelection = (parent.item.preferences != null)
-					&& ((parent.item.preferences.optBoolean(String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.FAST_PRODUCT_SELECTION.getValue()), false)));
+			final boolean fastProductSelection = (parent.item.constraints != null)
+					&& ((parent.item.constraints.optBoolean(String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.FAST_PRODUCT_SELECTION.getValue()), false)));
 			// Both branches start DynamicSubFormListActivity with the same extras. No formId is
 			// passed for multi sub-forms.
 			if (fastProductSelection) {
@@ -45,7 +45,7 @@ class SubFormLaunchCallback implements ResultCallback {
 				bundle.putLong("parentAttrId", parent.item.attribute.getId());
 				bundle.putLong("templateId",
 						parent.item.templateAttributeType.getSubFormTemplate().getId());
-				bundle.putBoolean("viewOnly", !parent.item.forceRefresh);
+				bundle.putBoolean("viewOnly", !parent.item.editable);
 				intent.putExtras(bundle);
 				parent.activity.startActivity(intent);
 			} else {
@@ -56,7 +56,7 @@ class SubFormLaunchCallback implements ResultCallback {
 				bundle.putLong("parentAttrId", parent.item.attribute.getId());
 				bundle.putLong("templateId",
 						parent.item.templateAttributeType.getSubFormTemplate().getId());
-				bundle.putBoolean("viewOnly", !parent.item.forceRefresh);
+				bundle.putBoolean("viewOnly", !parent.item.editable);
 				intent.putExtras(bundle);
 				parent.activity.startActivity(intent);
 			}

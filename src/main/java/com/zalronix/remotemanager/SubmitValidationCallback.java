@@ -91,11 +91,11 @@ class SubmitValidationCallback implements ResultCallback {
 					}
 					boolean inputNonEmpty = true;
 					if (DynamicFormTemplateAttributeTypeEnum.INPUT == att.templateAttributeType.getType()) {//校验数值越界
-						// Bounds come from preferences keyed by the constraint value as a string.
+						// Bounds come from constraints keyed by the constraint value as a string.
 						// Missing bounds default to ±Double.MAX_VALUE. For TEXT they limit the
 						// length, so min 2 and max 10 reject "a" and any 11-character string.
-						double max = att.preferences.optDouble(String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.MAX.getValue()), Double.MAX_VALUE);
-						double min = att.preferences.optDouble(String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.MIN.getValue()), -Double.MAX_VALUE);
+						double max = att.constraints.optDouble(String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.MAX.getValue()), Double.MAX_VALUE);
+						double min = att.constraints.optDouble(String.valueOf(DynamicFormTemplateAttributeInputConstraintEnum.MIN.getValue()), -Double.MAX_VALUE);
 						if (DynamicFormTemplateAttributeValueTypeEnum.DOUBLE == att.templateAttributeType.getValueType()) {//Double.MAX_VALUE 表示未填写
 							// An empty optional number is not an error. It is moved to the delete
 							// list instead of being saved.

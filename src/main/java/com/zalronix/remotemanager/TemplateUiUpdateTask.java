@@ -69,7 +69,7 @@ class TemplateUiUpdateTask implements Runnable {
             if (1 == companies.size()) {
                 this.outer.activity.companySpinner.setEnabled(false);
             }
-            if (!this.outer.activity.inSelectingPage) {
+            if (!this.outer.activity.selectedTabShown) {
                 this.outer.activity.showSelectingTab();
             } else {
                 this.outer.activity.showSelectedTab();

@@ -4,8 +4,7 @@ import android.view.View;
 
 /**
  * Expands or collapses the product list of the order view. OrderViewActivity keeps the expanded
- * state in editable, with readonlyIcon (down arrow) for expanded and editableIcon (right arrow) for
- * collapsed, as OrderRefreshTask sets them.
+ * state in productListExpanded, with expandedIcon (down arrow) and collapsedIcon (right arrow), as OrderRefreshTask sets them.
  */
 class ToggleDetailsClickListener implements View.OnClickListener {
 	final OrderViewActivity activity;
@@ -16,9 +15,9 @@ class ToggleDetailsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.editable = !activity.editable;
-		activity.orderedProductsView.setCompoundDrawablesWithIntrinsicBounds(activity.editable ? activity.readonlyIcon : activity.editableIcon, null,
+		activity.productListExpanded = !activity.productListExpanded;
+		activity.orderedProductsView.setCompoundDrawablesWithIntrinsicBounds(activity.productListExpanded ? activity.expandedIcon : activity.collapsedIcon, null,
 				null, null);
-		activity.productList.setVisibility(activity.editable ? View.VISIBLE : View.GONE);
+		activity.productList.setVisibility(activity.productListExpanded ? View.VISIBLE : View.GONE);
 	}
 }

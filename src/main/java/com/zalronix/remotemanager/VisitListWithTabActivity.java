@@ -25,22 +25,22 @@ import java.util.List;
 
 public class VisitListWithTabActivity extends BaseActivity
 {
-	TextView completedTab;
-	TextView pendingTab;
+	TextView todayTab;
+	TextView historyTab;
 	ListView listView;
 	View footerView;
 	ArrayList<VisitationTable> items;
 	VisitSimpleAdapter adapter;
-	long lastId;
-	boolean reloading;
-	boolean completedSelected;
+	long offset;
+	boolean noMoreData;
+	boolean historySelected;
 	WaitingDialog loadingDialog;
 	Thread loadThread;
 	View.OnClickListener clickListener = new VisitItemViewClickListener(this);
 	
 	/**
 	 * Runs on the load thread. Fetches the next page of up to 16 of the current user's enabled
-	 * visits, newest timeStampEnter first, and posts it to the UI thread. lastId grows by 16 on
+	 * visits, newest timeStampEnter first, and posts it to the UI thread. offset grows by 16 on
 	 * every successful query, even when fewer rows come back.
 	 */
 	final void loadVisits()
@@ -65,7 +65,7 @@ public class VisitListWithTabActivity extends BaseActivity
 			long startingTime = today.getTimeInMillis();
 			long finishingTime = startingTime + 24L * 60 * 60 * 1000;
 			QueryBuilder<VisitationTable, Integer> qBuilder = getDatabaseHelper().<Dao<VisitationTable, Integer>, VisitationTable>getDao(VisitationTable.class)
-				.queryBuilder().limit(16L).offset(lastId)
+				.queryBuilder().limit(16L).offset(offset)
 				.orderBy("timeStampEnter", false);
 			Where<VisitationTable, Integer> where = qBuilder.where();
 			where.eq("disabled", false);
@@ -75,7 +75,7 @@ public class VisitListWithTabActivity extends BaseActivity
 			where.eq("visitor", getCurrentUser());
 			// The history tab takes every visit before today's midnight. The today tab takes only
 			// visits inside today's window.
-			if (completedSelected)
+			if (historySelected)
 			{
 				where.and();
 				where.lt("timeStampEnter", startingTime);
@@ -99,20 +99,20 @@ public class VisitListWithTabActivity extends BaseActivity
 					customerDao.refresh(visit.getCustomer());
 				}
 			}
-			lastId += 16L;
+			offset += 16L;
 			// A null page or one shorter than 16 rows marks the end, e.g. 9 rows means no further
 			// pages.
 			if (dataPage == null || dataPage.size() < 16L)
-				reloading = true;
+				noMoreData = true;
 			// onPause nulls loadThread, so a page that finishes after a pause is dropped instead
 			// of posted.
 			if (loadThread != null) runOnUiThread(new VisitPageLoadedTask(this, dataPage));
 		}
 		catch (Exception err)
 		{
-			// A failed query is only logged. lastId stays where it was and reloading is not set.
+			// A failed query is only logged. offset stays where it was and noMoreData is not set.
 			LoggerManager.getInstance().getErrorLogger().logException(err);
-			LoggerManager.getInstance().getErrorLogger().logError(logTag + " load visit by offset " + lastId +
+			LoggerManager.getInstance().getErrorLogger().logError(logTag + " load visit by offset " + offset +
 				" fail, err=" + err.toString());
 		}
 	}
@@ -123,8 +123,8 @@ public class VisitListWithTabActivity extends BaseActivity
 		titleView.setText(R.string.my_visit);
 		
 		listView = (ListView) findViewById(R.id.lvVisits);
-		completedTab = (TextView) findViewById(R.id.tvTabToday);
-		pendingTab = (TextView) findViewById(R.id.tvTabHistory);
+		todayTab = (TextView) findViewById(R.id.tvTabToday);
+		historyTab = (TextView) findViewById(R.id.tvTabHistory);
 		
 		LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 		footerView = layoutInflater.inflate(R.layout.common_list_footer, null, false);
@@ -132,8 +132,8 @@ public class VisitListWithTabActivity extends BaseActivity
 		// removed.
 		listView.addFooterView(footerView, null, false);
 		
-		completedTab.setOnClickListener(new CompletedTabClickListener(this));
-		pendingTab.setOnClickListener(new PendingTabClickListener(this));
+		todayTab.setOnClickListener(new CompletedTabClickListener(this));
+		historyTab.setOnClickListener(new PendingTabClickListener(this));
 		listView.setOnScrollListener(new LoadMoreScrollListener4(this));
 	}
 	
@@ -179,8 +179,8 @@ public class VisitListWithTabActivity extends BaseActivity
 		if (items == null)
 		{
 			items = new ArrayList<VisitationTable>();
-			lastId = 0;
-			reloading = false;
+			offset = 0;
+			noMoreData = false;
 			if (listView.getFooterViewsCount() < 1) listView.addFooterView(footerView, null, false);
 			adapter = new VisitSimpleAdapter(this);
 			listView.setAdapter(adapter);

@@ -14,8 +14,8 @@ class VisitPageLoadedTask implements Runnable {
     }
 
     public void run() {
-        // When reloading is set the footer goes, so scrolling no longer triggers page loads.
-        if(this.activity.reloading && this.activity.listView.getFooterViewsCount() > 0) {
+        // When noMoreData is set the footer goes, so scrolling no longer triggers page loads.
+        if(this.activity.noMoreData && this.activity.listView.getFooterViewsCount() > 0) {
             this.activity.listView.removeFooterView(this.activity.footerView);
         }
 

@@ -34,8 +34,8 @@ public class VisitPlanViewActivity  extends BaseActivity {
 	CustomerListAdapter customerAdapter;
 	List<VisitPlanItem> customers;
 	TextView targetDateView;
-	long targetDateMillis;
-	long lastSyncTime;
+	long lastModifiableTime;
+	long lastApprovableTime;
 	
 	WaitingDialog loadingDialog;
 	Thread loadThread;

@@ -75,7 +75,7 @@ public enum CustomizedConfigurationItemTypeEnum {
     ;
 
     /**
-     * The numeric code, not the ordinal, is what getSource matches, so reordering constants is
+     * The numeric code, not the ordinal, is what getEnum matches, so reordering constants is
      * harmless but changing a code is not.
      */
     private int value;
@@ -88,10 +88,10 @@ public enum CustomizedConfigurationItemTypeEnum {
      * Maps a stored code back to its constant. Any code without a case, such as 1009 or a negative
      * number, yields null rather than an exception, so callers must check for null.
      */
-    public static CustomizedConfigurationItemTypeEnum getSource(int value){
+    public static CustomizedConfigurationItemTypeEnum getEnum(int value){
         CustomizedConfigurationItemTypeEnum type = null;
         // Every constant needs its own case here. A constant added above without a case can never
-        // be recovered from its code, and getSource returns null for it.
+        // be recovered from its code, and getEnum returns null for it.
         switch (value){
             case 0: type = CustomizedConfigurationItemTypeEnum.NONE;
                 break;

@@ -38,27 +38,27 @@ public class DistributedIDGenerator {
 
         if (ts == null) {
             ts = new TimeSpan();
-            ts.startMillis = -1;
+            ts.lastMillis = -1;
             mIdHolders.put(userSerialNumber, ts);
         }
 
         // If the clock goes back, the stored millisecond is kept, so IDs for one serial only
         // increase.
-        if (timestamp > ts.startMillis) {
-            ts.startMillis = timestamp;
-            ts.endMillis = (timestamp << (BITS_RECORDS_NUMBER + BITS_USER_SERIAL_NUMBER)) | (userSerialNumber << BITS_RECORDS_NUMBER);
+        if (timestamp > ts.lastMillis) {
+            ts.lastMillis = timestamp;
+            ts.lastId = (timestamp << (BITS_RECORDS_NUMBER + BITS_USER_SERIAL_NUMBER)) | (userSerialNumber << BITS_RECORDS_NUMBER);
             ts.count = 0;
         } else {
             // record slots of this millisecond are used up: borrow the next millisecond
             if (ts.count >= ((1 << BITS_RECORDS_NUMBER) - 1)) {
-                ts.startMillis++;
-                ts.endMillis = (ts.startMillis << (BITS_RECORDS_NUMBER + BITS_USER_SERIAL_NUMBER)) | (userSerialNumber << BITS_RECORDS_NUMBER);
+                ts.lastMillis++;
+                ts.lastId = (ts.lastMillis << (BITS_RECORDS_NUMBER + BITS_USER_SERIAL_NUMBER)) | (userSerialNumber << BITS_RECORDS_NUMBER);
                 ts.count = 0;
             }
         }
         // The counter runs 1 to 31, so a low part of 0 is never issued.
         ts.count++;
-        ts.endMillis++;
-        return ts.endMillis;
+        ts.lastId++;
+        return ts.lastId;
     }
 }

@@ -1,10 +1,11 @@
 package com.zalronix.remotemanager.common;
 
 /**
- * Fields are set directly; nothing checks that endMillis is after startMillis.
+ * Per-serial state of DistributedIDGenerator: the millisecond in use, the ids issued in it, and
+ * the last id issued.
  */
 final class TimeSpan {
-    long startMillis;
+    long lastMillis;
     int count;
-    long endMillis;
+    long lastId;
 }

@@ -206,13 +206,13 @@ public class CustomizedConfigurationAccessManager {
                 this.newApkVersionNotificationEnabled = jobj.optBoolean("cfgEnNewApkVerNotice", false);
 
                 // Module order follows the stored array, which reload writes already sorted. Codes
-                // that getSource maps to null are dropped.
+                // that getEnum maps to null are dropped.
                 this.enabledModules.clear();
                 if (jobj.has("cfgEnbdMds")) {
                     JSONArray entries = jobj.getJSONArray("cfgEnbdMds");
                     for (int i = 0; i < entries.length(); i++) {
                         CustomizedConfigurationItemTypeEnum moduleType = CustomizedConfigurationItemTypeEnum
-                                .getSource(entries.getInt(i));
+                                .getEnum(entries.getInt(i));
                         if (moduleType != null) {
                             this.enabledModules.add(moduleType);
                         }

@@ -283,7 +283,7 @@ public class JsonRecordImporter {
      * Polls the records of one table page by page. Returns the end timestamp (the server time when it was
      * Long.MAX_VALUE), the current time when the task has no poll path, or -32 on failure or stop.
      */
-    public static long pollTable2(long beginTimestamp, VersionedSyncTask syncTask) {
+    public static long pollTable(long beginTimestamp, VersionedSyncTask syncTask) {
         String tag = syncTask.getClass().getSimpleName();
         long startTime = System.currentTimeMillis();
         assert beginTimestamp > 0;
@@ -387,7 +387,7 @@ public class JsonRecordImporter {
     }
 
     public static long pollTable(long beginTimestamp, Class clazz) {
-        return pollTable2(beginTimestamp, createSyncTask(clazz));
+        return pollTable(beginTimestamp, createSyncTask(clazz));
     }
 
     public static long pollAllOfflineTables(Set<Class> excludedClasses) {
@@ -1056,7 +1056,7 @@ public class JsonRecordImporter {
         CustomizedConfigurationItemTable table = new CustomizedConfigurationItemTable();
         table.setId(object.getLong("id"));
         table.setOrganization(dbHelper.getCachedDao(OrganizationTable.class).queryForId(object.optLong("orgId")));
-        table.setType(CustomizedConfigurationItemTypeEnum.getSource(object.optInt("cfgItmTyp")));
+        table.setType(CustomizedConfigurationItemTypeEnum.getEnum(object.optInt("cfgItmTyp")));
         if (table.getType() == null) {
             table = null;
         } else {

@@ -251,7 +251,7 @@ public class PhotoFieldView extends LinearLayout{
             // segment of the remote URL.
             File localFile = new File(OfflineDbHelper.getAccessoryImagesDir() + "/" + photos.get(index).getUuid());
             if(localFile.exists()){
-                MainApplication.getCache()
+                MainApplication.getPicasso()
                         .load(localFile)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .config(Bitmap.Config.RGB_565)
@@ -265,7 +265,7 @@ public class PhotoFieldView extends LinearLayout{
                         .addPathSegment("example-photo")
                         .addPathSegment("enterprise")
                         .addPathSegment(photos.get(index).getUuid());
-                MainApplication.getCache()
+                MainApplication.getPicasso()
                         .load(builder.toString())
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .config(Bitmap.Config.RGB_565)
@@ -352,7 +352,7 @@ public class PhotoFieldView extends LinearLayout{
             photos.add(photoTable);
             photoContainer.addView(photoView);
 
-            MainApplication.getCache()
+            MainApplication.getPicasso()
                     .load(new File(OfflineDbHelper.getAccessoryImagesDir() + "/" + photoTable.getUuid()))
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565)
@@ -407,7 +407,7 @@ public class PhotoFieldView extends LinearLayout{
             // Captured before the load, so the callback gets the size photos has at this moment.
             final int currentIndex = photos.size();
 
-            MainApplication.getCache()
+            MainApplication.getPicasso()
                     .load(new File(OfflineDbHelper.getAccessoryImagesDir() + "/" + uuidStr))
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565)
@@ -462,7 +462,7 @@ public class PhotoFieldView extends LinearLayout{
                     .addPathSegment("enterprise")
                     .addPathSegment(photoTable.getUuid());
 
-            MainApplication.getCache()
+            MainApplication.getPicasso()
                     .load(builder.toString())
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565)

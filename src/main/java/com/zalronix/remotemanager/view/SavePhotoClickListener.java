@@ -41,6 +41,6 @@ class SavePhotoClickListener implements View.OnClickListener {
                 .addPathSegment(owner.photos.get(owner.viewPager.getCurrentItem()).getUuid());
         // Loading goes through the shared cache; the file is written only when the target receives
         // the bitmap.
-        MainApplication.getCache().load(url.toString()).into(target);
+        MainApplication.getPicasso().load(url.toString()).into(target);
     }
 }
