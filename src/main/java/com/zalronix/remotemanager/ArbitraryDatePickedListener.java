@@ -14,7 +14,7 @@ class ArbitraryDatePickedListener implements PagePositionListener {
 	}
 	
 	@Override
-	public void onPageChanged(int year, int month /* 0-11 */, int day) {
+	public void onDateSet(int year, int month /* 0-11 */, int day) {
 		// e.g. year 2015, month 2 (0-based), day 12 gives 20150312 and text "2015-03-12".
 		parent.attribute.attributeValues.get(0).setDoubleValue(year * 10000 + (month+1) * 100 + day);
 		parent.attribute.attributeValues.get(0).setTextValue(String.format("%4d-%02d-%02d", year, month+1, day));

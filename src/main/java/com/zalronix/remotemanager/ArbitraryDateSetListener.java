@@ -9,7 +9,7 @@ class ArbitraryDateSetListener implements PagePositionListener {
     }
 
     @Override
-    public void onPageChanged(int year, int month, int day) {
+    public void onDateSet(int year, int month, int day) {
         // The picker month arrives zero-based. Year 2015, month 5, day 7 is stored as 20150607.
         holder.item.attrs.get(0).setDoubleValue(year * 10000 + (month + 1) * 100 + day);
         holder.item.attrs.get(0).setTextValue(String.format("%4d-%02d-%02d",

@@ -11,7 +11,7 @@ class ArbitraryDateSetListener2 implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int indexedMonth, int dayOfMonth) {
+	public void onDateSet(int year, int indexedMonth, int dayOfMonth) {
 		// indexedMonth is zero-based. For example, 2015, 0, 1 becomes 2015*10000 + 1*100 + 1 =
 		// 20150101.
 		parent.item.attribute.setDoubleValue(year * 10000 + (indexedMonth + 1) * 100 + dayOfMonth);

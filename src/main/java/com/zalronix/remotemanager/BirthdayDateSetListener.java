@@ -13,7 +13,7 @@ class BirthdayDateSetListener implements PagePositionListener {
     }
 
     @Override
-    public void onPageChanged(int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         Calendar c = Calendar.getInstance();
 
         // The picked date keeps the current time of day from getInstance.

@@ -14,9 +14,9 @@ class CustomerPermissionCallback implements OnCheckedChangeListener {
         this.parent = parent;
     }
     @Override
-    public void onCheckedChanged(boolean isChecked) {
+    public void onPermissionChecked(boolean permitted) {
         // Only a failed check changes the layout: the notice is shown and the filters are hidden.
-        if (!isChecked) {
+        if (!permitted) {
             parent.activity.subordinatesLayout.findViewById(R.id.tvNoPermission).setVisibility(View.VISIBLE);
             parent.activity.subordinatesLayout.findViewById(R.id.llFilters).setVisibility(View.GONE);
         }

@@ -13,7 +13,7 @@ class DailyReportPermissionCheckCallback implements OnCheckedChangeListener {
 	}
 	
 	@Override
-	public void onCheckedChanged(boolean checked) {
+	public void onPermissionChecked(boolean checked) {
 		// Without permission the panel shows the no-permission text and hides the filters; a
 		// granted result changes nothing here.
 		if (!checked) {

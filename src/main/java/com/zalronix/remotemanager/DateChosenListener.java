@@ -12,7 +12,7 @@ class DateChosenListener implements PagePositionListener {
     }
 
     @Override
-    public void onPageChanged(int year, int month, int day) {
+    public void onDateSet(int year, int month, int day) {
         // Zero the time fields before setting the date, so the stored value is midnight of the
         // chosen day in the calendar's time zone. Month is zero-based.
         calendar.set(Calendar.MILLISECOND, 0);

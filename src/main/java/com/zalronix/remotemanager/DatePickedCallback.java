@@ -14,7 +14,7 @@ class DatePickedCallback implements PagePositionListener {
   }
 
   @Override
-  public void onPageChanged(int year, int month, final int day) {
+  public void onDateSet(int year, int month, final int day) {
     // Month is 0-based, as Calendar expects. Hour, minute and seconds still come from now until a
     // time is chosen.
     Calendar now = Calendar.getInstance();

@@ -34,7 +34,7 @@ class DatePickedListener implements PagePositionListener {
         this.calendar = calendar;
     }
 
-    public void onPageChanged(int year, int month, int day) {
+    public void onDateSet(int year, int month, int day) {
         if (parent != null) {
             // Cleared again before the date is set, so the stored millis always fall on midnight.
             calendar.set(Calendar.MILLISECOND, 0);

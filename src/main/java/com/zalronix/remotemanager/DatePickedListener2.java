@@ -12,7 +12,7 @@ class DatePickedListener2 implements PagePositionListener {
     }
 
     @Override
-    public void onPageChanged(int year, int month, int dom) {
+    public void onDateSet(int year, int month, int dom) {
         // Calendar.set takes a zero-based month and leaves the calendar's existing hour, minute
         // and second unchanged.
         calendar.set(year, month, dom);

@@ -18,10 +18,10 @@ class DatePickerDateSetListener implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int pageIndex, int day) {
-		// pageIndex goes into Calendar's month slot, which is zero-based: 0 is January, 11 is
+	public void onDateSet(int year, int month, int day) {
+		// month goes into Calendar's month slot, which is zero-based: 0 is January, 11 is
 		// December.
-		calendar.set(year, pageIndex, day);
+		calendar.set(year, month, day);
 		this.owner.activity.date = calendar.getTimeInMillis();
 		// Shows a four-digit year with two-digit month and day.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");

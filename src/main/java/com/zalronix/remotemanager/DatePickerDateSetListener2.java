@@ -19,7 +19,7 @@ class DatePickerDateSetListener2 implements PagePositionListener {
     }
 
     @Override
-    public void onPageChanged(int year, int month, int dayOfMonth) {
+    public void onDateSet(int year, int month, int dayOfMonth) {
         // Only the date fields change; hour, minute and second carry over from the previous
         // startTime held in c.
         c.set(year, month, dayOfMonth);

@@ -20,7 +20,7 @@ class DateSelectListener implements PagePositionListener {
 	 * values.
 	 */
 	@Override
-	public void onPageChanged(int year, int month, int day) {
+	public void onDateSet(int year, int month, int day) {
 		calendar.set(year, month, day);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
 		owner.activity.endTimeView.setText(format.format(calendar.getTime()));

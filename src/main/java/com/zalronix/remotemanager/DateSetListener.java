@@ -14,7 +14,7 @@ class DateSetListener implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int indexedMonth, int dayOfMonth) {
+	public void onDateSet(int year, int indexedMonth, int dayOfMonth) {
 		// Time fields are cleared again, so the value is midnight whatever the calendar held.
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.SECOND, 0);

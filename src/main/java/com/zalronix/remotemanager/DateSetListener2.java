@@ -18,7 +18,7 @@ class DateSetListener2 implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int month, int day) {
+	public void onDateSet(int year, int month, int day) {
 		Calendar oc = Calendar.getInstance();
 		oc.setTime(new Date(System.currentTimeMillis()));
 		// The time of day keeps the current clock value until the time step overwrites hour and

@@ -13,7 +13,7 @@ class DateThenTimeListener implements PagePositionListener {
     }
 
     @Override
-    public void onPageChanged(int year, int month, int day) {
+    public void onDateSet(int year, int month, int day) {
         // Only the date fields change; hour and minute keep the stored or current values.
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);

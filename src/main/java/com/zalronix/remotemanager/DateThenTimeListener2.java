@@ -15,7 +15,7 @@ class DateThenTimeListener2 implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int indexedMonth, int dayOfMonth) {
+	public void onDateSet(int year, int indexedMonth, int dayOfMonth) {
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, indexedMonth);
 		calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);

@@ -20,7 +20,7 @@ class DateThenTimePickedListener implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int month, int day) {
+	public void onDateSet(int year, int month, int day) {
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month);
 		calendar.set(Calendar.DAY_OF_MONTH, day);

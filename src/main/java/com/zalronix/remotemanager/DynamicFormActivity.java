@@ -216,7 +216,7 @@ public class DynamicFormActivity extends BaseActivity {
             hint = "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u62a5\u544a\u9519\u8bef \u63d0\u4ea4\u9519\u8bef\u62a5\u544a";
         }
         if (null != resultCallback) {
-            resultCallback.onPhotosChanged(0, hint, resetOffline, uncommittedPhotos);
+            resultCallback.onSubmitResult(0, hint, resetOffline, uncommittedPhotos);
         }
     }
 
@@ -297,7 +297,7 @@ public class DynamicFormActivity extends BaseActivity {
             hint = "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u62a5\u544a\u9519\u8bef \u63d0\u4ea4\u9519\u8bef\u62a5\u544a";
         }
         if (null != callback) {
-            callback.onValueChanged(0, hint, resetOffline);
+            callback.onApproveResult(0, hint, resetOffline);
         }
     }
 

@@ -20,7 +20,7 @@ class EndDatePickListener implements PagePositionListener
 	}
 
 	@Override
-	public void onPageChanged(int year, int month, int day)
+	public void onDateSet(int year, int month, int day)
 	{
 		// The calendar still holds the time of day from endTime - 1. The label is formatted before
 		// the +1, so it shows the picked day.

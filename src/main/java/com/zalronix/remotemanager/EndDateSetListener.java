@@ -17,7 +17,7 @@ class EndDateSetListener implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int month, int day) {
+	public void onDateSet(int year, int month, int day) {
 		c.set(year, month, day);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日");
 		clickListener.activity.endTimeView.setText(df.format(c.getTime()));

@@ -17,7 +17,7 @@ class EndDateSetListener2
     this.calendar = calendar;
   }
 
-  public void onPageChanged(int year, int month, int day)
+  public void onDateSet(int year, int month, int day)
   {
     this.calendar.set(year, month, day);
     SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");

@@ -15,7 +15,7 @@ class EndDateSetListener3 implements PagePositionListener {
 	}
 	
 	@Override
-	public void onPageChanged(int year, int monthOfYear, int dayOfMonth) {
+	public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 		calendar.set(year, monthOfYear, dayOfMonth);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         clickListener.activity.endTimeView.setText(sdf.format(calendar.getTime()));

@@ -15,7 +15,7 @@ class EndDateSetListener4 implements PagePositionListener {
     }
 
     @Override
-    public void onPageChanged(int year, int month, int dayOfMonth) {
+    public void onDateSet(int year, int month, int dayOfMonth) {
         // The calendar still holds endTime - 1, e.g. 23:59:59.999 for a midnight endTime, so only
         // the date changes here.
         calendar.set(year, month, dayOfMonth);

@@ -20,7 +20,7 @@ class EndDateSetListener5 implements PagePositionListener {
     }
 
     @Override
-    public void onPageChanged(int year, int month, int dayOfMonth) {
+    public void onDateSet(int year, int month, int dayOfMonth) {
         c.set(year, month, dayOfMonth);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         clickListener.activity.endTimeView.setText(sdf.format(c.getTime()));

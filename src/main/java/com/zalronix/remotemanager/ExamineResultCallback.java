@@ -1,7 +1,7 @@
 package com.zalronix.remotemanager;
 
 /**
- * Receives the server result. key is ignored, and value is handled on the UI thread.
+ * Receives the server result. tag is ignored, and message is handled on the UI thread.
  */
 class ExamineResultCallback implements SelectionListener {
 
@@ -12,8 +12,8 @@ class ExamineResultCallback implements SelectionListener {
 	}
 
 	@Override
-	public void onValueChanged(int key, String value, boolean logout) {
-		task.activity.runOnUiThread(new ExamineResultDialogTask(this, value, logout));
+	public void onApproveResult(int tag, String message, boolean logout) {
+		task.activity.runOnUiThread(new ExamineResultDialogTask(this, message, logout));
 	}
 
 }

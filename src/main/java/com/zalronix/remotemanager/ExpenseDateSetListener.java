@@ -20,7 +20,7 @@ class ExpenseDateSetListener implements com.zalronix.remotemanager.view.PagePosi
      * 日期选定后暂存其毫秒值，再弹出时间选择框
      */
     @Override
-    public void onPageChanged(int year, int month, int day) {
+    public void onDateSet(int year, int month, int day) {
     	// Year, month and day are replaced, while the time of day stays at the moment of the pick.
     	// Month must be 0-based, matching what the picker was given.
     	Calendar calendar = Calendar.getInstance();

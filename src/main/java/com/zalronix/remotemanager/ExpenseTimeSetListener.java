@@ -18,16 +18,16 @@ class ExpenseTimeSetListener implements OnSelectedPairListener {
 	}
 	
 	@Override
-	public void onSelected(int selected, int secondSelected) {
+	public void onTimeSet(int hour, int minute) {
 		
         long expenditureTime = Long.parseLong(this.parent.parent.activity.expenditureTimeText.getText().toString().trim());
         
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(expenditureTime);
-        calendar.set(Calendar.HOUR_OF_DAY, selected);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
         // Seconds and milliseconds keep the values from when the date was picked. Picking 9 and 45
         // gives 09:45 on that day.
-        calendar.set(Calendar.MINUTE, secondSelected);
+        calendar.set(Calendar.MINUTE, minute);
         
         this.parent.parent.activity.expense.setExpenditureTime(calendar.getTimeInMillis());
 		// The shown text has an hour but no minutes, while the stored time keeps the minutes.

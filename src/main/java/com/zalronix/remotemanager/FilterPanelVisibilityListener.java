@@ -11,10 +11,10 @@ class FilterPanelVisibilityListener implements OnCheckedChangeListener {
 		this.activity = activity; 
 	}
 	@Override
-	public void onCheckedChanged(boolean isChecked) {
+	public void onPermissionChecked(boolean permitted) {
 		// Without permission, the notice is shown and the filters are hidden. A true value leaves
 		// both views unchanged.
-		if(!isChecked) {
+		if(!permitted) {
 			activity.noPermissionView.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.llFilters).setVisibility(View.GONE);
 		}

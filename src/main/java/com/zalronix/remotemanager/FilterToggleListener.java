@@ -14,9 +14,9 @@ class FilterToggleListener implements OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(boolean isChecked) {
-		// Only the unchecked state is handled. Checking again does not bring the filters back.
-		if (!isChecked) {
+	public void onPermissionChecked(boolean permitted) {
+		// Only a denied result is handled. A later permitted result does not bring the filters back.
+		if (!permitted) {
 			activity.noPermissionView.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.llFilters).setVisibility(
 					View.GONE);

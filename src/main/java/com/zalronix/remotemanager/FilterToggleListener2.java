@@ -15,10 +15,10 @@ class FilterToggleListener2 implements OnCheckedChangeListener
   }
 
   /**
-   * Only the unchecked state acts: it shows the no-permission view and hides the filters. Checking
-   * again restores nothing.
+   * Only a denied result acts: it shows the no-permission view and hides the filters. A later
+   * permitted result restores nothing.
    */
-  public void onCheckedChanged(boolean checked)
+  public void onPermissionChecked(boolean checked)
   {
     if (!checked)
     {

@@ -12,7 +12,7 @@ class FilterVisibilityListener implements OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(boolean checked) {
+	public void onPermissionChecked(boolean checked) {
 		// This only hides the filters. A true value leaves visibility unchanged, so the filters
 		// are never shown again here.
 		if(!checked) {

@@ -18,7 +18,7 @@ class FilterVisibilityListener2 implements OnCheckedChangeListener
 		this.activity = activity;
 	}
 	@Override
-	public void onCheckedChanged(boolean checked)
+	public void onPermissionChecked(boolean checked)
 	{
 		// A true result changes nothing, so views hidden earlier stay hidden.
 		if (!checked)

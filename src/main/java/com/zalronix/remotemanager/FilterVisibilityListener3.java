@@ -6,7 +6,7 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.view.OnCheckedChangeListener;
 
 /**
- * Reacts only to unchecking, which shows the no-permission view and hides the filters.
+ * Reacts only to a denied result, which shows the no-permission view and hides the filters.
  */
 class FilterVisibilityListener3 implements OnCheckedChangeListener {
 
@@ -17,8 +17,8 @@ class FilterVisibilityListener3 implements OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(boolean checked) {
-        // Checking again does nothing, so once hidden the filters stay hidden here.
+    public void onPermissionChecked(boolean checked) {
+        // A permitted result does nothing, so once hidden the filters stay hidden here.
         if (!checked) {
             activity.noPermissionView.setVisibility(View.VISIBLE);
             activity.findViewById(R.id.llFilters).setVisibility(View.GONE);

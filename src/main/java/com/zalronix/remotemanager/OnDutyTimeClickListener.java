@@ -26,7 +26,7 @@ class OnDutyTimeClickListener implements View.OnClickListener {
     }
     new TimeWheelDialog(activity.getContext(), new OnSelectedPairListener() {
       @Override
-      public void onSelected(int selectedHour, int selectedMinute) {
+      public void onTimeSet(int selectedHour, int selectedMinute) {
         activity.onDutyTimeView.setText(String.format("%02d:%02d", selectedHour, selectedMinute));
       }
     }, hour, minute).show();

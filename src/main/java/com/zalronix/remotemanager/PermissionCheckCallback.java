@@ -15,7 +15,7 @@ class PermissionCheckCallback implements OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(boolean checked) {
+    public void onPermissionChecked(boolean checked) {
         // Without permission, the filters are replaced by the no-permission notice. A true result
         // changes nothing, so views hidden once stay hidden.
         if (!checked) {

@@ -19,7 +19,7 @@ class PermissionCheckListener implements OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(boolean checked) {
+	public void onPermissionChecked(boolean checked) {
 		if (!checked) {
 			this.view.findViewById(R.id.tvNoPermission).setVisibility(View.VISIBLE);
 			this.view.findViewById(R.id.llFilters).setVisibility(View.GONE);

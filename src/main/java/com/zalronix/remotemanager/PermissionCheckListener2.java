@@ -16,7 +16,7 @@ class PermissionCheckListener2 implements OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(boolean checked) {
+    public void onPermissionChecked(boolean checked) {
         // Only a denial changes the views; when checked is true the current visibility is left as
         // is.
         if (!checked) {

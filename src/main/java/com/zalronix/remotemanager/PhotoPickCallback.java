@@ -4,7 +4,8 @@ import com.zalronix.remotemanager.view.FlingListenerRegistry;
 import com.zalronix.remotemanager.view.OnFlingListener;
 
 /**
- * Before a photo dialog's fling listener is used, it records the field and saves the attribute.
+ * Pre-launch hook of the examine view: records the attribute type and saves the attributes, then
+ * continues the launch.
  */
 class PhotoPickCallback implements FlingListenerRegistry {
 	PhotoPickCallback(final DynamicFormActivity activity, final DynamicFormState item) {

@@ -3,19 +3,19 @@ package com.zalronix.remotemanager;
 import com.zalronix.remotemanager.view.OnFlingListener;
 
 /**
- * Fires the fling listener after the save, whether or not it succeeded.
+ * Continues the deferred launch after the save, whether or not it succeeded.
  */
 class PhotoPickDismissCallback implements ResultCallback {
-	PhotoPickDismissCallback(final PhotoPickCallback parent, final OnFlingListener dialog) {
+	PhotoPickDismissCallback(final PhotoPickCallback parent, final OnFlingListener launcher) {
 		this.parent = parent;
-		this.dialog = dialog;
+		this.launcher = launcher;
 	}
 
 	@Override
 	public void onResult(boolean success, String errorMessage) {
-		dialog.onFlingDetected();
+		launcher.continueLaunch();
 	}
 
 	private final PhotoPickCallback parent;
-	private final OnFlingListener dialog;
+	private final OnFlingListener launcher;
 }

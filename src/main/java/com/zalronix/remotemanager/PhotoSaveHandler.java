@@ -7,8 +7,8 @@ import com.zalronix.remotemanager.view.PhotoUploader;
 import com.zalronix.remotemanager.view.UploadCallback;
 
 /**
- * Sends no file. It records the path and attribute type on the activity, makes sure the attribute
- * row is stored and enabled, then reports done.
+ * Before-take-photo hook. It records the uuid and attribute type on the activity, makes sure the
+ * attribute row is stored and enabled, then reports done.
  */
 class PhotoSaveHandler implements PhotoUploader {
 
@@ -18,8 +18,8 @@ class PhotoSaveHandler implements PhotoUploader {
     }
 
     @Override
-    public void upload(String filePath, long crmClientId, PhotoOwnerTypeEnum ownerType, UploadCallback callback) {
-        activity.photoToTakeUuid = filePath;
+    public void onBeforeTakePhoto(String uuid, long ownerId, PhotoOwnerTypeEnum ownerType, UploadCallback callback) {
+        activity.photoToTakeUuid = uuid;
         activity.enterAttributeTypeId = item.attrType.getId();
         VisitationAttributeTable visitAttrTbl =
                 item.attrs.get(0);

@@ -7,7 +7,7 @@ import com.zalronix.remotemanager.view.PhotoUploader;
 import com.zalronix.remotemanager.view.UploadCallback;
 
 /**
- * Before a photo upload, the owning attribute is made active and saved, and then all attributes
+ * Before a photo is taken, the owning attribute is made active and saved, and then all attributes
  * are saved.
  */
 class PhotoSavedCallback implements PhotoUploader {
@@ -20,7 +20,7 @@ class PhotoSavedCallback implements PhotoUploader {
     }
 
     @Override
-    public void upload(String uuid, long id, PhotoOwnerTypeEnum type, UploadCallback callback) {
+    public void onBeforeTakePhoto(String uuid, long id, PhotoOwnerTypeEnum type, UploadCallback callback) {
         this.activity.mEnterAttributeTypeId = this.holder.templateAttributeType.getId();
         // A save is triggered by id 0 or below, or by a disabled attribute. After negation -8
         // becomes 8, while 0 stays 0.
@@ -35,7 +35,7 @@ class PhotoSavedCallback implements PhotoUploader {
                 LoggerManager.getInstance().getErrorLogger().log(this.activity.logTag + " save photo attr fail, err=" + err.toString());
             }
         }
-        // The upload callback's onDone fires from the saveAttributes result, whatever the outcome.
+        // The hook callback's onDone fires from the saveAttributes result, whatever the outcome.
         this.activity.saveAttributes(new PhotoUploadDoneCallback(this, callback));
     }
 }

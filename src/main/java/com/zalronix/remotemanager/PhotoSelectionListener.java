@@ -5,8 +5,9 @@ import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
 import java.util.List;
 
 /**
- * Reports a photo change and passes the resulting list.
+ * Result of DynamicFormActivity.submitForm: hint is null on success; resetOffline comes with the
+ * expired-token hint; photos are the creator's uncommitted photos.
  */
 public interface PhotoSelectionListener {
-	public void onPhotosChanged(int position, String photoPath, boolean added, List<PhotoTable> photos);
+	public void onSubmitResult(int tag, String hint, boolean resetOffline, List<PhotoTable> photos);
 }

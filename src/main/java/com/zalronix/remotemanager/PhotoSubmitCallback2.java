@@ -12,7 +12,7 @@ class PhotoSubmitCallback2 implements PhotoSelectionListener {
     }
 
     @Override
-    public void onPhotosChanged(int tag, String message, boolean expired, List<PhotoTable> photos) {
+    public void onSubmitResult(int tag, String message, boolean expired, List<PhotoTable> photos) {
         // Results that arrive after mSubmitThread has been cleared are dropped. Otherwise they are
         // handed to the UI thread, because handling them touches dialogs.
         if (this.parent.parent.owner.activity.mSubmitThread != null) {

@@ -18,7 +18,7 @@ class PhotoUploadListener implements PhotoUploader {
     }
 
     @Override
-    public void upload(String uuid, long attrid, PhotoOwnerTypeEnum type, UploadCallback callback) {
+    public void onBeforeTakePhoto(String uuid, long attrid, PhotoOwnerTypeEnum type, UploadCallback callback) {
         // The uuid and type id are stored on the activity before the callback.
         activity.photoToTakeUuid = uuid;
         activity.enterAttributeTypeId = holder.type.getId();

@@ -72,7 +72,7 @@ public class ProductInOrderStatisticQueryActivity extends BaseActivity {
 	private class FilterVisibilityListener implements OnCheckedChangeListener {
 
 		@Override
-		public void onCheckedChanged(boolean hasVisibility) {
+		public void onPermissionChecked(boolean hasVisibility) {
 			permissionChecked = true;
 
 			if (hasVisibility) {

@@ -72,7 +72,7 @@ public class ProductInSaleReportStatisticQueryActivity extends BaseActivity {
 	private class FilterToggleListener implements OnCheckedChangeListener {
 
 		@Override
-		public void onCheckedChanged(boolean hasVisibility) {
+		public void onPermissionChecked(boolean hasVisibility) {
 			permissionChecked = true;
 
 			if (hasVisibility) {

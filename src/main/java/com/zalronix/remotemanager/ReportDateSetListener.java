@@ -24,7 +24,7 @@ class ReportDateSetListener implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int month,
+	public void onDateSet(int year, int month,
 			int day) {
 		this.calendar
 				.set(Calendar.MILLISECOND, 0);

@@ -1,8 +1,9 @@
 package com.zalronix.remotemanager;
 
 /**
- * Reports a change to one entry at a list position.
+ * Result of DynamicFormActivity.approveOrDenyForm: hint is null on success; resetOffline comes
+ * with the expired-token hint.
  */
 public interface SelectionListener {
-	public void onValueChanged(int position, String value, boolean selected);
+	public void onApproveResult(int tag, String hint, boolean resetOffline);
 }

@@ -20,7 +20,7 @@ class StartDatePickListener implements PagePositionListener
 	}
 
 	@Override
-	public void onPageChanged(int year, int month, int day)
+	public void onDateSet(int year, int month, int day)
 	{
 		// Only year, month and day change here. month is 0-based, as in Calendar.MONTH.
 		calendar.set(year, month, day);

@@ -17,7 +17,7 @@ class StartDateSetListener implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int month, int day) {
+	public void onDateSet(int year, int month, int day) {
 		// Calendar.set(year, month, day) keeps the seeded time of day, so only the date of
 		// startTime changes.
 		c.set(year, month, day);

@@ -17,7 +17,7 @@ class StartDateSetListener2 implements PagePositionListener {
 	}
 
 	@Override
-	public void onPageChanged(int year, int month, int day) {
+	public void onDateSet(int year, int month, int day) {
 		// Only year, month and day change. Hour, minute and second stay as they were in startTime.
 		this.calendar.set(year, month, day);
 		// The start time is stored before the label is updated, so the label always shows the

@@ -16,7 +16,7 @@ import java.util.Calendar;
     this.calendar = calendar;
   }
 
-  public void onPageChanged(int year, int month, int day)
+  public void onDateSet(int year, int month, int day)
   {
     // Only the date changes. The time of day from the previous startTime is kept, so a midnight
     // start stays midnight.

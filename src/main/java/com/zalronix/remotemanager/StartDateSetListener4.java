@@ -14,7 +14,7 @@ class StartDateSetListener4 implements PagePositionListener {
 		this.calendar = calendar;
 	}
 	@Override
-	public void onPageChanged(int year, int monthOfYear, int dayOfMonth) {
+	public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 		// set(year, month, day) keeps the calendar's time of day, so a midnight startTime from
 		// PeriodSelectedListener stays at midnight.
 		calendar.set(year, monthOfYear, dayOfMonth);

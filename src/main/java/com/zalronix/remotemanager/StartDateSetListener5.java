@@ -15,7 +15,7 @@ class StartDateSetListener5 implements PagePositionListener {
     }
 
     @Override
-    public void onPageChanged(int year, int month, int dayOfMonth) {
+    public void onDateSet(int year, int month, int dayOfMonth) {
         // set changes only the date, so startTime keeps the calendar's time of day, e.g. 00:00
         // after the custom-range reset.
         calendar.set(year, month, dayOfMonth);

@@ -15,7 +15,7 @@ class StartDateSetListener6 implements PagePositionListener {
 		this.calendar = calendar;
 	}
 
-	public void onPageChanged(int year, int month, int dayOfMonth) {
+	public void onDateSet(int year, int month, int dayOfMonth) {
 		// Keeps the time of day the calendar already held from the previous startTime. Only the
 		// year, month and day are replaced.
 		this.calendar.set(year, month, dayOfMonth);

@@ -6,8 +6,8 @@ import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.view.OnCheckedChangeListener;
 
 /**
- * Only a hidden state acts: it shows the no-permission view and hides the filters. A later true
- * restores nothing.
+ * Only a denied result acts: it shows the no-permission view and hides the filters. A later
+ * permitted result restores nothing.
  */
 class StoreFrontFilterVisibilityListener implements OnCheckedChangeListener {
     StoreFrontFilterVisibilityListener(StoreFrontStatisticQueryActivity activity) {
@@ -15,8 +15,8 @@ class StoreFrontFilterVisibilityListener implements OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(boolean isVisible) {
-        if (!isVisible) {
+    public void onPermissionChecked(boolean permitted) {
+        if (!permitted) {
             activity.noPermissionView.setVisibility(View.VISIBLE);
             activity.findViewById(R.id.llFilters).setVisibility(View.GONE);
         }

@@ -12,7 +12,7 @@ class SubmitResultCallback implements SelectionListener {
      * The code is ignored, and the result is shown on the UI thread.
      */
     @Override
-    public void onValueChanged(int code, String message, boolean reconfirmed) {
+    public void onApproveResult(int code, String message, boolean reconfirmed) {
         parent.activity.runOnUiThread(new SubmitResultRunnable5(this, message, reconfirmed));
     }
 }

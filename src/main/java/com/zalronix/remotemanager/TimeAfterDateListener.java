@@ -11,7 +11,7 @@ class TimeAfterDateListener implements OnSelectedPairListener {
     }
 
     @Override
-    public void onSelected(int hour, int minute) {
+    public void onTimeSet(int hour, int minute) {
         // This writes into the calendar shared with DateThenTimeListener, so the date chosen just
         // before is kept. Seconds and milliseconds were already zeroed in the click handler.
         dateHolder.calendar.set(Calendar.HOUR_OF_DAY, hour);

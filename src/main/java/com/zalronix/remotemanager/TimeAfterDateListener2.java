@@ -13,7 +13,7 @@ class TimeAfterDateListener2 implements OnSelectedPairListener {
 	}
 
 	@Override
-	public void onSelected(int hour, int minute) {
+	public void onTimeSet(int hour, int minute) {
 		// Only hour and minute change here. The date set earlier and the zeroed seconds stay.
 		parent.calendar.set(Calendar.HOUR_OF_DAY, hour);
 		parent.calendar.set(Calendar.MINUTE, minute);

@@ -16,7 +16,7 @@ class TimeAfterDatePickedListener implements OnSelectedPairListener {
 	}
 
 	@Override
-	public void onSelected(int hourOfDay, int minute) {
+	public void onTimeSet(int hourOfDay, int minute) {
 		// Seconds and millis were already cleared in onClick, so the stored value lands on a whole
 		// minute.
 		parent.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);

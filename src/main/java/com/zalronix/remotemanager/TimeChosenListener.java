@@ -12,7 +12,7 @@ class TimeChosenListener implements OnSelectedPairListener {
     }
 
     @Override
-    public void onSelected(int hour, int minute) {
+    public void onTimeSet(int hour, int minute) {
         // The calendar only feeds the display format here.
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.SECOND, 0);

@@ -13,7 +13,7 @@ class TimePickedCallback implements OnSelectedPairListener {
   }
 
   @Override
-  public void onSelected(int hour, int minute) {
+  public void onTimeSet(int hour, int minute) {
     // Reads the milliseconds DatePickedCallback left in deadlineView.
     long deadline = Long.parseLong(this.dateCallback.openPicker.activity.deadlineView.getText()
         .toString().trim());

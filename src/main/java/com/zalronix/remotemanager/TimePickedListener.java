@@ -18,7 +18,7 @@ class TimePickedListener implements OnSelectedPairListener {
 	}
 
 	@Override	
-	public void onSelected(int hourOfDay, int minute) {
+	public void onTimeSet(int hourOfDay, int minute) {
 		// The calendar only feeds timeFormat; its date part has no effect on the stored value.
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.SECOND, 0);

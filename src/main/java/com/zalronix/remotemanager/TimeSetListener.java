@@ -15,7 +15,7 @@ class TimeSetListener implements OnSelectedPairListener {
 	}
 
 	@Override
-	public void onSelected(int hour, int minute) {
+	public void onTimeSet(int hour, int minute) {
 		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MINUTE, minute);

@@ -18,7 +18,7 @@ class TimeSetListener2 implements OnSelectedPairListener {
 	}
 
 	@Override
-	public void onSelected(int h, int m) {
+	public void onTimeSet(int h, int m) {
 		// Relies on the view still holding the raw millis written by DateSetListener2. Formatted
 		// text here would throw NumberFormatException.
 		long oldRequiredTime = Long.parseLong(owner.owner.activity.reqArrivalTimeView.getText().toString().trim());

@@ -5,8 +5,8 @@ import android.view.View;
 import com.zalronix.remotemanager.view.OnCheckedChangeListener;
 
 /**
- * Toggles query mode: unchecked shows the no-permission view and hides the filters, checked shows
- * the filters.
+ * Applies the permission result: denied shows the no-permission view and hides the filters,
+ * permitted shows the filters.
  */
 class TrackQueryLoadingListener implements OnCheckedChangeListener {
 	final UserTrackQueryActivity activity;
@@ -16,7 +16,7 @@ class TrackQueryLoadingListener implements OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(boolean checked) {
+	public void onPermissionChecked(boolean checked) {
 		if (!checked) {
 			this.activity.noPermissionView.setVisibility(View.VISIBLE);
 
@@ -28,7 +28,7 @@ class TrackQueryLoadingListener implements OnCheckedChangeListener {
 			this.activity.trackFilters.setVisibility(View.VISIBLE);
 		}
 
-		// Recorded after the views change, so queryMode always matches the latest checked state.
+		// Recorded after the views change, so queryMode always matches the latest permission result.
 		this.activity.queryMode = checked;
 	}
 }

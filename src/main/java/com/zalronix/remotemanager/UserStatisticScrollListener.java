@@ -3,7 +3,7 @@ package com.zalronix.remotemanager;
 import com.zalronix.remotemanager.view.ValueChangeListener;
 
 /**
- * Scrolls titlesScroll to the first two reported values so the header follows the view that
+ * Scrolls titlesScroll to the reported x/y position so the header follows the view that
  * reports to this listener.
  */
 class UserStatisticScrollListener implements ValueChangeListener
@@ -16,8 +16,8 @@ class UserStatisticScrollListener implements ValueChangeListener
 	}
 
 	@Override
-	public void onValueChanged(int i, int j, int k, int l)
+	public void onScrolled(int x, int y, int oldX, int oldY)
 	{
-		activity.titlesScroll.scrollTo(i, j);
+		activity.titlesScroll.scrollTo(x, y);
 	}
 }

@@ -12,7 +12,7 @@ class ViewOnlyToggleListener implements OnCheckedChangeListener {
 	/**
 	 * Only stores the flag. Views change the next time MineTabClickListener runs.
 	 */
-	public void onCheckedChanged(boolean checked) {
+	public void onPermissionChecked(boolean checked) {
 		this.activity.pendingReload = checked;
 	}
 }

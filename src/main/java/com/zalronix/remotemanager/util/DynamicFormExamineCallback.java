@@ -15,7 +15,7 @@ final class DynamicFormExamineCallback implements SelectionListener {
     }
 
     @Override
-    public void onValueChanged(int position, String hint, boolean expired) {
+    public void onApproveResult(int tag, String hint, boolean expired) {
         if (hint != null) {
             LoggerManager.getInstance().getErrorLogger().log(JsonRecordImporter.logTag
                     + " examine client dynamic form " + form.getId() + " fail, hint=" + hint + ", expired=" + expired);

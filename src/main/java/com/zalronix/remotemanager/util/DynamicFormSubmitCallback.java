@@ -18,7 +18,7 @@ final class DynamicFormSubmitCallback implements PhotoSelectionListener {
     }
 
     @Override
-    public void onPhotosChanged(int position, String hint, boolean expired, List<PhotoTable> photos) {
+    public void onSubmitResult(int tag, String hint, boolean expired, List<PhotoTable> photos) {
         if (hint != null) {
             LoggerManager.getInstance().getErrorLogger().log(JsonRecordImporter.logTag
                     + " submit client dynamic form " + form.getId() + " fail, hint=" + hint + ", expired=" + expired);

@@ -14,7 +14,7 @@ class ConfirmClickListener2 implements android.content.DialogInterface.OnClickLi
 	@Override
 	public void onClick(android.content.DialogInterface dialog, int which) {
 		if (picker.listener != null)
-			picker.listener.onSelected(picker.hour, picker.minute);
+			picker.listener.onTimeSet(picker.hour, picker.minute);
 
 		dialog.dismiss();
 	}

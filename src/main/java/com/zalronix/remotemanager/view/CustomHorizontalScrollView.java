@@ -32,7 +32,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         // are reported too.
         super.onScrollChanged(x, y, oldX, oldY);
         if(this.scrollChangedListener != null) {
-            this.scrollChangedListener.onValueChanged(x, y, oldX, oldY);
+            this.scrollChangedListener.onScrolled(x, y, oldX, oldY);
         }
     }
 

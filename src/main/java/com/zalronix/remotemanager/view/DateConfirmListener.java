@@ -16,7 +16,7 @@ class DateConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// With no listener set, confirming just closes the dialog.
 		if (dateDialog.dateSetListener != null)
-			dateDialog.dateSetListener.onPageChanged(dateDialog.year, dateDialog.month, dateDialog.day);
+			dateDialog.dateSetListener.onDateSet(dateDialog.year, dateDialog.month, dateDialog.day);
 		dialog.dismiss();
 	}
 }

@@ -18,7 +18,7 @@ class ExamineSelectCallback implements OnFlingListener {
 	}
 
 	@Override
-	public void onFlingDetected() {
+	public void continueLaunch() {
 		Intent intent = new Intent(owner.examineView.owner,
 				DynamicFormSelectUserActivity.class);
 		Bundle bundle = new Bundle();

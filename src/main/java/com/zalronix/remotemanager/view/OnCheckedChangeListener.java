@@ -5,5 +5,5 @@ package com.zalronix.remotemanager.view;
  * organization is permitted.
  */
 public interface OnCheckedChangeListener {
-	public void onCheckedChanged(boolean checked);
+	public void onPermissionChecked(boolean permitted);
 }

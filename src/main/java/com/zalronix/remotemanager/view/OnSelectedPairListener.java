@@ -1,8 +1,8 @@
 package com.zalronix.remotemanager.view;
 
 /**
- * Callback receiving a selected index and an id.
+ * Callback receiving the hour and minute confirmed in TimeWheelDialog.
  */
 public interface OnSelectedPairListener {
-	public void onSelected(int index, int id);
+	public void onTimeSet(int hour, int minute);
 }

@@ -303,7 +303,7 @@ public class OrganizationUserSelector extends LinearLayout {
             LoggerManager.getInstance().getErrorLogger().log(TAG + " load organization options fail, err=" + e.toString());
         }
         if (permissionListener != null) {
-            permissionListener.onCheckedChanged(!rootLists.isEmpty());
+            permissionListener.onPermissionChecked(!rootLists.isEmpty());
         }
     }
 

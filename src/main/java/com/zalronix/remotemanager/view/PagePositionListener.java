@@ -2,7 +2,7 @@ package com.zalronix.remotemanager.view;
 
 public interface PagePositionListener {
     /**
-     * Receives a begin and an end page index together with the page size.
+     * Receives the date confirmed in CustomDatePickerDialog; month is 0-based (0 = January).
      */
-    void onPageChanged(int begPageIndex, int endPageIndex, int pageSize);
+    void onDateSet(int year, int month, int day);
 }

@@ -19,5 +19,5 @@ public interface PhotoUploader {
      * @param cb
      *            处理完成后的回调
      */
-    void upload(String uuid, long ownerId, PhotoOwnerTypeEnum ownerType, UploadCallback cb);
+    void onBeforeTakePhoto(String uuid, long ownerId, PhotoOwnerTypeEnum ownerType, UploadCallback cb);
 }

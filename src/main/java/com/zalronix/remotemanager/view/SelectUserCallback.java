@@ -17,7 +17,7 @@ class SelectUserCallback implements OnFlingListener {
 	}
 
 	@Override
-	public void onFlingDetected() {
+	public void continueLaunch() {
 		Intent intent = new Intent(owner.examineView.owner,
 				DynamicFormSelectUserActivity.class);
 		Bundle bundle = new Bundle();

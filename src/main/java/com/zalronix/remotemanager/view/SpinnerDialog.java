@@ -75,7 +75,7 @@ public class SpinnerDialog extends Spinner implements AdapterView.OnItemClickLis
 	@Override
 	public boolean performClick() {
 		// 拦截点击事件，使其不弹出列表选项
-        if (clickInterceptor != null && clickInterceptor.shouldSelect(SpinnerDialog.this)){
+        if (clickInterceptor != null && clickInterceptor.interceptClick(SpinnerDialog.this)){
             // When the interceptor returns true, the click is consumed and no dialog opens.
             return true;
 		}
@@ -96,7 +96,7 @@ public class SpinnerDialog extends Spinner implements AdapterView.OnItemClickLis
 		return true;
 	}
 
-    public void setMyOnClickListener(SpinnerFilter clickInterceptor){
+    public void setClickInterceptor(SpinnerFilter clickInterceptor){
 		this.clickInterceptor = clickInterceptor;
 	}
     

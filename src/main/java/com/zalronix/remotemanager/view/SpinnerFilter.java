@@ -1,16 +1,16 @@
 package com.zalronix.remotemanager.view;
 
 /**
- * 决定某一实例是否已选中的过滤器
+ * SpinnerDialog 的点击拦截器
  */
 public interface SpinnerFilter {
 
     /**
-     * 是否选中该项
+     * 在弹出选项列表前调用，决定是否拦截该点击
      *
-     * @param dialog
-     *            待检测的具体项所在的控件
-     * @return 如果该项目应该被选中则返回true，否则为false
+     * @param spinner
+     *            被点击的 SpinnerDialog
+     * @return 返回true则拦截该点击，不弹出选项列表；否则为false
      */
-    boolean shouldSelect(SpinnerDialog dialog);
+    boolean interceptClick(SpinnerDialog spinner);
 }

@@ -1,7 +1,8 @@
 package com.zalronix.remotemanager.view;
 
 /**
- * Resumes the deferred camera start once the uploader signals that its processing has finished.
+ * Resumes the deferred camera start once the before-take-photo hook signals that its processing
+ * has finished.
  */
 class UploadDoneCallback implements UploadCallback {
     final UploadRunnable owner;

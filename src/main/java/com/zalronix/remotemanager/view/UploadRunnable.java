@@ -1,8 +1,8 @@
 package com.zalronix.remotemanager.view;
 
 /**
- * Runs the optional pre-photo upload step, then opens the camera, either directly or once the
- * uploader reports completion.
+ * Runs the optional before-take-photo hook, then opens the camera, either directly or once the
+ * hook reports completion.
  */
 class UploadRunnable implements Runnable {
     final PhotoUuidTask owner;
@@ -13,10 +13,10 @@ class UploadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Without an uploader the camera starts at once; otherwise startCamera waits for the
-        // uploader's callback.
+        // Without a hook the camera starts at once; otherwise startCamera waits for the
+        // hook's callback.
         if (owner.photoField.onBeforeTakePhotoListener != null) {
-            owner.photoField.onBeforeTakePhotoListener.upload(owner.photoField.photoToTakeUUID,
+            owner.photoField.onBeforeTakePhotoListener.onBeforeTakePhoto(owner.photoField.photoToTakeUUID,
                     owner.photoField.ownerId, owner.photoField.ownerType, new UploadDoneCallback(this));
         } else {
             owner.photoField.startCamera();

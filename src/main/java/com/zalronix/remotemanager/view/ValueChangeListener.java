@@ -1,8 +1,8 @@
 package com.zalronix.remotemanager.view;
 
 /**
- * Gets a value, its neighbours on either side, and an index.
+ * Receives CustomHorizontalScrollView's new scroll position (x, y) and the previous one (oldX, oldY).
  */
 public interface ValueChangeListener {
-	public void onValueChanged(int preValue, int currValue, int postValue, int index);
+	public void onScrolled(int x, int y, int oldX, int oldY);
 }
