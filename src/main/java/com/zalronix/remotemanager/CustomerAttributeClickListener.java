@@ -25,8 +25,8 @@ class CustomerAttributeClickListener implements View.OnClickListener {
 		final EditAttributeHolder tag = (EditAttributeHolder) view.getTag();
 		
 		// Sorts a copy so the holder's own option list keeps its order.
-		ArrayList sortedOptions = new ArrayList(tag.selectedOptions.size());
-		for (CustomerAttributeTypeSelectionOptionTable option : tag.selectedOptions)
+		ArrayList sortedOptions = new ArrayList(tag.allowedOptions.size());
+		for (CustomerAttributeTypeSelectionOptionTable option : tag.allowedOptions)
 			sortedOptions.add(option);
 		Collections.sort(sortedOptions, new CustomerOptionComparator(this));
 		// These parallel arrays are indexed by sorted position. indexes maps each option to its

@@ -13,15 +13,15 @@ import java.util.HashSet;
 import org.json.JSONObject;
 
 /**
- * Plain mutable holder tying an attribute type to its view, JSON, stored attribute rows, required
- * flag and selected options; optionsByType groups option sets per type.
+ * Plain mutable holder tying an attribute type to its view, JSON, stored attribute rows, unconditional
+ * flag and allowed options; optionsByType groups option sets per type.
  */
 public final class CustomerAttributeItem {
     public View view;
     public CustomerAttributeTypeTable attributeType;
     public JSONObject json;
     public ArrayList<CustomerAttributeTable> attributes;
-    public boolean required;
-    public HashSet<CustomerAttributeTypeSelectionOptionTable> selectedOptions;
+    public boolean unconditional;
+    public HashSet<CustomerAttributeTypeSelectionOptionTable> allowedOptions;
     public HashMap<CustomerAttributeTypeTable, HashSet<CustomerAttributeTypeSelectionOptionTable>> optionsByType;
 }

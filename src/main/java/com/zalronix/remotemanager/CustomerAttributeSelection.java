@@ -12,7 +12,7 @@ import java.util.HashSet;
  * option, giving a set of options.
  */
 public final class CustomerAttributeSelection {
-    public boolean selected;
+    public boolean unconditional;
     public CustomerAttributeTypeTable attributeType;
     public ArrayList<CustomerAttributeTypeSelectionOptionTable> options;
     public HashMap<CustomerAttributeTypeTable, HashMap<CustomerAttributeTypeSelectionOptionTable, HashSet<CustomerAttributeTypeSelectionOptionTable>>> optionDependencies;

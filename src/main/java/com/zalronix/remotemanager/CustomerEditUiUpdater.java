@@ -163,10 +163,10 @@ class CustomerEditUiUpdater implements Runnable {
 				ArrayList<EditAttributeHolder> allAttributes = new ArrayList<EditAttributeHolder>();
 				for(EditOptionHolder optionTree : host.activity.attributeTypeTree.values()) {
 					EditAttributeHolder item = host.activity.attributeViews.get(optionTree.attributeType);
-					// Every attribute view is refreshed, including hidden ones. Only selected
+					// Every attribute view is refreshed, including hidden ones. Only unconditional
 					// types are collected for display.
 					host.activity.renderAttribute(item);
-					if(optionTree.selected) {
+					if(optionTree.unconditional) {
 						allAttributes.add(item);
 					}
 				}

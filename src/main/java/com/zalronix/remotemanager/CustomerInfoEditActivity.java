@@ -193,8 +193,8 @@ public class CustomerInfoEditActivity extends BaseActivity {
 							return null;
 						} else if (prerequisiteGroups.isEmpty()) {
 							// A type with no prerequisites is available from the start.
-							// loadCustomer then preselects all of its options.
-							holder.selected = true;
+							// loadCustomer then allows all of its options.
+							holder.unconditional = true;
 							continue;
 						}
 
@@ -471,8 +471,8 @@ public class CustomerInfoEditActivity extends BaseActivity {
 			attrNameView.setText(attributeHolder.attributeType.getName());
 
 			ArrayList<CustomerAttributeTypeSelectionOptionTable> temp = new ArrayList<CustomerAttributeTypeSelectionOptionTable>(
-					attributeHolder.selectedOptions.size());
-			for (CustomerAttributeTypeSelectionOptionTable tempOption : attributeHolder.selectedOptions) {
+					attributeHolder.allowedOptions.size());
+			for (CustomerAttributeTypeSelectionOptionTable tempOption : attributeHolder.allowedOptions) {
 				temp.add(tempOption);
 			}
 			Collections.sort(temp, new AttributeOptionComparator(
@@ -526,7 +526,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 			// Only enabled value rows whose option is currently available are listed, joined as
 			// "A, B".
 			ArrayList<CustomerAttributeTypeSelectionOptionTable> temps = new ArrayList<CustomerAttributeTypeSelectionOptionTable>();
-			for (CustomerAttributeTypeSelectionOptionTable option : attributeHolder.selectedOptions) {
+			for (CustomerAttributeTypeSelectionOptionTable option : attributeHolder.allowedOptions) {
 				for (CustomerAttributeTable attribute : attributeHolder.attributeValues) {
 					if (!attribute.getDisabled()
 							&& (attribute.getOptionValue() != null)
@@ -634,7 +634,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 							HashSet<CustomerAttributeTypeSelectionOptionTable> options = optionsTree
 									.get(attribute.getOptionValue());
 							if ((options != null) && !options.isEmpty()) {
-								dependentHolder.selectedOptions.addAll(options);
+								dependentHolder.allowedOptions.addAll(options);
 
 								HashSet<CustomerAttributeTypeSelectionOptionTable> targets = dependentHolder.optionsByType
 										.get(attributeType);
@@ -703,14 +703,14 @@ public class CustomerInfoEditActivity extends BaseActivity {
 						refreshedHolder.attributeType, included);
 
 				if ((previousOptions != null) && !previousOptions.isEmpty()) {
-					dependentHolder.selectedOptions.removeAll(previousOptions);
+					dependentHolder.allowedOptions.removeAll(previousOptions);
 					for (HashSet<CustomerAttributeTypeSelectionOptionTable> contributed : dependentHolder.optionsByType
 							.values()) {
-						dependentHolder.selectedOptions.addAll(contributed);
+						dependentHolder.allowedOptions.addAll(contributed);
 					}
 				}
 				if (!included.isEmpty()) {
-					dependentHolder.selectedOptions.addAll(included);
+					dependentHolder.allowedOptions.addAll(included);
 				}
 
 				boolean disabledChanged = false;
@@ -720,7 +720,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 					if (atv.getDisabled()) {
 						continue;
 					} else if (atv.getOptionValue() != null) {
-						if (!dependentHolder.selectedOptions
+						if (!dependentHolder.allowedOptions
 								.contains(atv.getOptionValue())) {
 							atv.setDisabled(true);
 							disabledChanged = true;
@@ -761,7 +761,7 @@ public class CustomerInfoEditActivity extends BaseActivity {
 				}
 
 				// Values are disabled only when the view was actually on screen.
-				if (dependentHolder.selectedOptions.isEmpty()) { // 隐藏之（并标记其值失效）
+				if (dependentHolder.allowedOptions.isEmpty()) { // 隐藏之（并标记其值失效）
 					if (attributeContainer.indexOfChild(dependentHolder.view) >= 0) {
 						attributeContainer.removeView(dependentHolder.view);
 						for (CustomerAttributeTable atv : dependentHolder.attributeValues) {
@@ -1314,12 +1314,12 @@ public class CustomerInfoEditActivity extends BaseActivity {
 					EditAttributeHolder holder = new EditAttributeHolder();
 
 					holder.attributeType = attributeHolder.attributeType;
-					holder.selected = attributeHolder.selected; // 有前提，必为false
-					holder.selectedOptions = new HashSet<CustomerAttributeTypeSelectionOptionTable>();
-					if (attributeHolder.selected) {
+					holder.unconditional = attributeHolder.unconditional; // 有前提，必为false
+					holder.allowedOptions = new HashSet<CustomerAttributeTypeSelectionOptionTable>();
+					if (attributeHolder.unconditional) {
 						if ((attributeHolder.options != null)
 								&& !attributeHolder.options.isEmpty()) {
-							holder.selectedOptions
+							holder.allowedOptions
 									.addAll(attributeHolder.options);
 						}
 					}

@@ -298,10 +298,10 @@ public class CustomerInfoViewActivity extends BaseActivity {
 				for (CustomerAttributeSelection node : attributeTypeNodes.values()) {
 					CustomerAttributeItem item = new CustomerAttributeItem();
 					item.attributeType = node.attributeType;
-					item.required = node.selected;
-					item.selectedOptions = new HashSet<CustomerAttributeTypeSelectionOptionTable>();
-					if (node.selected && node.options != null && !node.options.isEmpty()) {
-						item.selectedOptions.addAll(node.options);
+					item.unconditional = node.unconditional;
+					item.allowedOptions = new HashSet<CustomerAttributeTypeSelectionOptionTable>();
+					if (node.unconditional && node.options != null && !node.options.isEmpty()) {
+						item.allowedOptions.addAll(node.options);
 					}
 					item.optionsByType = new HashMap<CustomerAttributeTypeTable, HashSet<CustomerAttributeTypeSelectionOptionTable>>();
 					
@@ -446,15 +446,15 @@ public class CustomerInfoViewActivity extends BaseActivity {
 					return null;
 				}
 				// A type without prerequisites is shown from the start. loadCustomerData copies
-				// selected into required and offers all of its options.
+				// unconditional into the item and allows all of its options.
 				if (prequisites.isEmpty()) {
-					customerAttributeSelection.selected = true;
+					customerAttributeSelection.unconditional = true;
 				}
 				else {
 					for (RawPrerequisiteGroupWithId prerequisite : prequisites) {
 						CustomerAttributeTypeTable parentType = typeIdMapping.get(prerequisite.attrTypeId);
 						// Prerequisites that name an unknown or skipped type are ignored. If all
-						// of them are ignored, the type is never marked selected.
+						// of them are ignored, the type is never marked unconditional.
 						if (parentType != null) {
 							CustomerAttributeSelection parentNode = tree.get(parentType);
 							// A parent with no options can never trigger a dependent type.
@@ -645,8 +645,8 @@ public class CustomerInfoViewActivity extends BaseActivity {
 			tvName.setText(item.attributeType.getName());
 			spValues.setEnabled(false);
 			
-			ArrayList<CustomerAttributeTypeSelectionOptionTable> sortedOptions = new ArrayList<CustomerAttributeTypeSelectionOptionTable>(item.selectedOptions.size());
-			for (CustomerAttributeTypeSelectionOptionTable option : item.selectedOptions) {
+			ArrayList<CustomerAttributeTypeSelectionOptionTable> sortedOptions = new ArrayList<CustomerAttributeTypeSelectionOptionTable>(item.allowedOptions.size());
+			for (CustomerAttributeTypeSelectionOptionTable option : item.allowedOptions) {
 				sortedOptions.add(option);
 			}
 			Collections.sort(sortedOptions, new OptionOrderComparator2(this));
@@ -683,7 +683,7 @@ public class CustomerInfoViewActivity extends BaseActivity {
 			// Lists only options that are both offered and held by an enabled stored value, sorted
 			// and joined with ", ".
 			ArrayList<CustomerAttributeTypeSelectionOptionTable> sortedOptions = new ArrayList<CustomerAttributeTypeSelectionOptionTable>();
-			for (CustomerAttributeTypeSelectionOptionTable option : item.selectedOptions) {
+			for (CustomerAttributeTypeSelectionOptionTable option : item.allowedOptions) {
 				for (CustomerAttributeTable attribute : item.attributes) {
 					if (!attribute.getDisabled() && attribute.getOptionValue() != null && attribute.getOptionValue().getId() == option.getId()) {
 						sortedOptions.add(option);
@@ -774,7 +774,7 @@ public class CustomerInfoViewActivity extends BaseActivity {
 					}
 					// The offered options are recorded both in total and per parent type, and the
 					// dependent view is rebound each time so later additions appear.
-					dependentTypeItem.selectedOptions.addAll(virtualOptions);
+					dependentTypeItem.allowedOptions.addAll(virtualOptions);
 					dependentOptions = dependentTypeItem.optionsByType.get(currentType);
 					if (dependentOptions == null) {
 						dependentOptions = new HashSet<CustomerAttributeTypeSelectionOptionTable>();

@@ -115,9 +115,9 @@ class CustomerViewUiUpdater implements Runnable {
 				ArrayList<CustomerAttributeItem> allAttributes = new ArrayList<CustomerAttributeItem>();
 				for(CustomerAttributeSelection optionTree : parent.activity.attributeTypeNodes.values()) {
 					CustomerAttributeItem item = parent.activity.attributeViewHolders.get(optionTree.attributeType);
-					// Every attribute view is refreshed, but only selected types are shown.
+					// Every attribute view is refreshed, but only unconditional types are shown here.
 					parent.activity.bindAttributeView(item);
-					if(optionTree.selected) {
+					if(optionTree.unconditional) {
 						allAttributes.add(item);
 					}
 				}

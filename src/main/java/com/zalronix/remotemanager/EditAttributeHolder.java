@@ -13,7 +13,7 @@ import java.util.HashSet;
 import org.json.JSONObject;
 
 /**
- * One attribute row on the edit screen: its view, type, stored values and chosen options. The
+ * One attribute row on the edit screen: its view, type, stored values and allowed options. The
  * focus listener reads attributeValues index 0, whose id may be negative.
  */
 public final class EditAttributeHolder {
@@ -21,10 +21,10 @@ public final class EditAttributeHolder {
 
 	public CustomerAttributeTypeTable attributeType;
 
-	public boolean selected;
+	public boolean unconditional;
 	
 	public ArrayList<CustomerAttributeTable> attributeValues;
-	public HashSet<CustomerAttributeTypeSelectionOptionTable> selectedOptions;
+	public HashSet<CustomerAttributeTypeSelectionOptionTable> allowedOptions;
 
 	public JSONObject extraJson;
 	

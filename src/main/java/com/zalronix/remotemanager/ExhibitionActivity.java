@@ -947,8 +947,8 @@ public class ExhibitionActivity extends BaseActivity {
 			tvName.setText(iHolder.type.getName());
 			
 			// Only options currently allowed by parent selections are offered.
-			ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable> optionsList = new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>(iHolder.selectedOptions.size());
-			for (ExhibitionTypeAttributeTypeSelectionOptionTable option : iHolder.selectedOptions) {
+			ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable> optionsList = new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>(iHolder.allowedOptions.size());
+			for (ExhibitionTypeAttributeTypeSelectionOptionTable option : iHolder.allowedOptions) {
 				optionsList.add(option);
 			}
 		    Collections.sort(optionsList, new ExhibitionOptionOrderComparator2(this));
@@ -991,7 +991,7 @@ public class ExhibitionActivity extends BaseActivity {
 			ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable> optionsList = new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>();
 			// Shows only options that are both allowed and chosen by a non-disabled attribute,
 			// joined with ", ". When there are none, setText(null) clears the field.
-			for (ExhibitionTypeAttributeTypeSelectionOptionTable option : iHolder.selectedOptions) {
+			for (ExhibitionTypeAttributeTypeSelectionOptionTable option : iHolder.allowedOptions) {
 				for (ExhibitionAttributeTable attr : iHolder.attributes) {
 					if (attr.getDisabled()) {
 						continue;
@@ -1157,10 +1157,10 @@ public class ExhibitionActivity extends BaseActivity {
 						continue;
 					}
 					
-					// selectedOptions collects options from all parents. optionsByType remembers
+					// allowedOptions collects options from all parents. optionsByType remembers
 					// each parent's share so that refreshOptions can later take back just that
 					// parent's contribution.
-					iHolderChild.selectedOptions.addAll(optionsHashSet);
+					iHolderChild.allowedOptions.addAll(optionsHashSet);
 					
 					HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable> parentOptionsHashSet = iHolderChild.optionsByType.get(parentType);
 					if (parentOptionsHashSet == null) {
@@ -1217,19 +1217,19 @@ public class ExhibitionActivity extends BaseActivity {
 			
 			ExhibitionItemHolder iHolderChild = attributeViewsById.get(childType.getId());
 			
-			// Swaps in the parent's new contribution: the old set is removed from selectedOptions,
+			// Swaps in the parent's new contribution: the old set is removed from allowedOptions,
 			// then the sets of every parent, the new one included, are added back.
 			HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable> removeOptionsHashSet = iHolderChild.optionsByType.get(iHolderParent.type);
 			iHolderChild.optionsByType.put(iHolderParent.type, childOptionsHashSet);
 			
 			if (removeOptionsHashSet != null && !removeOptionsHashSet.isEmpty()) {
-				iHolderChild.selectedOptions.removeAll(removeOptionsHashSet);
+				iHolderChild.allowedOptions.removeAll(removeOptionsHashSet);
 				for (HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable> parentOptions : iHolderChild.optionsByType.values()) {
-					iHolderChild.selectedOptions.addAll(parentOptions);
+					iHolderChild.allowedOptions.addAll(parentOptions);
 				}
 			}
 			if (!childOptionsHashSet.isEmpty()) {
-				iHolderChild.selectedOptions.addAll(childOptionsHashSet);
+				iHolderChild.allowedOptions.addAll(childOptionsHashSet);
 			}
 			
 			boolean refreshGrandsons = false;
@@ -1240,7 +1240,7 @@ public class ExhibitionActivity extends BaseActivity {
 				
 				// A chosen value that is no longer offered is disabled, not deleted, and its own
 				// children must be refreshed.
-				if (!iHolderChild.selectedOptions.contains(attr.getOptionValue())) {
+				if (!iHolderChild.allowedOptions.contains(attr.getOptionValue())) {
 					attr.setDisabled(true);
 					refreshGrandsons = true;
 					continue;
@@ -1268,7 +1268,7 @@ public class ExhibitionActivity extends BaseActivity {
 			
 			// With no allowed options, a child that is on screen is removed and all its values are
 			// disabled. A child already off screen is left as is.
-			if (iHolderChild.selectedOptions.isEmpty()) {
+			if (iHolderChild.allowedOptions.isEmpty()) {
 				if (attrContainer.indexOfChild(iHolderChild.view) >= 0) {	
 					attrContainer.removeView(iHolderChild.view);
 					for (ExhibitionAttributeTable attr : iHolderChild.attributes) {

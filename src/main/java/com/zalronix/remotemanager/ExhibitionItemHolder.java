@@ -8,9 +8,9 @@ import android.view.View;
 public final class ExhibitionItemHolder {
 	public int position;
 	public View view;
-	public boolean expanded;
+	public boolean unconditional;
 	public com.zalronix.remotemanager.common.offlinedb.ExhibitionTypeAttributeTypeTable type;
-	public java.util.HashSet<com.zalronix.remotemanager.common.offlinedb.ExhibitionTypeAttributeTypeSelectionOptionTable> selectedOptions;
+	public java.util.HashSet<com.zalronix.remotemanager.common.offlinedb.ExhibitionTypeAttributeTypeSelectionOptionTable> allowedOptions;
 	java.util.List<com.zalronix.remotemanager.common.offlinedb.PhotoTable> photos;
 	/**
 	 * The focus listener reads entry 0, so this list must be non-empty once that listener is

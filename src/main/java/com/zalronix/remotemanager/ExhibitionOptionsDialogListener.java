@@ -28,8 +28,8 @@ class ExhibitionOptionsDialogListener implements View.OnClickListener {
         if (!activity.viewOnly) {
             ExhibitionItemHolder holder = (ExhibitionItemHolder)view.getTag();
             ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable> options =
-                    new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>(holder.selectedOptions.size());
-            for (ExhibitionTypeAttributeTypeSelectionOptionTable option : holder.selectedOptions) {
+                    new ArrayList<ExhibitionTypeAttributeTypeSelectionOptionTable>(holder.allowedOptions.size());
+            for (ExhibitionTypeAttributeTypeSelectionOptionTable option : holder.allowedOptions) {
                 options.add(option);
             }
             Collections.sort(options, new ExhibitionOptionOrderComparator(this));

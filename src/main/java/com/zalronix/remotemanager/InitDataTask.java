@@ -152,13 +152,12 @@ class InitDataTask implements Runnable {
 					for (ExhibitionTypeSelection contribution : activity.contributionsById.values()) {
 						ExhibitionItemHolder holder = new ExhibitionItemHolder();
 						holder.type = contribution.type;
-						// Unconditional contributions start expanded, with every offered option
-						// preselected.
-						holder.expanded = contribution.unconditional;
-						holder.selectedOptions = new HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable>();
+						// Unconditional contributions start with every option allowed.
+						holder.unconditional = contribution.unconditional;
+						holder.allowedOptions = new HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable>();
 						
 						if (contribution.unconditional && contribution.options != null && ! contribution.options.isEmpty()) {
-							holder.selectedOptions.addAll(contribution.options);
+							holder.allowedOptions.addAll(contribution.options);
 						}
 						
 						holder.optionsByType = new HashMap<ExhibitionTypeAttributeTypeTable, HashSet<ExhibitionTypeAttributeTypeSelectionOptionTable>>();

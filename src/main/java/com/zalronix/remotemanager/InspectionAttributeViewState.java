@@ -26,8 +26,8 @@ public final class InspectionAttributeViewState {
      */
     public HashMap<Long, ArrayList<ProductInspectionAttributeTable>> attributeValues;
     public JSONObject constraints; // key: constraint type (string), value: constraint value
-    public boolean checked;
-    public HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> selectedOptions;
+    public boolean unconditional;
+    public HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> allowedOptions;
     
     
     protected InspectionAttributeViewState() {

@@ -77,11 +77,11 @@ class LoadInspectionDataTask implements Runnable {
 						for (TemplateAttributeHolder h : activity.contributionTables.values()) {
 							TemplateViewHolder vh = new TemplateViewHolder();
 							vh.attributeType = h.attributeType;
-							vh.selected = h.dirty;
-							vh.selectedOptions = new HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable>();
-							// Options are preselected only for holders marked dirty.
-							if (h.dirty && h.options != null && !h.options.isEmpty()) {
-								vh.selectedOptions.addAll(h.options);
+							vh.unconditional = h.unconditional;
+							vh.allowedOptions = new HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable>();
+							// All options are allowed only for unconditional holders.
+							if (h.unconditional && h.options != null && !h.options.isEmpty()) {
+								vh.allowedOptions.addAll(h.options);
 							}
 							vh.optionsByType = new HashMap<ProductInspectionTemplateAttributeTypeTable, HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable>>();
 							// The position comes from the matching display order. It keeps its

@@ -32,9 +32,9 @@ class MultiChoiceDialogClickListener implements View.OnClickListener {
         // Read-only rows ignore taps.
         if (editable) {
             TemplateViewHolder attrHolder = (TemplateViewHolder)view.getTag();
-            // A sorted copy, so the holder's selectedOptions keeps its own order.
-            ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> sortedOpts = new ArrayList<>(attrHolder.selectedOptions.size());
-            for (ProductInspectionTemplateAttributeTypeSelectionOptionTable table : attrHolder.selectedOptions) {
+            // A sorted copy, so the holder's allowedOptions keeps its own order.
+            ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> sortedOpts = new ArrayList<>(attrHolder.allowedOptions.size());
+            for (ProductInspectionTemplateAttributeTypeSelectionOptionTable table : attrHolder.allowedOptions) {
                 sortedOpts.add(table);
             }
             Collections.sort(sortedOpts, new TemplateSelectionOptionComparator(this));

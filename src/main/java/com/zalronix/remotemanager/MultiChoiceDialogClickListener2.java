@@ -35,10 +35,10 @@ class MultiChoiceDialogClickListener2 implements View.OnClickListener
     public void onClick(View v)
     {
         InspectionAttributeViewState holder = (InspectionAttributeViewState) v.getTag();
-        // Sorts a copy so the dialog follows display order while holder.selectedOptions keeps its
+        // Sorts a copy so the dialog follows display order while holder.allowedOptions keeps its
         // own order.
-        ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> options = new ArrayList<>(holder.selectedOptions.size());
-        for (ProductInspectionTemplateAttributeTypeSelectionOptionTable opt : holder.selectedOptions) {
+        ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> options = new ArrayList<>(holder.allowedOptions.size());
+        for (ProductInspectionTemplateAttributeTypeSelectionOptionTable opt : holder.allowedOptions) {
             options.add(opt);
         }
         Collections.sort(options, new OptionSortComparator(this));

@@ -27,10 +27,10 @@ class OptionsClickListener implements View.OnClickListener {
 		}
 
 		final VisitFieldItem holder = (VisitFieldItem) v.getTag();
-		// The options are copied before sorting, so holder.selectedOptions keeps its own order.
+		// The options are copied before sorting, so holder.allowedOptions keeps its own order.
 		ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable> sortedOptions = new ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable>(
-				holder.selectedOptions.size());
-		for (VisitationTemplateAttributeTypeSelectionOptionTable option : holder.selectedOptions) {
+				holder.allowedOptions.size());
+		for (VisitationTemplateAttributeTypeSelectionOptionTable option : holder.allowedOptions) {
 			sortedOptions.add(option);
 		}
 

@@ -74,22 +74,22 @@ class ProductInspectionItemClickListener implements AdapterView.OnItemClickListe
             }
 
             // Bind attribute views and collect the ones to show
-            ArrayList<TemplateViewHolder> dirtyHolders = new ArrayList<>();
+            ArrayList<TemplateViewHolder> unconditionalHolders = new ArrayList<>();
             for (TemplateAttributeHolder tah : activity.contributionTables.values()) {
-                // Every contribution row is bound, editable unless viewOnly, but only dirty ones
+                // Every contribution row is bound, editable unless viewOnly, but only unconditional ones
                 // are shown and propagated.
                 TemplateViewHolder holder = activity.attributeRows.get(tah.attributeType.getId());
                 activity.bindAttributeView(holder, pkg, !activity.viewOnly);
-                if (tah.dirty) {
-                    dirtyHolders.add(holder);
+                if (tah.unconditional) {
+                    unconditionalHolders.add(holder);
                 }
             }
 
             // Sort by display order
-            Collections.sort(dirtyHolders, new AttributeOrderComparator(this));
+            Collections.sort(unconditionalHolders, new AttributeOrderComparator(this));
 
             // Add views
-            for (TemplateViewHolder dtvh : dirtyHolders) {
+            for (TemplateViewHolder dtvh : unconditionalHolders) {
                 activity.attributeContainer.addView(dtvh.view);
             }
 
@@ -98,7 +98,7 @@ class ProductInspectionItemClickListener implements AdapterView.OnItemClickListe
             // propagateSelections gets a shallow copy; the attribute lists inside are still shared
             // with selectionOptionsMap.
             selectionOptionsCopy.putAll(selectionOptionsMap);
-            for (TemplateViewHolder dtvh : dirtyHolders) {
+            for (TemplateViewHolder dtvh : unconditionalHolders) {
                 activity.propagateSelections(dtvh, item.getProductPackage(), selectionOptionsCopy);
             }
 

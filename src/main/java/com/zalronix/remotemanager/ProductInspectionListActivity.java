@@ -157,7 +157,7 @@ public class ProductInspectionListActivity extends BaseActivity {
                 // The options are also recorded under the contributing type in vh2.optionsByType.
                 // This lets refreshDisabledOptions later take back exactly this type's
                 // contribution.
-                vh2.selectedOptions.addAll(options);
+                vh2.allowedOptions.addAll(options);
                 HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> optionsWithType = vh2.optionsByType.get(type);
                 if (optionsWithType == null) {
                     optionsWithType = new HashSet<>();
@@ -258,8 +258,8 @@ public class ProductInspectionListActivity extends BaseActivity {
             spinner.setEnabled(enabled);
             attrName.setText(vh.attributeType.getName());
 
-            ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> finalOptionList = new ArrayList<>(vh.selectedOptions.size());
-            for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : vh.selectedOptions) {
+            ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> finalOptionList = new ArrayList<>(vh.allowedOptions.size());
+            for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : vh.allowedOptions) {
                 // An option is kept when it has no package filter, or the filter is empty or "*".
                 // It is also kept when one of the comma-separated ids in the filter text equals the
                 // package id, or the filter equals the id. Example: filter "5,7" keeps packages 5 and
@@ -308,7 +308,7 @@ public class ProductInspectionListActivity extends BaseActivity {
             // Shows only options that are both currently offered and chosen by an enabled
             // attribute. They are sorted and joined with ", ", and with none the text is null.
             ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> selectedOptions = new ArrayList<>();
-            for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : vh.selectedOptions) {
+            for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : vh.allowedOptions) {
                 boolean selected = false;
                 for (ProductInspectionAttributeTable attr : vh.attributesByPackage.get(pkg.getId())) {
                     if (!attr.getDisabled() && attr.getOptionValue() != null &&
@@ -411,7 +411,7 @@ public class ProductInspectionListActivity extends BaseActivity {
     /**
      * Recomputes what this row contributes to each dependent row after its selection changed. The
      * old contribution, kept under vh.attributeType in vh2.optionsByType, is removed from
-     * selectedOptions, and the contributions of every prerequisite row, the new one included, are
+     * allowedOptions, and the contributions of every prerequisite row, the new one included, are
      * added back. Dependent attributes whose option is no longer offered are disabled.
      * The refresh recurses into that dependent only when something was disabled.
      */
@@ -444,13 +444,13 @@ public class ProductInspectionListActivity extends BaseActivity {
             HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> oldOptionsWithType = vh2.optionsByType.get(vh.attributeType);
             vh2.optionsByType.put(vh.attributeType, optionsToEnable);
             if (oldOptionsWithType != null && !oldOptionsWithType.isEmpty()) {
-                vh2.selectedOptions.removeAll(oldOptionsWithType);
+                vh2.allowedOptions.removeAll(oldOptionsWithType);
                 for (HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> optionsWithType : vh2.optionsByType.values()) {
-                    vh2.selectedOptions.addAll(optionsWithType);
+                    vh2.allowedOptions.addAll(optionsWithType);
                 }
             }
             if (!optionsToEnable.isEmpty()) {
-                vh2.selectedOptions.addAll(optionsToEnable);
+                vh2.allowedOptions.addAll(optionsToEnable);
             }
 
             // 依前置条件调整型号内容（因为前置条件不满足，所以Disable之）
@@ -458,7 +458,7 @@ public class ProductInspectionListActivity extends BaseActivity {
             // Disabled attributes stay in attributesByPackage and only the flag changes, so
             // saveInspection still writes them.
             for (ProductInspectionAttributeTable attr : vh2.attributesByPackage.get(pkg.getId())) {
-                if (!attr.getDisabled() && attr.getOptionValue() != null && !vh2.selectedOptions.contains(attr.getOptionValue())) {
+                if (!attr.getDisabled() && attr.getOptionValue() != null && !vh2.allowedOptions.contains(attr.getOptionValue())) {
                     removedAny = true;
                     attr.setDisabled(true);
                 }
@@ -484,7 +484,7 @@ public class ProductInspectionListActivity extends BaseActivity {
 
             // A row left with nothing to offer is removed, and all its attributes for this package
             // are disabled. This happens only if the row was showing.
-            if (vh2.selectedOptions.isEmpty()) {
+            if (vh2.allowedOptions.isEmpty()) {
                 if (attributeContainer.indexOfChild(vh2.view) >= 0) {
                     attributeContainer.removeView(vh2.view);
                     for (ProductInspectionAttributeTable attr : vh2.attributesByPackage.get(pkg.getId())) {
@@ -593,11 +593,11 @@ public class ProductInspectionListActivity extends BaseActivity {
 
                 ArrayList<ProductInspectionTemplateAttributeTypeTable.RawPrerequisiteGroupWithId> rawPrerequisiteGroups = ProductInspectionTemplateAttributeTypeTable.parsePrerequisiteGroupsTextToRawId(pt.getPrerequisiteGroups());
                 // A null parse aborts the whole build with null. An empty list marks the type
-                // dirty and registers no prerequisites for it.
+                // unconditional and registers no prerequisites for it.
                 if (rawPrerequisiteGroups == null) {
                     return null;
                 } else if (rawPrerequisiteGroups.isEmpty()) {
-                    th.dirty = true;
+                    th.unconditional = true;
                     continue;
                 }
 
@@ -626,7 +626,7 @@ public class ProductInspectionListActivity extends BaseActivity {
 
                     // An INPUT type has no real options, so each qualifying prerequisite option
                     // gets a placeholder option with a negative id taken from the current time.
-                    // This makes the dependent row's selectedOptions non-empty, and
+                    // This makes the dependent row's allowedOptions non-empty, and
                     // refreshDisabledOptions shows a row only in that case.
                     if (ProductInspectionTemplateAttributeTypeEnum.INPUT == pt.getType()) {
                         ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> optionValuesToQuery = new ArrayList<>();

@@ -440,11 +440,11 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 		ArrayList<InspectionAttributeViewState> shown = new ArrayList<InspectionAttributeViewState>();
 		for (InspectionAttributeViewState state : attrStateById.values()) {
 			// Each dialog starts from the options available without prerequisites.
-			state.selectedOptions = new HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable>();
+			state.allowedOptions = new HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable>();
 			state.optionsByType = new HashMap<ProductInspectionTemplateAttributeTypeTable, HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable>>();
 			TemplateAttributeHolder info = attrTypeInfoById.get(state.attributeType.getId());
-			if (state.checked && info.options != null) {
-				state.selectedOptions.addAll(info.options);
+			if (state.unconditional && info.options != null) {
+				state.allowedOptions.addAll(info.options);
 			}
 			ArrayList<ProductInspectionAttributeTable> active = new ArrayList<ProductInspectionAttributeTable>();
 			for (ProductInspectionAttributeTable attr : state.attributeValues.get(pkg.getId())) {
@@ -456,7 +456,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 				storedSelections.put(state.attributeType, active);
 			}
 			bindAttributeView(state, pkg);
-			if (state.checked) {
+			if (state.unconditional) {
 				shown.add(state);
 			}
 		}
@@ -557,7 +557,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 			((TextView) state.view.findViewById(R.id.tvAttrName)).setText(state.attributeType.getName());
 			SpinnerDialog spinner = (SpinnerDialog) state.view.findViewById(R.id.spAttrValues);
 			ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> options = new ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable>();
-			for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : state.selectedOptions) {
+			for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : state.allowedOptions) {
 				if (isOptionForPackage(option, pkg)) {
 					options.add(option);
 				}
@@ -586,7 +586,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 			((TextView) state.view.findViewById(R.id.tvAttrName)).setText(state.attributeType.getName());
 			TextView tvMultiSel = (TextView) state.view.findViewById(R.id.tvMultiSel);
 			ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> chosen = new ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable>();
-			for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : state.selectedOptions) {
+			for (ProductInspectionTemplateAttributeTypeSelectionOptionTable option : state.allowedOptions) {
 				for (ProductInspectionAttributeTable attr : attrs) {
 					if (!attr.getDisabled() && attr.getOptionValue() != null && attr.getOptionValue().getId() == option.getId()) {
 						chosen.add(option);
@@ -652,7 +652,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 				if (options == null || options.isEmpty()) {
 					continue;
 				}
-				dependent.selectedOptions.addAll(options);
+				dependent.allowedOptions.addAll(options);
 				HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> contributed = dependent.optionsByType.get(type);
 				if (contributed == null) {
 					contributed = new HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable>();
@@ -693,16 +693,16 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 			InspectionAttributeViewState dependent = attrStateById.get(dependentType.getId());
 			HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> old = dependent.optionsByType.put(state.attributeType, offered);
 			if (old != null) {
-				dependent.selectedOptions.removeAll(old);
+				dependent.allowedOptions.removeAll(old);
 			}
 			for (HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> contributed : dependent.optionsByType.values()) {
-				dependent.selectedOptions.addAll(contributed);
+				dependent.allowedOptions.addAll(contributed);
 			}
 
 			boolean removedAny = false;
 			ArrayList<ProductInspectionAttributeTable> dependentAttrs = dependent.attributeValues.get(pkg.getId());
 			for (ProductInspectionAttributeTable attr : dependentAttrs) {
-				if (!attr.getDisabled() && attr.getOptionValue() != null && !dependent.selectedOptions.contains(attr.getOptionValue())) {
+				if (!attr.getDisabled() && attr.getOptionValue() != null && !dependent.allowedOptions.contains(attr.getOptionValue())) {
 					attr.setDisabled(true);
 					removedAny = true;
 				}
@@ -721,7 +721,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 					dependentAttrs.get(0).setTextValue(entered.isEmpty() ? null : entered);
 				}
 			}
-			if (dependent.selectedOptions.isEmpty()) {
+			if (dependent.allowedOptions.isEmpty()) {
 				if (dependent.view != null && attrContainer.indexOfChild(dependent.view) >= 0) {
 					attrContainer.removeView(dependent.view);
 					for (ProductInspectionAttributeTable attr : dependentAttrs) {
@@ -869,7 +869,7 @@ public class ProductSelectForInspectionActivity extends BaseActivity {
 					return null;
 				} else if (groups.isEmpty()) {
 					// No prerequisites: the field is shown from the start with all its options.
-					holder.dirty = true;
+					holder.unconditional = true;
 					continue;
 				}
 				for (ProductInspectionTemplateAttributeTypeTable.RawPrerequisiteGroupWithId group : groups) {

@@ -29,7 +29,7 @@ class RefreshFieldsTask implements Runnable {
 			task.activity.loadDialog = null;
 		}
 
-		// On the first build, every holder is rendered. Only required ones are added to
+		// On the first build, every holder is rendered. Only unconditional ones are added to
 		// attrContainer, in position order, before selections are propagated.
 		if (initial) {
 			task.activity.initViews();

@@ -17,7 +17,7 @@ public final class TemplateAttributeHolder {
     public HashMap<ProductInspectionTemplateAttributeTypeTable, HashMap<Long, HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable>>> optionsByType;
     /** 选择项列表 */
     public ArrayList<ProductInspectionTemplateAttributeTypeSelectionOptionTable> options;
-    public boolean dirty;
+    public boolean unconditional;
 
     /**
      * 构造函数

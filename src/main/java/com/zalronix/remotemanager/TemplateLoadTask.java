@@ -108,11 +108,11 @@ class TemplateLoadTask implements Runnable {
                             // One InspectionAttributeViewState per attribute type, stored under the type id.
                             InspectionAttributeViewState state = new InspectionAttributeViewState();
                             state.attributeType = attr.attributeType;
-                            state.checked = attr.dirty;
-                            state.selectedOptions = new HashSet<>();
+                            state.unconditional = attr.unconditional;
+                            state.allowedOptions = new HashSet<>();
                             // 保存该属性类型的所有选项
-                            if (attr.dirty && (null != attr.options) && (!attr.options.isEmpty())) {
-                                state.selectedOptions.addAll(attr.options);
+                            if (attr.unconditional && (null != attr.options) && (!attr.options.isEmpty())) {
+                                state.allowedOptions.addAll(attr.options);
                             }
                             state.optionsByType = new HashMap<>();
                             // 获取模板属性类型的展示顺序

@@ -24,13 +24,13 @@ public final class TemplateViewHolder {
     public ProductInspectionTemplateAttributeTypeTable attributeType;
     /** 模板属性约束JSON对象 */
     public JSONObject constraintJson;
-    /** 选择项集合 */
-    public HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> selectedOptions;
+    /** 当前允许的选择项集合 */
+    public HashSet<ProductInspectionTemplateAttributeTypeSelectionOptionTable> allowedOptions;
     /** 产品属性信息显示框持有类的View实例 */
     public View view;
     public int position;
-    /** 模板属性是否选择的标志 */
-    public boolean selected;
+    /** 无前提条件时为真，一开始就显示 */
+    public boolean unconditional;
 
     /**
      * 构造函数

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class ValidationDismissListener implements DialogInterface.OnClickListener {
 
-    final VisitSubmitChecker cachedObj;
+    final VisitSubmitChecker host;
 
     ValidationDismissListener(VisitSubmitChecker visitSubmitChecker) {
-        cachedObj = visitSubmitChecker;
+        host = visitSubmitChecker;
     }
 
     @Override

@@ -370,10 +370,10 @@ public class VisitActivity extends BaseActivity {
 						// A group with no prerequisites starts with all of its options available;
 						// other groups start empty and are filled by propagateSelections or
 						// refreshDependentAttributes.
-						item.checked = groupItem.selected;
-						item.selectedOptions = new HashSet<VisitationTemplateAttributeTypeSelectionOptionTable>();
-						if (groupItem.selected && null != groupItem.options && !groupItem.options.isEmpty()) {
-							item.selectedOptions.addAll(groupItem.options);
+						item.unconditional = groupItem.unconditional;
+						item.allowedOptions = new HashSet<VisitationTemplateAttributeTypeSelectionOptionTable>();
+						if (groupItem.unconditional && null != groupItem.options && !groupItem.options.isEmpty()) {
+							item.allowedOptions.addAll(groupItem.options);
 						}
 						item.optionMap = new HashMap<VisitationTemplateAttributeTypeTable, HashSet<VisitationTemplateAttributeTypeSelectionOptionTable>>();
 						
@@ -673,8 +673,8 @@ public class VisitActivity extends BaseActivity {
 
 			// Sorted so that spinner position n maps to options.get(n - 1); position 0 is the
 			// prompt entry.
-			ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable> options = new ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable>(item.selectedOptions.size());
-			for (VisitationTemplateAttributeTypeSelectionOptionTable option : item.selectedOptions) {
+			ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable> options = new ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable>(item.allowedOptions.size());
+			for (VisitationTemplateAttributeTypeSelectionOptionTable option : item.allowedOptions) {
 				options.add(option);
 			}
 			Collections.sort(options, new OptionDisplayOrderComparator2(this));
@@ -719,7 +719,7 @@ public class VisitActivity extends BaseActivity {
 			// Lists only the available options that have an enabled attribute, which are the
 			// ticked ones. They are joined with ", " after sorting, and with none the text is
 			// null.
-			for (VisitationTemplateAttributeTypeSelectionOptionTable option : item.selectedOptions) {
+			for (VisitationTemplateAttributeTypeSelectionOptionTable option : item.allowedOptions) {
 				for (VisitationAttributeTable valueItem : item.attrs) {
 					if (valueItem.getDisabled() || null == valueItem.getOptionValue()) {
 						continue;
@@ -999,13 +999,13 @@ public class VisitActivity extends BaseActivity {
 			HashSet<VisitationTemplateAttributeTypeSelectionOptionTable> options = tAttrTypeVF.optionMap.get(item.attrType);
 			tAttrTypeVF.optionMap.put(item.attrType, orgSelectedOptions);
 			if (null != options && !options.isEmpty()) {
-				tAttrTypeVF.selectedOptions.removeAll(options);
+				tAttrTypeVF.allowedOptions.removeAll(options);
 				for (HashSet<VisitationTemplateAttributeTypeSelectionOptionTable> contributed : tAttrTypeVF.optionMap.values()) {
-					tAttrTypeVF.selectedOptions.addAll(contributed);
+					tAttrTypeVF.allowedOptions.addAll(contributed);
 				}
 			}
 			if (!orgSelectedOptions.isEmpty()) {
-				tAttrTypeVF.selectedOptions.addAll(orgSelectedOptions);
+				tAttrTypeVF.allowedOptions.addAll(orgSelectedOptions);
 			}
 			boolean recursiveUpdateFlag = false;
 			// Selections whose option is no longer available are cleared; the dependents of those
@@ -1014,7 +1014,7 @@ public class VisitActivity extends BaseActivity {
 				if (valueItem.getDisabled() || null == valueItem.getOptionValue()) {
 					continue;
 				}
-				if (!tAttrTypeVF.selectedOptions.contains(valueItem.getOptionValue())) {
+				if (!tAttrTypeVF.allowedOptions.contains(valueItem.getOptionValue())) {
 					valueItem.setDisabled(true);
 					recursiveUpdateFlag = true;
 				}
@@ -1041,7 +1041,7 @@ public class VisitActivity extends BaseActivity {
 				}
 			}
 			// With no available option the field is hidden and all its values are disabled.
-			if (tAttrTypeVF.selectedOptions.isEmpty()) {
+			if (tAttrTypeVF.allowedOptions.isEmpty()) {
 				if (attrContainer.indexOfChild(tAttrTypeVF.view) >= 0) {
 					attrContainer.removeView(tAttrTypeVF.view);
 					for (VisitationAttributeTable valueItem : tAttrTypeVF.attrs) {
@@ -1102,7 +1102,7 @@ public class VisitActivity extends BaseActivity {
 				if (null == options || options.isEmpty()) {
 					continue;
 				}
-				tmpItem.selectedOptions.addAll(options);
+				tmpItem.allowedOptions.addAll(options);
 				HashSet<VisitationTemplateAttributeTypeSelectionOptionTable> optionDetails = tmpItem.optionMap.get(tAttrType);
 				if (null == optionDetails) {
 					optionDetails = new HashSet<VisitationTemplateAttributeTypeSelectionOptionTable>();
@@ -1166,7 +1166,7 @@ public class VisitActivity extends BaseActivity {
 					}
 					// No prerequisites: the field is shown from the start.
 					if (tGroupList.isEmpty()) {
-						groupItem.selected = true;
+						groupItem.unconditional = true;
 						continue;
 					} 
 
@@ -1298,7 +1298,7 @@ public class VisitActivity extends BaseActivity {
 					}
 					// A field starts shown only when none of its prerequisites could be resolved;
 					// otherwise it waits for a matching selection.
-					groupItem.selected = !selected ? true : false;
+					groupItem.unconditional = !selected ? true : false;
 				} else {
 					unavailableAttrTypes.add(tAttrType);
 				}

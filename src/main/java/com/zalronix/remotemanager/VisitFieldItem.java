@@ -26,11 +26,11 @@ public final class VisitFieldItem {
 	 */
 	public ArrayList<VisitationAttributeTable> attrs;
 	List<PhotoTable> photos;
-	public HashSet<VisitationTemplateAttributeTypeSelectionOptionTable> selectedOptions;
+	public HashSet<VisitationTemplateAttributeTypeSelectionOptionTable> allowedOptions;
 	public HashMap<VisitationTemplateAttributeTypeTable, 
 	HashSet<VisitationTemplateAttributeTypeSelectionOptionTable>> optionMap;
 	public JSONObject extra;
-	public boolean checked;
+	public boolean unconditional;
 	public int orderCount;
 	public int exhibitionCount;
 	public int inspectionCount;

@@ -48,12 +48,12 @@ class VisitRefreshRunnable implements Runnable {
 			if (!activity.attributeTypeInfos.isEmpty()) {
 				
 				ArrayList<VisitFieldItem> items = new ArrayList<VisitFieldItem>();
-				// Every group is rendered, but only selected ones are added to the container, in
+				// Every group is rendered, but only unconditional ones are added to the container, in
 				// comparator order.
 				for (VisitTemplateAttrGroup attrGrp : activity.attributeTypeInfos.values()) {
 					VisitFieldItem item = activity.attributeViewStates.get(attrGrp.attrType.getId());
 					activity.renderAttribute(item);
-					if (attrGrp.selected) {
+					if (attrGrp.unconditional) {
 						items.add(item);
 					}
 				}
@@ -64,7 +64,7 @@ class VisitRefreshRunnable implements Runnable {
 					activity.attrContainer.addView(item.view);
 				}
 				
-				// All selected items share this shallow copy, in display order, rather than
+				// All unconditional items share this shallow copy, in display order, rather than
 				// activity.attributesByTypeId itself.
 				HashMap availableOptions = new HashMap();
 				availableOptions.putAll(activity.attributesByTypeId);

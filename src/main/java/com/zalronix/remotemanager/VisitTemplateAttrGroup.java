@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * One template attribute type with its options. Only selected groups are added to the visit
+ * One template attribute type with its options. Only unconditional groups are added to the visit
  * screen.
  */
 public final class VisitTemplateAttrGroup {
 	public VisitationTemplateAttributeTypeTable attrType;
-	public boolean selected;
+	public boolean unconditional;
 	public ArrayList<VisitationTemplateAttributeTypeSelectionOptionTable> options;
 	/**
 	 * Per attribute type, maps each option to a set of options.

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class WarningDismissListener implements DialogInterface.OnClickListener {
 
-    final VisitSubmitChecker cachedObj;
+    final VisitSubmitChecker host;
 
     WarningDismissListener(VisitSubmitChecker visitSubmitChecker) {
-        cachedObj = visitSubmitChecker;
+        host = visitSubmitChecker;
     }
 
     @Override

@@ -179,7 +179,7 @@ class PhotoCompressTransform implements Transformation {
         // OPTIONS_RECYCLE_INPUT recycles source, so source must not be used after this line.
         Bitmap thumbnail = ThumbnailUtils.extractThumbnail(source, 200, 200, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
-        owner.scrollToEnd(this.index);
+        owner.addPagerPage(this.index);
 
         // The listener runs on the transform's thread, not the UI thread.
         if (owner.onAfterTakePhotoListener != null) {

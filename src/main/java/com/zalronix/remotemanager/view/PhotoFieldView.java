@@ -57,7 +57,7 @@ public class PhotoFieldView extends LinearLayout{
     LinearLayout photoContainer;
 
     HorizontalScrollView scrollView;
-    int reservedInt;
+    int selectedIndex;
     private LinearLayout.LayoutParams photoLayoutParams;
 
     private SquaredImageView takePhotoView;
@@ -83,8 +83,8 @@ public class PhotoFieldView extends LinearLayout{
 
     // 触发拍照的uuid，用于拍照结束后onActivityResult
     String photoToTakeUUID;
-    // 触发拍照的任务Id
-    long photoToTakeId;
+    // 触发拍照的时间（毫秒），拍照完成后作为照片的创建时间
+    long photoRequestTime;
 
     // 启动照相时是否使用前置摄像头，默认为false：使用后置摄像头。
     private boolean useFacingFrontCamera;
@@ -277,9 +277,10 @@ public class PhotoFieldView extends LinearLayout{
     }
 
     /**
-     * currentChildCount is not used. The work is posted, so it runs after this call returns.
+     * Posts the creation of one more pager page (a PhotoView in photoViews). currentChildCount is
+     * not used; the page is added after this call returns.
      */
-    final void scrollToEnd(int currentChildCount){
+    final void addPagerPage(int currentChildCount){
         post(new AddPhotoRunnable(this));
     }
 
@@ -297,7 +298,7 @@ public class PhotoFieldView extends LinearLayout{
     public void onPhotoTaken(int resultCode) {
         LoggerManager.getInstance().getActionLogger().log(
                 logTag + "onActivityResult() photo taken, requestCode=" + resultCode + ", mPhotoToTakeUUID=" + photoToTakeUUID);
-        // Clearing the uuid and task id before adding means a repeated callback finds null and
+        // Clearing the uuid and request time before adding means a repeated callback finds null and
         // adds nothing. resultCode is not checked. Only a file that was actually written gets
         // added.
         if (photoToTakeUUID != null) {
@@ -305,8 +306,8 @@ public class PhotoFieldView extends LinearLayout{
 
             photoToTakeUUID = null;
 
-            final long createdTime = this.photoToTakeId;
-            this.photoToTakeId = 0;
+            final long createdTime = this.photoRequestTime;
+            this.photoRequestTime = 0;
 
             LoggerManager.getInstance().getActionLogger().log(logTag + "onActivityResult() photo taken, requestCode=" + resultCode + ", uuid=" + uuid);
 
@@ -360,7 +361,7 @@ public class PhotoFieldView extends LinearLayout{
                     .error(R.drawable.ic_no_photo)
                     .into(photoView);
 
-            scrollToEnd(photos.size() - 1);
+            addPagerPage(photos.size() - 1);
             rv = true;
         }
         return rv;
@@ -470,7 +471,7 @@ public class PhotoFieldView extends LinearLayout{
                     .error(R.drawable.ic_no_photo)
                     .into(photoView);
 
-            scrollToEnd(photos.size() - 1);
+            addPagerPage(photos.size() - 1);
             rv = true;
         }
         return rv;

@@ -13,13 +13,13 @@ class PhotoThumbClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The thumbnail's child index equals its index in photos and photoViews, so it selects the
         // matching page.
-        this.owner.reservedInt = this.owner.photoContainer.indexOfChild(v);
+        this.owner.selectedIndex = this.owner.photoContainer.indexOfChild(v);
         // Refreshing the adapter first lets newly added views become pages before the pager jumps
         // to the index.
         this.owner.viewPager.getAdapter().notifyDataSetChanged();
-        this.owner.viewPager.setCurrentItem(this.owner.reservedInt);
-        this.owner.setDialogTitle(this.owner.reservedInt);
-        this.owner.loadPhoto(this.owner.reservedInt);
+        this.owner.viewPager.setCurrentItem(this.owner.selectedIndex);
+        this.owner.setDialogTitle(this.owner.selectedIndex);
+        this.owner.loadPhoto(this.owner.selectedIndex);
         this.owner.fullScreenDialog.show();
     }
 }

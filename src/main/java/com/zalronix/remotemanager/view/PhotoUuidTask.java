@@ -25,7 +25,7 @@ class PhotoUuidTask implements Runnable {
                 new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now),
                 UUID.randomUUID().toString().replace("-", ""));
         // 触发拍照的时间，拍照完成后作为照片的创建时间写在照片上
-        photoField.photoToTakeId = now;
+        photoField.photoRequestTime = now;
 
         if (photoField.loadingDialog != null) {
             photoField.loadingDialog.dismiss();
