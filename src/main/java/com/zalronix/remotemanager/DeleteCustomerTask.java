@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import android.util.Log;
 
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
@@ -30,7 +31,7 @@ class DeleteCustomerTask implements Runnable {
     public void run() {
         // 1400 stays the result when the call throws, the HTTP status is not a success, or the
         // body can't be parsed; the result dialog then shows the unknown-error text.
-        int errCode = 1400;
+        int errCode = ResponseCode.PERMISSION_DENIED;
         boolean resetOffline = false;
         String json = null;
         com.squareup.okhttp.HttpUrl.Builder urlBuilder = new com.squareup.okhttp.HttpUrl.Builder()
@@ -59,7 +60,7 @@ class DeleteCustomerTask implements Runnable {
 
                 // Codes 0 and 1118 both clear the pending operation type and disable the local
                 // row, but only 0 is shown to the user as success.
-                if (errCode == 0 || 1118 == errCode) {
+                if (errCode == ResponseCode.OK || ResponseCode.CUSTOMER_ALREADY_DISABLED == errCode) {
                     activity.customer.setOperationType(OperationTypeEnum.NONE);
                     activity.customer.setDisabled(true);
                     activity.getDatabaseHelper().getDao(CustomerTable.class).update(activity.customer);

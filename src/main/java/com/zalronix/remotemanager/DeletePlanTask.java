@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.VisitPlanStateEnum;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanTable;
 import com.zalronix.remotemanager.util.AccountManager;
@@ -68,22 +69,22 @@ class DeletePlanTask implements Runnable {
                 // A missing responseCode throws JSONException and is reported as a network error.
                 int responseCode = responseObject.getInt("responseCode");
                 // codes 0 and 3 both count as a completed delete
-                if (0 == responseCode || 3 == responseCode) {
+                if (ResponseCode.OK == responseCode || ResponseCode.INVALID_ID == responseCode) {
                     // The row stays disabled and loses its pending operation.
                     parent.parent.activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
                     parent.parent.activity.visitPlan.setDisabled(true);
                     visitPlanDao.update(parent.parent.activity.visitPlan);
                     resultMessage = null;
-                } else if (1605 == responseCode) {
+                } else if (ResponseCode.VISIT_PLAN_APPROVED == responseCode) {
                     resultMessage = "该计划已被批准，不能删除。";
                     parent.parent.activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
                     parent.parent.activity.visitPlan.setState(VisitPlanStateEnum.APPROVED);
                     parent.parent.activity.visitPlan.setDisabled(false);
                     visitPlanDao.update(parent.parent.activity.visitPlan);
-                } else if (1003 == responseCode) {
+                } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                     resultMessage = "口令过期";
                     resetOffline = responseObject.optBoolean("ndRstOffDb", false);
-                } else if (1 == responseCode) {
+                } else if (ResponseCode.INVALID_REAL_TIME == responseCode) {
                     resultMessage = "您的系统时间有误，请校正时间后通过 设置->同步数据 提交";
                 } else {
                     resultMessage = "未知错误，请通过 设置->报告错误 提交错误报告";

@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.view.DialogBuilder;
 
 /**
@@ -27,11 +28,11 @@ class DeleteResultUiTask implements Runnable {
         // Default text; the 1003 branch keeps it and also logs out.
         String msg = "服务器忙，请稍后重试";
 
-        if (0 == responseCode) {
+        if (ResponseCode.OK == responseCode) {
             msg = "删除成功";
-        } else if (1003 == responseCode) {
+        } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
             task.activity.logout(resetOffline);
-        } else if (1 == responseCode) {
+        } else if (ResponseCode.INVALID_REAL_TIME == responseCode) {
             msg = "您的系统时间有误，请校正时间后重试";
         } else {
             msg = "未知错误，请通过 设置->报告错误 提交错误报告";

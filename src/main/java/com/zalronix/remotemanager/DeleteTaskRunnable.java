@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.TaskAssignmentTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
@@ -51,15 +52,15 @@ class DeleteTaskRunnable implements Runnable {
                 int respCode = json.getInt("responseCode");
                 Dao<TaskAssignmentTable, Long> dao = activity.getDatabaseHelper().getTableDao(TaskAssignmentTable.class);
 
-                if (0 == respCode) {
+                if (ResponseCode.OK == respCode) {
                     activity.task.setOperationType(OperationTypeEnum.NONE);
                     dao.update(activity.task);
-                } else if (8 == respCode) {
+                } else if (ResponseCode.INVALID_STATE == respCode) {
                     activity.task.setOperationType(OperationTypeEnum.NONE);
                     activity.task.setDisabled(false);
                     dao.update(activity.task);
                     message = "已经执行，不能撤销。请通过 设置->同步数据 更新。";
-                } else if (1003 == respCode) {
+                } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == respCode) {
                     message = "口令过期";
                     resetLocalDb = json.optBoolean("ndRstOffDb", false);
                 } else {

@@ -32,6 +32,7 @@ import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PermissionActionEnum;
 import com.zalronix.remotemanager.common.PermissionResourceEnum;
 import com.zalronix.remotemanager.common.PhotoOwnerTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
 import com.zalronix.remotemanager.common.offlinedb.DynamicFormAttributeTable;
 import com.zalronix.remotemanager.common.offlinedb.DynamicFormLocationTable;
@@ -149,19 +150,19 @@ public class DynamicFormActivity extends BaseActivity {
                 LoggerManager.getInstance().getActionLogger().log(" dynamic form submit response=" + rspBody);
                 JSONObject responseJson = new JSONObject(rspBody);
                 int respCode = responseJson.getInt("responseCode");
-                if (respCode != 0 && 2 != respCode) {
-                    if (9000 == respCode
-                            || 9001 == respCode
-                            || 9002 == respCode
-                            || 9100 == respCode) {
+                if (respCode != ResponseCode.OK && ResponseCode.ID_EXISTS != respCode) {
+                    if (ResponseCode.DYNAMIC_FORM_INVALID_ID == respCode
+                            || ResponseCode.DYNAMIC_FORM_INVALID_CREATOR == respCode
+                            || ResponseCode.DYNAMIC_FORM_INVALID_CONTENT == respCode
+                            || ResponseCode.EXAMINE_RECORD_INVALID_EXAMINANT == respCode) {
                         hint = "\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u540c\u6b65\u6570\u636e\u540e\u91cd\u65b0\u586b\u5199";
                         form.setOperationType(OperationTypeEnum.NONE);
                         form.setDisabled(true);
                         offlineDbHelper.getCachedDao(DynamicFormTable.class).update(form);
-                    } else if (1003 == respCode) {
+                    } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == respCode) {
                         hint = "\u53e3\u4ee4\u8fc7\u671f";
                         resetOffline = responseJson.optBoolean("ndRstOffDb", false);
-                    } else if (1 == respCode) {
+                    } else if (ResponseCode.INVALID_REAL_TIME == respCode) {
                         hint = "\u60a8\u7684\u7cfb\u7edf\u65f6\u95f4\u6709\u8bef\uff0c\u8bf7\u6821\u6b63\u65f6\u95f4\u540e\u91cd\u65b0\u586b\u5199";
                         form.setOperationType(OperationTypeEnum.NONE);
                         form.setDisabled(true);
@@ -254,7 +255,7 @@ public class DynamicFormActivity extends BaseActivity {
                 LoggerManager.getInstance().getActionLogger().log(" dynamic form approve/deny response=" + rspBody);
                 JSONObject responseJson = new JSONObject(rspBody);
                 int respCode = responseJson.getInt("responseCode");
-                if (0 == respCode) {
+                if (ResponseCode.OK == respCode) {
                     long responseTime = responseJson.optLong("currTm");
                     // only trust server times that are plausible
                     if (responseTime > 1420041600000L
@@ -265,15 +266,15 @@ public class DynamicFormActivity extends BaseActivity {
                     }
                     form.setOperationType(OperationTypeEnum.NONE);
                     offlineDbHelper.getCachedDao(DynamicFormTable.class).update(form);
-                } else if (9000 == respCode
-                        || 9100 == respCode) {
+                } else if (ResponseCode.DYNAMIC_FORM_INVALID_ID == respCode
+                        || ResponseCode.EXAMINE_RECORD_INVALID_EXAMINANT == respCode) {
                     form.setOperationType(OperationTypeEnum.NONE);
                     offlineDbHelper.getCachedDao(DynamicFormTable.class).update(form);
                     hint = "\u6570\u636e\u5f02\u5e38\uff0c\u8bf7\u540c\u6b65\u6570\u636e\u540e\u91cd\u65b0\u586b\u5199";
-                } else if (1003 == respCode) {
+                } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == respCode) {
                     hint = "\u53e3\u4ee4\u8fc7\u671f";
                     resetOffline = responseJson.optBoolean("ndRstOffDb", false);
-                } else if (1 == respCode) {
+                } else if (ResponseCode.INVALID_REAL_TIME == respCode) {
                     hint = "\u60a8\u7684\u7cfb\u7edf\u65f6\u95f4\u6709\u8bef\uff0c\u8bf7\u6821\u6b63\u65f6\u95f4\u540e\u91cd\u65b0\u586b\u5199";
                     form.setOperationType(OperationTypeEnum.DRAFT_EXAMINE);
                     resetOffline = false;
@@ -925,12 +926,12 @@ public class DynamicFormActivity extends BaseActivity {
                             Log.v(logTag, "response=" + rspBody);
                             JSONObject responseJson = new JSONObject(rspBody);
                             int respCode = responseJson.getInt("responseCode");
-                            if (0 == respCode) {
+                            if (ResponseCode.OK == respCode) {
                                 JSONObject jsonObject = responseJson.optJSONObject("data");
                                 if (null != jsonObject) {
                                     TableJsonMapper.parseDynamicFormTemplate(jsonObject, getDatabaseHelper());
                                 }
-                            } else if (3 == respCode) {
+                            } else if (ResponseCode.INVALID_ID == respCode) {
                                 runOnUiThread(new NetworkErrorRunnable(this));
                                 return;
                             }
@@ -956,12 +957,12 @@ public class DynamicFormActivity extends BaseActivity {
                             Log.v(logTag, "response=" + rspBody);
                             JSONObject responseJson = new JSONObject(rspBody);
                             int respCode = responseJson.getInt("responseCode");
-                            if (0 == respCode) {
+                            if (ResponseCode.OK == respCode) {
                                 JSONObject jsonObject = responseJson.optJSONObject("data");
                                 if (null != jsonObject) {
                                     TableJsonMapper.parseDynamicForm(jsonObject, getDatabaseHelper());
                                 }
-                            } else if (3 == respCode) {
+                            } else if (ResponseCode.INVALID_ID == respCode) {
                                 runOnUiThread(new NetworkErrorRunnable2(this));
                                 return;
                             }

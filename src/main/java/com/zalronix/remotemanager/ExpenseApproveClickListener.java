@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.ExpenseTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
@@ -68,7 +69,7 @@ class ExpenseApproveClickListener implements View.OnClickListener {
         String body = null;
         String message;
         boolean resetOffline = false;
-        int responseCode = 3;
+        int responseCode = ResponseCode.INVALID_ID;
         try {
             JSONObject json = TableJsonMapper.expenseToJson(activity.expense);
             // The reason travels as yDny, the key the expense JSON already uses for it.
@@ -80,17 +81,17 @@ class ExpenseApproveClickListener implements View.OnClickListener {
                 body = response.body().string();
                 JSONObject result = new JSONObject(body);
                 responseCode = result.getInt("responseCode");
-                if (0 == responseCode) {
+                if (ResponseCode.OK == responseCode) {
                     // The server's row carries the new state (and the reason on a denial).
                     ExpenseTable expense = TableJsonMapper.parseExpense(result.getJSONObject("data"), activity.getDatabaseHelper());
                     activity.getDatabaseHelper().getTableDao(ExpenseTable.class).createOrUpdate(expense);
                     activity.expense = expense;
                     message = approve ? "审批成功" : "已驳回";
-                } else if (6000 == responseCode) {
+                } else if (ResponseCode.EXPENSE_REVIEWED == responseCode) {
                     message = "该费用已被审批，请同步数据后查看";
-                } else if (1400 == responseCode) {
+                } else if (ResponseCode.PERMISSION_DENIED == responseCode) {
                     message = "抱歉，您没有权限";
-                } else if (1003 == responseCode) {
+                } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                     message = null;
                     resetOffline = result.optBoolean("ndRstOffDb", false);
                 } else {
@@ -132,11 +133,11 @@ class ExpenseApproveClickListener implements View.OnClickListener {
             activity.pendingDialog = null;
         }
         activity.pendingThread = null;
-        if (1003 == responseCode) {
+        if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
             activity.logout(needResetOfflineDb);
             return;
         }
-        if (0 == responseCode) {
+        if (ResponseCode.OK == responseCode) {
             activity.stateText.setText(activity.expense.getState().getName());
             activity.approveButton.setVisibility(View.GONE);
             activity.denyButton.setVisibility(View.GONE);

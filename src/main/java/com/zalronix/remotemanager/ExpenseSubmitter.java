@@ -2,6 +2,7 @@ package com.zalronix.remotemanager;
 
 import android.util.Log;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.zalronix.remotemanager.util.TableJsonMapper;
@@ -84,7 +85,7 @@ class ExpenseSubmitter implements Runnable {
         String body = null;
         // 3 is kept when the call throws, the HTTP status is not a success, or the body is not
         // JSON with responseCode. The presenter then shows the network-error dialog.
-        int responseCode = 3;
+        int responseCode = ResponseCode.INVALID_ID;
         boolean needResetOfflineDb;
         try {
             Response response = MainApplication.getHttpClient().newCall(request).execute();
@@ -93,10 +94,10 @@ class ExpenseSubmitter implements Runnable {
                 Log.v(activity.logTag, "response=" + body);
                 JSONObject result = new JSONObject(body);
                 responseCode = result.getInt("responseCode");
-                if (responseCode != 0) {
+                if (responseCode != ResponseCode.OK) {
                     // Only code 1003 reads ndRstOffDb, defaulting to false. Every other path sends
                     // false.
-                    if (1003 == responseCode) {
+                    if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                         needResetOfflineDb = result.optBoolean("ndRstOffDb", false);
                     } else {
                         needResetOfflineDb = false;

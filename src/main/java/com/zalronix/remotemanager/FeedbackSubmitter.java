@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PhotoOwnerTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.TaskAssignmentStateEnum;
 import com.zalronix.remotemanager.common.offlinedb.PhotoBelongTable;
 import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
@@ -136,14 +137,14 @@ class FeedbackSubmitter implements Runnable {
 				int responseCode = rcdJson.getInt("responseCode");
 				Dao<TaskAssignmentTable, Long> assignmentDao = feedbackActivity
 						.getDatabaseHelper().getDao(TaskAssignmentTable.class);
-				if (0 == responseCode) {
+				if (ResponseCode.OK == responseCode) {
 					feedbackActivity.assignmentTable.setOperationType(OperationTypeEnum.NONE);
 					assignmentDao.update(feedbackActivity.assignmentTable);
-				} else if (8 == responseCode) {
+				} else if (ResponseCode.INVALID_STATE == responseCode) {
 					feedbackActivity.assignmentTable.setOperationType(OperationTypeEnum.NONE);
 					assignmentDao.update(feedbackActivity.assignmentTable);
 					message = "\u8be5\u4efb\u52a1\u5df2\u7ecf\u64a4\u9500\u3002\u8bf7\u901a\u8fc7 \u8bbe\u7f6e->\u540c\u6b65\u6570\u636e \u66f4\u65b0\u3002";
-				} else if (1003 == responseCode) {
+				} else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
 					resetOffline = rcdJson.optBoolean("ndRstOffDb", false);
 					message = "\u53e3\u4ee4\u8fc7\u671f";
 				} else {

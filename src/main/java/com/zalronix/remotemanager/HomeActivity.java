@@ -16,6 +16,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.zalronix.remotemanager.common.CommunicationJsonKey;
 import com.zalronix.remotemanager.common.PermissionActionEnum;
 import com.zalronix.remotemanager.common.PermissionResourceEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.microrbac.MicroPermission;
 import com.zalronix.remotemanager.common.microrbac.MicroResource;
 import com.zalronix.remotemanager.common.microrbac.MicroSecurityManager;
@@ -188,9 +189,9 @@ public class HomeActivity extends BaseActivity {
 				if (response.isSuccessful()) {
 					JSONObject result = new JSONObject(response.body().string());
 					int code = result.getInt("responseCode");
-					if (0 == code) {
+					if (ResponseCode.OK == code) {
 						serverVersion = result.optLong(CommunicationJsonKey.KEY_DATABASE_VERSION, 0L);
-					} else if (1003 == code) {
+					} else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == code) {
 						final boolean resetOfflineDb = result.optBoolean("ndRstOffDb", false);
 						runOnUiThread(new Runnable() {
 							@Override

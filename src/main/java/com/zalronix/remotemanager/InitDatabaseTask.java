@@ -3,6 +3,7 @@ package com.zalronix.remotemanager;
 import android.util.Log;
 
 import com.zalronix.remotemanager.common.ConfigurationConstants;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.UserTrackTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.CustomizedConfigurationAccessManager;
@@ -67,8 +68,8 @@ class InitDatabaseTask implements Runnable {
                 if (response.isSuccessful()) {
                     JSONObject signResult = new JSONObject(response.body().string());
                     int responseCode = signResult.getInt("responseCode");
-                    if (responseCode != 0) {
-                        if (1 == responseCode) {
+                    if (responseCode != ResponseCode.OK) {
+                        if (ResponseCode.INVALID_REAL_TIME == responseCode) {
                             this.activity.runOnUiThread(new ShowClockErrorRunnable(this));
                             return;
                         }

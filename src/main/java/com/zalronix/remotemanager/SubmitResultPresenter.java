@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.view.DialogBuilder;
 
 /**
@@ -23,19 +24,19 @@ class SubmitResultPresenter implements Runnable {
             task.activity.submitDialog = null;
         }
         // Success shows a non-cancelable dialog whose button closes the edit activity.
-        if (0 == responseCode) {
+        if (ResponseCode.OK == responseCode) {
             new DialogBuilder(task.activity.getContext())
                     .setCancelable(false)
                     .setMessage("\u63d0\u4ea4\u6210\u529f")
                     .setPositiveButton("\u786e\u5b9a", new FinishOnClickListener3(this))
                     .show();
-        } else if (1400 == responseCode) {
+        } else if (ResponseCode.PERMISSION_DENIED == responseCode) {
             new DialogBuilder(task.activity.getContext())
                     .setCancelable(false)
                     .setMessage("\u62b1\u6b49\uff0c\u60a8\u6ca1\u6709\u6743\u9650")
                     .setPositiveButton("\u786e\u5b9a", new NoPermissionDismissListener(this))
                     .show();
-        } else if (1003 == responseCode) {
+        } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
             // 1003 logs out, passing on the offline-database reset flag.
             task.activity.logout(needResetOfflineDb);
         } else {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.TaskAssignmentTable;
 import com.zalronix.remotemanager.common.offlinedb.UserTable;
 import com.zalronix.remotemanager.util.AccountManager;
@@ -113,16 +114,16 @@ class SubmitTaskRunnable implements Runnable {
         Dao<TaskAssignmentTable,Long> taskDao = this.activity.getDatabaseHelper()
                 .getTableDao(TaskAssignmentTable.class);
         // 0 means accepted, and the row is set back to NONE.
-        if (0 == responseCode) {
+        if (ResponseCode.OK == responseCode) {
           this.activity.task.setOperationType(OperationTypeEnum.NONE);
           taskDao.update(this.activity.task);
-        } else if (1003 == responseCode) {
+        } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
           errorMessage = "口令过期";
           // Expired token: ndRstOffDb, default false, is carried on as the logout flag.
           logout = json.optBoolean("ndRstOffDb", false);
-        } else if (7003 == responseCode||7002 == responseCode||7002 == responseCode
-            ||7004 == responseCode||7006 == responseCode||7005 == responseCode
-            ||7007 == responseCode) {
+        } else if (ResponseCode.TASK_ASSIGNMENT_INVALID_ASSIGNOR == responseCode||ResponseCode.TASK_ASSIGNMENT_INVALID_PRIORITY == responseCode||ResponseCode.TASK_ASSIGNMENT_INVALID_PRIORITY == responseCode
+            ||ResponseCode.TASK_ASSIGNMENT_INVALID_ASSIGNEE == responseCode||ResponseCode.TASK_ASSIGNMENT_INVALID_CONTENT == responseCode||ResponseCode.TASK_ASSIGNMENT_INVALID_SUBJECT == responseCode
+            ||ResponseCode.TASK_ASSIGNMENT_INVALID_STATE == responseCode) {
           // These codes clear the operation and disable the row locally.
           this.activity.task.setOperationType(OperationTypeEnum.NONE);
           this.activity.task.setDisabled(true);

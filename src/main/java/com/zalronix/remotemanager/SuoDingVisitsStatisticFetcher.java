@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.LoggerManager;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -63,7 +64,7 @@ class SuoDingVisitsStatisticFetcher implements Runnable {
                 // getInt throws when responseCode is missing, which lands in the catch. Any
                 // non-zero code leaves visitStatistics unchanged.
                 int code = json.getInt("responseCode");
-                if (code == 0) {
+                if (code == ResponseCode.OK) {
                     JSONArray statistics = json.optJSONArray("rcdLst");
                     activity.visitStatistics = activity
                             .parseStatisticsJson(statistics);

@@ -1,5 +1,6 @@
 package com.zalronix.remotemanager;
 
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.enterpriseedition.R;
 import com.zalronix.remotemanager.util.DaemonAlarmService;
 import com.zalronix.remotemanager.view.DialogBuilder;
@@ -29,7 +30,7 @@ class SyncDoneTask implements Runnable {
         }
         
         // A result of -1003 logs out and skips every later step, including storing the sync time.
-        if(syncResult < 0 && 1003 == -syncResult) {
+        if(syncResult < 0 && ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == -syncResult) {
             owner.activity.logout(true);
             return;
         }

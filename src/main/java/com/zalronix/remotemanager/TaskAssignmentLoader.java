@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PhotoOwnerTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.TaskAssignmentStateEnum;
 import com.zalronix.remotemanager.common.offlinedb.PhotoBelongTable;
 import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
@@ -52,7 +53,7 @@ class TaskAssignmentLoader implements Runnable {
                         Log.v(activity.logTag, "response=" + jsonStr);
                         JSONObject json = new JSONObject(jsonStr);
                         int respCode = json.getInt("responseCode");
-                        if (0 == respCode) {
+                        if (ResponseCode.OK == respCode) {
                             JSONArray jsonArray = json.optJSONArray("rcdLst");
                             if (null != jsonArray) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -60,7 +61,7 @@ class TaskAssignmentLoader implements Runnable {
                                     JsonRecordImporter.parseTaskAssignment(jsonObj, activity.getDatabaseHelper());
                                 }
                             }
-                        } else if (3 == respCode) {
+                        } else if (ResponseCode.INVALID_ID == respCode) {
                             activity.runOnUiThread(new NetworkErrorDialogRunnable(this));
                             return;
                         }

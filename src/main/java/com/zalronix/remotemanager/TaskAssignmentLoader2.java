@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PhotoOwnerTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.TaskAssignmentStateEnum;
 import com.zalronix.remotemanager.common.offlinedb.PhotoBelongTable;
 import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
@@ -60,7 +61,7 @@ class TaskAssignmentLoader2 implements Runnable {
 						Log.v(activity.logTag, "response=" + responseString);
 						JSONObject rcdJson = new JSONObject(responseString);
 						int responseCode = rcdJson.getInt("responseCode");
-						if (responseCode == 0) {
+						if (responseCode == ResponseCode.OK) {
 							JSONArray array = rcdJson.optJSONArray("rcdLst");
 							if (array != null) {
 								for (int i = 0; i < array.length(); i++) {
@@ -68,7 +69,7 @@ class TaskAssignmentLoader2 implements Runnable {
 									JsonRecordImporter.parseTaskAssignment(taskJson, activity.getDatabaseHelper());
 								}
 							}
-						} else if (3 == responseCode) {
+						} else if (ResponseCode.INVALID_ID == responseCode) {
 							activity.runOnUiThread(new NetworkErrorDialogTask(this));
 							return;
 						}

@@ -4,6 +4,7 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.UserTrackTable;
 import com.zalronix.remotemanager.util.AccountManager;
 import com.zalronix.remotemanager.util.JsonRecordImporter;
@@ -71,10 +72,10 @@ class UserTrackLoader implements Runnable {
 			} else {
 				JSONObject result = new JSONObject(response.body().string());
 				int responseCode = result.getInt("responseCode");
-				if (1003 == responseCode) {
+				if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
 					activity.logout(result.optBoolean("ndRstOffDb", false));
 					return;
-				} else if (0 != responseCode) {
+				} else if (ResponseCode.OK != responseCode) {
 					error = "查询失败，请稍后重试。";
 				} else if (activity.queryTrack) {
 					tracks = new ArrayList<UserTrackTable>();

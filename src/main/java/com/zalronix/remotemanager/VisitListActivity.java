@@ -16,6 +16,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
 import com.zalronix.remotemanager.common.PhotoOwnerTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.VisitationTemplateAttributeTypeEnum;
 import com.zalronix.remotemanager.common.offlinedb.CustomerOwnershipTable;
 import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
@@ -611,7 +612,7 @@ public class VisitListActivity extends BaseActivity {
 		deps.add(VisitationTemplateOwnsAttributeTypeTable.class);
 		long ret = JsonRecordImporter.pollSpecifiedTables(deps);
 		// On import result -1003 the refresh is ended on the UI thread and no visits are fetched.
-		if(ret < 0 && 1003L == -ret){
+		if(ret < 0 && ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == -ret){
 			runOnUiThread(new RefreshDoneRunnable(this));
 			return;
 		}
@@ -647,7 +648,7 @@ public class VisitListActivity extends BaseActivity {
 				JSONObject jsonResponse = new JSONObject(response);
 				int responseCode = jsonResponse.getInt("responseCode");
 				// Any other responseCode leaves the local db unchanged.
-				if(responseCode == 0/*success*/){
+				if(responseCode == ResponseCode.OK/*success*/){
 					JSONArray visits = jsonResponse.optJSONArray("rcdLst");
 					if(null != visits && visits.length() > 0){
 						OfflineDbHelper offlineDbHelper = getDatabaseHelper();

@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.DistributedIDGenerator;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.VisitPlanStateEnum;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanCustomerTable;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanExecutionTable;
@@ -127,16 +128,16 @@ class VisitPlanSubmitTask implements Runnable {
                 responseBody = response.body().string();
                 JSONObject rsp = new JSONObject(responseBody);
                 int responseCode = rsp.getInt("responseCode");
-                if (responseCode == 0) {
+                if (responseCode == ResponseCode.OK) {
                     this.activity.visitPlan.setOperationType(OperationTypeEnum.NONE);
                     this.activity.visitPlan.setState(VisitPlanStateEnum.TO_REVIEW);
                     visitPlanTableDao.update(this.activity.visitPlan);
-                } else if (1003 == responseCode) {
+                } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                     toastText = "口令过期";
                     resetOfflineDatabase = rsp.optBoolean("ndRstOffDb", false);
-                } else if (1605 == responseCode || 1 == responseCode) {
+                } else if (ResponseCode.VISIT_PLAN_APPROVED == responseCode || ResponseCode.INVALID_REAL_TIME == responseCode) {
                     boolean updateLocal;
-                    if (1605 == responseCode) {
+                    if (ResponseCode.VISIT_PLAN_APPROVED == responseCode) {
                         toastText = "该计划已被批准，不能修改";
                         this.activity.visitPlan.setState(VisitPlanStateEnum.APPROVED);
                         updateLocal = true;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.OrganizationTable;
 import com.zalronix.remotemanager.common.offlinedb.UserTable;
 import com.zalronix.remotemanager.common.offlinedb.VisitationTable;
@@ -338,7 +339,7 @@ public class VisitStatisticActivity extends BaseActivity {
 				// Only responseCode 0 stores records; other codes are ignored. A missing
 				// responseCode throws and is logged by the outer catch.
 				if(responseJson
-						.getInt("responseCode") == 0){
+						.getInt("responseCode") == ResponseCode.OK){
 					JSONArray rcdLst = responseJson
 							.optJSONArray("rcdLst");
 					if(rcdLst!=null && rcdLst.length()>0){

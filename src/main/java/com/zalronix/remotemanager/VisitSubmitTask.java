@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.Where;
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.common.DistributedIDGenerator;
 import com.zalronix.remotemanager.common.OperationTypeEnum;
+import com.zalronix.remotemanager.common.ResponseCode;
 import com.zalronix.remotemanager.common.offlinedb.CustomerTable;
 import com.zalronix.remotemanager.common.offlinedb.PhotoTable;
 import com.zalronix.remotemanager.common.offlinedb.VisitPlanExecutionTable;
@@ -142,7 +143,7 @@ class VisitSubmitTask implements Runnable {
                     Log.v(host.activity.logTag, "submit customer response=" + strResponse);
                     JSONObject objResponse = new JSONObject(strResponse);
                     int responseCode = objResponse.getInt("responseCode");
-                    if (0 == responseCode || 2 == responseCode) {
+                    if (ResponseCode.OK == responseCode || ResponseCode.ID_EXISTS == responseCode) {
                         submitCustomer = true;
                     }
                 } else {
@@ -241,7 +242,7 @@ class VisitSubmitTask implements Runnable {
                         int responseCode = objResponse.getInt("responseCode");
                         // Codes 0 and 2 both mark the visit as accepted. Only code 0 goes on to
                         // record visit-plan execution.
-                        if (0 == responseCode || 2 == responseCode) {
+                        if (ResponseCode.OK == responseCode || ResponseCode.ID_EXISTS == responseCode) {
                             Dao visitationDao = host.activity.getDatabaseHelper().getTableDao(
                                     VisitationTable.class);
 
@@ -277,7 +278,7 @@ class VisitSubmitTask implements Runnable {
 
 
                             // 提交拜访计划的完成情况
-                            if (0 == responseCode) {
+                            if (ResponseCode.OK == responseCode) {
                                 VisitPlanExecutionTable visitPlanExecution = null;
                                 // Truncate to local midnight in the device's default time zone.
                                 // Plan and execution rows are matched on that exact value in
@@ -482,7 +483,7 @@ class VisitSubmitTask implements Runnable {
                                                     .getInt("responseCode");
                                             // Only code 0 clears EXECUTE. Any other code leaves
                                             // the execution pending.
-                                            if (0 == response_code) {
+                                            if (ResponseCode.OK == response_code) {
                                                 visitPlanExecution
                                                         .setOperationType(OperationTypeEnum.NONE);
                                                 visitPlanExecutionDao.update(visitPlanExecution);
@@ -516,7 +517,7 @@ class VisitSubmitTask implements Runnable {
 
                             resetDatabase = false;
                             message = null;
-                        } else if (1003 == responseCode) {
+                        } else if (ResponseCode.AUTHENTICATING_EXPIRED_TOKEN == responseCode) {
                             // SubmitResultRunnable2 compares against this exact text to log out
                             // instead of showing a dialog, so both strings must match.
                             message = "口令过期";
@@ -524,7 +525,7 @@ class VisitSubmitTask implements Runnable {
                                     "ndRstOffDb",
                                     false);
                             break;
-                        } else if (1125 == responseCode || 1126 == responseCode) {
+                        } else if (ResponseCode.CUSTOMER_VISITING_INVALID_CUSTOMER == responseCode || ResponseCode.CUSTOMER_VISITING_DISABLED_CUSTOMER == responseCode) {
                             // For these codes the visit is disabled and marked NONE, so it is
                             // neither resent nor counted in today's totals.
                             host.activity.visitation.setOperationType(OperationTypeEnum.NONE);
@@ -533,17 +534,17 @@ class VisitSubmitTask implements Runnable {
                                     .update(host.activity.visitation);
                             message = "该客户已被删除，\n请同步数据";
                             break;
-                        } else if (1129 == responseCode || 1130 == responseCode
-                                || 1307 == responseCode || 1149 == responseCode
-                                || 1148 == responseCode || 1127 == responseCode
-                                || 1128 == responseCode || 1145 == responseCode) {
+                        } else if (ResponseCode.CUSTOMER_VISITING_INVALID_EXHIBITION_TYPE == responseCode || ResponseCode.CUSTOMER_VISITING_DISABLED_EXHIBITION_TYPE == responseCode
+                                || ResponseCode.ORDER_INVALID_PRODUCT == responseCode || ResponseCode.CUSTOMER_VISITING_INVALID_ATTRIBUTE == responseCode
+                                || ResponseCode.CUSTOMER_VISITING_INVALID_TEMPLATE == responseCode || ResponseCode.CUSTOMER_VISITING_INVALID_ENTER_TIME == responseCode
+                                || ResponseCode.CUSTOMER_VISITING_INVALID_LEAVE_TIME == responseCode || ResponseCode.CUSTOMER_VISITING_INVALID_VISITATION_ID == responseCode) {
                             host.activity.visitation.setOperationType(OperationTypeEnum.NONE);
                             host.activity.visitation.setDisabled(true);
                             host.activity.getDatabaseHelper().getTableDao(VisitationTable.class)
                                     .update(host.activity.visitation);
                             message = "数据异常，请同步数据后重新拜访";
                             break;
-                        } else if (1 == responseCode) {
+                        } else if (ResponseCode.INVALID_REAL_TIME == responseCode) {
                             // current date on device is invalid
                             message = "您的系统时间有误，请校正时间后重新拜访客户";
                             host.activity.visitation.setOperationType(OperationTypeEnum.NONE);
