@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Holds, per attribute type, its options, whether it is unconditional (shown from the start), and option sets keyed by type and
- * then by option.
+ * Holds, per attribute type, its options, whether it is unconditional (shown from the start), and
+ * option sets keyed by type and then by option.
  */
 public final class EditOptionHolder {
 	public CustomerAttributeTypeTable attributeType;

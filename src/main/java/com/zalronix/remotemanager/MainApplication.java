@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Holds process-wide shared state: preferences, the HTTP client, the Picasso image loader, manifest meta-data and
- * the SD card path.
+ * Holds process-wide shared state: preferences, the HTTP client, the Picasso image loader, manifest
+ * meta-data and the SD card path.
  */
 public class MainApplication extends Application {
     public static final Object prefsLock = new Object();

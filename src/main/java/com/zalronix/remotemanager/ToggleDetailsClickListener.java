@@ -4,7 +4,8 @@ import android.view.View;
 
 /**
  * Expands or collapses the product list of the order view. OrderViewActivity keeps the expanded
- * state in productListExpanded, with expandedIcon (down arrow) and collapsedIcon (right arrow), as OrderRefreshTask sets them.
+ * state in productListExpanded, with expandedIcon (down arrow) and collapsedIcon (right arrow), as
+ * OrderRefreshTask sets them.
  */
 class ToggleDetailsClickListener implements View.OnClickListener {
 	final OrderViewActivity activity;
