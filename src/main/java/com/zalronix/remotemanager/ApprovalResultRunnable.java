@@ -26,10 +26,9 @@ class ApprovalResultRunnable implements Runnable {
 		}
 
 		if (this.message != null) {
-			// This exact message is never shown. The approval is submitted again with the same
-			// reload flag.
+			// This exact message is never shown. The same decision is submitted again.
 			if (this.message.equals("口令过期")) {
-				this.owner.activity.submitApproval(this.reload);
+				this.owner.activity.submitApproval(this.owner.approve);
 			} else {
 				(new DialogBuilder(this.owner.activity.getContext()))
 						.setMessage(this.message).setPositiveButton("确定", new DismissAndFinishListener(this)).show();

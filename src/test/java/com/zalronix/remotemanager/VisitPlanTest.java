@@ -26,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.zalronix.remotemanager.common.ConfigurationConstants;
 import com.zalronix.remotemanager.enterpriseedition.R;
+import com.zalronix.remotemanager.util.AccountManager;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.TreeMap;
@@ -243,6 +245,27 @@ public class VisitPlanTest {
         assertEquals(4, served(721).getInt("state"));
         assertEquals(2, served(722).getInt("state"));
         assertEquals("客户太少", served(722).getString("yDny"));
+    }
+
+    /** Replaces the session's token, as when the server has let it expire. */
+    private static void token(String token) throws Exception {
+        Field field = AccountManager.class.getDeclaredField("token");
+        field.setAccessible(true);
+        field.set(AccountManager.getInstance(), token);
+    }
+
+    @Test
+    public void anApprovalAnsweredWithAnExpiredTokenIsSentAgainAsAnApproval() throws Exception {
+        plan(723, day(1, 16), 1, 0, 5001);
+        HomeActivity home = Session.logIn("lisi", "ls123456");
+        VisitPlanViewActivity v = view(new Intent(home, VisitPlanViewActivity.class).putExtra("visitPlanId", 723L).putExtra("forVisiting", false));
+        String token = AccountManager.getInstance().getToken();
+        token("expired");
+        v.approveButton.performClick();
+        v.loadThread.join(20000);
+        token(token);
+        ok("审批成功");
+        assertEquals(4, served(723).getInt("state"));
     }
 
     @Test
