@@ -141,8 +141,8 @@ class LoadInspectionDataTask implements Runnable {
 					// Refresh loads the whole package, whose full name and unit name the list
 					// shows.
 					daoProductPackage.refresh(r.getProductPackage());
-					HashMap<ProductInspectionTemplateAttributeTypeTable, ArrayList<ProductInspectionAttributeTable>> attributeRows = new HashMap<ProductInspectionTemplateAttributeTypeTable, ArrayList<ProductInspectionAttributeTable>>();
 					for (TemplateViewHolder h : activity.attributeRows.values()) {
+						HashMap<ProductInspectionTemplateAttributeTypeTable, ArrayList<ProductInspectionAttributeTable>> attributeRows = new HashMap<ProductInspectionTemplateAttributeTypeTable, ArrayList<ProductInspectionAttributeTable>>();
 						if (r.getAttributes() != null && !r.getAttributes().isEmpty()) {
 							for (ProductInspectionAttributeTable a : r.getAttributes()) {
 								if (!a.getDisabled()) {

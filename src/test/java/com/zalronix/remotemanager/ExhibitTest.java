@@ -351,6 +351,7 @@ public class ExhibitTest {
         View row = list.optionListView.getAdapter().getView(0, null, list.optionListView);
         assertEquals("恒远纯净水 550ml×24瓶", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals("库存数量(箱): 12.0", ((TextView) row.findViewById(R.id.tvAttr)).getText().toString());
+        assertEquals(1, list.attributeRows.get(STOCK).attributesByPackage.get(101L).size());
         list.optionListView.performItemClick(row, 0, 0);
         Dialog attrs = Drive.dialog("恒远纯净水 550ml×24瓶");
         EditText stock = (EditText) list.attributeRows.get(STOCK).view.findViewById(R.id.etAttrValue);
