@@ -53,11 +53,11 @@ class LocationCallback2 implements LocationCallback {
             this.activity.getDatabaseHelper().getDao(DynamicFormLocationTable.class).create(l);
         } catch (Exception e) {
         }
+        this.holder.location = l;
         this.activity.runOnUiThread(new LocationUpdateRunnable(this));
         if (l != null) {
             // The attribute's foreign id is set to the new row and saved with createOrUpdate.
             // Failures are logged, not rethrown.
-            this.holder.location = l;
             this.holder.attribute.setForeignTableId(l.getId());
             try {
                 this.activity.getDatabaseHelper().getDao(DynamicFormAttributeTable.class).createOrUpdate(this.holder.attribute);
