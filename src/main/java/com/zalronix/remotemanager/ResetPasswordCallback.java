@@ -47,8 +47,13 @@ class ResetPasswordCallback implements Callback {
                 owner.activity.runOnUiThread(new ResetPasswordErrorTask(this, message));
             }
         } else {
-            DialogBuilder builder = new DialogBuilder(owner.activity.getContext());
-            builder.setMessage("网络暂时不可用, 请稍后再试").setPositiveButton("确定", new DismissNetworkDialogListener(this)).setCancelable(false).show();
+            owner.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogBuilder builder = new DialogBuilder(owner.activity.getContext());
+                    builder.setMessage("网络暂时不可用, 请稍后再试").setPositiveButton("确定", new DismissNetworkDialogListener(ResetPasswordCallback.this)).setCancelable(false).show();
+                }
+            });
         }
     }
 }
