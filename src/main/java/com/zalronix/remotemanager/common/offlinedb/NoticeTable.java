@@ -79,7 +79,7 @@ public class NoticeTable implements BaseNonMetaTable {
      * Only the id is loaded unless the object is refreshed.
      */
     @DatabaseField(foreign = true, columnName = FIELD_NAME_FORWARD_FROM, foreignAutoRefresh = false)
-    @AnnotationFieldCommunicationKey("disabled")
+    @AnnotationFieldCommunicationKey("forwardFrom")
     private NoticeTable forwardFrom;
 
     @DatabaseField(columnName = FIELD_NAME_DISABLED)
