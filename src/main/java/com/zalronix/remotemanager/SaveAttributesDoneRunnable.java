@@ -1,7 +1,7 @@
 package com.zalronix.remotemanager;
 
 /**
- * Clears the save dialog, then reports success to the callback.
+ * Clears the save dialog, then reports the result of the save to the callback.
  */
 class SaveAttributesDoneRunnable implements Runnable {
 	final SaveAttributesRunnable owner;
@@ -18,8 +18,8 @@ class SaveAttributesDoneRunnable implements Runnable {
 		}
 
 		if (this.owner.callback != null) {
-			// Always reports success with no hint, whether or not the writes succeeded.
-			this.owner.callback.onValidated(true, null);
+			// Reports success only when every write succeeded, else the failure as the hint.
+			this.owner.callback.onValidated(this.owner.error == null, this.owner.error);
 		}
 	}
 }

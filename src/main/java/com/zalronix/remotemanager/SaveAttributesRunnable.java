@@ -12,6 +12,8 @@ class SaveAttributesRunnable implements Runnable {
 	final VisitActivity activity;
 	final ArrayList items;
 	final ValidationCallback callback;
+	// the failed write, reported to the callback; null when every row was written
+	String error;
 
 	SaveAttributesRunnable(VisitActivity activity, ArrayList items, ValidationCallback callback) {
 		this.activity = activity;
@@ -21,7 +23,8 @@ class SaveAttributesRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// A failed write ends the loop; the rows after it are not written.
+		// A failed write ends the loop; the rows after it are not written, and the failure is
+		// reported.
 		try {
 			Dao<VisitationAttributeTable, Long> dao = this.activity.getDatabaseHelper().getDao(VisitationAttributeTable.class);
 			for (VisitationAttributeTable item : (ArrayList<VisitationAttributeTable>) this.items) {
@@ -29,6 +32,7 @@ class SaveAttributesRunnable implements Runnable {
 			}
 		}
 		catch (Exception e) {
+			error = e.toString();
 		}
 
 		// Completion is posted only while saveThread is set. Otherwise the callback is not called.

@@ -16,8 +16,8 @@ class SaveFinishRunnable implements Runnable {
             parent.activity.mSaveDialog = null;
         }
         if (parent.callback != null) {
-            // Always reports success with no message, whatever the save did.
-            parent.callback.onResult(true, null);
+            // Reports success only when the save wrote everything, else its error.
+            parent.callback.onResult(parent.error == null, parent.error);
         }
     }
 }

@@ -18,6 +18,8 @@ class SaveFormRunnable implements Runnable {
     final List list;
     final DynamicFormState formItem;
     final ResultCallback callback;
+    // the failed write, reported to the callback; null when everything was written
+    String error;
 
     SaveFormRunnable(DynamicFormActivity activity, List list, DynamicFormState formItem, ResultCallback callback) {
         this.activity = activity;
@@ -34,7 +36,7 @@ class SaveFormRunnable implements Runnable {
             Dao<DynamicFormMultiSelectionTable, Long> multiSelectionDao =
                     activity.getDatabaseHelper().getTableDao(DynamicFormMultiSelectionTable.class);
             // The raw list must hold only DynamicFormState. Any exception, including a bad cast,
-            // stops the remaining items and is only logged.
+            // stops the remaining items, is logged and is reported to the callback.
             for(DynamicFormState item : (List<DynamicFormState>) list) {
                 attributeDao.createOrUpdate(item.attribute);
                 if(DynamicFormTemplateAttributeTypeEnum.MULTI_SELECTION == item.templateAttributeType.getType()) {
@@ -53,10 +55,11 @@ class SaveFormRunnable implements Runnable {
         } catch (Exception e) {
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().log(activity.logTag + " saveDo fail, err=" + e.toString());
+            error = e.toString();
         }
 
-        // Without a mSaveDialog the callback never runs. After a caught error it still runs and
-        // reports success.
+        // Without a mSaveDialog the callback never runs. After a caught error it reports the
+        // failure.
         if(activity.mSaveDialog != null) {
             activity.runOnUiThread(new SaveFinishRunnable(this));
         }
