@@ -110,10 +110,12 @@ public class VisitListWithTabActivity extends BaseActivity
 		}
 		catch (Exception err)
 		{
-			// A failed query is only logged. offset stays where it was and noMoreData is not set.
+			// A failed query is logged and closes the dialog with no rows. offset stays where it was
+			// and noMoreData is not set.
 			LoggerManager.getInstance().getErrorLogger().logException(err);
 			LoggerManager.getInstance().getErrorLogger().logError(logTag + " load visit by offset " + offset +
 				" fail, err=" + err.toString());
+			if (loadThread != null) runOnUiThread(new VisitPageLoadedTask(this, null));
 		}
 	}
 	
