@@ -52,7 +52,7 @@ public class DynamicFormListActivity extends BaseActivity {
     View.OnClickListener itemClickListener = new FormItemClickListener(this);
 
     /**
-     * Runs off the UI thread. It appends the next page to forms and posts a list refresh. A
+     * Runs off the UI thread. It posts the next page, which the UI thread appends to forms. A
      * failure is only logged, and offset moves on only once the query has returned.
      */
     final void loadForms() {
@@ -126,11 +126,10 @@ public class DynamicFormListActivity extends BaseActivity {
                 for (DynamicFormTable form : formList) {
                     // Fills the creator's columns from the user table so the list can show them.
                     userDao.refresh(form.getCreator());
-                    forms.add(form);
                 }
             }
-            // The list adapter is changed only on the UI thread, so the refresh is posted there.
-            runOnUiThread(new ListRefreshRunnable(this));
+            // The list adapter is changed only on the UI thread, so the page is added there.
+            runOnUiThread(new ListRefreshRunnable(this, formList));
         } catch (Exception ex) {
             LoggerManager.getInstance().getErrorLogger().logException(ex);
             LoggerManager.getInstance().getErrorLogger().logError(logTag + " load forms by offset " +

@@ -2,11 +2,17 @@ package com.zalronix.remotemanager;
 
 import android.view.View;
 
+import com.zalronix.remotemanager.common.offlinedb.DynamicFormTable;
+
+import java.util.List;
+
 class ListRefreshRunnable implements Runnable {
 	final DynamicFormListActivity activity;
+	final List<DynamicFormTable> page;
 
-	ListRefreshRunnable(DynamicFormListActivity activity) {
+	ListRefreshRunnable(DynamicFormListActivity activity, List<DynamicFormTable> page) {
 		this.activity = activity;
+		this.page = page;
 	}
 
 	public void run() {
@@ -18,6 +24,8 @@ class ListRefreshRunnable implements Runnable {
 			this.activity.loadingDialog.dismiss();
 			this.activity.loadingDialog = null;
 		}
+		if (this.page != null)
+			this.activity.forms.addAll(this.page);
 		// An empty list is hidden.
 		this.activity.listView.setVisibility(this.activity.forms.size() < 1 ? View.GONE : View.VISIBLE);
 		this.activity.adapter.notifyDataSetChanged();
