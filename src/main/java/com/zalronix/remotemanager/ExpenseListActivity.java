@@ -53,8 +53,8 @@ public class ExpenseListActivity extends BaseActivity {
     WaitingDialog loadDialog;
 
     /**
-     * Reads one page of 16 rows, newest createdTime first, starting at offset, and appends them to
-     * expenses. UI updates go through runOnUiThread so this can run on a worker thread. Errors are
+     * Reads one page of 16 rows, newest createdTime first, starting at offset, and has the UI thread
+     * append them to expenses, so this can run on a worker thread. Errors are
      * logged and that page is skipped.
      */
     final void loadExpenses() {
@@ -96,12 +96,13 @@ public class ExpenseListActivity extends BaseActivity {
             if(null == datas || datas.size() < 16){
                noMoreData = true;
             }
+            ArrayList<ExpenseListItem> page = new ArrayList<ExpenseListItem>();
             if(null != datas && !datas.isEmpty()) {
                 for (ExpenseTable data : datas) {
-                    expenses.add(new ExpenseListItem(this, data));
+                    page.add(new ExpenseListItem(this, data));
                 }
             }
-            runOnUiThread(new ExpenseListUiUpdater(this));
+            runOnUiThread(new ExpenseListUiUpdater(this, page));
         }catch (Exception err){
             err.printStackTrace();
             Log.e(logTag, "load expenses by offset " + offset + " fail, err=" + err.toString());

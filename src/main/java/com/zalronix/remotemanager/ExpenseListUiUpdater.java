@@ -2,11 +2,15 @@ package com.zalronix.remotemanager;
 
 import android.view.View;
 
+import java.util.ArrayList;
+
 class ExpenseListUiUpdater implements Runnable {
     final ExpenseListActivity activity;
+    final ArrayList<ExpenseListItem> page;
 
-    ExpenseListUiUpdater(ExpenseListActivity activity) {
+    ExpenseListUiUpdater(ExpenseListActivity activity, ArrayList<ExpenseListItem> page) {
         this.activity = activity;
+        this.page = page;
     }
 
     @Override
@@ -22,6 +26,7 @@ class ExpenseListUiUpdater implements Runnable {
             activity.loadDialog.dismiss();
             activity.loadDialog = null;
         }
+        activity.expenses.addAll(page);
         // An empty list is hidden rather than shown blank.
         activity.expenseList.setVisibility(activity.expenses.size() < 1 ? View.GONE : View.VISIBLE);
         activity.expenseAdapter.notifyDataSetChanged();
