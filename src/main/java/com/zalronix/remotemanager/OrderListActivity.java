@@ -217,6 +217,7 @@ public class OrderListActivity extends BaseActivity
 				endReached = true;
 			
 			//获取订单详细数据
+			ArrayList<OrderItem> page = new ArrayList<OrderItem>();
 			if(tables != null && !tables.isEmpty())
 			{
 				for(OrderTable orderTable:tables)
@@ -224,12 +225,12 @@ public class OrderListActivity extends BaseActivity
 					// Fills the receiver customer from its table before OrderItem reads it.
 					getDatabaseHelper().getTableDao(CustomerTable.class).
 							refresh(orderTable.getReceiver());
-					orderItems.add(new OrderItem(this, orderTable));
+					page.add(new OrderItem(this, orderTable));
 				}
 			}
 			
-			// The list refresh is posted to the UI thread so this method can run off it.
-			runOnUiThread(new OrderListRefreshRunnable(this));
+			// The page is added and the list refreshed on the UI thread so this method can run off it.
+			runOnUiThread(new OrderListRefreshRunnable(this, page));
 			
 		}
 		catch (Exception e)

@@ -2,6 +2,8 @@ package com.zalronix.remotemanager;
 
 import android.view.View;
 
+import java.util.ArrayList;
+
 class OrderListRefreshRunnable implements Runnable {
 
 	@Override
@@ -15,6 +17,7 @@ class OrderListRefreshRunnable implements Runnable {
 			activity.loadingDialog.dismiss();
 			activity.loadingDialog = null;
 		}
+		activity.orderItems.addAll(page);
 		// An empty result hides the list entirely.
 		activity.orderList.setVisibility(activity.orderItems.size() < 1 ? View.GONE : View.VISIBLE);
 		activity.adapter.notifyDataSetChanged();
@@ -22,9 +25,11 @@ class OrderListRefreshRunnable implements Runnable {
 	}
 	
 	final OrderListActivity activity;
+	final ArrayList<OrderItem> page;
 	
-	OrderListRefreshRunnable(OrderListActivity ctx) {
+	OrderListRefreshRunnable(OrderListActivity ctx, ArrayList<OrderItem> page) {
 		activity = ctx;
+		this.page = page;
 	}
 
 }
