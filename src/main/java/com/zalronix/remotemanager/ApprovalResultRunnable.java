@@ -26,9 +26,10 @@ class ApprovalResultRunnable implements Runnable {
 		}
 
 		if (this.message != null) {
-			// This exact message is never shown. The same decision is submitted again.
+			// This exact message is never shown. The session has expired, so the user is logged out
+			// with the reload flag.
 			if (this.message.equals("口令过期")) {
-				this.owner.activity.submitApproval(this.owner.approve);
+				this.owner.activity.logout(this.reload);
 			} else {
 				(new DialogBuilder(this.owner.activity.getContext()))
 						.setMessage(this.message).setPositiveButton("确定", new DismissAndFinishListener(this)).show();

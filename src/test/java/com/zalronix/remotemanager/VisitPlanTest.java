@@ -255,17 +255,14 @@ public class VisitPlanTest {
     }
 
     @Test
-    public void anApprovalAnsweredWithAnExpiredTokenIsSentAgainAsAnApproval() throws Exception {
+    public void anApprovalAnsweredWithAnExpiredTokenLogsOutAndLeavesThePlanUnreviewed() throws Exception {
         plan(723, day(1, 16), 1, 0, 5001);
         HomeActivity home = Session.logIn("lisi", "ls123456");
         VisitPlanViewActivity v = view(new Intent(home, VisitPlanViewActivity.class).putExtra("visitPlanId", 723L).putExtra("forVisiting", false));
-        String token = AccountManager.getInstance().getToken();
         token("expired");
         v.approveButton.performClick();
-        v.loadThread.join(20000);
-        token(token);
-        ok("审批成功");
-        assertEquals(4, served(723).getInt("state"));
+        assertEquals(SplashActivity.class.getName(), Drive.nextStartedActivity(20000).getComponent().getClassName());
+        assertEquals(1, served(723).getInt("state"));
     }
 
     @Test
