@@ -24,9 +24,9 @@ class AssigneeReadReporter implements Runnable {
 	@Override
 	public void run() {
 		HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-				.scheme("http")
+				.scheme("https")
 				.host("server.example")
-				.port(80)
+				.port(443)
 				.addPathSegment("TaskAssignment")
 				.addPathSegment("reportAssigneeRead");
 		FormEncodingBuilder formBuilder = new FormEncodingBuilder()

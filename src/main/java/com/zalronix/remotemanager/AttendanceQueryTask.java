@@ -24,9 +24,9 @@ class AttendanceQueryTask implements Runnable{
     public void run() {
         //POST URL
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host("api.server.example")
-                .port(80)
+                .port(443)
                 .addPathSegment("attendance")
                 .addPathSegment("query");
 

@@ -96,8 +96,8 @@ class AuthCallback implements Callback {
                 } catch (Exception e) {
                 }
 
-                final HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                        .host("app-server.example").port(80).addPathSegment("accessToken");
+                final HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                        .host("app-server.example").port(443).addPathSegment("accessToken");
                 final String account = activity.accountInput.getText().toString();
                 HttpUrl.Builder queryBuilder = urlBuilder
                         .addQueryParameter("account", account)

@@ -39,7 +39,7 @@ class CancelOrderTask implements Runnable {
             LoggerManager.getInstance().getErrorLogger().logException(e);
             LoggerManager.getInstance().getErrorLogger().logMessage(activity.logTag + " set order optype to delete fail");
         }
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("enterprise.server.example").port(80).addPathSegment("customerorder").addPathSegment("cancel");
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https").host("enterprise.server.example").port(443).addPathSegment("customerorder").addPathSegment("cancel");
         FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", AccountManager.getInstance().getToken()).add("id", String.valueOf(activity.order.getId()));
         Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
         String json = null;

@@ -39,9 +39,9 @@ class CheckInSubmitter implements Runnable {
 			}
 		}
 		HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-				.scheme("http")
+				.scheme("https")
 				.host("server.example")
-				.port(80)
+				.port(443)
 				.addPathSegment("Attendance").addPathSegment("checkIn");
 		FormEncodingBuilder formBuilder = new FormEncodingBuilder()
 				.add("access", AccountManager.getInstance().getToken())

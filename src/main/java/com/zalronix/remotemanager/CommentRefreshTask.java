@@ -29,9 +29,9 @@ class CommentRefreshTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-		.scheme("http")
+		.scheme("https")
 		.host("app-server.example")
-		.port(80)
+		.port(443)
 		.addPathSegment("Comment")
 		.addPathSegment("query")
 		.addQueryParameter("access",

@@ -41,9 +41,9 @@ class CommentSendClickListener implements View.OnClickListener {
 			comment.setContent(activity.commentInput.getText().toString());
 
 			HttpUrl.Builder url = new HttpUrl.Builder()
-			.scheme("http")
+			.scheme("https")
 			.host("app-server.example")
-			.port(80)
+			.port(443)
 			.addPathSegment("Comment")
 			.addPathSegment("add");
 			FormEncodingBuilder builder = null;

@@ -119,9 +119,9 @@ public class DailyReportListActivity extends BaseActivity {
             String token = MainApplication.getPrefs().getString("token", null);
 
             String[] parts = endpoint.split("/");
-            HttpUrl.Builder builder = (new HttpUrl.Builder()).scheme("http")
+            HttpUrl.Builder builder = (new HttpUrl.Builder()).scheme("https")
                     .host("server.example")
-                    .port(80).addQueryParameter("access", token)
+                    .port(443).addQueryParameter("access", token)
                     .addQueryParameter("clienttbversion", startTime + "")
                     .addQueryParameter("endtimestamp", endTime + "");
 

@@ -36,7 +36,7 @@ class DeleteTaskRunnable implements Runnable {
             LoggerManager.getInstance().getErrorLogger().logError(activity.logTag + " fail set task state to delete, err=" + e.toString());
         }
 
-        HttpUrl.Builder builder = new HttpUrl.Builder().scheme("http").host("server.example").port(80)
+        HttpUrl.Builder builder = new HttpUrl.Builder().scheme("https").host("server.example").port(443)
                 .addPathSegment("TaskAssignment").addPathSegment("delete");
         FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", AccountManager.getInstance().getToken())
                 .add("id", String.valueOf(activity.task.getId()));

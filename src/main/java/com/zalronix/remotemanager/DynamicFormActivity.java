@@ -124,9 +124,9 @@ public class DynamicFormActivity extends BaseActivity {
         String hint = null;
         boolean resetOffline = false;
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host("app.server.example")
-                .port(80)
+                .port(443)
                 .addPathSegment("DynamicForm")
                 .addPathSegment(OperationTypeEnum.UPDATE == form.getOperationType() ? "update" : "add");
         FormEncodingBuilder encodingBuilder = new FormEncodingBuilder()
@@ -227,9 +227,9 @@ public class DynamicFormActivity extends BaseActivity {
         String hint = null;
         boolean resetOffline = false;
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host("app.server.example")
-                .port(80)
+                .port(443)
                 .addPathSegment("DynamicForm")
                 .addPathSegment("approve");
         FormEncodingBuilder encodingBuilder = new FormEncodingBuilder()
@@ -906,9 +906,9 @@ public class DynamicFormActivity extends BaseActivity {
 
                 if (fetchFromServer) {
                     HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                            .scheme("http")
+                            .scheme("https")
                             .host("app.server.example")
-                            .port(80)
+                            .port(443)
                             .addPathSegment("DynamicFormTemplate")
                             .addPathSegment("get")
                             .addQueryParameter("access",
@@ -939,9 +939,9 @@ public class DynamicFormActivity extends BaseActivity {
                             response.body().close();
                         }
                         urlBuilder = new HttpUrl.Builder()
-                                .scheme("http")
+                                .scheme("https")
                                 .host("app.server.example")
-                                .port(80)
+                                .port(443)
                                 .addPathSegment("DynamicForm")
                                 .addPathSegment("get")
                                 .addQueryParameter("access",

@@ -118,9 +118,9 @@ class FeedbackSubmitter implements Runnable {
 		}
 
 		HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-				.scheme("http")
+				.scheme("https")
 				.host("server.example")
-				.port(80)
+				.port(443)
 				.addPathSegment("TaskAssignment").addPathSegment("feedback");
 		FormEncodingBuilder formBuilder = new FormEncodingBuilder()
 				.add("access", AccountManager.getInstance().getToken())

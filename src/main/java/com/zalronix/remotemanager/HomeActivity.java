@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity {
 		long serverVersion = -1L;
 		if (isNetworkAvailable()) {
 			try {
-				HttpUrl url = new HttpUrl.Builder().scheme("http").host("server.example").port(80).addPathSegment("Resource")
+				HttpUrl url = new HttpUrl.Builder().scheme("https").host("server.example").port(443).addPathSegment("Resource")
 						.addPathSegment("getOfflineTablesLatestVersion").addQueryParameter("access", AccountManager.getInstance().getToken()).build();
 				Response response = MainApplication.getHttpClient().newCall(new Request.Builder().url(url).build()).execute();
 				if (response.isSuccessful()) {

@@ -56,7 +56,7 @@ class InitDatabaseTask implements Runnable {
             String authorization = ossHeaders.getString("Authorization");
             LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() authorizationRaw=" + authorization);
             // the OSS request is signed by the own server
-            HttpUrl signUrl = new HttpUrl.Builder().scheme("http").host("server.example").port(80).addPathSegment("Authenticator").addPathSegment("ossSign").build();
+            HttpUrl signUrl = new HttpUrl.Builder().scheme("https").host("server.example").port(443).addPathSegment("Authenticator").addPathSegment("ossSign").build();
             JSONArray authorizations = new JSONArray();
             authorizations.put(authorization);
             RequestBody signBody = new FormEncodingBuilder().add("access", AccountManager.getInstance().getToken()).add("json", authorizations.toString()).add("timestamp", String.valueOf(Calendar.getInstance(ConfigurationConstants.DEFAULT_TIME_ZONE).getTimeInMillis())).build();
@@ -91,7 +91,7 @@ class InitDatabaseTask implements Runnable {
             Log.v(this.activity.logTag, "download db from oss done, succeed=" + downloaded);
             if (!downloaded) {
                 LoggerManager.getInstance().getActionLogger().log("HomeActivity::initDatabase() try own server directly");
-                HttpUrl dbUrl = new HttpUrl.Builder().scheme("http").host("server.example").port(80).addPathSegment("Resource").addPathSegment("getOfflineDB").addQueryParameter("access", AccountManager.getInstance().getToken()).build();
+                HttpUrl dbUrl = new HttpUrl.Builder().scheme("https").host("server.example").port(443).addPathSegment("Resource").addPathSegment("getOfflineDB").addQueryParameter("access", AccountManager.getInstance().getToken()).build();
                 Request dbRequest = new Request.Builder().url(dbUrl).build();
                 Response dbResponse = MainApplication.getHttpClient().newCall(dbRequest).execute();
                 if (dbResponse.isSuccessful()) {
@@ -164,7 +164,7 @@ class InitDatabaseTask implements Runnable {
             this.activity.updateModuleVisibility();
         } else {
             // ask the server to rebuild the offline cache
-            Request cacheRequest = new Request.Builder().url(new HttpUrl.Builder().scheme("http").host("server.example").port(80).addPathSegment("Resource").addPathSegment("generateOfflineCache").addQueryParameter("access", token).build()).build();
+            Request cacheRequest = new Request.Builder().url(new HttpUrl.Builder().scheme("https").host("server.example").port(443).addPathSegment("Resource").addPathSegment("generateOfflineCache").addQueryParameter("access", token).build()).build();
             try {
                 MainApplication.getHttpClient().newCall(cacheRequest).execute().body().close();
             } catch (IOException e) {

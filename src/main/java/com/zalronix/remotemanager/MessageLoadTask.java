@@ -54,9 +54,9 @@ class MessageLoadTask implements Runnable {
             else{
 
                 HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                        .scheme("http")
+                        .scheme("https")
                         .host("api.server.example")
-                        .port(80)
+                        .port(443)
                         .addPathSegment("Message")
                         .addPathSegment("get4web")
                         .addQueryParameter("access", AccountManager.getInstance().getToken())

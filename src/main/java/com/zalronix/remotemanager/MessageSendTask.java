@@ -22,9 +22,9 @@ class MessageSendTask implements Runnable {
     public void run() {
 
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host("api.server.example")
-                .port(80)
+                .port(443)
                 .addPathSegment("message")
                 .addPathSegment("add");
 

@@ -25,7 +25,7 @@ class ReportAssigneeReadTask implements Runnable {
 
     @Override
     public void run() {
-        HttpUrl.Builder builder = new HttpUrl.Builder().scheme("http").host("server.example").port(80)
+        HttpUrl.Builder builder = new HttpUrl.Builder().scheme("https").host("server.example").port(443)
                 .addPathSegment("TaskAssignment").addPathSegment("reportAssigneeRead");
         FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", AccountManager.getInstance().getToken())
                 .add("id", String.valueOf(owner.activity.task.getId()))

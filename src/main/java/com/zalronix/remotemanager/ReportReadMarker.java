@@ -17,9 +17,9 @@ class ReportReadMarker implements Runnable {
 
 	@Override
 	public void run() {
-		HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
+		HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
 				.host("app-server.example")
-				.port(80)
+				.port(443)
 				.addPathSegment("DailyReport").addPathSegment("reportOnRead");
 		FormEncodingBuilder builder = new FormEncodingBuilder().add(
 				"access", AccountManager

@@ -26,9 +26,9 @@ class ReportReadTask implements Runnable {
     public void run() {
 
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host("api.server.example")
-                .port(80)
+                .port(443)
                 .addPathSegment("Message")
                 .addPathSegment("reportOnRead");
 

@@ -18,7 +18,7 @@ class ResetPasswordTask implements Runnable {
 
     @Override
     public void run() {
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("enterprise.server.example").port(80).addPathSegment("resetPassword");
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https").host("enterprise.server.example").port(443).addPathSegment("resetPassword");
         FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", AccountManager.getInstance().getToken()).add("password", activity.newPwdEdit.getText().toString()).add("imei", ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
         Request request = new Request.Builder().url(urlBuilder.build()).post(formBuilder.build()).build();
         Log.v(activity.logTag, "before asyClient.get");

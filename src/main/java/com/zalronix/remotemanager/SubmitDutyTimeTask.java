@@ -48,7 +48,7 @@ class SubmitDutyTimeTask implements Runnable {
     } else {
       String responseText = null;
       try {
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("server.example").port(80)
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https").host("server.example").port(443)
             .addPathSegment("customizedconfigurationitem")
             .addPathSegment(drop ? "delete" : activity.cfgId > 0 ? "update" : "add");
         FormEncodingBuilder formBuilder = new FormEncodingBuilder()

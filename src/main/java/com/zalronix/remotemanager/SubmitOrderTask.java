@@ -36,9 +36,9 @@ class SubmitOrderTask implements Runnable{
     public void run() {
         //request URL
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host("api.server.example")
-                .port(80)
+                .port(443)
                 .addPathSegment("customerorder")
                 .addPathSegment("add");
 

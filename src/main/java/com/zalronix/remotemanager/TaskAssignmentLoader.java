@@ -40,7 +40,7 @@ class TaskAssignmentLoader implements Runnable {
         List<PhotoTable> photoList = new ArrayList<PhotoTable>();
         try {
             if (activity.fetchFromServer) {
-                HttpUrl.Builder builder = new HttpUrl.Builder().scheme("http").host("server.example").port(80)
+                HttpUrl.Builder builder = new HttpUrl.Builder().scheme("https").host("server.example").port(443)
                         .addPathSegment("TaskAssignment").addPathSegment("get").addQueryParameter("access", AccountManager.getInstance().getToken())
                         .addQueryParameter("id", String.valueOf(activity.taskId));
 

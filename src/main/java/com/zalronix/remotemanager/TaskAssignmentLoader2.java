@@ -41,9 +41,9 @@ class TaskAssignmentLoader2 implements Runnable {
 		try {
 			if (activity.fetchFromServer) {
 				HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-						.scheme("http")
+						.scheme("https")
 						.host("server.example")
-						.port(80)
+						.port(443)
 						.addPathSegment("TaskAssignment").addPathSegment("get");
 				urlBuilder.addQueryParameter("access", AccountManager
 						.getInstance().getToken());

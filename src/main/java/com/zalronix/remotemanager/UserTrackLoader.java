@@ -62,7 +62,7 @@ class UserTrackLoader implements Runnable {
 					UserTrackMapActivity.trackCache = new ArrayList<UserTrackTable>();
 				}
 			}
-			HttpUrl url = new HttpUrl.Builder().scheme("http").host("server.example").port(80).addPathSegment("UserTrack")
+			HttpUrl url = new HttpUrl.Builder().scheme("https").host("server.example").port(443).addPathSegment("UserTrack")
 					.addPathSegment(path).build();
 			Response response = MainApplication.getHttpClient()
 					.newCall(new Request.Builder().url(url).post(formBuilder.build()).build()).execute();

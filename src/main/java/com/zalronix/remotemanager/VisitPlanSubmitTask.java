@@ -37,7 +37,7 @@ class VisitPlanSubmitTask implements Runnable {
     }
 
     public void run() {
-        HttpUrl.Builder builder = new HttpUrl.Builder().scheme("http").host("server.example").port(80).addPathSegment("VisitPlan");
+        HttpUrl.Builder builder = new HttpUrl.Builder().scheme("https").host("server.example").port(443).addPathSegment("VisitPlan");
         FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", AccountManager.getInstance().getToken());
         ArrayList<VisitPlanExecutionTable> executions = new ArrayList<>();
         Dao<VisitPlanTable, Long> visitPlanTableDao;

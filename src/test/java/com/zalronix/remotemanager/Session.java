@@ -3,6 +3,14 @@ package com.zalronix.remotemanager;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
+import java.util.List;
+
+import okio.Buffer;
+
 import org.robolectric.Robolectric;
 
 import com.zalronix.remotemanager.enterpriseedition.R;
@@ -25,6 +33,23 @@ final class Session {
     static HomeActivity logIn(String account, String password) throws Exception {
         StandIn.start();
         Drive.grantAppPermissions();
+        List<Interceptor> guards = MainApplication.getHttpClient().networkInterceptors();
+        if (guards.isEmpty()) {
+            // The access token, in the query or in the body, goes over https only.
+            guards.add(chain -> {
+                Request request = chain.request();
+                Buffer body = new Buffer();
+                if (!request.isHttps() && request.body() != null) {
+                    request.body().writeTo(body);
+                }
+                String sent = body.readUtf8();
+                if (!request.isHttps() && (request.httpUrl().queryParameter("access") != null
+                        || sent.contains("access=") || sent.contains("name=\"access\""))) {
+                    throw new IOException("access token over plain http: " + request.urlString());
+                }
+                return chain.proceed(request);
+            });
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etLoginAcct)).setText(account);
         ((EditText) login.findViewById(R.id.etLoginPwd)).setText(password);

@@ -313,7 +313,7 @@ public class JsonRecordImporter {
                 try {
                     String token = MainApplication.getPrefs().getString("token", null);
                     String[] pathElems = syncTask.getPollPath().split("/");
-                    HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("server.example").port(80).addQueryParameter("access", token).addQueryParameter("clienttbversion", "" + minimumTimestamp).addQueryParameter("endtimestamp", "" + beginTimestamp);
+                    HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https").host("server.example").port(443).addQueryParameter("access", token).addQueryParameter("clienttbversion", "" + minimumTimestamp).addQueryParameter("endtimestamp", "" + beginTimestamp);
                     for (String segment : pathElems) {
                         urlBuilder = urlBuilder.addPathSegment(segment);
                     }
@@ -401,7 +401,7 @@ public class JsonRecordImporter {
         }
         String token = AccountManager.getInstance().getToken();
         long startTime = System.currentTimeMillis();
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("server.example").port(80)
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https").host("server.example").port(443)
                 .addPathSegment("Resource").addPathSegment("getOfflineTablesLatestVersion")
                 .addQueryParameter("access", token).addQueryParameter("beginTimestamp", String.valueOf(beginTimestamp));
         Request request = new Request.Builder().url(urlBuilder.build()).build();
@@ -684,8 +684,8 @@ public class JsonRecordImporter {
                 for (ProductPreferenceTable table : (List<ProductPreferenceTable>) records) {
                     try {
                         if (OperationTypeEnum.ADD == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("ProductPreference")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("ProductPreference")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.productPreferenceToJson(table).toString());
@@ -718,8 +718,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.UPDATE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("ProductPreference")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("ProductPreference")
                                     .addPathSegment("update");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.productPreferenceToJson(table).toString());
@@ -822,8 +822,8 @@ public class JsonRecordImporter {
                                     dao.update(table);
                                     continue;
                                 }
-                                HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                        .host("server.example").port(80).addPathSegment("customer")
+                                HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                        .host("server.example").port(443).addPathSegment("customer")
                                         .addPathSegment("add");
                                 FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                         .add("json", customerJo.toString());
@@ -851,8 +851,8 @@ public class JsonRecordImporter {
                                 continue;
                             }
                             if (OperationTypeEnum.DELETE == table.getOperationType()) {
-                                HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                        .host("server.example").port(80).addPathSegment("customer")
+                                HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                        .host("server.example").port(443).addPathSegment("customer")
                                         .addPathSegment("delete");
                                 JSONObject deleteJo = new JSONObject();
                                 deleteJo.put("id", String.valueOf(table.getId()));
@@ -891,8 +891,8 @@ public class JsonRecordImporter {
                                     dao.update(table);
                                     continue;
                                 }
-                                HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                        .host("server.example").port(80).addPathSegment("customer")
+                                HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                        .host("server.example").port(443).addPathSegment("customer")
                                         .addPathSegment("update");
                                 FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                         .add("json", customerJo.toString());
@@ -979,7 +979,7 @@ public class JsonRecordImporter {
             submitClientDirtiedRecords();
             JSONObject versions = null;
             String token = AccountManager.getInstance().getToken();
-            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http").host("server.example").port(80)
+            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https").host("server.example").port(443)
                     .addPathSegment("Resource").addPathSegment("getOfflineTablesLatestVersion")
                     .addQueryParameter("access", token);
             Request request = new Request.Builder().url(urlBuilder.build()).build();
@@ -1243,8 +1243,8 @@ public class JsonRecordImporter {
                         }
                         try {
                             if (OperationTypeEnum.ADD == table.getOperationType()) {
-                                HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                        .host("server.example").port(80).addPathSegment("UserTrack")
+                                HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                        .host("server.example").port(443).addPathSegment("UserTrack")
                                         .addPathSegment("reportLocationOnRoutineTracing");
                                 FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                         .add("time", String.valueOf(table.getCreateTime()))
@@ -1359,8 +1359,8 @@ public class JsonRecordImporter {
             if (records != null && !records.isEmpty()) {
                 for (NoticeTable table : (List<NoticeTable>) records) {
                     try {
-                        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                .host("server.example").port(80).addPathSegment("Message")
+                        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                .host("server.example").port(443).addPathSegment("Message")
                                 .addPathSegment("reportOnRead");
                         FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", AccountManager.getInstance().getToken())
                                 .add("messageId", String.valueOf(table.getId()));
@@ -1435,8 +1435,8 @@ public class JsonRecordImporter {
                 String token = MainApplication.getPrefs().getString("token", null);
                 for (CheckInTable table : (List<CheckInTable>) records) {
                     try {
-                        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                .host("server.example").port(80).addPathSegment("Attendance")
+                        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                .host("server.example").port(443).addPathSegment("Attendance")
                                 .addPathSegment("checkIn");
                         FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                 .add("clientId", String.valueOf(table.getId()))
@@ -1558,8 +1558,8 @@ public class JsonRecordImporter {
                 for (PositionOnInspectionTable table : (List<PositionOnInspectionTable>) records) {
                     try {
                         if (OperationTypeEnum.ADD == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("UserTrack")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("UserTrack")
                                     .addPathSegment("reportLocationOnInspection");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder()
                                     .add("requestId", String.valueOf(table.getRequestId()))
@@ -1669,8 +1669,8 @@ public class JsonRecordImporter {
                     try {
                         customerDao.refresh(table.getReceiver());
                         if (OperationTypeEnum.ADD == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("customerorder")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("customerorder")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.orderToJson(table).toString());
@@ -1715,8 +1715,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.DENY == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("customerorder")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("customerorder")
                                     .addPathSegment("cancel");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("id", String.valueOf(table.getId()));
@@ -1808,8 +1808,8 @@ public class JsonRecordImporter {
                 for (DailyReportTable table : (List<DailyReportTable>) records) {
                     try {
                         if (OperationTypeEnum.ADD == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("DailyReport")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("DailyReport")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.dailyReportToJson(table).toString());
@@ -1842,8 +1842,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.UPDATE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("DailyReport")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("DailyReport")
                                     .addPathSegment("update");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.dailyReportToJson(table).toString());
@@ -1876,8 +1876,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.DELETE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("DailyReport")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("DailyReport")
                                     .addPathSegment("delete");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("id", String.valueOf(table.getId()));
@@ -1960,8 +1960,8 @@ public class JsonRecordImporter {
                 for (PromotionActivityReportTable table : (List<PromotionActivityReportTable>) records) {
                     try {
                         if (OperationTypeEnum.ADD == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80)
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443)
                                     .addPathSegment("PromotionActivityReport").addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.promotionActivityReportToJson(table, dbHelper).toString());
@@ -1994,8 +1994,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.UPDATE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80)
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443)
                                     .addPathSegment("PromotionActivityReport").addPathSegment("update");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.promotionActivityReportToJson(table, dbHelper).toString());
@@ -2028,8 +2028,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.DELETE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80)
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443)
                                     .addPathSegment("PromotionActivityReport").addPathSegment("delete");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("id", String.valueOf(table.getId()));
@@ -2110,8 +2110,8 @@ public class JsonRecordImporter {
                 for (SaleAmountReportTable table : (List<SaleAmountReportTable>) records) {
                     try {
                         if (OperationTypeEnum.ADD == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("SaleAmountReport")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("SaleAmountReport")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.saleAmountReportToJson(table, dbHelper).toString());
@@ -2201,8 +2201,8 @@ public class JsonRecordImporter {
                 for (TaskAssignmentTable table : (List<TaskAssignmentTable>) records) {
                     try {
                         if (OperationTypeEnum.ADD == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("TaskAssignment")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("TaskAssignment")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.taskAssignmentToJson(table, dbHelper).toString());
@@ -2236,8 +2236,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.DELETE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("TaskAssignment")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("TaskAssignment")
                                     .addPathSegment("delete");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("id", String.valueOf(table.getId()));
@@ -2270,8 +2270,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.FEEDBACK == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("TaskAssignment")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("TaskAssignment")
                                     .addPathSegment("feedback");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", TableJsonMapper.taskAssignmentToJson(table, dbHelper).toString());
@@ -2299,8 +2299,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.EXECUTE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("TaskAssignment")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("TaskAssignment")
                                     .addPathSegment("reportAssigneeRead");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("id", String.valueOf(table.getId()))
@@ -2335,8 +2335,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.READ == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("TaskAssignment")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("TaskAssignment")
                                     .addPathSegment("reportAssignorRead");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("id", String.valueOf(table.getId()))
@@ -2424,8 +2424,8 @@ public class JsonRecordImporter {
                 for (VisitPlanTable table : (List<VisitPlanTable>) records) {
                     try {
                         if (OperationTypeEnum.ADD == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("VisitPlan")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("VisitPlan")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("currTime",
@@ -2455,8 +2455,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.UPDATE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("VisitPlan")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("VisitPlan")
                                     .addPathSegment("update");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("currTime",
@@ -2493,8 +2493,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.DELETE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("VisitPlan")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("VisitPlan")
                                     .addPathSegment("delete");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("currTime",
@@ -2531,8 +2531,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.APPROVE == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("VisitPlan")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("VisitPlan")
                                     .addPathSegment("approve");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("currTime",
@@ -2577,8 +2577,8 @@ public class JsonRecordImporter {
                             continue;
                         }
                         if (OperationTypeEnum.DENY == table.getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("VisitPlan")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("VisitPlan")
                                     .addPathSegment("approve");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("currTime",
@@ -2681,8 +2681,8 @@ public class JsonRecordImporter {
                                     + " visitation not committed yet");
                             continue;
                         }
-                        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                .host("server.example").port(80).addPathSegment("VisitPlan")
+                        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                .host("server.example").port(443).addPathSegment("VisitPlan")
                                 .addPathSegment("execute");
                         FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                 .add("currTime",
@@ -2772,8 +2772,8 @@ public class JsonRecordImporter {
                     try {
                         customerDao.refresh(table.getCustomer());
                         if (OperationTypeEnum.NONE == table.getCustomer().getOperationType()) {
-                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("http")
-                                    .host("server.example").port(80).addPathSegment("Visitation")
+                            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https")
+                                    .host("server.example").port(443).addPathSegment("Visitation")
                                     .addPathSegment("add");
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder().add("access", token)
                                     .add("json", visitJson);

@@ -37,7 +37,7 @@ public class ServerTimeClient {
         }
         try {
             Request request = new Request.Builder()
-                    .url(new HttpUrl.Builder().scheme("http").host(site).build())
+                    .url(new HttpUrl.Builder().scheme("https").host(site).build())
                     .head()
                     .build();
             Response response = MainApplication.getHttpClient().newCall(request).execute();
