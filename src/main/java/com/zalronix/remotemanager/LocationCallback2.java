@@ -49,9 +49,11 @@ class LocationCallback2 implements LocationCallback {
         l.setProvider(location.getProvider());
         l.setAddress(location.getAddress());
         try {
-            // A failed insert is ignored, and the attribute is still pointed at this id below.
+            // A failed insert is logged and leaves the field without a location.
             this.activity.getDatabaseHelper().getDao(DynamicFormLocationTable.class).create(l);
         } catch (Exception e) {
+            LoggerManager.getInstance().getErrorLogger().log(e);
+            l = null;
         }
         this.holder.location = l;
         this.activity.runOnUiThread(new LocationUpdateRunnable(this));
